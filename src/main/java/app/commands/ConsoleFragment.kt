@@ -1,0 +1,220 @@
+package app.commands
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.os.PowerManager
+import android.text.method.ScrollingMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
+import android.widget.ScrollView
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.chip.Chip
+import com.google.android.material.textfield.TextInputEditText
+import com.peltavik.pmmpplugins.db.AppDb
+import A0.r_2
+import F3.MaterialAlertDialogBuilder
+import c5.CommandViewHolder
+import g.b_2
+import i.AppCompatActivity
+import k0.Fragment
+import k0.q_2
+import kotlinx.coroutines.launch
+import n3.E0_2
+
+/**
+ * Console screen: shows the server log, a command box, and chips and buttons. Each control gets a
+ * CommandActionListener with its own index.
+ */
+class ConsoleFragment : Fragment() {
+
+    var binding: CommandViewHolder? = null
+    lateinit var vie: ConstraintLayout
+
+    lateinit var commandsRecyclerView: RecyclerView
+
+    lateinit var commandBox: TextInputEditText
+
+    lateinit var log: AppCompatTextView
+    val adapter = CommandAdapter()
+    var permissionRequest: q_2? = null
+    var db: AppDb? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflated with attachToRoot false; the fragment framework attaches the returned root
+        // itself.
+        val view = inflater.inflate(2131558436, container, false)
+
+        // Looks up a required child the way generated view bindings do
+        fun requireChild(id: Int): View =
+            o5.q_2.e(view, id)
+                ?: throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(id)
+                )
+
+        // Every required child is looked up before any field is assigned, so a missing ID throws
+        // before binding is partly filled.
+        val frameLayout = requireChild(2131361922) as FrameLayout
+        val firstChip = requireChild(2131361940) as Chip
+        val commandBox = requireChild(2131361950) as TextInputEditText
+        val secondChip = requireChild(2131361963) as Chip
+        // This layout and the scroll view below are only checked for presence; no reference is
+        // kept.
+        requireChild(2131362063) as LinearLayoutCompat
+        requireChild(2131362101) as HorizontalScrollView
+        val firstButton = requireChild(2131362111) as AppCompatImageButton
+        val secondButton = requireChild(2131362197) as AppCompatImageButton
+        val thirdButton = requireChild(2131362276) as AppCompatImageButton
+        val thirdChip = requireChild(2131362366) as Chip
+        val fourthChip = requireChild(2131362367) as Chip
+        val scrollView = requireChild(2131362377) as ScrollView
+        val logText = requireChild(2131362481) as AppCompatTextView
+        val consoleLayout = view as ConstraintLayout
+        val commandViewHolder = CommandViewHolder()
+        commandViewHolder.frame = frameLayout
+        commandViewHolder.firstChip = firstChip
+        commandViewHolder.secondChip = secondChip
+        commandViewHolder.firstButton = firstButton
+        commandViewHolder.secondButton = secondButton
+        commandViewHolder.thirdButton = thirdButton
+        commandViewHolder.thirdChip = thirdChip
+        commandViewHolder.fourthChip = fourthChip
+        commandViewHolder.scrollView = scrollView
+        commandViewHolder.textView = logText
+        binding = commandViewHolder
+        vie = consoleLayout
+        this.commandBox = commandBox
+        // Read back from the holder, so log is the same view as logText.
+        log = binding!!.textView as AppCompatTextView
+        val supportActionBar =
+            (requireActivity() as AppCompatActivity).supportActionBar
+        // Nothing in this class shows the action bar again.
+        supportActionBar?.hide()
+        this.commandBox.requestFocus()
+        val applicationContext = requireContext().getApplicationContext()
+        // The application context keeps the database from holding on to this fragment's activity.
+        db = AppDb.getDatabase(applicationContext)
+        return vie
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        // Launchers must be registered before the fragment reaches STARTED; onViewCreated runs
+        // before that.
+        permissionRequest =
+            registerForActivityResult(
+                b_2(3),
+                CommandActionHandler(this)
+            ) as q_2
+        (binding?.secondButton as AppCompatImageButton?)?.setOnClickListener(CommandActionListener(this, 0))
+        (binding?.thirdButton as AppCompatImageButton?)?.setOnClickListener(CommandActionListener(this, 1))
+        // Inflated with no parent, so this list is not part of the console layout until something
+        // adds it.
+        commandsRecyclerView = layoutInflater
+            .inflate(2131558567, null, false) as RecyclerView
+        commandsRecyclerView.addItemDecoration(
+            r_2(
+                requireContext()
+            )
+        )
+        commandsRecyclerView.setAdapter(adapter)
+        // A separate CommandActionHandler instance from the one given to the permission launcher.
+        adapter.listener = CommandActionHandler(this)
+        (binding!!.firstChip as Chip).setOnClickListener(CommandActionListener(this, 2))
+        (binding!!.secondChip as Chip).setOnClickListener(CommandActionListener(this, 3))
+        // Log output reaches this fragment through the shared ServerConsole listener list.
+        ServerConsole.listeners.add(LogListener(this))
+        T()
+        (if (isAdded) requireContext() else null)?.let {
+            // preferences is shared by every instance. If the fragment is not added it stays
+            // unassigned, and the read below then throws.
+            preferences = it.getSharedPreferences(
+                E0_2.b(it), 0
+            )
+        }
+        // The size is stored as a string and applied in sp. The default "15" gives 15f; a
+        // non-numeric value throws NumberFormatException.
+        log.setTextSize(
+            preferences!!.getString(
+                "textsize",
+                "15"
+            )!!.toInt().toFloat()
+        )
+        log.setMovementMethod(ScrollingMovementMethod())
+        val powerManager: PowerManager? =
+            (if (isAdded) requireContext() else null)
+                ?.let { it.getSystemService(Context.POWER_SERVICE) as PowerManager }
+        // Any exception here, including a missing PowerManager, is swallowed so the remaining
+        // listeners are still set.
+        try {
+            (if (isAdded) requireContext() else null)?.let { context ->
+                if (!powerManager!!.isIgnoringBatteryOptimizations(context.packageName)) {
+                    val builder =
+                        MaterialAlertDialogBuilder(context)
+                    builder.setTitle(getString(2131951720))
+                    builder.setMessage(getString(2131951721))
+                    builder.setPositiveButton("Ok",
+                        DialogActionListener(
+                            context,
+                            0,
+                            this
+                        )
+                    )
+                    builder.show()
+                }
+            }
+        } catch (ignored: Exception) {
+
+        }
+        (binding?.thirdChip as Chip?)?.setOnClickListener(
+            CommandActionListener(
+                this, 4
+            )
+        )
+        (binding?.fourthChip as Chip?)?.setOnClickListener(
+            CommandActionListener(
+                this, 5
+            )
+        )
+        (binding?.firstButton as AppCompatImageButton?)?.setOnClickListener(
+            CommandActionListener(
+                this, 6
+            )
+        )
+        // The refresh runs in the fragment's lifecycle scope and is cancelled when the fragment is
+        // destroyed. Otherwise the stored log is cleared.
+        if (ServerConsole.isProcessStopped()) {
+            lifecycleScope.launch {
+                RefreshLogCoroutine(
+                    this@ConsoleFragment
+                ).run()
+            }
+        } else {
+            ServerConsole.clearLog(requireContext())
+        }
+    }
+
+    override fun onDestroyView() {
+        // Drops view references so the destroyed hierarchy is not retained past this point.
+        binding = null
+        d0 = true
+    }
+
+    companion object {
+        /**
+         * Set in onViewCreated and shared across instances.
+         */
+        var preferences: SharedPreferences? = null
+    }
+}

@@ -1,0 +1,52 @@
+package app.commands;
+
+import android.content.DialogInterface;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import checks.NullChecks;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import coroutines.Builders;
+
+/**
+ * Checks that the name and text fields of the dialog are filled, and saves the command only when
+ * both are non-empty.
+ */
+public final class FieldValidationListener implements DialogInterface.OnClickListener {
+    public final TextInputEditText nameField;
+    public final CommandFragment fragment;
+    public final TextInputEditText textField;
+
+    public FieldValidationListener(TextInputEditText textInputEditText, CommandFragment commandFragment, TextInputEditText textInputEditText2) {
+        this.nameField = textInputEditText;
+        this.fragment = commandFragment;
+        this.textField = textInputEditText2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        CharSequence nameText = this.nameField.getText();
+        NullChecks.checkNotNull(nameText);
+        // An empty field only gets an error message. The dialog still closes as usual, and the
+        // check below skips the save.
+        if (nameText.length() == 0) {
+            this.nameField.setError(this.fragment.getString(2131951739));
+        }
+        CharSequence fieldText = this.textField.getText();
+        NullChecks.checkNotNull(fieldText);
+        if (fieldText.length() == 0) {
+            this.textField.setError(this.fragment.getString(2131951739));
+        }
+        // Both fields are read again here, so the save uses their current contents.
+        String valueOf = String.valueOf(this.textField.getText());
+        String valueOf2 = String.valueOf(this.nameField.getText());
+        CommandFragment commandFragment = this.fragment;
+        commandFragment.getClass();
+        if (valueOf.length() != 0 && valueOf2.length() != 0) {
+            // The arguments go in as text first, then name.
+            Builders.launch(LifecycleOwnerKt.getLifecycleScope(commandFragment), null, new SaveCommandCoroutine(commandFragment, valueOf, valueOf2, null), 3);
+        }
+    }
+}

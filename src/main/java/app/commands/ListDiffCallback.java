@@ -1,0 +1,98 @@
+package app.commands;
+
+import com.peltavik.pmmpplugins.plugin.Plugin;
+
+import data.Command;
+import checks.NullChecks;
+import recycler.DiffCallback;
+import app.serverlist.Version;
+
+import java.util.ArrayList;
+
+/**
+ * Diff rules for three list kinds chosen by type. Type 0 is commands, 1 is plugins and 2 is
+ * versions.
+ */
+public final class ListDiffCallback extends DiffCallback {
+    public final int type;
+    public final ArrayList oldItems;
+    public final ArrayList newItems;
+
+    /**
+     * Only the old list is null-checked. The parameter name in the check matches the kind.
+     */
+    public ListDiffCallback(ArrayList arrayList, ArrayList arrayList2, int type) {
+        super();
+        this.type = type;
+        switch (type) {
+            case 1:
+                NullChecks.checkParameter(arrayList, "oldPluginsList");
+                this.oldItems = arrayList;
+                this.newItems = arrayList2;
+                return;
+            case 2:
+                NullChecks.checkParameter(arrayList, "oldVersionsList");
+                this.oldItems = arrayList;
+                this.newItems = arrayList2;
+                return;
+            default:
+                NullChecks.checkParameter(arrayList, "oldCommandsList");
+                this.oldItems = arrayList;
+                this.newItems = arrayList2;
+                return;
+        }
+    }
+
+    @Override
+    public final boolean sameItem(int oldPosition, int newPosition) {
+        switch (this.type) {
+            case 0:
+                // Two commands are the same item when their text matches. Their content counts as
+                // the same when their ids match.
+                return NullChecks.areEqual(((Command) this.oldItems.get(oldPosition)).text, ((Command) this.newItems.get(newPosition)).text);
+            case 1:
+                // Plugins are matched by id, and their content is compared by name.
+                return NullChecks.areEqual(((Plugin) this.oldItems.get(oldPosition)).getId(), ((Plugin) this.newItems.get(newPosition)).getId());
+            default:
+                // Versions are matched by the version field using ==, and their content is
+                // compared by title.
+                return ((Version) this.oldItems.get(oldPosition)).version == ((Version) this.newItems.get(newPosition)).version;
+        }
+    }
+
+    @Override
+    public final boolean sameContent(int oldPosition, int newPosition) {
+        switch (this.type) {
+            case 0:
+                return ((Command) this.oldItems.get(oldPosition)).id == ((Command) this.newItems.get(newPosition)).id;
+            case 1:
+                return NullChecks.areEqual(((Plugin) this.oldItems.get(oldPosition)).getName(), ((Plugin) this.newItems.get(newPosition)).getName());
+            default:
+                return NullChecks.areEqual(((Version) this.oldItems.get(oldPosition)).title, ((Version) this.newItems.get(newPosition)).title);
+        }
+    }
+
+    @Override
+    public final int newSize() {
+        switch (this.type) {
+            case 0:
+                return this.newItems.size();
+            case 1:
+                return this.newItems.size();
+            default:
+                return this.newItems.size();
+        }
+    }
+
+    @Override
+    public final int oldSize() {
+        switch (this.type) {
+            case 0:
+                return this.oldItems.size();
+            case 1:
+                return this.oldItems.size();
+            default:
+                return this.oldItems.size();
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.commands
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.preference.Preference
+import app.ads.ConsentDialogAction
+import app.ads.ConsentUtils
+import app.crashreport.DispatchAdapter
+import app.console.ServerConsole
+import app.serverlist.UpdateFragment
+import app.versions.UpdateUrl
+import com.peltavik.pmmpplugins.R
+import i.d_2
+import i.i_2
+
+/**
+ * Click handler shared by several settings entries. In SettingsFragment.W the action values are 0
+ * policy, 1 language, 2 consent, 3 console colour, 4 update list, 5 restore and 6 backup.
+ */
+internal class PreferenceClickHandler(
+    val fragment: SettingsFragment,
+    val action: Int
+) : r0.k {
+    override fun a(preference: Preference) {
+
+        when (action) {
+            0 -> fragment.V(
+                Intent(Intent.ACTION_VIEW)
+                    .setData(Uri.parse("https://privacy.example/policy"))
+            )
+            1 -> {
+                try {
+                    // API 33 and up open the system's per-app language screen; older versions fall
+                    // back to the in-app flag dialog below.
+                    if(Build.VERSION.SDK_INT >= 33) {
+                        val intent = Intent(
+                            Settings.ACTION_APP_LOCALE_SETTINGS,
+                            Uri.parse("package:" + fragment.j()?.applicationContext?.packageName)
+                        )
+                        fragment.V(intent)
+                    } else {
+                        val dialogBuilder = F3.b_2(fragment.O())
+                        val dialogView = View.inflate(fragment.O(), R.layout.language, null)
+                        val english = dialogView.findViewById<AppCompatImageView>(R.id.en)
+                        val indonesian = dialogView.findViewById<AppCompatImageView>(R.id.id)
+                        val malaysian = dialogView.findViewById<AppCompatImageView>(R.id.ms)
+                        val dutched = dialogView.findViewById<AppCompatImageView>(R.id.nl)
+                        val french = dialogView.findViewById<AppCompatImageView>(R.id.fr)
+                        val turkish = dialogView.findViewById<AppCompatImageView>(R.id.tr)
+                        val italian = dialogView.findViewById<AppCompatImageView>(R.id.it)
+                        val german = dialogView.findViewById<AppCompatImageView>(R.id.de)
+                        val ukrainian = dialogView.findViewById<AppCompatImageView>(R.id.uk)
+                        (dialogBuilder.z as d_2).p = dialogView
+                        dialogBuilder.u("Ok", null)
+                        // The index given to each SettingsClickListener is fixed per language and
+                        // does not follow the order of the view lookups above.
+                        english.setOnClickListener(SettingsClickListener(fragment, 0))
+                        turkish.setOnClickListener(SettingsClickListener(fragment, 1))
+                        indonesian.setOnClickListener(SettingsClickListener(fragment, 2))
+                        ukrainian.setOnClickListener(SettingsClickListener(fragment, 3))
+                        malaysian.setOnClickListener(SettingsClickListener(fragment, 4))
+                        german.setOnClickListener(SettingsClickListener(fragment, 5))
+                        dutched.setOnClickListener(SettingsClickListener(fragment, 6))
+                        french.setOnClickListener(SettingsClickListener(fragment, 7))
+                        italian.setOnClickListener(SettingsClickListener(fragment, 8))
+                        // The dialog is kept on the fragment so that A() can cancel it if it is
+                        // still showing.
+                        fragment.dialog = dialogBuilder.h()
+                        fragment.dialog!!.show()
+                    }
+                } catch (e: Exception) {
+                    // Any failure in either branch is shown as a long toast instead of propagating
+                    // out of the click.
+                    Toast.makeText(
+                        fragment.O(),
+                        e.message,
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+            }
+            2 -> {
+                V3.i_2.f(
+                    fragment.P(),
+                    "Loading...",
+                    3000
+                ).g()
+                val activity = fragment.h() as i_2
+
+                // This throws if delayedLauncher never set consentManager, for example when
+                // clicked within its three-second delay or after its silent failure.
+                ConsentUtils.consentManager!!.b(
+                    activity,
+                    ConsentUtils.ageSignal,
+                    ConsentDialogAction(activity, 0),
+                    DispatchAdapter(
+                        22
+                    )
+                )
+            }
+
+            3 -> {
+                ServerConsole.stopServer(fragment.O())
+            }
+
+            4 -> {
+                // The URL is set before the transaction so it is already in place when
+                // UpdateFragment is created.
+                UpdateUrl.url =
+                    "https://api.github.com/repos/example-user/BetterAltay/releases?per_page=50"
+                val localTransaction = k0.a_2(fragment.l())
+                localTransaction.r = true
+                localTransaction.c()
+                // fade transition
+                localTransaction.h = 4099
+                localTransaction.l(R.id.frame, UpdateFragment())
+                localTransaction.f()
+            }
+            5 -> {
+                val context = fragment.O()
+                val dialogBuilder = F3.b_2(context)
+                val params = dialogBuilder.z as d_2
+                params.d = "Restore"
+                params.f = params.a.getText(R.string.worldrestore)
+                dialogBuilder.u(
+                    context.getString(R.string.ok_label),
+                    RestoreListener(
+                        context,
+                        2
+                    )
+                )
+                val dialog = dialogBuilder.h()
+                dialog.show()
+            }
+            else -> {
+                val context = fragment.O()
+                val hostActivity = fragment.j() as i_2
+                val targetView = hostActivity.findViewById<android.view.View>(R.id.action_bar_me)
+                val dialogBuilder = F3.b_2(context)
+
+                // getExternalFilesDir returns null when shared storage is unavailable, so the !!
+                // throws in that case.
+                val dataPath = context.getExternalFilesDir(null)?.absolutePath!!
+
+                val message = context.getString(R.string.new_world_q) +
+                    " \n " +
+                    context.getString(R.string.qr_save)
+                (dialogBuilder.z as d_2).f = message
+                dialogBuilder.u(
+                    context.getString(R.string.backup_label),
+                    DialogActionListener(dataPath, 1, targetView)
+                )
+                val dialog = dialogBuilder.h()
+                dialog.show()
+            }
+        }
+    }
+}

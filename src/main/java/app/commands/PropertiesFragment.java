@@ -1,0 +1,267 @@
+package app.commands;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import base.UnitValue;
+import binding.PropertiesBinding;
+import checks.NullChecks;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.android.material.radiobutton.MaterialRadioButton;
+import com.google.android.material.slider.Slider;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.textview.MaterialTextView;
+
+import coroutines.Builders;
+import coroutines.Schedulers;
+import fragments.BaseFragment;
+import intrinsics.SuspendMarker;
+import lambdas.SuspendBlock;
+import text.Encodings;
+import views.ViewLookup;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.Properties;
+
+/**
+ * Editor for a server.properties file under the app's external files directory. It loads the file,
+ * fills the form and mirrors control changes into properties.
+ */
+public final class PropertiesFragment extends BaseFragment {
+    public PropertiesBinding binding;
+    public File propertiesFile;
+    /**
+     * The in-memory copy shared by every listener. SavePropertiesTask writes all of it back.
+     */
+    public final Properties properties = new Properties();
+
+    /**
+     * Runs the save on the io dispatcher. It returns the suspend marker when the caller must
+     * suspend, and unit otherwise.
+     */
+    public static final Object saveProperties(PropertiesFragment propertiesFragment, SuspendBlock caller) {
+        // getClass() acts only as a null check on the fragment.
+        propertiesFragment.getClass();
+        Object r = Builders.withContext(Schedulers.io, new SavePropertiesTask(propertiesFragment, null), caller);
+        return r == SuspendMarker.COROUTINE_SUSPENDED ? r : UnitValue.INSTANCE;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        try {
+            NullChecks.checkParameter(view, "view");
+            prepare();
+            // getExternalFilesDir can return null when storage is unavailable. File(null, child)
+            // then behaves like File(child) and yields a relative path.
+            String absolutePath = new File(requireActivity().getExternalFilesDir((String) null), "BetterAltay").getAbsolutePath();
+            NullChecks.checkExpression(absolutePath, "getAbsolutePath(...)");
+            this.propertiesFile = new File(absolutePath.concat("/server.properties"));
+            requireActivity().setTitle("Properties editor");
+            File file = this.propertiesFile;
+            // Cannot be null right after the assignment above. The guard keeps the non-null
+            // contract of the field.
+            if (file == null) {
+                NullChecks.throwUninitialized("propertiesFile");
+                throw null;
+            }
+            Charset charset = Encodings.CHARSET;
+            // A missing file makes FileInputStream throw FileNotFoundException, which leaves
+            // onViewCreated through rethrow.
+            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), charset);
+            BufferedReader reader = new BufferedReader(inputStreamReader, 8192);
+            Properties properties2 = this.properties;
+            try {
+                // load adds entries to the shared properties. Keys already present are overwritten
+                // and other keys are kept.
+                properties2.load(reader);
+            } catch (Throwable th) {
+                com.bumptech.glide.c_2.j(reader, th);
+                throw th;
+            }
+            com.bumptech.glide.c_2.j(reader, null);
+            PropertiesBinding viewBinding = this.binding;
+            // onCreateView sets binding, and the framework calls it before onViewCreated.
+            NullChecks.checkNotNull(viewBinding);
+            ViewDistanceListener viewDistanceListener = new ViewDistanceListener(this);
+            Slider slider = (Slider) viewBinding.viewDistanceSlider;
+            slider.K.add(viewDistanceListener);
+            slider.L.add(new SliderChangeListener(this));
+            PropertiesClickListener applyListener = new PropertiesClickListener(viewBinding, this, 0);
+            ((MaterialButton) viewBinding.applyButton).setOnClickListener(applyListener);
+            // motd, port and max-players are shown as raw strings. A missing key gives null, which
+            // setText displays as empty text.
+            String property = properties2.getProperty("motd");
+            ((TextInputEditText) viewBinding.motdInput).setText(property);
+            String property2 = properties2.getProperty("server-port");
+            ((TextInputEditText) viewBinding.portInput).setText(property2);
+            String property3 = properties2.getProperty("max-players");
+            ((TextInputEditText) viewBinding.maxPlayersInput).setText(property3);
+            String property4 = properties2.getProperty("view-distance");
+            // view-distance must be present and numeric. A missing key fails the null check and a
+            // non-number throws NumberFormatException.
+            NullChecks.checkExpression(property4, "getProperty(...)");
+            slider.setValue(Float.parseFloat(property4));
+            String property5 = properties2.getProperty("pvp");
+            // Only the exact values "on" and "off" change the switch. Anything else leaves the
+            // layout's default.
+            if (NullChecks.areEqual(property5, "on")) {
+                ((MaterialSwitch) viewBinding.pvpSwitch).setChecked(true);
+            } else if (NullChecks.areEqual(property5, "off")) {
+                ((MaterialSwitch) viewBinding.pvpSwitch).setChecked(false);
+            }
+            String property6 = properties2.getProperty("hardcore");
+            if (NullChecks.areEqual(property6, "on")) {
+                ((MaterialSwitch) viewBinding.hardcoreSwitch).setChecked(true);
+            } else if (NullChecks.areEqual(property6, "off")) {
+                ((MaterialSwitch) viewBinding.hardcoreSwitch).setChecked(false);
+            }
+            // gamemode selects one of three radio buttons, using the same ids that onCreateView
+            // requires. Other or missing values leave no button checked.
+            String property7 = properties2.getProperty("gamemode");
+            RadioGroup radioGroup = (RadioGroup) viewBinding.gamemodeGroup;
+            if (property7 != null) {
+                // The hash only narrows the choice. equals confirms the match, so a colliding
+                // string checks nothing.
+                switch (property7.hashCode()) {
+                    case -1600582850:
+                        if (property7.equals("survival")) {
+                            radioGroup.check(2131362341);
+                            break;
+                        } else {
+                            break;
+                        }
+                    case -694094064:
+                        if (property7.equals("adventure")) {
+                            radioGroup.check(2131362339);
+                            break;
+                        } else {
+                            break;
+                        }
+                    case 1820422063:
+                        if (property7.equals("creative")) {
+                            radioGroup.check(2131362340);
+                            break;
+                        } else {
+                            break;
+                        }
+                }
+            }
+            // The radio group and switch listeners are attached after their initial values are
+            // set. Setting those values therefore does not write back into properties or launch a
+            // sync coroutine.
+            radioGroup.setOnCheckedChangeListener(new GamemodeChangeListener(this));
+            ((MaterialSwitch) viewBinding.pvpSwitch).setOnCheckedChangeListener(new ToggleSwitchListener(this, 0));
+            ((MaterialSwitch) viewBinding.hardcoreSwitch).setOnCheckedChangeListener(new ToggleSwitchListener(this, 1));
+            // The apply and save buttons share one listener class. The last argument is 0 for
+            // apply and 1 for save.
+            PropertiesClickListener saveListener = new PropertiesClickListener(viewBinding, this, 1);
+            ((FloatingActionButton) viewBinding.saveButton).setOnClickListener(saveListener);
+        } catch (Throwable thrown) {
+            // Checked exceptions such as I/O failures leave here unchanged, without a throws
+            // clause.
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * Inflates the layout and requires every listed child. missingId always holds the id being
+     * looked up, so the error names the first absent view. Some required views are checked but not
+     * kept in the binding.
+     */
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        NullChecks.checkParameter(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(2131558572, viewGroup, false);
+        int missingId = 2131361912;
+        MaterialButton materialButton = (MaterialButton) ViewLookup.findChild(inflate, 2131361912);
+        if (materialButton != null) {
+            missingId = 2131362075;
+            RadioGroup radioGroup = (RadioGroup) ViewLookup.findChild(inflate, 2131362075);
+            if (radioGroup != null) {
+                missingId = 2131362091;
+                MaterialSwitch materialSwitch = (MaterialSwitch) ViewLookup.findChild(inflate, 2131362091);
+                if (materialSwitch != null) {
+                    missingId = 2131362120;
+                    TextInputEditText textInputEditText = (TextInputEditText) ViewLookup.findChild(inflate, 2131362120);
+                    if (textInputEditText != null) {
+                        missingId = 2131362121;
+                        TextInputEditText textInputEditText2 = (TextInputEditText) ViewLookup.findChild(inflate, 2131362121);
+                        if (textInputEditText2 != null) {
+                            missingId = 2131362122;
+                            TextInputEditText textInputEditText3 = (TextInputEditText) ViewLookup.findChild(inflate, 2131362122);
+                            if (textInputEditText3 != null) {
+                                missingId = 2131362123;
+                                TextInputEditText textInputEditText4 = (TextInputEditText) ViewLookup.findChild(inflate, 2131362123);
+                                if (textInputEditText4 != null) {
+                                    missingId = 2131362165;
+                                    if (((MaterialTextView) ViewLookup.findChild(inflate, 2131362165)) != null) {
+                                        missingId = 2131362335;
+                                        MaterialSwitch materialSwitch2 = (MaterialSwitch) ViewLookup.findChild(inflate, 2131362335);
+                                        if (materialSwitch2 != null) {
+                                            missingId = 2131362339;
+                                            if (((MaterialRadioButton) ViewLookup.findChild(inflate, 2131362339)) != null) {
+                                                missingId = 2131362340;
+                                                if (((MaterialRadioButton) ViewLookup.findChild(inflate, 2131362340)) != null) {
+                                                    missingId = 2131362341;
+                                                    if (((MaterialRadioButton) ViewLookup.findChild(inflate, 2131362341)) != null) {
+                                                        missingId = 2131362369;
+                                                        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewLookup.findChild(inflate, 2131362369);
+                                                        if (floatingActionButton != null) {
+                                                            missingId = 2131362395;
+                                                            Slider slider = (Slider) ViewLookup.findChild(inflate, 2131362395);
+                                                            if (slider != null) {
+                                                                missingId = 2131362472;
+                                                                if (((TextInputLayout) ViewLookup.findChild(inflate, 2131362472)) != null) {
+                                                                    missingId = 2131362473;
+                                                                    if (((TextInputLayout) ViewLookup.findChild(inflate, 2131362473)) != null) {
+                                                                        missingId = 2131362474;
+                                                                        if (((TextInputLayout) ViewLookup.findChild(inflate, 2131362474)) != null) {
+                                                                            missingId = 2131362476;
+                                                                            if (((TextInputLayout) ViewLookup.findChild(inflate, 2131362476)) != null) {
+                                                                                // The layout root must be a ConstraintLayout, or
+                                                                                // this cast throws.
+                                                                                ConstraintLayout root = (ConstraintLayout) inflate;
+                                                                                this.binding = new PropertiesBinding(root, materialButton, radioGroup, materialSwitch, textInputEditText, textInputEditText2, textInputEditText3, textInputEditText4, materialSwitch2, floatingActionButton, slider);
+                                                                                NullChecks.checkExpression(root, "getRoot(...)");
+                                                                                return root;
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the lookups returned null.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The erased cast rethrows the original throwable without wrapping it.
+        throw (T) thrown;
+    }
+}

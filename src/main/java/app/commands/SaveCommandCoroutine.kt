@@ -1,0 +1,13 @@
+package app.commands
+
+import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun saveCommandCoroutine(fragment: CommandFragment, command: String, commandName: String) {
+    withContext(Dispatchers.IO) {
+        InsertCommand(fragment, command, commandName)
+    }
+    // Shown only after the IO insert returns; the caller must be on the main thread.
+    Snackbar.make(fragment.vie.rootView, "Saved!", 2000).show()
+}

@@ -1,0 +1,88 @@
+package app.console;
+
+import android.view.View;
+
+import com.peltavik.pmmpplugins.IconButton;
+import com.peltavik.pmmpplugins.server.Servermanagement;
+
+import databinding.ActivityBinding;
+
+/**
+ * Resets the server button's icon and text. Type 0 also re-enables the button; every other type
+ * changes the background view instead.
+ */
+public final class ButtonUpdateRunnable implements Runnable {
+    public final int type;
+    public final Servermanagement serverManagement;
+
+    public ButtonUpdateRunnable(Servermanagement z, int type) {
+        this.type = type;
+        serverManagement = z;
+    }
+
+    @Override
+    public final void run() {
+
+        Servermanagement sM = serverManagement;
+        switch(this.type) {
+            // Type 0 is posted 3000 ms after the server button's stop path has disabled the
+            // button; the button becomes clickable again only here.
+            case 0:
+                // The binding is re-read before each step, and each step runs only if the binding
+                // and the view are non-null, so a missing one skips that step without failing.
+                ActivityBinding binding = sM.binding;
+                if (binding != null) {
+                    IconButton serverButton = (IconButton) binding.serverButton;
+                    if (serverButton != null) {
+                        serverButton.setIcon(2131231034);
+                    }
+                }
+
+                binding = sM.binding;
+                if (binding != null) {
+                    IconButton serverButton = (IconButton) binding.serverButton;
+                    if (serverButton != null) {
+                        serverButton.setText((CharSequence) sM.n(2131951936));
+                    }
+                }
+
+                binding = sM.binding;
+                if (binding != null) {
+                    View serverButton = (IconButton) binding.serverButton;
+                    if (serverButton != null) {
+                        serverButton.setEnabled(true);
+                    }
+                }
+
+                return;
+            // Any type other than 0 leaves the enabled state as it is and sets the background
+            // resource instead.
+            default:
+                binding = sM.binding;
+                if (binding != null) {
+                    IconButton serverButton = (IconButton) binding.serverButton;
+                    if (serverButton != null) {
+                        serverButton.setIcon(2131231034);
+                    }
+                }
+
+                binding = sM.binding;
+                if (binding != null) {
+                    IconButton serverButton = (IconButton) binding.serverButton;
+                    if (serverButton != null) {
+                        serverButton.setText((CharSequence) sM.n(2131951936));
+                    }
+                }
+
+                binding = sM.binding;
+                if (binding != null) {
+                    View backgroundView = (View) binding.backgroundView;
+                    if (backgroundView != null) {
+                        backgroundView.setBackgroundResource(2131231047);
+                    }
+                }
+                return;
+        }
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.console
+
+import android.content.Context
+import kotlin.jvm.internal.Ref
+
+class ConsoleLineSender(
+    private val context: Context,
+    private val holder: Ref.ObjectRef<String?>
+) {
+    suspend fun send() {
+        // readLine drops the line terminator, so one newline is restored here.
+        val message = holder.element + "\n"
+        ServerConsole.notifyListeners(message)
+        ServerConsole.writeLog(message, context)
+    }
+}

@@ -1,0 +1,329 @@
+package app.crashreport;
+
+import android.app.job.JobParameters;
+import android.graphics.Typeface;
+import android.os.StrictMode;
+
+import chartdata.ChartPoint;
+import chartdata.LineSeries;
+import chartdata.LineSeriesData;
+
+import checks.Checks;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.internal.measurement.j0_2;
+import com.google.android.gms.internal.measurement.v0_2;
+import com.google.android.material.textview.MaterialTextView;
+
+import common.FlagStore;
+
+import components.DeferredProvider;
+import components.ProviderSet;
+
+import concurrent.PriorityThreadFactory;
+import concurrent.TaskFuture;
+
+import databinding.StatusBinding;
+
+import events.ToggleEvent;
+
+import fonts.FontListener;
+
+import futures.CompletableResult;
+
+import inject.ProviderHandler;
+import inject.ValueProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+import jobs.MoveJob;
+import jobs.ViewJob;
+
+import plugins.PluginDetailFragment;
+
+import rows.StatRowBinding;
+
+import runtime.SendContext;
+import runtime.SendRuntime;
+
+import app.serverstatus.ServerStatistic;
+import app.serverstatus.StatusFragment;
+
+import text.Strings;
+
+import transforms.ViewPortTransformer;
+
+import transport.Priority;
+
+import transportimpl.EventTransport;
+
+import app.triggers.TriggerCache;
+
+import versions.VersionRegistrar;
+
+import viewport.ViewPort;
+
+// Holds a runnable task; kind selects action.
+public final class DispatchRunnable implements Runnable {
+
+    /**
+     * Selects the action run() performs. Any kind not listed takes the default branch.
+     */
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public DispatchRunnable(final Object o, final int kind, final Object o2) {
+        this.kind = kind;
+        this.target = o;
+        this.payload = o2;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                final RateLimitedReporter reporter = (RateLimitedReporter) target;
+                // Uploads pending events at the highest priority, then releases the waiting sender.
+                try {
+                    final EventTransport transport = reporter.transport;
+                    final Priority priority = Priority.HIGHEST;
+                    final SendContext context = ((SendContext) transport.context).withPriority(priority);
+                    SendRuntime.getInstance().uploader.upload(context, 1);
+                }
+                catch (Exception ex) {}
+                ((CountDownLatch) payload).countDown();
+                return;
+            }
+            case 1: {
+                ((FontListener) target).onFontLoaded((Typeface) payload);
+                return;
+            }
+            case 2: {
+                final Runnable runnable = (Runnable) payload;
+                final PluginDetailFragment pluginDetailFragment = (PluginDetailFragment) target;
+                // The finally block runs onTaskFinished even when the task throws; the exception
+                // still propagates.
+                try {
+                    runnable.run();
+                }
+                finally {
+                    pluginDetailFragment.onTaskFinished();
+                }
+                return;
+            }
+            case 3: {
+                final StatusFragment statusFragment = (StatusFragment) target;
+                // Each sample moves x forward by 0.25, so four samples span 1.0 on the x axis.
+                statusFragment.scale += 0.25f;
+                final ServerStatistic serverStatistic = (ServerStatistic) payload;
+                // A value such as "42.5%" is trimmed and its "%" removed, giving 42.5. Text that
+                // is not numeric throws NumberFormatException.
+                final float usage = Float.parseFloat(Strings.replace(Strings.trim(serverStatistic.cpuUsage).toString(), "%", ""));
+                final float scale = statusFragment.scale;
+                final LineSeries chartDataSet = statusFragment.chartDataSet;
+                final ChartPoint point = new ChartPoint();
+                point.data = null;
+                point.y = usage;
+                point.x = scale;
+                List points = chartDataSet.points;
+                if (points == null) {
+                    points = new ArrayList();
+                }
+                // Widens the series bounds to include the new point.
+                if (point.x < chartDataSet.xMin) {
+                    chartDataSet.xMin = point.x;
+                }
+                if (point.x > chartDataSet.xMax) {
+                    chartDataSet.xMax = point.x;
+                }
+                if (point.y < chartDataSet.yMin) {
+                    chartDataSet.yMin = point.y;
+                }
+                if (point.y > chartDataSet.yMax) {
+                    chartDataSet.yMax = point.y;
+                }
+                points.add(point);
+                final StatusBinding binding = statusFragment.binding;
+                // Each chart step reads the binding again and skips when it is null.
+                if (binding != null) {
+                    final LineChart lineChart = (LineChart)binding.chart;
+                    final LineSeries[] seriesArray = { chartDataSet };
+                    final LineSeriesData data = new LineSeriesData();
+                    // -3.4028235E38f is -Float.MAX_VALUE. Starting every bound at its opposite
+                    // extreme lets recalculate replace them from the data.
+                    data.yMax = -3.4028235E38f;
+                    data.yMin = Float.MAX_VALUE;
+                    data.xMax = -3.4028235E38f;
+                    data.xMin = Float.MAX_VALUE;
+                    data.leftMax = -3.4028235E38f;
+                    data.leftMin = Float.MAX_VALUE;
+                    data.rightMax = -3.4028235E38f;
+                    data.rightMin = Float.MAX_VALUE;
+                    final ArrayList dataSets = new ArrayList();
+                    dataSets.add(seriesArray[0]);
+                    data.dataSets = dataSets;
+                    data.recalculate();
+                    lineChart.setData(data);
+                }
+                final StatusBinding binding2 = statusFragment.binding;
+                if (binding2 != null) {
+                    final LineChart lineChart2 = (LineChart)binding2.chart;
+                    final float range = lineChart2.G.v;
+                    final float visibleXRange = 1.0f;
+                    // For a range of 20, minScaleX becomes 20 and maxScaleX becomes 4. For a range
+                    // of 0, minScaleX becomes 1 and maxScaleX becomes Float.MAX_VALUE.
+                    final float visibleYRange = range / visibleXRange;
+                    final float rangeFifth = range / 5.0f;
+                    final ViewPort viewPort = lineChart2.P;
+                    float maxScale;
+                    // Avoids using a zero maximum scale when the range is empty.
+                    if (rangeFifth == 0.0f) {
+                        maxScale = Float.MAX_VALUE;
+                    }
+                    else {
+                        maxScale = rangeFifth;
+                    }
+                    float minScale;
+                    if (visibleYRange < visibleXRange) {
+                        minScale = visibleXRange;
+                    }
+                    else {
+                        minScale = visibleYRange;
+                    }
+                    viewPort.minScaleX = minScale;
+                    viewPort.maxScaleX = maxScale;
+                    // Reapplies the limits to the current matrix so the new scale bounds take
+                    // effect at once.
+                    viewPort.limitTransform(viewPort.matrix, viewPort.contentRect);
+                }
+                final StatusBinding binding3 = statusFragment.binding;
+                if (binding3 != null) {
+                    final LineChart lineChart3 = (LineChart)binding3.chart;
+                    final float scale2 = statusFragment.scale;
+                    final ViewPortTransformer transformer = lineChart3.x0;
+                    // Pooled jobs are reused, so every field is overwritten before the job is
+                    // posted or queued.
+                    final ViewJob job = (MoveJob) MoveJob.pool.get();
+                    final ViewPort viewPort2 = lineChart3.P;
+                    job.viewPort = viewPort2;
+                    job.xValue = scale2;
+                    job.transformer = transformer;
+                    job.view = lineChart3;
+                    // Runs the move now if the chart is laid out, else queues it.
+                    if (viewPort2.chartHeight > 0.0f && viewPort2.chartWidth > 0.0f) {
+                        lineChart3.post(job);
+                    }
+                    else {
+                        lineChart3.b0.add(job);
+                    }
+                }
+                final StatusBinding binding4 = statusFragment.binding;
+                if (binding4 != null) {
+                    ((LineChart)binding4.chart).d();
+                }
+                final StatusBinding binding5 = statusFragment.binding;
+                if (binding5 != null) {
+                    ((LineChart)binding5.chart).invalidate();
+                }
+                // Unlike the chart steps, this step assumes the binding is not null. The CPU row
+                // shows the raw string, including "%".
+                final StatusBinding binding6 = statusFragment.binding;
+                ((MaterialTextView)((StatRowBinding)binding6.uptimeRow).value).setText(serverStatistic.uptime);
+                ((MaterialTextView)((StatRowBinding)binding6.memoryRow).value).setText(serverStatistic.memoryUsage);
+                ((MaterialTextView)((StatRowBinding)binding6.playersRow).value).setText(serverStatistic.playerCount);
+                ((MaterialTextView)((StatRowBinding)binding6.tickRateRow).value).setText(serverStatistic.tickRate);
+                ((MaterialTextView)((StatRowBinding)binding6.versionRow).value).setText(serverStatistic.version);
+                ((MaterialTextView)((StatRowBinding)binding6.cpuRow).value).setText(serverStatistic.cpuUsage);
+                return;
+            }
+            case 4: {
+                final DeferredProvider deferredProvider = (DeferredProvider) target;
+                final ValueProvider provider = (ValueProvider) payload;
+                // A provider may be supplied only once; any later call throws.
+                if (deferredProvider.delegate != DeferredProvider.EMPTY) {
+                    throw new IllegalStateException("provide() can be called only once.");
+                }
+                ProviderHandler handler;
+                synchronized (deferredProvider) {
+                    // Takes the handler and installs the delegate in one locked step, so a reader
+                    // sees either both old values or both new ones.
+                    handler = deferredProvider.handler;
+                    deferredProvider.handler = null;
+                    deferredProvider.delegate = provider;
+                }
+                // The handler runs outside the lock.
+                handler.handle(provider);
+                return;
+            }
+            case 5: {
+                final ProviderSet providerSet = (ProviderSet) target;
+                final ValueProvider provider2 = (ValueProvider) payload;
+                synchronized (providerSet) {
+                    // A null values list means the set has not resolved yet, so the provider is
+                    // queued. Otherwise the provider's value is added at once.
+                    if (providerSet.values == null) {
+                        providerSet.pending.add(provider2);
+                    }
+                    else {
+                        providerSet.values.add(provider2.get());
+                    }
+                }
+                return;
+            }
+            case 6: {
+                final ToggleEvent event = (ToggleEvent) payload;
+                final boolean enabled = event.payload.enabled;
+                synchronized (TriggerCache.class) {
+                    final TriggerCache cache = TriggerCache.instance;
+                    // Fails if the cache has not been created yet.
+                    Checks.checkNotNull(cache);
+                    final j0_2 measurement = (j0_2)cache.connector.delegate;
+                    measurement.f(new v0_2(measurement, enabled));
+                }
+                return;
+            }
+            case 7: {
+                final PriorityThreadFactory threadFactory = (PriorityThreadFactory) target;
+                // Priority and StrictMode policy are applied to the current thread before the task
+                // runs, so the task runs under them.
+                android.os.Process.setThreadPriority(threadFactory.priority);
+                final StrictMode.ThreadPolicy policy = threadFactory.threadPolicy;
+                if (policy != null) {
+                    StrictMode.setThreadPolicy(policy);
+                }
+                ((Runnable) payload).run();
+                return;
+            }
+            case 8: {
+                final Callable callable = (Callable) target;
+                // The call's result or exception goes to the payload's future. Only Exception is
+                // caught, so an Error still escapes run().
+                final CompletableResult future = (TaskFuture) ((VersionRegistrar) payload).future;
+                try {
+                    future.set(callable.call());
+                }
+                catch (Exception ex) {
+                    future.setException(ex);
+                }
+                return;
+            }
+            case 9: {
+                final JobInfoSchedulerService service = (JobInfoSchedulerService) target;
+                final JobParameters jobParameters = (JobParameters) payload;
+                final int ignored = JobInfoSchedulerService.y;
+                // Passing false tells the scheduler not to reschedule the job.
+                service.jobFinished(jobParameters, false);
+                return;
+            }
+            default: {
+                ((FlagStore) target).setFlag((String) payload, Boolean.FALSE);
+                return;
+            }
+        }
+    }
+}

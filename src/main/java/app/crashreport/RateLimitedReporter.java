@@ -1,0 +1,98 @@
+package app.crashreport;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import common.SessionReport;
+
+import counters.DemandCounter;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import settings.QueueSettings;
+
+import tasks.ResultSource;
+
+import transport.Priority;
+import transport.TransportEvent;
+
+import transportimpl.EventTransport;
+
+// Rate-limited reporter that sends reports through Google DataTransport.
+public final class RateLimitedReporter {
+
+    public final EventTransport transport;
+    public final DemandCounter eventListener;
+    public final ArrayBlockingQueue sendQueue;
+    public final ThreadPoolExecutor sendExecutor;
+    public final double ratePerSecond;
+    public final double backoffFactor;
+    public final long intervalMillis;
+    public final long startTimeMillis;
+    public final int queueCapacity;
+    public long lastLevelTimeMillis;
+    public int currentLevel;
+
+    public RateLimitedReporter(final EventTransport transport, final QueueSettings reporter, final DemandCounter eventListener) {
+        final double rate = reporter.ratePerSecond;
+        // Converts the configured interval from seconds to milliseconds.
+        final long interval = reporter.intervalSeconds * 1000L;
+        this.ratePerSecond = rate;
+        this.backoffFactor = reporter.backoffFactor;
+        this.intervalMillis = interval;
+        this.transport = transport;
+        this.eventListener = eventListener;
+        this.startTimeMillis = SystemClock.elapsedRealtime();
+        // Capacity is the rate truncated to an int, so 2.7 gives 2. A rate below 1 gives 0, which
+        // ArrayBlockingQueue rejects.
+        final int queueCapacity = (int)this.ratePerSecond;
+        this.queueCapacity = queueCapacity;
+        this.sendQueue = new ArrayBlockingQueue(queueCapacity);
+        // A single worker thread with a bounded queue. Once the queue is full, the default policy
+        // rejects new tasks.
+        this.sendExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, this.sendQueue);
+        this.currentLevel = 0;
+        this.lastLevelTimeMillis = 0L;
+    }
+
+    // Raises the level while the queue is full and lowers it otherwise, one step per elapsed interval.
+    public final int computeLevel() {
+        // The first call starts the interval clock.
+        if (this.lastLevelTimeMillis == 0L) {
+            this.lastLevelTimeMillis = System.currentTimeMillis();
+        }
+        // Counts whole elapsed intervals: with 60000 ms intervals, 150000 ms gives 2 steps. An
+        // interval of 0 throws ArithmeticException.
+        final int max = (int)((System.currentTimeMillis() - this.lastLevelTimeMillis) / this.intervalMillis);
+        final int min = Math.min(100, this.currentLevel + max);
+        int level;
+        // A full queue raises the level, capped at 100. Otherwise the level drops, never below 0.
+        if (this.sendQueue.size() == this.queueCapacity) {
+            level = min;
+        }
+        else {
+            level = Math.max(0, this.currentLevel - max);
+        }
+        // The timestamp resets only when the level changes, so partial intervals keep accumulating
+        // until then.
+        if (this.currentLevel != level) {
+            this.currentLevel = level;
+            this.lastLevelTimeMillis = System.currentTimeMillis();
+        }
+        return level;
+    }
+
+    public final void sendReport(final SessionReport report, final ResultSource resultSource) {
+        final String string = "Sending report through Google DataTransport: " + report.sessionId;
+        // 3 is Log.DEBUG.
+        final boolean loggable = Log.isLoggable("FirebaseCrashlytics", 3);
+        if (loggable) {
+            Log.d("FirebaseCrashlytics", string, (Throwable)null);
+        }
+        // Measured on the monotonic clock. Reports sent within the first 2000 ms make the callback
+        // wait for a flush.
+        this.transport.schedule(new TransportEvent(report.report, Priority.HIGHEST), new TransportCallback(this, resultSource, SystemClock.elapsedRealtime() - this.startTimeMillis < 2000L, report));
+    }
+}

@@ -1,0 +1,76 @@
+package app.crashreport;
+
+import common.SessionReport;
+import common.Workers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import tasks.ResultSource;
+
+import transport.ScheduleCallback;
+
+/**
+ * Completes a ResultSource once the transport has scheduled an event. A non-null exception fails
+ * it; otherwise it may first wait for a flush, then delivers the report.
+ */
+public final class TransportCallback implements ScheduleCallback {
+
+    public final RateLimitedReporter reporter;
+    public final ResultSource listener;
+    public final boolean awaitSend;
+    public final SessionReport report;
+
+    public TransportCallback(final RateLimitedReporter reporter, final ResultSource listener, final boolean awaitSend, final SessionReport report) {
+        this.reporter = reporter;
+        this.listener = listener;
+        this.awaitSend = awaitSend;
+        this.report = report;
+    }
+
+    @Override
+    public final void onFailure(final Exception ex) {
+        // Null means scheduling succeeded.
+        if (ex != null) {
+            this.listener.setError(ex);
+            return;
+        }
+        // awaitSend is true only for reports sent within 2000 ms of the reporter being created.
+        if (this.awaitSend) {
+            final CountDownLatch countDownLatch = new CountDownLatch(1);
+            // Kind 0 uploads pending events and counts down the latch, even when the upload fails.
+            new Thread(new DispatchRunnable(this.reporter, 0, countDownLatch)).start();
+            final TimeUnit seconds = TimeUnit.SECONDS;
+            final ExecutorService executor = Workers.executor;
+            // Waits up to two seconds, keeping the thread's interrupt status.
+            long nanos = seconds.toNanos(2L);
+            final long deadline = nanos + System.nanoTime();
+            boolean interrupted = false;
+            try {
+                while (true) {
+                    try {
+                        // The await result is ignored, so after two seconds the report is
+                        // completed whether or not the flush finished.
+                        countDownLatch.await(nanos, TimeUnit.NANOSECONDS);
+                    }
+                    catch (InterruptedException ex2) {
+                        interrupted = true;
+                        // The remaining time can go negative, in which case the next await returns
+                        // at once.
+                        nanos = deadline - System.nanoTime();
+                        continue;
+                    }
+                    break;
+                }
+            }
+            finally {
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        // Reached on both a finished and a timed-out wait.
+        this.listener.setResult(this.report);
+    }
+}

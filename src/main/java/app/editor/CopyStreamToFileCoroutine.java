@@ -1,0 +1,88 @@
+package app.editor;
+
+import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
+
+import checks.NullChecks;
+import context.Continuation;
+import coroutine.SuspendTask;
+import function.BinaryFunction;
+import lombok.SneakyThrows;
+import results.ResultChecks;
+import streams.StreamCopier;
+import unit.UnitValue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 把输入流复制到服务器目录下文件的协程
+ */
+public final class CopyStreamToFileCoroutine extends SuspendTask implements BinaryFunction {
+
+    public final InputStream inputStream;
+
+    public final ServerFilesFragment adapter;
+
+    public final String fileName;
+
+    public CopyStreamToFileCoroutine(InputStream inputStream, ServerFilesFragment adapter, String fileName, Continuation completion) {
+        super(2, completion);
+        this.inputStream = inputStream;
+        this.adapter = adapter;
+        this.fileName = fileName;
+    }
+
+    @SneakyThrows
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Integer result;
+        ResultChecks.throwOnFailure(obj);
+        {
+            FileOutputStream outputStream;
+            FileAdapter$ServerFile serverFile = adapter.serverFile;
+            if (serverFile == null) {
+                NullChecks.throwUninitialized("serverFile");
+                throw null;
+            }
+            String targetPath = serverFile.getPath() + "/" + fileName;
+            // Canonical paths resolve ".." and symbolic links, so a name such as "../x" that lands
+            // outside the server directory is rejected before any file is opened.
+            File baseDir = new File(serverFile.getPath() + "/").getCanonicalFile();
+            File targetFile = new File(targetPath).getCanonicalFile();
+            if (!isInside(baseDir, targetFile)) {
+                throw new IOException("Invalid file name: " + fileName);
+            }
+            outputStream = new FileOutputStream(targetPath);
+            {
+                int bytesCopied = StreamCopier.copy(this.inputStream, outputStream);
+                // The result is the count returned by the copy.
+                result = new Integer(bytesCopied);
+            }
+            return result;
+        }
+    }
+
+    /**
+     * The separator is appended so that base "/srv/a" does not accept "/srv/ab/f"; a target equal
+     * to the base itself is rejected.
+     */
+    private static boolean isInside(File baseDir, File target) {
+        String basePath = baseDir.getPath();
+        if (!basePath.endsWith(File.separator)) {
+            basePath = basePath + File.separator;
+        }
+        return target.getPath().startsWith(basePath);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation completion) {
+        return new CopyStreamToFileCoroutine(this.inputStream, this.adapter, fileName, completion);
+    }
+
+    @Override
+    public final Object invoke(Object param, Object continuation) {
+        return ((CopyStreamToFileCoroutine) create(param, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+}

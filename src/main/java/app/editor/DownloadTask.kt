@@ -1,0 +1,57 @@
+package app.editor
+
+import i.g_2
+import i.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.net.URL
+
+class DownloadTask(
+    private val isPlugin: Boolean,
+    private val context: i_2,
+    private val pluginName: String,
+    private val url: String,
+    private val progressState: g_2,
+    private val versionCode: Int,
+    private val label: String,
+    private val config: UpdateCallback
+) {
+    suspend fun execute() {
+        val outputPath = if (isPlugin) {
+            val pluginsDir = File(File(context.getExternalFilesDir(null), "BetterAltay").absolutePath, "plugins")
+            val target = File(pluginsDir, pluginName)
+            if (!target.canonicalPath.startsWith(pluginsDir.canonicalPath + File.separator)) {
+                throw IOException("Invalid plugin name: $pluginName")
+            }
+            target.absolutePath
+        } else {
+            "${File(context.getExternalFilesDir(null), "BetterAltay").absolutePath}/PocketMine-MP.phar"
+        }
+
+        URL(url).openStream().use { inputStream ->
+            FileOutputStream(outputPath).use { outputStream ->
+                val buffer = ByteArray(1024)
+                var bytesRead: Int
+                val totalBytes = URL(url).openConnection().contentLengthLong
+                var bytesDownloaded: Long = 0
+
+                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                    outputStream.write(buffer, 0, bytesRead)
+                    bytesDownloaded += bytesRead
+
+                    val progress = (bytesDownloaded.toDouble() / totalBytes.toDouble() * 100).toInt()
+                    withContext(Dispatchers.Main) {
+                        ProgressUpdater(progressState, progress).execute()
+                    }
+                }
+            }
+        }
+
+        withContext(Dispatchers.Main) {
+            UpdateFinisher(progressState, isPlugin, versionCode, context, label, config).execute()
+        }
+    }
+}

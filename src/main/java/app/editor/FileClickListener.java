@@ -1,0 +1,189 @@
+package app.editor;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import appdialog.DialogParams;
+import bundles.BundleBuilder;
+import callbacks.FileOpenCallback;
+import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
+import dialogbuilder.DialogBuilder;
+import fragments.FragmentManagerRef;
+import fragments.TransactionRecord;
+import kotlin.jvm.internal.Intrinsics;
+import streams.StreamUtils;
+import stringext.StringUtils;
+import stringext.TextCharsets;
+import text.TextJoiner;
+import tuples.ArgPair;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Iterator;
+
+/**
+ * One listener with three roles chosen by mode, and the fields change type with it. Modes 0 and 1
+ * take the fragment and two image views. Other modes take a FileViewHolder as owner and its
+ * FileAdapter as actionsBar.
+ */
+public final class FileClickListener implements View.OnClickListener {
+   public final int mode;
+   public final Object owner;
+   public final Object actionsBar;
+   public final View selectionBar;
+
+   public FileClickListener(final Object owner, final Object actionsBar, final View selectionBar, final int mode) {
+      this.mode = mode;
+      this.owner = owner;
+      this.actionsBar = actionsBar;
+      this.selectionBar = selectionBar;
+   }
+
+   @Override
+   public final void onClick(final View view) {
+      Iterator iterator;
+      FileAdapter$ServerFile selected;
+      switch(this.mode) {
+      // Marks every selected file for copy, replacing any earlier pending set, then shows both
+      // image views so a paste can follow.
+      case 0:
+         SharedState.dirty = false;
+         SharedState.pendingItems.clear();
+         iterator = ((ServerFilesFragment)this.owner).getSelectedFiles().iterator();
+
+         while(iterator.hasNext()) {
+            selected = (FileAdapter$ServerFile)iterator.next();
+            selected.setCopy(true);
+            selected.setCut(false);
+            SharedState.pendingItems.add(selected);
+         }
+
+         ((ServerFilesFragment)this.owner).deselectAll();
+         ((AppCompatImageView)this.actionsBar).setVisibility(0);
+         ((AppCompatImageView)this.selectionBar).setVisibility(0);
+         ((ServerFilesFragment)this.owner).hideOptionsBar();
+         break;
+      // Same as mode 0 but marks the files as cut, so the paste deletes the sources.
+      case 1:
+         SharedState.dirty = false;
+         SharedState.pendingItems.clear();
+         iterator = ((ServerFilesFragment)this.owner).getSelectedFiles().iterator();
+
+         while(iterator.hasNext()) {
+            selected = (FileAdapter$ServerFile)iterator.next();
+            selected.setCopy(false);
+            selected.setCut(true);
+            SharedState.pendingItems.add(selected);
+         }
+
+         ((ServerFilesFragment)this.owner).deselectAll();
+         ((AppCompatImageView)this.actionsBar).setVisibility(0);
+         ((AppCompatImageView)this.selectionBar).setVisibility(0);
+         ((ServerFilesFragment)this.owner).hideOptionsBar();
+         break;
+      default:
+         FileViewHolder holder = (FileViewHolder)this.owner;
+         // A tap toggles selection only while both flags are set. Otherwise it opens the file at
+         // the holder's position.
+         if (SharedState.loaded && SharedState.dirty) {
+            holder.toggleSelection();
+         } else {
+            FileAdapter adapter = (FileAdapter)this.actionsBar;
+            FileOpenCallback callback = adapter.listener;
+            if (callback != null) {
+               int position = holder.getPosition();
+               FileAdapter$ServerFile file = (FileAdapter$ServerFile)adapter.files.get(position);
+               holder.getPosition();
+               Intrinsics.checkNotNullParameter(file, "file");
+               File fileInstance = file.getFileInstance();
+               String name = fileInstance.getName();
+               Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+               // The phar check comes first, so a ".phar" file always asks to extract and never
+               // reaches the other branches.
+               boolean isPhar = StringUtils.endsWith(name, ".phar");
+               ServerFilesFragment fragment = (ServerFilesFragment)callback.fragment;
+               if (isPhar) {
+                  Context context = fragment.getContextOrNull();
+                  if (context != null) {
+                     DialogBuilder builder = new DialogBuilder(context);
+                     DialogParams params = (DialogParams)builder.params;
+                     params.title = "Extract Phar file?";
+                     params.message = "Click ok to extract the contents of the phar file";
+                     builder.setPositiveButton("Ok", new ConfirmDialogListener(fragment, fileInstance, 0));
+                     builder.show();
+                  }
+               } else {
+                  String fileName = fileInstance.getName();
+                  Intrinsics.checkNotNullExpressionValue(fileName, "getName(...)");
+                  // Zip files also ask for confirmation. Mode 1 of ConfirmDialogListener then runs
+                  // ShowSnackbarTask for the file.
+                  if (StringUtils.endsWith(fileName, ".zip")) {
+                     View anchor = (View)callback.view;
+                     DialogBuilder builder = new DialogBuilder(anchor.getContext());
+                     String title = TextJoiner.join(anchor.getContext().getString(2131951731), " ", (new File(file.getPath())).getName(), " ?");
+                     ((DialogParams)builder.params).title = title;
+                     builder.setPositiveButton(anchor.getContext().getString(2131951886), new ConfirmDialogListener(fragment, fileInstance, 1));
+                     builder.show();
+                  } else if (fileInstance.isDirectory()) {
+                     FragmentManagerRef manager = fragment.getFragmentManagerRef();
+                     TransactionRecord transaction = new TransactionRecord(manager);
+                     transaction.reorderingAllowed = true;
+                     transaction.begin();
+                     ArgPair[] args = new ArgPair[]{new ArgPair("file", file)};
+                     transaction.replace(2131362152, ServerFilesFragment.class, BundleBuilder.build(args));
+                     transaction.commit();
+                  } else if (fileInstance.isFile()) {
+                     String path = file.getPath();
+                     // There is no leading dot, so any path ending in "php" skips the check below.
+                     boolean isPhp = StringUtils.endsWith(path, "php");
+                     boolean isData = false;
+                     // Binary files are detected through the output of the "file" command
+                     if (!isPhp) {
+                        try {
+                           InputStream inputStream = Runtime.getRuntime().exec(new String[]{"file", path}).getInputStream();
+                           Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream(...)");
+                           byte[] bytes = StreamUtils.readAll(inputStream);
+                           // For example, the output "x.bin: data" splits into "x.bin" and "
+                           // data", and the trimmed second part marks the file binary. Any
+                           // exception, including output without a colon, leaves isData false.
+                           isData = Intrinsics.areEqual(StringUtils.trim((String)StringUtils.split(new String(bytes, TextCharsets.DEFAULT), new String[]{":"}).get(1)).toString(), "data");
+                        } catch (Exception e) {
+                        }
+                     }
+
+                     // Files reported as "data" get no action at all.
+                     if (!isData) {
+                        // Above 300000 bytes the detail fragment opens with "optimization" set.
+                        // That branch also requires the fragment to still have a context.
+                        if (file.getFileInstance().length() > 300000L) {
+                           if (fragment.getContextOrNull() != null) {
+                              FragmentManagerRef manager = fragment.getFragmentManagerRef();
+                              TransactionRecord transaction = new TransactionRecord(manager);
+                              transaction.reorderingAllowed = true;
+                              transaction.begin();
+                              ArgPair[] args = new ArgPair[2];
+                              args[0] = new ArgPair("file", file);
+                              args[1] = new ArgPair("optimization", Boolean.TRUE);
+                              transaction.replace(2131362152, PluginDetailFragment.class, BundleBuilder.build(args));
+                              transaction.commit();
+                           }
+                        } else {
+                           FragmentManagerRef manager = fragment.getFragmentManagerRef();
+                           TransactionRecord transaction = new TransactionRecord(manager);
+                           transaction.reorderingAllowed = true;
+                           transaction.begin();
+                           ArgPair[] args = new ArgPair[]{new ArgPair("file", file)};
+                           transaction.replace(2131362152, PluginDetailFragment.class, BundleBuilder.build(args));
+                           transaction.commit();
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+   }
+}

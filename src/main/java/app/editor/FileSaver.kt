@@ -1,0 +1,22 @@
+package app.editor
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.BufferedWriter
+import java.io.File
+import java.io.FileOutputStream
+import java.io.OutputStreamWriter
+
+class FileSaver(private val fragment: EditorFragment) {
+    suspend fun execute() {
+        val text = fragment.editorView?.getText().toString()
+        val path = fragment.serverFile.path
+        BufferedWriter(OutputStreamWriter(FileOutputStream(File(path)), Charsets.UTF_8), 1024).use {
+            it.write(text)
+        }
+
+        withContext(Dispatchers.Main) {
+            BackStackPopper(fragment).execute()
+        }
+    }
+}

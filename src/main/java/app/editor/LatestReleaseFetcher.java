@@ -1,0 +1,68 @@
+package app.editor;
+
+import com.bumptech.glide.CloseableKt;
+import com.bumptech.glide.TextStreamsKt;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+import e3.ResultKt;
+import H5.CoroutineScope;
+import n5.Unit;
+import q5.Continuation;
+import s5.SuspendLambda;
+import y5.Function2;
+
+/**
+ * Coroutine body that downloads the release listing and returns the parsed UpdateData as its
+ * result.
+ */
+public final class LatestReleaseFetcher extends SuspendLambda implements Function2 {
+
+    public LatestReleaseFetcher(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LatestReleaseFetcher(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((LatestReleaseFetcher) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object _result) {
+        try {
+            ResultKt.throwOnFailure(_result);
+            // Only one release is requested, which matches parseVersion reading element 0.
+            URL url = new URL("https://api.github.com/repos/example-owner/example-repo/releases?per_page=1");
+            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+            UpdateData updateJsonData;
+            try {
+                // The whole response is read into memory before it is parsed.
+                updateJsonData = UpdateChecker.parseVersion(TextStreamsKt.readText(br));
+            } catch (Throwable th) {
+                // The reader is closed on both paths, whether parsing succeeds or throws.
+                try {
+                    throw th;
+                } finally {
+                    CloseableKt.closeFinally(br, th);
+                }
+            }
+            CloseableKt.closeFinally(br, null);
+            return updateJsonData;
+        } catch (Throwable undeclared) {
+            // Any failure, checked or unchecked, propagates to the coroutine unchanged.
+            throw rethrow(undeclared);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,35 @@
+package app.editor
+
+import android.content.Context
+import com.peltavik.pmmpplugins.file.FileAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.nio.charset.StandardCharsets
+
+class PharBuildProcess(
+    private val owner: ServerFilesFragment,
+    private val file: FileAdapter.ServerFile
+) {
+    suspend fun run() {
+        val ctx = owner.context!!
+        val lib = ctx.applicationInfo.nativeLibraryDir + "/libphp.so"
+        val inip = File(owner.requireActivity().getExternalFilesDir(null), "BetterAltay").absolutePath + "/php.ini"
+        val pharScript = owner.requireActivity().getDir("files", Context.MODE_PRIVATE).absolutePath + "/phar.php"
+        // PHP runs with the app's php.ini; e.g. folder "MyPlugin" builds "MyPlugin.phar" in the
+        // current server folder.
+        val lolcatzemit = ProcessBuilder(lib, ("-c"), inip, pharScript, file.path, owner.serverFile.path + "/" + file.fileInstance.name + ".phar").start()
+        // Stderr is checked only after the process has exited, so all of the build's error output
+        // is already written.
+        lolcatzemit.waitFor()
+        // Any output on stderr is treated as a failed build
+        if (lolcatzemit.errorStream.available() > 0) {
+            // The stderr text becomes the exception message and skips the adapter refresh.
+            throw Exception(lolcatzemit.errorStream.bufferedReader(StandardCharsets.UTF_8).readText())
+        }
+        lolcatzemit.destroy()
+        withContext(Dispatchers.Main) {
+            RefreshAdapterCoroutine(owner).run()
+        }
+    }
+}

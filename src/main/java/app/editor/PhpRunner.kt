@@ -1,0 +1,29 @@
+package app.editor
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.BufferedReader
+import java.io.InputStreamReader
+
+class PhpRunner(private val fragment: EditorFragment) {
+    suspend fun execute() {
+        val pmdir = fragment.requireActivity().getApplicationInfo().nativeLibraryDir
+        val phpExe = "$pmdir/libphp.so"
+        // php -r expects code without the opening and closing tags
+        val cmd = arrayOf(phpExe, "-r", fragment.editorView?.text.toString().replace("<?php", "").replace("?>", ""))
+        val process = ProcessBuilder(*cmd).start()
+        process.waitFor()
+
+        val output = ArrayList<String>()
+        BufferedReader(InputStreamReader(process.inputStream, Charsets.UTF_8), 8192).use { reader ->
+            var line: String?
+            while (reader.readLine().also { line = it } != null) {
+                output.add(line!!)
+            }
+        }
+
+        withContext(Dispatchers.Main) {
+            ServerFileOutputDialog(fragment, output.joinToString("\n")).execute()
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.editor;
+
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.android.material.textview.MaterialTextView;
+import com.peltavik.pmmpplugins.R;
+
+import e3.ResultKt;
+import H5.CoroutineScope;
+import i.AlertDialog;
+import n5.Unit;
+import q5.Continuation;
+import s5.SuspendLambda;
+import y5.Function2;
+
+/**
+ * Coroutine body that writes one progress value into the dialog's bar and its two labels. A null
+ * dialog or a missing view is skipped without error.
+ */
+public final class ProgressUpdater extends SuspendLambda implements Function2 {
+    public final AlertDialog $dialog;
+    public final int $progress;
+
+    public ProgressUpdater(AlertDialog dialog, int progress, Continuation continuation) {
+        super(2, continuation);
+        this.$dialog = dialog;
+        this.$progress = progress;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each launch gets a fresh instance carrying the same dialog and progress value.
+        return new ProgressUpdater(this.$dialog, this.$progress, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ProgressUpdater) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object _result) {
+        ResultKt.throwOnFailure(_result);
+        AlertDialog progressDialog = this.$dialog;
+        int progress = this.$progress;
+        if (progressDialog != null) {
+            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) progressDialog.findViewById(R.id.progress_bar);
+            if (linearProgressIndicator != null) {
+                linearProgressIndicator.setProgress(progress);
+            }
+        }
+        if (progressDialog != null) {
+            MaterialTextView materialTextView = (MaterialTextView) progressDialog.findViewById(R.id.progress_text);
+            if (materialTextView != null) {
+                // A progress of 42 shows "42 %" here and "42/100" below. The value is read as out
+                // of 100 and is not clamped.
+                materialTextView.setText(progress + " %");
+            }
+        }
+        if (progressDialog != null) {
+            MaterialTextView materialTextView2 = (MaterialTextView) progressDialog.findViewById(R.id.progress_of_text);
+            if (materialTextView2 != null) {
+                materialTextView2.setText(progress + "/100");
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

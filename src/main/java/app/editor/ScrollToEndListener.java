@@ -1,0 +1,43 @@
+package app.editor;
+
+import android.view.ViewTreeObserver;
+import android.widget.HorizontalScrollView;
+
+/**
+ * Keeps the horizontal scroll view pinned to its right end; runs on every draw pass, not just
+ * once.
+ */
+public final class ScrollToEndListener implements ViewTreeObserver.OnDrawListener {
+    public final ServerFilesFragment fragment;
+
+    public ScrollToEndListener(ServerFilesFragment serverFilesFragment) {
+        this.fragment = serverFilesFragment;
+    }
+
+    @Override
+    public final void onDraw() {
+        ServerFilesFragment serverFilesFragment = this.fragment;
+        HorizontalScrollView horizontalScrollView = serverFilesFragment.horizontalScrollView;
+        if (horizontalScrollView == null) {
+            z5.h_2.h("horizontalScrollView");
+            throw null;
+        }
+        // Smooth scrolling is turned off first so the jump lands in the same frame rather than
+        // animating, then turned back on.
+        horizontalScrollView.setSmoothScrollingEnabled(false);
+        HorizontalScrollView horizontalScrollView2 = serverFilesFragment.horizontalScrollView;
+        if (horizontalScrollView2 == null) {
+            z5.h_2.h("horizontalScrollView");
+            throw null;
+        }
+        // 66 is View.FOCUS_RIGHT.
+        horizontalScrollView2.fullScroll(66);
+        HorizontalScrollView horizontalScrollView3 = serverFilesFragment.horizontalScrollView;
+        if (horizontalScrollView3 != null) {
+            horizontalScrollView3.setSmoothScrollingEnabled(true);
+        } else {
+            z5.h_2.h("horizontalScrollView");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.editor;
+
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.text.style.BackgroundColorSpan;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.plugins.ui.PluginListAdapter;
+import app.plugins.ui.PluginListFragment;
+
+import com.peltavik.pmmpplugins.plugin.Plugin;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+
+import B4.EditorBinding;
+import F5.StringsKt;
+import z5.Intrinsics;
+
+/**
+ * Text watcher shared by two screens. Editor search runs after each change, while plugin filtering
+ * runs during the change.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+    // 0: search in the editor, otherwise: filter the plugin list
+    public final int kind;
+    public final Object owner;
+
+    public SearchTextWatcher(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        switch (this.kind) {
+            case 0:
+                String key = String.valueOf(s);
+                EditorFragment fragment = (EditorFragment) this.owner;
+                AppCompatEditText editorView = fragment.editorView;
+                // Search needs both the editor view and its text. If either is missing, the call
+                // ends without touching any highlights.
+                if (editorView == null) {
+                    return;
+                }
+                Spannable editable = editorView.getText();
+                if (editable == null) {
+                    return;
+                }
+                ArrayList<Integer> arrayList = new ArrayList<>();
+                Spannable editableText = fragment.editorView.getEditableText();
+                if (editableText != null) {
+                    for (int i = 0; i < editableText.length(); i++) {
+                        char charAt = editableText.charAt(i);
+                        char[] keyChars = key.toCharArray();
+                        Intrinsics.checkNotNullExpressionValue(keyChars, "toCharArray(...)");
+                        for (char keyChar : keyChars) {
+                            if (charAt == keyChar) {
+                                break;
+                            }
+                        }
+                    }
+                }
+                // Clear the previous highlights
+                Spanned editableText2 = fragment.editorView.getEditableText();
+                // Every BackgroundColorSpan across the whole text is removed, not only those added
+                // by an earlier search.
+                BackgroundColorSpan[] backgroundColorSpanArr = editableText2 != null ? (BackgroundColorSpan[]) editableText2.getSpans(0, editable.length(), BackgroundColorSpan.class) : null;
+                if (backgroundColorSpanArr != null) {
+                    for (BackgroundColorSpan backgroundColorSpan : backgroundColorSpanArr) {
+                        Spannable editableText3 = fragment.editorView.getEditableText();
+                        if (editableText3 != null) {
+                            editableText3.removeSpan(backgroundColorSpan);
+                        }
+                    }
+                }
+                // An empty key hides the match counter (visibility 8 is GONE) and leaves the text
+                // with no highlights.
+                if (key.length() == 0) {
+                    EditorBinding editorBinding = fragment.binding;
+                    if (editorBinding != null) {
+                        ((AppCompatTextView) editorBinding.matchCount).setVisibility(8);
+                        return;
+                    }
+                    return;
+                }
+                EditorBinding editorBinding2 = fragment.binding;
+                if (editorBinding2 != null) {
+                    ((AppCompatTextView) editorBinding2.matchCount).setVisibility(0);
+                }
+                // Highlight every occurrence of the key and count them
+                int index = StringsKt.indexOf(editable, key, 0, 6);
+                // With no match, the counter stays visible and keeps showing its previous number.
+                if (index == -1) {
+                    return;
+                }
+                int count = 0;
+                while (index != -1) {
+                    count++;
+                    Spannable editableText4 = fragment.editorView.getEditableText();
+                    if (editableText4 != null) {
+                        // Each highlight covers the range from index up to index plus the key
+                        // length, end excluded.
+                        editableText4.setSpan(new BackgroundColorSpan(-256), index, key.length() + index, 33);
+                    }
+                    // The next search starts after the end of the current match, so matches never
+                    // overlap. For example, "aa" in "aaaa" counts 2, not 3.
+                    index = StringsKt.indexOf(editable, key, index + key.length(), 4);
+                    arrayList.add(Integer.valueOf(index));
+                }
+                // count is always at least 1 here, because the no-match case returned earlier.
+                if (count > 0) {
+                    EditorBinding editorBinding3 = fragment.binding;
+                    if (editorBinding3 != null) {
+                        ((AppCompatTextView) editorBinding3.matchCount).setVisibility(0);
+                    }
+                    EditorBinding editorBinding4 = fragment.binding;
+                    if (editorBinding4 != null) {
+                        ((AppCompatTextView) editorBinding4.matchCount).setText(String.valueOf(count));
+                    }
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        // For editor search this hook does nothing; the plugin filter runs here on every change.
+        switch (this.kind) {
+            case 0:
+                return;
+            default:
+                PluginListAdapter adapter = (PluginListAdapter) this.owner;
+                ArrayList<Plugin> arrayList = new ArrayList<>();
+                // The shared cache must already be set. It is locked while iterating, so other
+                // code holding the same lock cannot change it during the scan.
+                ArrayList arrayList2 = PluginListFragment.pluginCache;
+                Intrinsics.checkNotNull(arrayList2);
+                synchronized (arrayList2) {
+                    Iterator it = arrayList2.iterator();
+                    while (it.hasNext()) {
+                        Plugin plugin = (Plugin) it.next();
+                        String name = plugin.getName();
+                        if (name != null) {
+                            // Locale.ROOT keeps lower-casing independent of the device language.
+                            // Matching is a case-insensitive substring test, and plugins without a
+                            // name never match.
+                            Locale locale = Locale.ROOT;
+                            String lowerCase = name.toLowerCase(locale);
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                            String lowerCase2 = String.valueOf(charSequence).toLowerCase(locale);
+                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+                            if (StringsKt.contains(lowerCase, lowerCase2)) {
+                                arrayList.add(plugin);
+                            }
+                        }
+                    }
+                }
+                // The adapter gets a new list on every change. An empty query matches every plugin
+                // that has a name.
+                adapter.setPlugins(arrayList);
+                return;
+        }
+    }
+}

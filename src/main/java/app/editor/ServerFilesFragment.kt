@@ -1,0 +1,384 @@
+package app.editor
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.HorizontalScrollView
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.chip.Chip
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.peltavik.pmmpplugins.R
+import com.peltavik.pmmpplugins.databinding.ServerFilesBinding
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile
+import java.io.File
+import java.util.ArrayList
+
+class ServerFilesFragment : Fragment() {
+    lateinit var adapter: FileAdapter
+    lateinit var optionsBar: LinearLayoutCompat
+    lateinit var horizontalScrollView: HorizontalScrollView
+    lateinit var listCardView: MaterialCardView
+    lateinit var filePickerLauncher: ActivityResultLauncher<*>
+    lateinit var folderPickerLauncher: ActivityResultLauncher<*>
+    lateinit var rootFile: File
+    lateinit var serverFile: ServerFile
+    var binding: ServerFilesBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This default folder is used only when no "file" argument is passed. The block below
+        // overwrites it otherwise.
+        serverFile = ServerFile(path = File(requireActivity().getExternalFilesDir(null), "BetterAltay").absolutePath)
+        arguments?.let { args ->
+            if (args.containsKey("file")) {
+                // The typed getParcelable overload is used only from API 34. API 33 takes the
+                // untyped getter with a safe cast, so a wrong type fails at !! rather than with a
+                // ClassCastException. Below 33 the hard cast throws instead.
+                serverFile = if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= 34) {
+                        args.getParcelable("file", ServerFile::class.java)!!
+                    } else {
+                        val parcelable = args.getParcelable<Parcelable>("file")
+                        (parcelable as? ServerFile)!!
+                    }
+                } else {
+                    args.get("file") as ServerFile
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding is cleared so the view tree is not held past onDestroyView. Later calls use
+        // binding?. for this reason.
+        this.binding = null
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.server_files, container, false).also {
+            this.binding = ServerFilesBinding.bind(it)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val fileList = binding!!.fileList
+        val pathView = binding!!.pathView
+        optionsBar = binding!!.optionsBar
+
+        val actionBack = binding!!.actionBack
+        val pullToRefresh = binding!!.pullToRefresh
+        val selectAll = binding!!.selectAll
+        val delete = binding!!.delete
+        val copy = binding!!.copy
+        val paste = binding!!.paste
+        val zip = binding!!.zip
+        val actionCancel = binding!!.actionCancel
+        val newFolder = binding!!.newFolder
+        horizontalScrollView = binding!!.horizontalScrollView
+        listCardView = binding!!.listCardView
+        val add = binding!!.add
+        val loading = binding!!.loading
+        val cancel = binding!!.cancel
+        val refresh = binding!!.refresh
+
+        (requireActivity() as AppCompatActivity).supportActionBar?.hide()
+        fileList.layoutManager = LinearLayoutManager(requireContext())
+        horizontalScrollView.viewTreeObserver.addOnDrawListener(ScrollToEndListener())
+        // This replaces the manager set above: a 2-column grid when FileManager.gridView is true.
+        fileList.layoutManager =
+            if (FileManager.gridView) GridLayoutManager(requireContext(), 2) else LinearLayoutManager(requireContext())
+
+        paste.setOnClickListener { }
+
+        // The callback is tied to viewLifecycleOwner, so it is dropped when this view is
+        // destroyed.
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                parentFragmentManager.popBackStackImmediate()
+            }
+        })
+
+        filePickerLauncher = registerForActivityResult(g.b_2(1)) { }
+        folderPickerLauncher = registerForActivityResult(g.b_2(3)) { }
+
+        val files = serverFile.fileInstance
+        // The spinner shows only for an existing, empty directory. If list() returns null (not a
+        // directory, or unreadable), it stays hidden.
+        if (files.list()?.isEmpty() == true) loading.visibility = View.VISIBLE
+        var cumulativePath = ""
+        // One chip per path segment, each leading to the folder up to that segment
+        serverFile.path.split("/")
+            .filter { it.isNotBlank() }
+            .forEachIndexed { index, part ->
+                cumulativePath = if (index == 0) "/$part" else "$cumulativePath/$part"
+                // This rebuilds the prefix up to this segment. For "/storage/emulated/0", index 1
+                // gives "/storage/emulated".
+                val parts = serverFile.path.split("/").filter { it.isNotBlank() }.take(index + 1)
+                val fullPath = "/" + parts.joinToString("/") { it }
+                val chip = Chip(context, null)
+                chip.text = part  // Display only `part`
+                chip.chipIconSize = 50f
+                chip.iconStartPadding = 5f
+                chip.chipStrokeWidth = 0f
+                chip.isClickable = true
+                chip.setBackgroundDrawable(null)
+                chip.chipIcon = u1.a_2.l(chip.context, R.drawable.ic_baseline_folder_24)
+                chip.setOnClickListener {
+                    val fragment = ServerFilesFragment()
+                    fragment.arguments = Bundle().apply { putParcelable("file", ServerFile(path = fullPath)) }
+                    // The chip replaces this fragment's own container in the parent manager, so
+                    // jumping up a level stacks onto back history.
+                    parentFragmentManager.beginTransaction().replace(id, fragment)
+                        .addToBackStack("fragment").commit()
+                }
+                pathView.addView(chip)
+            }
+
+        // If listFiles() returns null, the list holds just the current entry itself, so it is
+        // never empty.
+        val list = files.listFiles()?.map {
+            ServerFile(path = it.path)
+        }?.toMutableList()
+            ?.let { ArrayList(it) } ?: ArrayList(listOf(serverFile))
+
+        // Names compare case-sensitively, so "Zeta" sorts before "alpha".
+        if (list.size > 1) list.sortBy { it.fileInstance.name }
+        fileList.adapter = FileAdapter(list)
+
+        adapter = fileList.adapter as FileAdapter
+
+        // The clipboard lives in FileManager and outlives this fragment. Items copied or cut in
+        // another folder keep cancel and refresh visible here.
+        if (FileManager.clipboard.isNotEmpty()) {
+            actionCancel.visibility = View.VISIBLE
+            refresh.visibility = View.VISIBLE
+        } else {
+            refresh.visibility = View.GONE
+            actionCancel.visibility = View.GONE
+        }
+
+        refresh.setOnClickListener { this@ServerFilesFragment.refresh() }
+
+        // Folders open in a nested fragment on childFragmentManager, while path chips and back go
+        // through parentFragmentManager.
+        adapter.listener = { position, path ->
+            val selected = list[position]
+            if (selected.fileInstance.isDirectory) {
+                val fragment = ServerFilesFragment()
+                val bundle = Bundle().apply { putParcelable("file", selected) }
+
+                fragment.arguments = bundle
+                childFragmentManager.beginTransaction().replace(view.id, fragment)
+                    .addToBackStack("fragment").commit()
+            }
+        }
+
+        cancel.setOnClickListener {
+            deselect_all(); hideOptionsBar()
+        }
+
+        pullToRefresh.setOnRefreshListener {
+            pullToRefresh.run {
+                isRefreshing = true
+                // The reload is held for 1000 ms on the main thread so the spinner stays visible.
+                Handler(Looper.getMainLooper()).postDelayed({
+                    this@ServerFilesFragment.refresh()
+                    isRefreshing = false
+                }, 1000)
+            }
+        }
+
+        actionBack.setOnClickListener {
+            parentFragmentManager.popBackStackImmediate()
+        }
+
+        selectAll.setOnClickListener {
+            // Only rows that actually change are notified.
+            adapter.files.forEachIndexed { index, item ->
+                if (!item.isSelected) {
+                    item.isSelected = true
+                    adapter.notifyItemChanged(index)
+                }
+            }
+        }
+
+        copy.setOnClickListener {
+            selectedFiles().forEach {
+                it.isCopy = true
+                FileManager.clipboard.add(it)
+            }
+            actionCancel.visibility = View.VISIBLE
+            refresh.visibility = View.VISIBLE
+        }
+
+        // Nothing is removed from disk here. The selected items are marked cut and queued in the
+        // clipboard.
+        delete.setOnClickListener {
+            selectedFiles().forEach {
+                it.isCut = true
+                FileManager.clipboard.add(it)
+            }
+            actionCancel.visibility = View.VISIBLE
+            refresh.visibility = View.VISIBLE
+        }
+
+        actionCancel.setOnClickListener { this@ServerFilesFragment.refresh() }
+        zip.setOnClickListener { showZipNameDialog(); deselect_all() }
+
+        newFolder.setOnClickListener {
+            val customView = View.inflate(activity, R.layout.new_item, null)
+            val editText = customView.findViewById<AppCompatEditText>(R.id.create_file_name)
+            MaterialAlertDialogBuilder(requireContext()).apply {
+                setTitle("Enter folder name")
+                setView(customView)
+                setPositiveButton("Ok") { _, _ -> createItem(editText.text.toString(), true) }
+            }.show()
+        }
+
+        add.setOnClickListener {
+            val customView = View.inflate(activity, R.layout.new_item, null)
+            val editText = customView.findViewById<AppCompatEditText>(R.id.create_file_name)
+            MaterialAlertDialogBuilder(requireContext()).apply {
+                setTitle("Enter file name")
+                setView(customView)
+                setPositiveButton("Ok") { _, _ -> createItem(editText.text.toString(), false) }
+            }.show()
+        }
+    }
+
+    // Resets copy/cut/selection marks and empties the clipboard
+    fun refresh() {
+        for (file in adapter.files) {
+            file.isCopy = false
+            file.isCut = false
+            file.isSelected = false
+        }
+        // Every row is rebound, because every item's marks were reset above.
+        adapter.notifyItemRangeChanged(0, adapter.files.size, null)
+        hideOptionsBar()
+        FileManager.clipboard.clear()
+        binding?.actionCancel?.visibility = View.GONE
+        binding?.refresh?.visibility = View.GONE
+    }
+
+    fun createItem(filename: String, isDir: Boolean) {
+        // Only an empty name is skipped. A name of spaces still creates an entry.
+        if (filename.isEmpty()) return
+        val path = File("${serverFile.path}/$filename")
+        // The results of mkdir and createNewFile are not checked. The row is added either way,
+        // even if the item already existed.
+        if (isDir) path.mkdir() else path.createNewFile()
+        adapter.files.add(ServerFile(path = "${serverFile.path}/$filename"))
+        // The new row goes at the end, not in sorted position.
+        adapter.notifyItemInserted(adapter.files.lastIndex)
+        binding?.loading?.visibility = View.GONE
+    }
+
+    fun showZipNameDialog() {
+        val customView = View.inflate(activity, R.layout.new_item, null)
+        val editText = customView.findViewById<AppCompatEditText>(R.id.create_file_name)
+        MaterialAlertDialogBuilder(requireContext()).apply {
+            setTitle("Enter ZIP name")
+            setView(customView)
+            setPositiveButton("Ok") { _, _ -> }
+        }.show()
+    }
+
+    fun showOptionsBar() {
+        TransitionManager.beginDelayedTransition(
+            listCardView,
+            AutoTransition()
+        )
+        // -height + height is 0, so the bar returns to its resting position.
+        optionsBar.animate().translationY((0 - optionsBar.height + optionsBar.height).toFloat())
+            .withStartAction {
+                binding?.run {
+                    newFolder.visibility = View.GONE
+                    paste.visibility = View.VISIBLE
+                    add.visibility = View.GONE
+                    copy.visibility = View.VISIBLE
+                }
+            }
+            .start()
+    }
+
+    fun hideOptionsBar() {
+        TransitionManager.beginDelayedTransition(
+            listCardView,
+            AutoTransition()
+        )
+        optionsBar.animate()
+            .translationY((optionsBar.height + optionsBar.height).toFloat())
+            .withStartAction {
+                // Zip and delete are hidden as soon as the slide starts, and paste only when the
+                // clipboard is empty.
+                binding?.run {
+                    zip.visibility = View.GONE
+                    delete.visibility = View.GONE
+                    if (FileManager.clipboard.isEmpty()) {
+                        paste.visibility = View.GONE
+                        newFolder.visibility = View.VISIBLE
+                    }
+                }
+            }
+            .withEndAction {
+                // The final button set is applied only after the bar is off-screen, so the change
+                // is not seen mid-slide. Zip and delete come back ready for the next show.
+                binding?.run {
+                    if (FileManager.clipboard.isEmpty()) {
+                        add.visibility = View.VISIBLE
+                        copy.visibility = View.GONE
+                    } else {
+                        add.visibility = View.GONE
+                        copy.visibility = View.VISIBLE
+                    }
+                    zip.visibility = View.VISIBLE
+                    delete.visibility = View.VISIBLE
+                }
+            }.start()
+    }
+
+    fun deselect_all() {
+        adapter.files.forEachIndexed { index, item ->
+            if (item.isSelected) {
+                item.isSelected = false
+                // A null payload rebinds the whole row.
+                adapter.notifyItemChanged(index, null as Bundle?)
+            }
+        }
+    }
+
+    fun selectedFiles(): ArrayList<ServerFile> {
+        return ArrayList(adapter.files.filter { it.isSelected })
+    }
+
+    private inner class ScrollToEndListener : ViewTreeObserver.OnDrawListener {
+        override fun onDraw() {
+            // This scrolls 307 px to the right on the first draw only. The listener then removes
+            // itself so it does not run every frame. The second argument is relative, so it adds
+            // the current scrollY.
+            horizontalScrollView.scrollBy(307, horizontalScrollView.scrollY)
+            horizontalScrollView.viewTreeObserver.removeOnDrawListener(this)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.editor
+
+import com.google.android.material.snackbar.Snackbar
+import com.peltavik.pmmpplugins.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+class ShowSnackbarTask(
+    private val owner: ServerFilesFragment,
+    private val file: File
+) {
+    suspend fun run() {
+        // Extraction runs off the main thread, and the snackbar appears only after it returns.
+        withContext(Dispatchers.IO) {
+            ExtractZipCoroutine(owner, file).run()
+        }
+
+        // Nothing is shown if the fragment has lost its context or view.
+        owner.context?.getString(R.string.unzipped)?.let {
+            owner.view?.rootView?.let { it1 ->
+                Snackbar.make(
+                    it1,
+                    it,
+                    3000
+                )
+            }
+        }?.show()
+    }
+}

@@ -1,0 +1,26 @@
+package app.editor
+
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+class UnpharProcess(
+    private val owner: ServerFilesFragment,
+    private val file: File
+) {
+    suspend fun run() {
+        val ctx = owner.context!!
+        val lib = ctx.applicationInfo.nativeLibraryDir + "/libphp.so"
+        val unpharScript = owner.requireActivity().getDir("files", Context.MODE_PRIVATE).absolutePath + "/unphar.php"
+        // Arguments are the PHP binary, the script, the archive to unpack and the current server
+        // folder as destination.
+        val process = ProcessBuilder(lib, unpharScript, file.path, owner.serverFile.path).start()
+        // Blocks until PHP exits, so the reload below sees the extracted files.
+        process.waitFor()
+        process.destroy()
+        withContext(Dispatchers.Main) {
+            ReloadAdapterCoroutine(owner).run()
+        }
+    }
+}

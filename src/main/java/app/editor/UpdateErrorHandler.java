@@ -1,0 +1,56 @@
+package app.editor;
+
+import android.widget.Toast;
+
+import H5.CoroutineExceptionHandler;
+import i.AlertDialog;
+import i.AppCompatActivity;
+import q5.AbstractCoroutineContextElement;
+
+/**
+ * Coroutine exception handler for update jobs. The constructor used fixes what a failure does, and
+ * both paths end by calling the callback's onFailure.
+ */
+public final class UpdateErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    // 0: dismiss the progress dialog, otherwise: show the error as a toast
+    public final int kind;
+    public final UpdateCallback callback;
+    public final Object target;
+
+    public UpdateErrorHandler(UpdateCallback callback, AlertDialog target) {
+        super(CoroutineExceptionHandler.Key);
+        this.kind = 0;
+        this.callback = callback;
+        this.target = target;
+    }
+
+    public UpdateErrorHandler(AppCompatActivity target, UpdateCallback callback) {
+        super(CoroutineExceptionHandler.Key);
+        this.kind = 1;
+        this.target = target;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void handleException(Throwable th) {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0:
+                // The callback runs before the dialog is dismissed, and a null dialog is allowed.
+                this.callback.onFailure();
+                AlertDialog progressDialog = (AlertDialog) obj;
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    return;
+                }
+                return;
+            default:
+                String message = th.toString();
+                // In this mode the target must be an AppCompatActivity, because it is the toast's
+                // context. The toast text is the exception's toString.
+                Toast.makeText((AppCompatActivity) obj, message, 1).show();
+                this.callback.onFailure();
+                return;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.editor;
+
+import android.app.Activity;
+
+import e3.ResultKt;
+import H5.CoroutineScope;
+import i.AlertDialog;
+import i.AppCompatActivity;
+import n5.Unit;
+import q5.Continuation;
+import s5.SuspendLambda;
+import y5.Function2;
+
+/**
+ * Last step of an update run: it dismisses the progress dialog, stores the installed version
+ * unless this was a dialog run, then reports success.
+ */
+public final class UpdateFinisher extends SuspendLambda implements Function2 {
+    public final AppCompatActivity $activity;
+    public final UpdateCallback $callback;
+    public final AlertDialog $dialog;
+    public final boolean $showDialog;
+    public final String $versionName;
+    public final int $versionCode;
+
+    public UpdateFinisher(AlertDialog dialog, boolean showDialog, int versionCode, AppCompatActivity hostActivity, String str, UpdateCallback callback, Continuation continuation) {
+        super(2, continuation);
+        this.$dialog = dialog;
+        this.$showDialog = showDialog;
+        this.$versionCode = versionCode;
+        this.$activity = hostActivity;
+        this.$versionName = str;
+        this.$callback = callback;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new UpdateFinisher(this.$dialog, this.$showDialog, this.$versionCode, this.$activity, this.$versionName, this.$callback, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((UpdateFinisher) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object _result) {
+        ResultKt.throwOnFailure(_result);
+        AlertDialog progressDialog = this.$dialog;
+        boolean bl = this.$showDialog;
+        int versionCode = this.$versionCode;
+        AppCompatActivity host_activity = this.$activity;
+        String str = this.$versionName;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        // Remember the installed version unless this was only a dialog run
+        if (!bl) {
+            Activity host_activity2 = host_activity;
+            // Preferences from getPreferences are private to this activity, so only the same
+            // activity class reads these keys back.
+            host_activity2.getPreferences(0).edit().putInt("current_version", versionCode).apply();
+            // A null name leaves any stored current_version_pmmp as it was, while current_version
+            // is still overwritten.
+            if (str != null) {
+                host_activity2.getPreferences(0).edit().putString("current_version_pmmp", str).apply();
+            }
+        }
+        // onSuccess runs in both cases, including dialog-only runs.
+        this.$callback.onSuccess();
+        return Unit.INSTANCE;
+    }
+}

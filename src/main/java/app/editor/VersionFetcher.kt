@@ -1,0 +1,42 @@
+package app.editor
+
+import i.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.URL
+
+class VersionFetcher(
+    private val url: String,
+    private val isGithub: Boolean,
+    private val config: UpdateCallback,
+    private val context: i_2
+) {
+    suspend fun execute() {
+        BufferedReader(InputStreamReader(URL(url).openStream(), Charsets.UTF_8), 8192).use { reader ->
+            val json: String = reader.readText()
+            val versionCode: Int
+            val versionName: String
+            val downloadUrl: String
+
+            if (isGithub) {
+                val githubResponse = JSONArray(json).getJSONObject(0)
+                versionCode = githubResponse.getString("tag_name").replace(".", "").split("-")[0].toInt()
+                versionName = githubResponse.getString("tag_name")
+                downloadUrl = githubResponse.getJSONArray("assets").getJSONObject(0).getString("browser_download_url")
+            } else {
+                val obj = JSONObject(json)
+                versionCode = obj.getString("base_version").replace(".", "").toInt()
+                versionName = obj.getString("base_version")
+                downloadUrl = obj.getString("download_url")
+            }
+
+            withContext(Dispatchers.Main) {
+                DownloadStarter2(config, versionCode, versionName, downloadUrl, context).execute()
+            }
+        }
+    }
+}

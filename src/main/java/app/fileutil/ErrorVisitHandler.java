@@ -1,0 +1,22 @@
+package app.fileutil;
+
+import java.io.IOException;
+import java.nio.file.Path;
+
+public final class ErrorVisitHandler {
+    public final PathVisitor handler;
+
+    public ErrorVisitHandler(PathVisitor handler) {
+        super();
+        this.handler = handler;
+    }
+
+    /**
+     * p_ must be a Path; the path and exception go to PathVisitor.onFailure along with the
+     * handler.
+     */
+    public final Object handlePostVisit(Object p_, IOException ex_) throws IOException {
+        Path path = (Path) p_;
+        return PathVisitor.onFailure(this.handler, path, ex_);
+    }
+}

@@ -1,0 +1,42 @@
+package app.plugins.ui
+
+import androidx.core.os.bundleOf
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.peltavik.pmmpplugins.plugin.Plugin
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PluginDetailOpener(
+    private val host: PluginListFragment,
+    private val plugin: Plugin
+) {
+
+    /**
+     * A loading dialog stays up while the same-name list is fetched on the IO dispatcher. Then the
+     * detail fragment replaces the container and is added to the back stack.
+     */
+    suspend fun open() {
+        val ui = MaterialAlertDialogBuilder(host.requireContext())
+        ui.setTitle("Loading")
+        ui.setView(host.layoutInflater.inflate(2131558549, null))
+        val loading = ui.create()
+        loading.show()
+        val manager = host.parentFragmentManager
+        val transaction = manager.beginTransaction()
+        transaction.setReorderingAllowed(true)
+        transaction.addToBackStack(null)
+        transaction.replace(
+            2131362152,
+            PluginDetailFragment::class.java,
+            bundleOf(
+                "category" to host.category,
+                "plugin" to plugin,
+                "plugins" to withContext(Dispatchers.IO) {
+                    PluginListLoader(host, plugin.name!!).load()
+                }
+            )
+        )
+        transaction.commit()
+        loading.dismiss()
+    }
+}

@@ -1,0 +1,39 @@
+package app.plugins.ui
+
+import android.net.Uri
+import com.google.android.material.snackbar.Snackbar
+import com.peltavik.pmmpplugins.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.apache.commons.io.IOUtils
+import java.io.File
+import java.io.FileOutputStream
+
+// Copies the picked file into the server's plugins folder and reports the result
+suspend fun downloadPlugin(uri: Uri?, fragment: ServerFilesFragment, fileName: String){
+    // Any exception here, including the require above, shows the failure snackbar and is not
+    // rethrown.
+    runCatching {
+        val inputStream = uri?.let { fragment.context?.contentResolver?.openInputStream(it) }
+        fragment.context?.let {
+            val pluginsDir = File(it.getExternalFilesDir(null)?.path + "/PocketMine-MP/plugins/")
+            val target = File(pluginsDir, fileName)
+            // A name that resolves outside the plugins folder, such as "../x", fails this check
+            // and ends in the failure snackbar. The trailing separator stops a sibling folder like
+            // "plugins2" from passing the prefix test.
+            require(target.canonicalPath.startsWith(pluginsDir.canonicalPath + File.separator))
+            FileOutputStream(target).use { stream ->
+                IOUtils.copy(inputStream, stream)
+            }
+        }
+        withContext(Dispatchers.Main) {
+            val snackBar = Snackbar.make(fragment.pluginsBinding.root, fragment.getString(R.string.plugin_downloaded), 3000)
+            snackBar.show()
+        }
+    }.onFailure {
+        fragment.context?.let { ctx ->
+            val snackbar = Snackbar.make(fragment.pluginsBinding.root, ctx.getString(R.string.failed), 3000)
+            snackbar.show()
+        }
+    }
+}

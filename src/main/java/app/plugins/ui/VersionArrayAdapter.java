@@ -1,0 +1,50 @@
+package app.plugins.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.peltavik.pmmpplugins.plugin.Plugin;
+
+/**
+ * Wrapper for an array of [Plugin]s, for use with [ArrayAdapter] for displaying a [Spinner]
+ * of plugin versions.
+ */
+public final class VersionArrayAdapter extends ArrayAdapter {
+    /**
+     * Each row shows only the version string of its plugin.
+     */
+    public final Plugin[] versions;
+
+    public VersionArrayAdapter(i.i_2 activity, Plugin[] versions) {
+        super(activity, 2131558576, versions);
+        z5.h_2.e(versions, "versions");
+        this.versions = versions;
+    }
+
+    @Override
+    public final View getDropDownView(int position, View convertView, ViewGroup parent) {
+        z5.h_2.e(parent, "parent");
+        // Drop-down rows reuse getView, so the open list matches the closed spinner.
+        return getView(position, convertView, parent);
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        z5.h_2.e(parent, "parent");
+        // A recycled convertView is reused as it is, and only a null one is inflated.
+        if (convertView == null) {
+            convertView = View.inflate(this.getContext(), 2131558576, null);
+        }
+        TextView versionText = ((TextView) ((MaterialTextView) convertView.findViewById(2131362520)));
+        // If the text view is missing, the row is returned without text.
+        if (versionText != null) {
+            Plugin version = this.versions[position];
+            versionText.setText(version.getVersion());
+        }
+
+        return (View) convertView;
+    }
+}

@@ -1,0 +1,72 @@
+package app.serverlist;
+
+import config.Endpoints;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import org.json.JSONArray;
+
+/**
+ * Fetches the body at Endpoints.releasesUrl and returns it parsed as a JSONArray.
+ */
+public final class ReleaseDownloader extends SuspendLambda implements Function2 {
+    public ReleaseDownloader(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ReleaseDownloader(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ReleaseDownloader downloader = (ReleaseDownloader) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // Unlike the other lambdas, this returns the result of invokeSuspend, the JSONArray, to
+        // the caller.
+        return downloader.invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            ResultKt.throwOnFailure(obj);
+
+            // Blocks until the whole response is read. On Android this must not run on the main
+            // thread.
+            BufferedReader lineCharSequence = new BufferedReader(new InputStreamReader(new URL(Endpoints.releasesUrl).openStream()));
+            StringBuilder stringBuilder = new StringBuilder();
+
+            while (true) {
+                String nextLine = lineCharSequence.readLine();
+
+                if (nextLine == null) {
+                    lineCharSequence.close();
+                    return new JSONArray(stringBuilder.toString());
+                }
+
+                // Lines are joined without separators. Valid JSON has raw line breaks only between
+                // tokens, so parsing is unaffected.
+                stringBuilder.append(nextLine);
+            }
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,130 @@
+package app.serverlist;
+
+import android.util.Log;
+
+import config.Endpoints;
+
+import java.util.ArrayList;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns the releases JSON array into Version entries appended to versions. Releases without a
+ * matching asset are skipped.
+ */
+public final class ReleaseParser extends SuspendLambda implements Function2 {
+    public final JSONArray releases;
+    public final ArrayList versions;
+
+    public ReleaseParser(JSONArray jsonArray1, ArrayList list, Continuation continuation) {
+        super(2, continuation);
+        this.releases = jsonArray1;
+        this.versions = list;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ReleaseParser(releases, versions, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Runs the body at once and always returns Unit; the only result is what gets added to
+        // versions.
+        ReleaseParser coroutineImpl = (ReleaseParser) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutineImpl.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            Unit unit = Unit.INSTANCE;
+            ResultKt.throwOnFailure(obj);
+            JSONArray releaseArray = this.releases;
+            int releaseLength = releaseArray.length();
+
+            for (int i = 0; i < releaseLength; i++) {
+                // getJSONObject, getJSONArray and getString throw when a key is missing, which
+                // ends the whole parse. Only the version parse below is guarded.
+                JSONObject releaseObj = releaseArray.getJSONObject(i);
+                JSONArray assetsArray = releaseObj.getJSONArray("assets");
+
+                if (assetsArray.length() != 0) {
+                    int assetLength = assetsArray.length();
+
+                    String downloadUrl = null;
+
+                    // Only the first asset whose URL passes one of the two F5.p_2.v checks is
+                    // used; later assets are ignored.
+                    for (int j = 0; j < assetLength; j++) {
+                        String downloadUrl1 = assetsArray.getJSONObject(j).getString("browser_download_url");
+                        Intrinsics.checkNotNull(downloadUrl1);
+
+                        if (F5.p_2.v(downloadUrl1, "PocketMine-MP.phar") || F5.p_2.v(downloadUrl1, "BetterAltay.phar")) {
+                            downloadUrl = assetsArray.getJSONObject(j).getString("browser_download_url");
+                            Log.e("dfhgzjghjghjh", downloadUrl + "e");
+                            break;
+                        }
+                    }
+
+                    if (downloadUrl != null) {
+                        String releaseTitle = releaseObj.getString("name");
+                        String releaseDescription = releaseObj.getString("body");
+                        int releaseVersion;
+                        Object result = unit;
+
+                        // A tag_name that does not parse as an int after F5.p_2.E gives version 0
+                        // instead of failing.
+                        try {
+                            String tagName = releaseObj.getString("tag_name");
+                            Intrinsics.checkNotNullExpressionValue(tagName, "getString(...)");
+                            releaseVersion = Integer.parseInt(F5.p_2.E(tagName, ".", ""));
+                        } catch (Throwable e) {
+                            result = ResultKt.createFailure(e);
+                            releaseVersion = 0;
+                        }
+
+                        if (n5.g_2.a(result) != null) {
+                            releaseVersion = 0;
+                        }
+
+                        // For the one releases URL compared here, a release is kept only when
+                        // F5.p_2.H accepts its version string with "5". Any other URL keeps every
+                        // release that has an asset.
+                        if (Endpoints.releasesUrl.equals("https://api.github.com/repos/pmmp/PocketMine-MP/releases?per_page=50") && !F5.p_2.H(String.valueOf(releaseVersion), "5")) {
+                            // Release is left out of the list for this releases URL
+                        } else {
+                            String tagName = releaseObj.getString("tag_name");
+                            Intrinsics.checkNotNullExpressionValue(tagName, "getString(...)");
+                            // versionName keeps the raw tag_name, while version holds the parsed
+                            // number.
+                            Version version = new Version(releaseDescription, downloadUrl, releaseVersion, tagName, releaseTitle);
+                            versions.add(version);
+                        }
+                    }
+                }
+            }
+
+            return unit;
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

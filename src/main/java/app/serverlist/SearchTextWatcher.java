@@ -1,0 +1,66 @@
+package app.serverlist;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Refilters the full versions list on every text change and pushes the matches to the adapter.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+    public final VersionAdapter adapter;
+    public final ArrayList versions;
+
+    public SearchTextWatcher(VersionAdapter adapter, ArrayList versions) {
+        this.adapter = adapter;
+        this.versions = versions;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable imagesList) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        ArrayList arrayList = new ArrayList();
+
+        synchronized (arrayList) {
+            ArrayList arrayList1 = this.versions;
+
+            // Both sides are lowercased with Locale.ROOT, so matching ignores case and does not
+            // depend on the device locale.
+            for (Version version : (ArrayList<Version>) arrayList1) {
+                String keyReplace = version.title.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(keyReplace, "toLowerCase(...)");
+                String charSequenceReplace = String.valueOf(charSequence).toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(charSequenceReplace, "toLowerCase(...)");
+
+                if (F5.p_2.v(keyReplace, charSequenceReplace)) {
+                    arrayList.add(version);
+                } else {
+                    String s = version.description.toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(s, "toLowerCase(...)");
+                    String s2 = String.valueOf(charSequence).toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(s2, "toLowerCase(...)");
+
+                    if (F5.p_2.v(s, s2)) {
+                        arrayList.add(version);
+                    }
+                }
+
+            }
+        }
+
+        // A new list is passed each time, never adapter.items itself, which updateItems clears
+        // before copying.
+        adapter.updateItems(arrayList);
+    }
+}

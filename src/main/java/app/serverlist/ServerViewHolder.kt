@@ -1,0 +1,26 @@
+package app.serverlist
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.L
+import androidx.recyclerview.widget.RecyclerView
+import app.download.Downloader
+import com.google.android.material.card.MaterialCardView
+
+class ServerViewHolder(val adapter: VersionAdapter, view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
+    val title: TextView = itemView.findViewById(R.id.title)
+    val description: TextView = itemView.findViewById(R.id.description)
+    init {
+        // The whole card is the click target.
+        itemView.findViewById<MaterialCardView>(R.id.card).setOnClickListener(this)
+    }
+    override fun onClick(v: View) {
+        // Looks up the clicked row's entry by its current adapter position in the adapter's list.
+        val pos = adapter.items[this.adapterPosition]
+        val version = pos.version; val name = pos.versionName
+        val dl = pos.downloadUrl
+        // Requires the item view's context to be an AppCompatActivity, otherwise the cast throws.
+        Downloader.start(L(16), version, name, false, null, dl, itemView.context as AppCompatActivity)
+    }
+}

@@ -1,0 +1,37 @@
+package app.serverstatus
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import com.github.mikephil.charting.charts.LineChart
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.google.android.material.textview.MaterialTextView
+
+class DeviceInfoUpdater(private val chart: LineChart, private val viewModel: StatusFragment) {
+    /**
+     * With no active network the address list is null, so its text becomes 0.0.0.0. A missing
+     * package shows "Not installed". The progress indicator is hidden only after every cell is
+     * set.
+     */
+    suspend fun update() {
+        // Skips the update when the chart has no context, before the binding is dereferenced.
+        if (chart.context == null) return
+        // Throws if the fragment binding is null, so this may only run while the view exists.
+        val binding = viewModel.binding!!
+        (binding.portCell.view as MaterialTextView).text = viewModel.viewModel.value.loadServerPort()
+        // Local addresses of the active network, IPv6 entries (containing ':') left out
+        (binding.ipCell.view as MaterialTextView).text =
+            (viewModel.viewModel.value.appContext
+                .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+                .run { getLinkProperties(activeNetwork) }?.linkAddresses
+                ?.filter{ !it.toString().contains(":") }.toString()
+                .replace("[", "")
+                .replace("]", "")
+                .replace("null", "0.0.0.0")
+        (binding.hostCell.view as MaterialTextView).text = viewModel.viewModel.value.getServerPort()
+        (binding.versionCell.view as MaterialTextView).text =
+            try { checkNotNull(viewModel.viewModel.value.appContext.packageManager?.getPackageInfo("com.mojang.minecraftpe", 0)?.versionName) }
+            catch (_: Exception) { "Not installed" }
+        (viewModel.binding!!.progress as CircularProgressIndicator).visibility = View.GONE
+    }
+}

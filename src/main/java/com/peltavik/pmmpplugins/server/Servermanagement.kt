@@ -1,0 +1,252 @@
+package com.peltavik.pmmpplugins.server
+
+import app.ads.AdManager
+import bindings.ServerManagementBinding
+import app.console.HideButtonCallback
+import app.console.ServerButtonClickListener
+import app.console.ServerConsole
+import dialogs.DialogBuilder
+import fragments.BaseFragment
+import listeners.ServerClickListener
+import navigation.Drawer
+import prefs.AppPreferences
+import refs.DialogHolder
+import theme.ThemeUtils
+import ui.DialogParams
+import ui.HostActivity
+import views.ViewFinder
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.button.MaterialButton
+import com.peltavik.pmmpplugins.IconButton
+import com.peltavik.pmmpplugins.Main
+import com.peltavik.pmmpplugins.R
+
+class Servermanagement : BaseFragment() {
+    @JvmField
+    var binding: ServerManagementBinding? = null
+    @JvmField
+    var bottomNavigation: BottomNavigationView? = null
+    @JvmField
+    var drawer: Drawer? = null
+    override fun onDestroyView() {
+        // Dropping the binding keeps this fragment from holding views after they are destroyed.
+        // The binding?.let calls in onViewCreated then do nothing.
+        binding = null
+        called = true
+    }
+
+    
+    override fun onViewCreated(v: View, bundle: Bundle?) {
+        // The host must be Main with its drawer already set, or the cast or the !! throws.
+        val mainDrawer = (activity as Main).drawer!!
+        drawer = mainDrawer
+        mainDrawer.callback = HideButtonCallback(this, 2)
+        // With ads enabled, the two buttons get listener codes 10 and 11 instead of 0 and 1.
+        if (AdManager.isAdEnabled(requireActivity())) {
+            binding?.let {
+                (it.download as IconButton).setOnClickListener(ServerButtonClickListener(this, 10))
+            }
+            binding?.let {
+                (it.skinsInstall as IconButton).setOnClickListener(ServerButtonClickListener(this, 11))
+            }
+        } else {
+            binding?.let {
+                (it.download as IconButton).setOnClickListener(ServerButtonClickListener(this, 0))
+            }
+            binding?.let {
+                (it.skinsInstall as IconButton).setOnClickListener(ServerButtonClickListener(this, 1))
+            }
+        }
+        ServerConsole.hideCallback = HideButtonCallback(this, 0)
+        val hostContext = context
+        if (hostContext != null) {
+            // The host context must be a HostActivity, or the cast throws.
+            if (ThemeUtils.isDarkMode(hostContext as HostActivity)) {
+                binding?.let {
+                    (it.clearConsole as AppCompatImageView).setBackgroundResource(R.drawable.btn_dark_ripple)
+                }
+            } else {
+                binding?.let {
+                    (it.clearConsole as AppCompatImageView).setBackgroundResource(R.drawable.btn_ripple)
+                }
+            }
+        }
+        // Shown until the "discord" preference is set
+        val dialogContext = context
+        // A missing "discord" key reads as false, so the dialog shows on first run.
+        if (dialogContext != null &&
+            !dialogContext.getSharedPreferences(AppPreferences.sharedPreferencesName(dialogContext), 0)
+                .getBoolean("discord", false)
+        ) {
+            val dialogHolder = DialogHolder()
+            @SuppressLint("InflateParams") val dialogView =
+                View.inflate(dialogContext, R.layout.discord, null)
+            dialogView.findViewById<MaterialButton>(R.id.visit)
+                .setOnClickListener(ServerButtonClickListener(this, 2))
+            dialogView.findViewById<MaterialButton>(R.id.continueb)
+                .setOnClickListener(ServerClickListener(dialogHolder, 7))
+            val alertDialog = DialogBuilder(dialogContext)
+            val title = dialogContext.getString(R.string.discord_title)
+            val params = alertDialog.params as DialogParams
+            params.title = title
+            params.view = dialogView
+            // Because it is not cancelable, back presses and outside taps do not close it.
+            params.cancelable = false
+            val dialog = alertDialog.create()
+            // The dialog is stored before show so the listener on continueb can reach it through
+            // the holder.
+            dialogHolder.dialog = dialog
+            dialog.show()
+        }
+        // A stopped process shows the start action, and a running one shows stop.
+        if (ServerConsole.isProcessStopped()) {
+            binding?.let { (it.saves as IconButton).setIcon(R.drawable.ic_play) }
+            binding?.let { (it.saves as IconButton).setText(getString(R.string.start_server)) }
+            binding?.let { (it.editorPanel as View).setBackgroundResource(R.drawable.controlpanel) }
+        } else {
+            binding?.let { (it.saves as IconButton).setIcon(R.drawable.ic_stop) }
+            binding?.let { (it.saves as IconButton).setText(getString(R.string.stop_server)) }
+            binding?.let { (it.editorPanel as View).setBackgroundResource(R.drawable.controls) }
+        }
+        // This replaces the callback assigned earlier in this method.
+        ServerConsole.hideCallback = HideButtonCallback(this, 1)
+        // The button is hidden in every state, though it still gets a click listener below.
+        binding?.let { (it.delete as IconButton).visibility = View.GONE }
+        binding?.let {
+            (it.delete as IconButton).setOnClickListener(ServerButtonClickListener(this, 3))
+        }
+        binding?.let {
+            (it.btnConsole as IconButton).setOnClickListener(ServerButtonClickListener(this, 4))
+        }
+        binding?.let {
+            (it.downloadhead as IconButton).setOnClickListener(ServerButtonClickListener(this, 5))
+        }
+        // The editor button is visible only when ads are enabled. Its colors and listener are set
+        // either way.
+        if (!AdManager.isAdEnabled(requireActivity())) {
+            binding?.let { (it.editor as IconButton).visibility = View.GONE }
+        } else {
+            binding?.let { (it.editor as IconButton).visibility = View.VISIBLE }
+        }
+        binding?.let { (it.editor as IconButton).setBackgroundColor(Color.YELLOW) }
+        binding?.let { (it.editor as IconButton).setTextColor(Color.BLACK) }
+        binding?.let {
+            (it.editor as IconButton).setOnClickListener(ServerButtonClickListener(this, 6))
+        }
+        binding?.let {
+            (it.saves as IconButton).setOnClickListener(ServerButtonClickListener(this, 7))
+        }
+        binding?.let {
+            (it.delhead as IconButton).setOnClickListener(ServerButtonClickListener(this, 8))
+        }
+        binding?.let {
+            (it.clearConsole as AppCompatImageView).setOnClickListener(ServerButtonClickListener(this, 9))
+        }
+    }
+
+    /**
+     * Returns null instead of throwing, as requireContext does when the fragment is not attached.
+     */
+    fun contextIfAdded(): Context? {
+        return if (isAdded) {
+            requireContext()
+        } else null
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        prepareCreateView()
+        val view = inflater.inflate(R.layout.servermanagement, container, false)
+        // The lookups run in a fixed order and stop at the first absent view. No binding is built
+        // unless all ten views exist.
+        var missingId = R.id.btnConsole
+        val btnConsole = ViewFinder.findChildViewById(view, R.id.btnConsole) as IconButton?
+        if (btnConsole != null) {
+            missingId = R.id.clearConsole
+            val clearConsole = ViewFinder.findChildViewById(view, R.id.clearConsole) as AppCompatImageView?
+            if (clearConsole != null) {
+                // The inflated root doubles as consolePanel, so root and consolePanel in the
+                // binding are the same view.
+                val consolePanel = view as ConstraintLayout
+                missingId = R.id.delete
+                val delete = ViewFinder.findChildViewById(view, R.id.delete) as IconButton?
+                if (delete != null) {
+                    missingId = R.id.delhead
+                    val delhead = ViewFinder.findChildViewById(view, R.id.delhead) as IconButton?
+                    if (delhead != null) {
+                        missingId = R.id.download
+                        val download = ViewFinder.findChildViewById(view, R.id.download) as IconButton?
+                        if (download != null) {
+                            missingId = R.id.downloadhead
+                            val downloadhead = ViewFinder.findChildViewById(view, R.id.downloadhead) as IconButton?
+                            if (downloadhead != null) {
+                                missingId = R.id.editor
+                                val editor = ViewFinder.findChildViewById(view, R.id.editor) as IconButton?
+                                if (editor != null) {
+                                    missingId = R.id.editorPanel
+                                    val editorPanel = ViewFinder.findChildViewById(view, R.id.editorPanel)
+                                    if (editorPanel != null) {
+                                        missingId = R.id.saves
+                                        val saves = ViewFinder.findChildViewById(view, R.id.saves) as IconButton?
+                                        if (saves != null) {
+                                            missingId = R.id.skins_install
+                                            val skinsInstall =
+                                                ViewFinder.findChildViewById(view, R.id.skins_install) as IconButton?
+                                            if (skinsInstall != null) {
+                                                val holder = ServerManagementBinding(0)
+                                                holder.root = consolePanel
+                                                holder.btnConsole = btnConsole
+                                                holder.clearConsole = clearConsole
+                                                holder.consolePanel = consolePanel
+                                                holder.delete = delete
+                                                holder.delhead = delhead
+                                                holder.download = download
+                                                holder.downloadhead = downloadhead
+                                                holder.editor = editor
+                                                holder.editorPanel = editorPanel
+                                                holder.saves = saves
+                                                holder.skinsInstall = skinsInstall
+                                                binding = holder
+                                                // When the fragment is not attached,
+                                                // bottomNavigation keeps its previous value.
+                                                val ctx = contextIfAdded()
+                                                if (ctx != null) {
+                                                    bottomNavigation =
+                                                        (ctx as HostActivity).findViewById<BottomNavigationView>(
+                                                            R.id.bottomNavigation
+                                                        )
+                                                }
+                                                return binding?.root as ConstraintLayout?
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Each lookup first stores its ID in missingId, so this names the first view that was not
+        // found.
+        throw NullPointerException(
+            "Missing required view with ID: "
+                    + view.resources.getResourceName(missingId)
+        )
+    }
+}

@@ -1,0 +1,46 @@
+package supplier;
+
+import java.io.Serializable;
+
+public final class MemoizingSupplier implements Supplier, Serializable {
+    public final Supplier delegate;
+    /**
+     * Transient, so after deserialization it reads false and the delegate runs again.
+     */
+    public transient volatile boolean initialized;
+    // "cachedValue" is read after the volatile read of "initialized".
+    public transient Object cachedValue;
+
+    public MemoizingSupplier(Supplier c) {
+        this.delegate = c;
+    }
+
+    @Override
+    public final Object get() {
+        // A 2-field variant of Double Checked Locking.
+        if (!initialized) {
+            synchronized (this) {
+                if (!initialized) {
+                    Object t = delegate.get();
+                    cachedValue = t;
+                    // Written after cachedValue so that a reader who sees true through this
+                    // volatile also sees the cached value.
+                    initialized = true;
+                    return t;
+                }
+            }
+        }
+        return cachedValue;
+    }
+
+    @Override
+    public final String toString() {
+        Object c;
+        if (initialized) {
+            c = ("<supplier that returned " + String.valueOf(cachedValue) + ">");
+        } else {
+            c = delegate;
+        }
+        return ("Suppliers.memoize(" + String.valueOf(c) + ")");
+    }
+}
