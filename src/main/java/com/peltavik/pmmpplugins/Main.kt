@@ -1,0 +1,11 @@
+package com.peltavik.pmmpplugins
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+class Main : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+    }
+}
