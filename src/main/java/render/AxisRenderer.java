@@ -1,6 +1,6 @@
 package render;
 
-import axis.AxisSettings;
+import com.github.mikephil.charting.components.YAxis;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,14 +10,14 @@ import android.graphics.RectF;
 
 import java.util.ArrayList;
 
-import transform.ViewPortTransformer;
-import chart.ViewPort;
-import chart.ChartUtils;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * 坐标轴渲染层
  */
-public final class AxisRenderer extends BaseRenderer {
+public final class AxisRenderer extends com.github.mikephil.charting.renderer.AxisRenderer {
 
     /**
      * Reused on every draw so that drawing allocates no new Path or RectF.
@@ -31,9 +31,9 @@ public final class AxisRenderer extends BaseRenderer {
     public float[] positions = new float[2];
     public final Path limitPath = new Path();
     public final float[] pointBuffer = new float[2];
-    public final AxisSettings settings;
+    public final YAxis settings;
 
-    public AxisRenderer(ViewPort viewPort, AxisSettings settings, ViewPortTransformer viewPortTransformer) {
+    public AxisRenderer(ViewPortHandler viewPort, YAxis settings, Transformer viewPortTransformer) {
         super(viewPort, viewPortTransformer, settings);
         // 未使用的临时对象
         new Path();
@@ -46,7 +46,7 @@ public final class AxisRenderer extends BaseRenderer {
             return;
         }
         this.labelPaint.setColor(0xFF000000);
-        this.labelPaint.setTextSize(ChartUtils.dpToPx(10F));
+        this.labelPaint.setTextSize(Utils.convertDpToPixel(10F));
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.GRAY);
@@ -65,11 +65,11 @@ public final class AxisRenderer extends BaseRenderer {
         if (!settings.enabled || !settings.drawAxisLine) {
             return;
         }
-        RectF rectF = ((ViewPort) viewPort).contentRect;
+        RectF rectF = ((ViewPortHandler) viewPort).contentRect;
         Paint paint = limitPaint;
         paint.setColor(settings.axisLineColor);
         paint.setStrokeWidth(settings.axisLineWidth);
-        if (settings.side == 1) {
+        if (settings.side == YAxis.AxisDependency.LEFT) {
             c.drawLine(rectF.left, rectF.top, rectF.left, rectF.bottom, paint);
         } else {
             c.drawLine(rectF.right, rectF.top, rectF.right, rectF.bottom, paint);
@@ -89,7 +89,7 @@ public final class AxisRenderer extends BaseRenderer {
         if (settings.drawGridLines) {
             int save = c.save();
             RectF rectF = clipRect;
-            rectF.set(((ViewPort) viewPort).contentRect);
+            rectF.set(((ViewPortHandler) viewPort).contentRect);
             // A negative inset grows the clip vertically by the grid line width, e.g. width 2 adds
             // 2 px above and below, so lines on the top and bottom edges are not cut in half.
             rectF.inset(0f, -axis.gridLineWidth);
@@ -104,8 +104,8 @@ public final class AxisRenderer extends BaseRenderer {
             // Even slots are x and odd slots are y; each line spans the full content width and is
             // drawn and reset on its own.
             for (int i = 0; i < pts.length; i += 2) {
-                path.moveTo(((ViewPort) viewPort).contentRect.left, pts[i + 1]);
-                path.lineTo(((ViewPort) viewPort).contentRect.right, pts[i + 1]);
+                path.moveTo(((ViewPortHandler) viewPort).contentRect.left, pts[i + 1]);
+                path.lineTo(((ViewPortHandler) viewPort).contentRect.right, pts[i + 1]);
                 c.drawPath(path, paint);
                 path.reset();
             }
@@ -143,15 +143,15 @@ public final class AxisRenderer extends BaseRenderer {
     public final float[] computePositions() {
         // Example: entries {10, 20} fill the buffer as {0, 10, 0, 20} before it is mapped to
         // pixels in place.
-        if (positions.length != settings.entryCount * 2) {
-            positions = new float[settings.entryCount * 2];
+        if (positions.length != settings.mEntryCount * 2) {
+            positions = new float[settings.mEntryCount * 2];
         }
         float[] position = positions;
         for (int i = 0; i < position.length; i += 2) {
-            position[i + 1] = settings.entries[i / 2];
+            position[i + 1] = settings.mEntries[i / 2];
         }
         // The returned array is the shared field, so the next call overwrites what callers hold.
-        transformer.valuesToPixels(position);
+        transformer.pointValuesToPixel(position);
         return position;
     }
 
@@ -175,33 +175,33 @@ public final class AxisRenderer extends BaseRenderer {
             float xOffset = settings.xOffset;
             // Shifts the baseline down so the label centres on its grid line, e.g. a text height
             // of 25 px gives 10 px plus yOffset.
-            float alignY = ChartUtils.textHeight(paint, "A") / 2.5F + settings.yOffset;
+            float alignY = Utils.calcTextHeight(paint, "A") / 2.5F + settings.yOffset;
             // Side 1 anchors labels to the left edge, otherwise to the right; labelPosition 1 puts
             // them outside the content rect, any other value inside.
-            if (settings.side == 1) {
-                if (settings.labelPosition == 1) {
+            if (settings.side == YAxis.AxisDependency.LEFT) {
+                if (settings.labelPosition == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
                     paint.setTextAlign(Paint.Align.RIGHT);
-                    xOffset = ((ViewPort) viewPort).contentRect.left - xOffset;
+                    xOffset = ((ViewPortHandler) viewPort).contentRect.left - xOffset;
                 } else {
                     paint.setTextAlign(Paint.Align.LEFT);
-                    xOffset = ((ViewPort) viewPort).contentRect.left + xOffset;
+                    xOffset = ((ViewPortHandler) viewPort).contentRect.left + xOffset;
                 }
             } else {
-                if (settings.labelPosition == 1) {
+                if (settings.labelPosition == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
                     paint.setTextAlign(Paint.Align.LEFT);
-                    xOffset = ((ViewPort) viewPort).contentRect.right + xOffset;
+                    xOffset = ((ViewPortHandler) viewPort).contentRect.right + xOffset;
                 } else {
                     paint.setTextAlign(Paint.Align.RIGHT);
-                    xOffset = ((ViewPort) viewPort).contentRect.right - xOffset;
+                    xOffset = ((ViewPortHandler) viewPort).contentRect.right - xOffset;
                 }
             }
             // 绘制标签
             int initIndex = !settings.drawFirstLabel ? 1 : 0;
-            int endIndex = settings.drawLastLabel ? settings.entryCount : (settings.entryCount - 1);
+            int endIndex = settings.drawLastLabel ? settings.mEntryCount : (settings.mEntryCount - 1);
             for (int i = initIndex; i < endIndex; i++) {
                 // Indexes outside the entries array draw an empty string, while positions still
                 // follow entryCount.
-                String label = i >= 0 && i < settings.entries.length ? settings.getFormatter().format(settings.entries[i]) : "";
+                String label = settings.getFormattedLabel(i);
                 c.drawText(label, xOffset, positions[i * 2 + 1] + alignY, paint);
             }
         }

@@ -1,5 +1,6 @@
 package supplier;
 
+import com.google.common.base.Supplier;
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -19,7 +20,7 @@ public final class InstanceSupplier implements Supplier, Serializable {
     public final boolean equals(Object other) {
         if (other instanceof InstanceSupplier) {
             InstanceSupplier that = (InstanceSupplier) other;
-            return com.bumptech.glide.d_2.f(this.instance, that.instance);
+            return java.util.Objects.equals(this.instance, that.instance);
         }
         return false;
     }

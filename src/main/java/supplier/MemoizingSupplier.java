@@ -1,5 +1,6 @@
 package supplier;
 
+import com.google.common.base.Supplier;
 import java.io.Serializable;
 
 public final class MemoizingSupplier implements Supplier, Serializable {

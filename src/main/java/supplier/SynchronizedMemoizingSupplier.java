@@ -1,5 +1,6 @@
 package supplier;
 
+import com.google.common.base.Supplier;
 import java.util.Objects;
 
 public final class SynchronizedMemoizingSupplier implements Supplier {

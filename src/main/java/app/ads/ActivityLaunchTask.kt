@@ -1,6 +1,6 @@
 package app.ads
 
-import M5.o_2
+import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import kotlinx.coroutines.withContext
 
@@ -8,7 +8,7 @@ class ActivityLaunchTask(private val activity: Activity) {
     suspend fun run() {
         // Any load failure is swallowed, so callers never see it.
         try {
-            withContext(o_2.a) {
+            withContext(Dispatchers.Main) {
                 InterstitialLoadCoroutine(activity).run()
             }
         } catch (ignored: Exception) {

@@ -1,29 +1,27 @@
 package app.ads
 
 import app.commands.ConsentListener
-import app.commands.ConsentState
+import app.commands.ConsentCallback
 import android.app.Activity
 import android.content.SharedPreferences
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.lifecycle.L
-import com.google.android.gms.internal.measurement.o0_2
+import androidx.preference.PreferenceManager
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.crashreport.DispatchAdapter
-import F3.MaterialAlertDialogBuilder
-import i.AppCompatActivity
-import app.collections.M_2
-import n3.E0_2
-import o5.q_2
-import t4.p_2
-import t4.s_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 object ConsentUtils {
-    val ageSignal = L(6)
+    val ageSignal = ConsentRequestParameters.Builder().build()
     /**
      * Must be set before checkAgeGate runs with a stored age, where it is dereferenced with !!.
      */
-    var consentManager: M_2? = null
+    var consentManager: ConsentInformation? = null
 
     /**
      * Applies one choice to analytics collection, Crashlytics collection, the default
@@ -32,89 +30,45 @@ object ConsentUtils {
     fun setCollectionEnabled(activity: Activity, enabled: Boolean) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(activity)
         val value = enabled
-        firebaseAnalytics.a.f(
-            o0_2(
-                firebaseAnalytics.a,
-                value,
-                0
-            )
-        )
-        val firebaseCrashlytics =
-            i4.f_2.c().b(p4.b_2::class.java) as p4.b_2?
-                ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-        val core: p_2 = firebaseCrashlytics.a
-        val arbiter: s_2 = core.b
-        synchronized(arbiter) {
-            arbiter.b = false
-            arbiter.h = enabled
-            val editor = (arbiter.c as SharedPreferences).edit()
-            // Persisted so the choice outlasts the process; apply writes asynchronously.
-            editor.putBoolean("firebase_crashlytics_collection_enabled", enabled)
-            editor.apply()
-            synchronized(arbiter.e) {
-                // a and f_3 change only when they disagree with f(), so repeating the same value
-                // changes nothing here.
-                if (arbiter.f()) {
-                    if (!arbiter.a) {
-                        (arbiter.f_3 as q3.h_2).c(null)
-                        arbiter.a = true
-                    }
-                } else if (arbiter.a) {
-                    arbiter.f_3 = q3.h_2()
-                    arbiter.a = false
-                }
-            }
-        }
-        val firebaseApp = i4.f_2.c()
-        firebaseApp.a()
-        val storage = firebaseApp.g.get() as R4.a_2
-        synchronized(storage) {
-            val equals = enabled
-            storage.a.edit().putBoolean("firebase_data_collection_default_enabled", equals).apply()
-            synchronized(storage) {
-                // The listeners are notified only on an actual change, though the stored default
-                // is rewritten every time.
-                if (storage.c != equals) {
-                    storage.c = equals
-                    storage.b.a(K4.a_2(i4.b_2(0, equals)))
-                }
-            }
-        }
+        firebaseAnalytics.setAnalyticsCollectionEnabled(value)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled)
+        val firebaseApp = FirebaseApp.getInstance()
+        firebaseApp.setDataCollectionDefaultEnabled(enabled)
         // Analytics and ad storage consent follow the same flag: true grants, false denies.
-        FirebaseAnalytics.getInstance(activity).a(
-            q_2.p(
+        FirebaseAnalytics.getInstance(activity).setConsent(
+            mapOf(
                 if (!enabled) {
-                    n5.e_2(
-                        j4.b_2.ANALYTICS_STORAGE,
-                        j4.a_2.DENIED
+                    Pair(
+                        FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE,
+                        FirebaseAnalytics.ConsentStatus.DENIED
                     )
                 } else {
-                    n5.e_2(
-                        j4.b_2.ANALYTICS_STORAGE,
-                        j4.a_2.GRANTED
+                    Pair(
+                        FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE,
+                        FirebaseAnalytics.ConsentStatus.GRANTED
                     )
                 }
             )
         )
-        FirebaseAnalytics.getInstance(activity).a(
-            q_2.p(
+        FirebaseAnalytics.getInstance(activity).setConsent(
+            mapOf(
                 if (!enabled) {
-                    n5.e_2(
-                        j4.b_2.AD_STORAGE,
-                        j4.a_2.DENIED
+                    Pair(
+                        FirebaseAnalytics.ConsentType.AD_STORAGE,
+                        FirebaseAnalytics.ConsentStatus.DENIED
                     )
                 } else {
-                    n5.e_2(
-                        j4.b_2.AD_STORAGE,
-                        j4.a_2.GRANTED
+                    Pair(
+                        FirebaseAnalytics.ConsentType.AD_STORAGE,
+                        FirebaseAnalytics.ConsentStatus.GRANTED
                     )
                 }
             )
         )
     }
 
-    fun checkAgeGate(context: AppCompatActivity, state: ConsentState?) {
-        val preferences = context.getSharedPreferences(E0_2.b(context), 0)
+    fun checkAgeGate(context: AppCompatActivity, state: ConsentCallback?) {
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         // Shown until an age is stored. It cannot be dismissed without choosing a button.
         if (!preferences.contains("age")) {
             val age = View.inflate(context, 2131558429, null)
@@ -131,7 +85,7 @@ object ConsentUtils {
                 "Cancel", ConsentListener(context, 1)
             )
             builder.show()
-        } else consentManager!!.b(
+        } else consentManager!!.requestConsentInfoUpdate(
             context, ageSignal,
             ConsentDialogAction(context, 1), DispatchAdapter(22)
         )

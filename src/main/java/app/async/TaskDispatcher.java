@@ -6,7 +6,7 @@ import adutil.AdLog;
 import adutil.AdRuntime;
 import adutil.WebSupport;
 
-import checks.Checks;
+import com.google.common.collect.ImmutableList;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,35 +17,27 @@ import android.webkit.WebSettings;
 
 import adclient.ClickSignalsBridge;
 
-import builders.ResultBuilder;
+import com.android.billingclient.api.BillingResult.Builder;
 
 import app.crashreport.DispatchAdapter;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.ads.D7;
 import com.google.android.gms.internal.ads.I7;
-import com.google.android.gms.internal.play_billing.B_2;
-import com.google.android.gms.internal.play_billing.S_2;
 import com.google.android.gms.internal.play_billing.o0_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import measurement.AppMetadata;
-import measurement.ConsentState;
-import measurement.ConsentType;
-import measurement.MeasurementBinder;
-import measurement.MeasurementService;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import purchases.PurchasesCallback;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import results.ResultHolder;
 
 import billing.BillingConnection;
-import billing.BillingResult;
+import com.android.billingclient.api.BillingResult;
 import billing.BillingResultWithCode;
 import billing.BillingResults;
 
@@ -122,32 +114,6 @@ public final class TaskDispatcher implements Callable {
                 return Boolean.TRUE;
             case 3:
                 return ((ClickSignalsBridge) this.arg2).getClickSignals((String) this.arg1);
-            case 4:
-                MeasurementBinder binder = (MeasurementBinder) this.arg1;
-                // The service is started before its data store is checked and read.
-                binder.service.ensureStarted();
-                measurement.DataStore dataStore = binder.service.dataStore;
-                MeasurementService.requireReady(dataStore);
-                return dataStore.read((String) this.arg2);
-            case 5:
-                MeasurementBinder binder2 = (MeasurementBinder) this.arg1;
-                binder2.service.ensureStarted();
-                return new measurement.LookupResult(binder2.service.lookup(((AppMetadata) this.arg2).packageName));
-            case 6:
-                AppMetadata metadata = (AppMetadata) this.arg2;
-                String appPackage = metadata.packageName;
-                // An empty package name is rejected before any consent lookup.
-                Checks.requireNotEmpty(appPackage);
-                MeasurementService measurementService = (MeasurementService) this.arg1;
-                ConsentState consent = measurementService.consentFor(appPackage);
-                ConsentType consentType = ConsentType.ANALYTICS_STORAGE;
-                // Both the stored consent for the package and the consent string in the metadata
-                // must grant analytics storage. If either denies it, null is returned.
-                if (consent.isGranted(consentType) && ConsentState.parse(100, metadata.consentString).isGranted(consentType)) {
-                    return measurementService.appRecord(metadata).getAppInstanceId();
-                }
-                measurementService.logger().debug.log("Analytics storage consent denied. Returning null app instance id");
-                return null;
             case 7:
                 BillingConnection billingConnection = (BillingConnection) this.arg1;
                 billingConnection.getClass();
@@ -212,9 +178,9 @@ public final class TaskDispatcher implements Callable {
                     } else {
                         int responseCode = o0_2.a("BillingClient", response);
                         String debugMessage = o0_2.d("BillingClient", response);
-                        ResultBuilder builder = BillingResult.newBuilder();
-                        builder.responseCode = responseCode;
-                        builder.debugMessage = debugMessage;
+                        Builder builder = BillingResult.newBuilder();
+                        builder.setResponseCode(responseCode);
+                        builder.setDebugMessage(debugMessage);
                         BillingResult parsedResult = builder.build();
                         if (responseCode != 0) {
                             o0_2.f("BillingClient", "getPurchase() failed. Response code: " + responseCode);
@@ -268,10 +234,9 @@ public final class TaskDispatcher implements Callable {
                             queryResult = billingConnection.failureResult(BillingResults.ERROR, 51, "Got an exception trying to decode the purchase!", e);
                             break pages;
                         }
-                        JSONObject purchaseJson = purchase.c;
                         // The token is read from "token", falling back to "purchaseToken". A
                         // purchase with an empty token is still returned, not dropped.
-                        if (TextUtils.isEmpty(purchaseJson.optString("token", purchaseJson.optString("purchaseToken")))) {
+                        if (TextUtils.isEmpty(purchase.getPurchaseToken())) {
                             o0_2.f("BillingClient", "BUG: empty/null token!");
                             emptyTokenFound = true;
                         }
@@ -291,21 +256,21 @@ public final class TaskDispatcher implements Callable {
                         break;
                     }
                 }
-                // When the result carries no item list, the callback receives S_2.C instead of
+                // When the result carries no item list, the callback receives an empty list instead of
                 // null.
                 ArrayList ownedPurchases = (ArrayList) queryResult.items;
                 if (ownedPurchases != null) {
-                    ((PurchasesCallback) this.arg2).onPurchasesResult((BillingResult) queryResult.result, ownedPurchases);
+                    ((PurchasesResponseListener) this.arg2).onQueryPurchasesResponse((BillingResult) queryResult.result, ownedPurchases);
                     return null;
                 }
-                PurchasesCallback purchasesCallback = (PurchasesCallback) this.arg2;
+                PurchasesResponseListener purchasesCallback = (PurchasesResponseListener) this.arg2;
                 BillingResult finalResult = (BillingResult) queryResult.result;
-                com.google.android.gms.internal.play_billing.y_2 emptyList = B_2.z;
-                purchasesCallback.onPurchasesResult(finalResult, S_2.C);
+                ImmutableList emptyList = ImmutableList.of();
+                purchasesCallback.onQueryPurchasesResponse(finalResult, emptyList);
                 return null;
             default:
                 BillingConnection billingConnection2 = (BillingConnection) this.arg2;
-                acknowledge.AcknowledgeRequest request = (acknowledge.AcknowledgeRequest) this.arg1;
+                com.android.billingclient.api.AcknowledgePurchaseParams request = (com.android.billingclient.api.AcknowledgePurchaseParams) this.arg1;
                 Bundle ackResponse;
                 try {
                     com.google.android.gms.internal.play_billing.d_2 ackService;
@@ -319,7 +284,7 @@ public final class TaskDispatcher implements Callable {
                         return null;
                     }
                     String ackPackageName = billingConnection2.context.getPackageName();
-                    String purchaseToken = request.purchaseToken;
+                    String purchaseToken = request.getPurchaseToken();
                     String ackClientVersion = billingConnection2.clientVersion;
                     long ackClientId = billingConnection2.clientId;
                     Bundle ackExtras = new Bundle();
@@ -351,7 +316,7 @@ public final class TaskDispatcher implements Callable {
      * caseId 8 is not a case label, so it reaches the default acknowledge branch with the request
      * in arg1 and the connection in arg2.
      */
-    public TaskDispatcher(BillingConnection billingConnection, DispatchAdapter adapter, acknowledge.AcknowledgeRequest request) {
+    public TaskDispatcher(BillingConnection billingConnection, DispatchAdapter adapter, com.android.billingclient.api.AcknowledgePurchaseParams request) {
         this.caseId = 8;
         this.arg2 = billingConnection;
         this.arg1 = request;

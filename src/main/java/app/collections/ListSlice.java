@@ -1,5 +1,7 @@
 package app.collections;
 
+import com.google.common.base.Preconditions;
+
 /* A read-only view of a range of another list that shares its backing array. */
 public final class ListSlice extends AbstractImmutableList {
 
@@ -33,7 +35,7 @@ public final class ListSlice extends AbstractImmutableList {
 
     @Override
     public final Object get(int index) {
-        IndexChecks.checkElementIndex(index, this.length);
+        Preconditions.checkElementIndex(index, this.length);
         // The index is checked against this slice's length before it is shifted into the parent's
         // index space.
         return this.parent.get(index + this.offset);
@@ -41,7 +43,7 @@ public final class ListSlice extends AbstractImmutableList {
 
     @Override
     public final AbstractImmutableList subList(int fromIndex, int toIndex) {
-        IndexChecks.checkPositionIndexes(fromIndex, toIndex, this.length);
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
         int start = this.offset;
         // The range is rebased onto the parent instead of wrapping this slice. With offset 3,
         // subList(1, 4) asks the parent for 4 to 7.

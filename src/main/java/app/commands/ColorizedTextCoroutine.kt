@@ -2,7 +2,10 @@ package app.commands
 
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatTextView
-import app.server.ServerController
+import androidx.core.text.HtmlCompat
+import androidx.core.text.PrecomputedTextCompat
+import androidx.core.widget.TextViewCompat
+import overlay.OverlayWindow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,16 +16,16 @@ import kotlinx.coroutines.withContext
 internal suspend fun colorizeText(
     text: String,
     textView: AppCompatTextView,
-    view: ServerController,
+    view: OverlayWindow,
     scrollView: ScrollView
 ) {
     // With no preference store, this yields false. A store lacking the key yields true.
     val noscolors = ConsoleFragment.preferences?.getBoolean("noconsolecolor", true) ?: false
-    val colorized: CharSequence = if (noscolors) O.c_2.a(text, 63) else text
+    val colorized: CharSequence = if (noscolors) HtmlCompat.fromHtml(text, 63) else text
     // Text layout is precomputed on the Default dispatcher
     var params = textView.getTextMetricsParamsCompat()
-    val task = withContext(Dispatchers.Default) { TextFormatTask(colorized, params).call() } as O.h_2
-    com.bumptech.glide.c_2.r(textView, task)
+    val task = withContext(Dispatchers.Default) { TextFormatTask(colorized, params, null).invokeSuspend(Unit) } as PrecomputedTextCompat
+    TextViewCompat.setPrecomputedText(textView, task)
     // Scrolling is posted 100 ms after the text is set, not run at once.
     scrollView.postDelayed({ scrollView.smoothScrollTo(0, scrollView.bottom) }, 100)
 }

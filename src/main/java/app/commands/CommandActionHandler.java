@@ -5,20 +5,21 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.console.ServerConsole;
-import coroutines.Builders;
-import data.Command;
+import kotlinx.coroutines.BuildersKt;
+import app.db.Command;
 import overlay.OverlayWindow;
-import snackbar.SnackbarMessage;
-import support.ActivityResultValue;
-import support.ResultCallback;
-import text.RegexPattern;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class CommandActionHandler implements ResultCallback {
-    public final CommandFragment fragment;
+public final class CommandActionHandler implements ActivityResultCallback<ActivityResult> {
+    public final ConsoleFragment fragment;
 
-    public CommandActionHandler(CommandFragment commandFragment) {
+    public CommandActionHandler(ConsoleFragment commandFragment) {
         this.fragment = commandFragment;
     }
 
@@ -27,39 +28,38 @@ public final class CommandActionHandler implements ResultCallback {
      * once. Otherwise its text is sent to the server console.
      */
     public void handleCommand(Command command, boolean delete) {
-        NullChecks.checkParameter(command, "command");
+        Intrinsics.checkNotNullParameter(command, "command");
         if (delete) {
-            CommandFragment commandFragment = this.fragment;
+            ConsoleFragment commandFragment = this.fragment;
             commandFragment.getClass();
-            Builders.launch(LifecycleOwnerKt.getLifecycleScope(commandFragment), null, new DeleteCommandCoroutine(commandFragment, command, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(commandFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DeleteCommandCoroutineKt.deleteCommandCoroutine(commandFragment, command, continuation));
             CommandListAdapter commandListAdapter = commandFragment.adapter;
             commandListAdapter.getClass();
             // remove matches by equals, so an absent command leaves the list unchanged.
-            // notifyChanged redraws the whole list.
+            // notifyDataSetChanged redraws the whole list.
             commandListAdapter.commands.remove(command);
-            commandListAdapter.observers.notifyChanged();
+            commandListAdapter.notifyDataSetChanged();
             return;
         }
-        RegexPattern pattern = ServerConsole.ansiCodePattern;
         ServerConsole.sendCommand(command.text);
     }
 
     @Override
-    public void onResult(Object obj) {
-        ActivityResultValue result = (ActivityResultValue) obj;
-        CommandFragment commandFragment = this.fragment;
+    public void onActivityResult(ActivityResult obj) {
+        ActivityResult result = (ActivityResult) obj;
+        ConsoleFragment commandFragment = this.fragment;
         // The result content is ignored. Only whether overlay drawing is now allowed decides
         // between showing the window and a snackbar.
         if (Settings.canDrawOverlays(commandFragment.requireActivity())) {
             new OverlayWindow(commandFragment.requireContext()).show();
             return;
         }
-        View view = commandFragment.rootLayout;
+        View view = commandFragment.vie;
         if (view != null) {
-            // rootLayout must already be set. Otherwise an uninitialized-property error is thrown.
-            SnackbarMessage.make(view.getRootView(), "Permission denied", 2000).show();
+            // vie must already be set. Otherwise an uninitialized-property error is thrown.
+            Snackbar.make(view.getRootView(), "Permission denied", 2000).show();
         } else {
-            NullChecks.throwUninitialized("vie");
+            Intrinsics.throwUninitializedPropertyAccessException("vie");
             throw null;
         }
     }

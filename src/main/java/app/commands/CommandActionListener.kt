@@ -19,13 +19,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import overlay.OverlayWindow
+import com.peltavik.pmmpplugins.R
 
 /**
  * The action code picks the behaviour: 0 overlay, 1 launch app, 2 clear log, 3 copy log, 4
  * save-command dialog, 5 pick saved command, anything else sends the command box text.
  */
 class CommandActionListener(
-    private val fragment: CommandFragment,
+    private val fragment: ConsoleFragment,
     private val action: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -36,7 +37,7 @@ class CommandActionListener(
                 // Without draw-over-apps permission the user is sent to this package's settings
                 // page, and no window is shown on this click.
                 if (!Settings.canDrawOverlays(fragment.requireContext())) {
-                    fragment.requestDrawOverlayResultLauncher.launch(
+                    fragment.permissionRequest!!.launch(
                         Intent(
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:${fragment.context?.packageName}")
@@ -62,7 +63,7 @@ class CommandActionListener(
                 // then.
                 val clipboardManager = if (fragment.isAdded) fragment.requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager else null
                 if (clipboardManager != null) {
-                    val clip = ClipData.newPlainText("PocketServer log", fragment.binding!!.logText.text)
+                    val clip = ClipData.newPlainText("PocketServer log", fragment.binding!!.textView.text)
                     clipboardManager.setPrimaryClip(clip)
                 }
             }
@@ -82,7 +83,7 @@ class CommandActionListener(
             5 -> {
                 fragment.lifecycleScope.launch {
                     val commands = withContext(Dispatchers.IO) {
-                        LoadCommands(fragment)
+                        LoadCommands(fragment, null).invokeSuspend(Unit) as ArrayList<*>
                     }
 
                     val adapter = fragment.adapter
@@ -90,7 +91,7 @@ class CommandActionListener(
                     val collection = commands
                     val diffCallback = ListDiffCallback(
                         currentCommands,
-                        o5.f_2.G(collection),
+                        ArrayList(collection),
                         0
                     )
                     // The diff reads currentCommands, so it must run before the list is cleared

@@ -2,7 +2,7 @@ package app.commands;
 
 import android.view.View;
 
-import data.Command;
+import app.db.Command;
 
 /**
  * Row click listener. Kind 0 runs the command and any other kind deletes it. With no listener set,
@@ -26,9 +26,9 @@ public final class CommandClickListener implements View.OnClickListener {
                 CommandListAdapter commandListAdapter = this.adapter;
                 CommandActionHandler commandActionHandler = commandListAdapter.listener;
                 if (commandActionHandler != null) {
-                    // position() is read at click time, so the command matches the row's current
+                    // getBindingAdapterPosition() is read at click time, so the command matches the row's current
                     // position rather than the one it had when bound.
-                    commandActionHandler.handleCommand((Command) commandListAdapter.commands.get(this.holder.position()), false);
+                    commandActionHandler.handleCommand((Command) commandListAdapter.commands.get(this.holder.getBindingAdapterPosition()), false);
                     return;
                 }
                 return;
@@ -36,7 +36,7 @@ public final class CommandClickListener implements View.OnClickListener {
                 CommandListAdapter commandListAdapter2 = this.adapter;
                 CommandActionHandler commandActionHandler2 = commandListAdapter2.listener;
                 if (commandActionHandler2 != null) {
-                    commandActionHandler2.handleCommand((Command) commandListAdapter2.commands.get(this.holder.position()), true);
+                    commandActionHandler2.handleCommand((Command) commandListAdapter2.commands.get(this.holder.getBindingAdapterPosition()), true);
                     return;
                 }
                 return;

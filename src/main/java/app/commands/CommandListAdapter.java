@@ -4,10 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import checks.NullChecks;
-import data.Command;
-import recycler.ItemHolder;
-import recycler.ListAdapterBase;
+import kotlin.jvm.internal.Intrinsics;
+import app.db.Command;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -15,17 +14,17 @@ import java.util.ArrayList;
  * Adapter over commands. CommandActionHandler changes this list in place and then notifies
  * observers.
  */
-public final class CommandListAdapter extends ListAdapterBase {
+public final class CommandListAdapter extends RecyclerView.Adapter<CommandViewHolder> {
     public CommandActionHandler listener;
     public final ArrayList commands = new ArrayList<>();
 
     @Override
-    public final int itemCount() {
+    public final int getItemCount() {
         return this.commands.size();
     }
 
     @Override
-    public final void bindHolder(ItemHolder holder, int position) {
+    public final void onBindViewHolder(CommandViewHolder holder, int position) {
         CommandViewHolder commandViewHolder = (CommandViewHolder) holder;
         // Each row shows the command's name as its title and its text as the detail.
         Command command = (Command) this.commands.get(position);
@@ -35,12 +34,12 @@ public final class CommandListAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final ItemHolder createHolder(ViewGroup viewGroup, int viewType) {
-        NullChecks.checkParameter(viewGroup, "parent");
+    public final CommandViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The holder receives the adapter so that its click listeners can reach commands and
         // listener.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558464, viewGroup, false);
-        NullChecks.checkNotNull(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new CommandViewHolder(this, inflate);
     }
 }

@@ -7,14 +7,15 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textview.MaterialTextView
 import theme.ThemeHelper
+import com.peltavik.pmmpplugins.R
 
 /**
  * Holds one command row; the insert and delete buttons report clicks back to the adapter with this
  * holder.
  */
 class CommandViewHolder(adapter: CommandListAdapter, view: View) : RecyclerView.ViewHolder(view) {
-    val title = view.findViewById<MaterialTextView>(R.id.item_command_title)
-    val detail = view.findViewById<MaterialTextView>(R.id.item_command_detail)
+    @JvmField val title = view.findViewById<MaterialTextView>(R.id.item_command_title)
+    @JvmField val detail = view.findViewById<MaterialTextView>(R.id.item_command_detail)
     private val insertButton = view.findViewById<AppCompatImageView>(R.id.item_command_insert)
     private val deleteButton = view.findViewById<AppCompatImageView>(R.id.item_command_delete)
 

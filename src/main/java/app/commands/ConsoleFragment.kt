@@ -1,6 +1,7 @@
 package app.commands
 
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.PowerManager
@@ -17,18 +18,20 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.console.ServerConsole
 import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputEditText
 import com.peltavik.pmmpplugins.db.AppDb
-import A0.r_2
-import F3.MaterialAlertDialogBuilder
-import c5.CommandViewHolder
-import g.b_2
-import i.AppCompatActivity
-import k0.Fragment
-import k0.q_2
+import androidx.recyclerview.widget.DividerItemDecoration
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.binding.CommandViewHolder
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.activity.result.ActivityResultLauncher
 import kotlinx.coroutines.launch
-import n3.E0_2
+import androidx.preference.PreferenceManager
 
 /**
  * Console screen: shows the server log, a command box, and chips and buttons. Each control gets a
@@ -36,7 +39,7 @@ import n3.E0_2
  */
 class ConsoleFragment : Fragment() {
 
-    var binding: CommandViewHolder? = null
+    @JvmField var binding: CommandViewHolder? = null
     lateinit var vie: ConstraintLayout
 
     lateinit var commandsRecyclerView: RecyclerView
@@ -44,9 +47,9 @@ class ConsoleFragment : Fragment() {
     lateinit var commandBox: TextInputEditText
 
     lateinit var log: AppCompatTextView
-    val adapter = CommandAdapter()
-    var permissionRequest: q_2? = null
-    var db: AppDb? = null
+    @JvmField val adapter = CommandListAdapter()
+    var permissionRequest: ActivityResultLauncher<Intent>? = null
+    @JvmField var db: AppDb? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -59,7 +62,7 @@ class ConsoleFragment : Fragment() {
 
         // Looks up a required child the way generated view bindings do
         fun requireChild(id: Int): View =
-            o5.q_2.e(view, id)
+            ViewBindings.findChildViewById<View>(view, id)
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )
@@ -114,9 +117,9 @@ class ConsoleFragment : Fragment() {
         // before that.
         permissionRequest =
             registerForActivityResult(
-                b_2(3),
+                ActivityResultContracts.StartActivityForResult(),
                 CommandActionHandler(this)
-            ) as q_2
+            )
         (binding?.secondButton as AppCompatImageButton?)?.setOnClickListener(CommandActionListener(this, 0))
         (binding?.thirdButton as AppCompatImageButton?)?.setOnClickListener(CommandActionListener(this, 1))
         // Inflated with no parent, so this list is not part of the console layout until something
@@ -124,8 +127,8 @@ class ConsoleFragment : Fragment() {
         commandsRecyclerView = layoutInflater
             .inflate(2131558567, null, false) as RecyclerView
         commandsRecyclerView.addItemDecoration(
-            r_2(
-                requireContext()
+            DividerItemDecoration(
+                requireContext(), DividerItemDecoration.VERTICAL
             )
         )
         commandsRecyclerView.setAdapter(adapter)
@@ -135,12 +138,11 @@ class ConsoleFragment : Fragment() {
         (binding!!.secondChip as Chip).setOnClickListener(CommandActionListener(this, 3))
         // Log output reaches this fragment through the shared ServerConsole listener list.
         ServerConsole.listeners.add(LogListener(this))
-        T()
         (if (isAdded) requireContext() else null)?.let {
             // preferences is shared by every instance. If the fragment is not added it stays
             // unassigned, and the read below then throws.
-            preferences = it.getSharedPreferences(
-                E0_2.b(it), 0
+            preferences = PreferenceManager.getDefaultSharedPreferences(
+                it
             )
         }
         // The size is stored as a string and applied in sp. The default "15" gives 15f; a
@@ -192,13 +194,13 @@ class ConsoleFragment : Fragment() {
                 this, 6
             )
         )
-        // The refresh runs in the fragment's lifecycle scope and is cancelled when the fragment is
-        // destroyed. Otherwise the stored log is cleared.
-        if (ServerConsole.isProcessStopped()) {
+        // While the server runs, the log so far is read back from current.log in the fragment's
+        // lifecycle scope (cancelled when the fragment is destroyed). Otherwise the stored log is cleared.
+        if (ServerConsole.isServerRunning()) {
             lifecycleScope.launch {
-                RefreshLogCoroutine(
+                refreshLogCoroutine(
                     this@ConsoleFragment
-                ).run()
+                )
             }
         } else {
             ServerConsole.clearLog(requireContext())
@@ -208,7 +210,7 @@ class ConsoleFragment : Fragment() {
     override fun onDestroyView() {
         // Drops view references so the destroyed hierarchy is not retained past this point.
         binding = null
-        d0 = true
+        super.onDestroyView()
     }
 
     companion object {

@@ -2,6 +2,8 @@ package app.commands;
 
 import android.app.Activity;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import com.peltavik.pmmpplugins.Main;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,14 +21,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         Intrinsics.checkNotNull(e);
         Activity activity = this.main;
         Intrinsics.checkNotNullParameter(activity, "activity");
-        F3.b_2 builder = new F3.b_2(activity);
-        i.d_2 dialogParams = (i.d_2) builder.z;
-        dialogParams.d = "Error";
-        dialogParams.f = t0.a_2.r("An error occured with the following crash: <\n\n\n", e.getMessage(), ".\n\n\n Please report this error on our Discord server or send us an email.");
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+        builder.setTitle("Error");
+        builder.setMessage("An error occured with the following crash: <\n\n\n" + e.getMessage() + ".\n\n\n Please report this error on our Discord server or send us an email.");
         // No dialog is shown once the activity is destroyed, so the exception then passes without
         // any visible report.
         if (!activity.isDestroyed()) {
-            builder.h().show();
+            builder.create().show();
         }
     }
 

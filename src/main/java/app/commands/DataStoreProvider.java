@@ -4,6 +4,10 @@ import android.content.Context;
 
 import java.io.File;
 
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import app.serverstatus.StatusFragment;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -24,47 +28,47 @@ public final class DataStoreProvider extends Lambda implements Function0 {
         switch (kind) {
             // Here source must be a PluginsFragment, or the cast below throws.
             case 0: {
-                androidx.lifecycle.a0 storeOwner = (androidx.lifecycle.a0) ((Lazy) owner).getValue();
-                androidx.lifecycle.i_2 extrasOwner = null;
-                if (storeOwner instanceof androidx.lifecycle.i_2) {
-                    extrasOwner = (androidx.lifecycle.i_2) storeOwner;
+                ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) ((Lazy) owner).getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = null;
+                if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
+                    extrasOwner = (HasDefaultViewModelProviderFactory) storeOwner;
                 }
-                // The fragment's own c() is used when the owner is not an i_2, and also when its
-                // c() returns null.
+                // The fragment's own default factory is used when the owner has none, and also when
+                // its factory is null.
                 if (extrasOwner != null) {
-                    androidx.lifecycle.X_2 store = extrasOwner.c();
+                    ViewModelProvider.Factory store = extrasOwner.getDefaultViewModelProviderFactory();
                     if (store != null) {
                         return store;
                     }
                 }
-                androidx.lifecycle.X_2 store = ((PluginsFragment) source).c();
+                ViewModelProvider.Factory store = ((PluginsFragment) source).getDefaultViewModelProviderFactory();
                 return store;
             }
             case 1: {
-                // Kind 1 expects source to be a Context and owner a b0.b_2. The file lives under
+                // Kind 1 expects source to be a Context and owner a DataStore delegate. The file lives under
                 // the application context's files directory.
                 Context context = (Context) source;
                 Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
-                String name = ((b0.b_2) owner).a;
+                String name = ((androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate) owner).name;
                 Intrinsics.checkNotNullParameter(name, "name");
-                String fileName = z5.h_2.g(".preferences_pb", name);
+                String fileName = name + ".preferences_pb";
                 Intrinsics.checkNotNullParameter(fileName, "fileName");
-                return new File(context.getApplicationContext().getFilesDir(), z5.h_2.g(fileName, "datastore/"));
+                return new File(context.getApplicationContext().getFilesDir(), "datastore/" + fileName);
             }
             // Every kind other than 0 and 1 lands here and requires source to be a StatusFragment.
             default: {
-                androidx.lifecycle.a0 storeOwner = (androidx.lifecycle.a0) ((Lazy) owner).getValue();
-                androidx.lifecycle.i_2 extrasOwner = null;
-                if (storeOwner instanceof androidx.lifecycle.i_2) {
-                    extrasOwner = (androidx.lifecycle.i_2) storeOwner;
+                ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) ((Lazy) owner).getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = null;
+                if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
+                    extrasOwner = (HasDefaultViewModelProviderFactory) storeOwner;
                 }
                 if (extrasOwner != null) {
-                    androidx.lifecycle.X_2 store = extrasOwner.c();
+                    ViewModelProvider.Factory store = extrasOwner.getDefaultViewModelProviderFactory();
                     if (store != null) {
                         return store;
                     }
                 }
-                androidx.lifecycle.X_2 store = ((StatusFragment) source).c();
+                ViewModelProvider.Factory store = ((StatusFragment) source).getDefaultViewModelProviderFactory();
                 return store;
             }
         }

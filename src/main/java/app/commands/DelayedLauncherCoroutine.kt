@@ -2,6 +2,7 @@ package app.commands
 
 import app.ads.ConsentUtils
 import com.peltavik.pmmpplugins.Main
+import com.google.android.ump.UserMessagingPlatform
 import kotlinx.coroutines.delay
 
 /**
@@ -11,9 +12,9 @@ import kotlinx.coroutines.delay
 internal suspend fun Main.delayedLauncher() {
     delay(3000)
     try {
-        // A failed cast or lookup here skips both the consent manager assignment and the age-gate
+        // A failed lookup here skips both the consent manager assignment and the age-gate
         // check.
-        ConsentUtils.consentManager = (j3.b_2.b(this).E as app.collections.H_2).a_4() as app.collections.M_2
+        ConsentUtils.consentManager = UserMessagingPlatform.getConsentInformation(this)
         ConsentUtils.checkAgeGate(this, ConsentCallback(this, 0))
     } catch (e: Exception) { }
 }

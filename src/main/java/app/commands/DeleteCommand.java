@@ -5,6 +5,10 @@ import com.peltavik.pmmpplugins.db.AppDb_Impl;
 
 import app.db.Command;
 import app.db.CommandDao;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -16,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that deletes one saved command. Rows are matched only by the entry's id, bound as
  * parameter 1.
  */
-public final class DeleteCommand extends SuspendLambda implements Function2 {
+public final class DeleteCommand extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConsoleFragment fragment;
     public final Command entry;
 
@@ -34,32 +38,32 @@ public final class DeleteCommand extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        e3.e_2.p(result);
+        ResultKt.throwOnFailure(result);
         AppDb appDb = fragment.db;
         if (appDb == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appDb");
             throw null;
         }
         CommandDao dao = appDb.commandDao();
-        B0.m_2 appDB_Impl = (AppDb_Impl) dao.database;
-        // The j() call in the finally block always runs. m() is reached only when the statement
-        // finished without throwing.
-        appDB_Impl.b();
-        appDB_Impl.c();
+        RoomDatabase appDB_Impl = (AppDb_Impl) dao.database;
+        // The endTransaction() call in the finally block always runs. setTransactionSuccessful() is
+        // reached only when the statement finished without throwing.
+        appDB_Impl.assertNotMainThread();
+        appDB_Impl.beginTransaction();
         try {
-            B0.t_2 adapter = (a1.e_2) dao.deletionAdapter;
-            G0.j statement = adapter.a();
+            SharedSQLiteStatement adapter = dao.deletionAdapter;
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
-                statement.n(1, entry.id);
-                statement.b();
+                statement.bindLong(1, entry.id);
+                statement.executeUpdateDelete();
             } finally {
                 // The statement is handed back to the adapter even when executing it throws.
-                adapter.m(statement);
+                adapter.release(statement);
             }
-            appDB_Impl.m();
+            appDB_Impl.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            appDB_Impl.j();
+            appDB_Impl.endTransaction();
         }
     }
 

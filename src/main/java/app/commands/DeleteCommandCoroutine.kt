@@ -1,13 +1,13 @@
 package app.commands
 
 import com.google.android.material.snackbar.Snackbar
-import db.Command
+import app.db.Command
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun deleteCommandCoroutine(fragment: CommandFragment, item: Command) {
+suspend fun deleteCommandCoroutine(fragment: ConsoleFragment, item: Command) {
     withContext(Dispatchers.IO) {
-        DeleteCommand(fragment, item)
+        DeleteCommand(fragment, item, null).invokeSuspend(Unit)
     }
     // Runs after the IO delete finishes, on the caller's dispatcher, so the caller must be on the
     // main thread.

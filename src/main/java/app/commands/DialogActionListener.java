@@ -9,15 +9,16 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import checks.NullChecks;
-import coroutines.Builders;
-import coroutines.Schedulers;
-import fileutil.FileCopier;
-import fragments.BaseFragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.function.Uncheck;
+import androidx.fragment.app.Fragment;
 import app.editor.ServerFilesFragment;
 import app.editor.ZipServerFilesTask;
-import snackbar.SnackbarMessage;
-import support.StringConcat;
+import com.google.android.material.snackbar.Snackbar;
 import text.DeferredAction;
 
 import java.io.File;
@@ -44,7 +45,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (this.kind) {
             case 0: {
                 Context context = (Context) obj;
-                BaseFragment fragment = (CommandFragment) obj2;
+                Fragment fragment = (ConsoleFragment) obj2;
                 try {
                     // This settings action needs a "package:" URI naming this app. A failure to
                     // start the activity only means the prompt is not shown.
@@ -57,22 +58,20 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             case 1: {
                 String path;
-                // first is the base path, and the backup lives at path + "/backup".
-                boolean exists = new File(StringConcat.appendAll(new StringBuilder(), path = (String) obj, "/backup")).exists();
+                // first is the base path: the world folder path + "/BetterAltay/worlds" is copied to path + "/backup".
+                boolean exists = new File((path = (String) obj) + "/backup").exists();
                 View view = (View) obj2;
                 if (!exists) {
                     // The first run creates the backup directory. Both branches then copy the same
                     // folder into it and show the same snackbar.
-                    new File(StringConcat.concat(path, "/backup")).mkdir();
-                    FileCopier.copyDirectory(new File(StringConcat.concat(path, "/PocketMine-MP")), new File(StringConcat.concat(path, "/backup")));
-                    NullChecks.checkNotNull(view);
-                    int[] attrs = SnackbarMessage.ATTRS;
-                    SnackbarMessage.make(view, view.getResources().getText(2131951655), 3000).show();
+                    new File(path + "/backup").mkdir();
+                    Uncheck.accept(FileUtils::copyDirectory, new File(path + "/BetterAltay/worlds"), new File(path + "/backup"));
+                    Intrinsics.checkNotNull(view);
+                    Snackbar.make(view, view.getResources().getText(2131951655), 3000).show();
                 } else {
-                    FileCopier.copyDirectory(new File(StringConcat.concat(path, "/PocketMine-MP")), new File(StringConcat.concat(path, "/backup")));
-                    NullChecks.checkNotNull(view);
-                    int[] attrs = SnackbarMessage.ATTRS;
-                    SnackbarMessage.make(view, view.getResources().getText(2131951655), 3000).show();
+                    Uncheck.accept(FileUtils::copyDirectory, new File(path + "/BetterAltay/worlds"), new File(path + "/backup"));
+                    Intrinsics.checkNotNull(view);
+                    Snackbar.make(view, view.getResources().getText(2131951655), 3000).show();
                 }
                 return;
             }
@@ -85,7 +84,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 DeferredAction action = new DeferredAction(serverFilesFragment, 1, editText);
                 // Launched in the activity's lifecycle scope on io, so the task outlives the
                 // fragment's own lifecycle.
-                Builders.launch(LifecycleOwnerKt.getLifecycleScope(serverFilesFragment.requireActivity()), Schedulers.io, new ZipServerFilesTask(serverFilesFragment, valueOf, action, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(serverFilesFragment.requireActivity()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ZipServerFilesTask(serverFilesFragment, valueOf, action));
                 return;
             }
         }

@@ -4,11 +4,13 @@ import android.content.DialogInterface;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import coroutines.Builders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Checks that the name and text fields of the dialog are filled, and saves the command only when
@@ -16,10 +18,10 @@ import coroutines.Builders;
  */
 public final class FieldValidationListener implements DialogInterface.OnClickListener {
     public final TextInputEditText nameField;
-    public final CommandFragment fragment;
+    public final ConsoleFragment fragment;
     public final TextInputEditText textField;
 
-    public FieldValidationListener(TextInputEditText textInputEditText, CommandFragment commandFragment, TextInputEditText textInputEditText2) {
+    public FieldValidationListener(TextInputEditText textInputEditText, ConsoleFragment commandFragment, TextInputEditText textInputEditText2) {
         this.nameField = textInputEditText;
         this.fragment = commandFragment;
         this.textField = textInputEditText2;
@@ -28,25 +30,25 @@ public final class FieldValidationListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         CharSequence nameText = this.nameField.getText();
-        NullChecks.checkNotNull(nameText);
+        Intrinsics.checkNotNull(nameText);
         // An empty field only gets an error message. The dialog still closes as usual, and the
         // check below skips the save.
         if (nameText.length() == 0) {
             this.nameField.setError(this.fragment.getString(2131951739));
         }
         CharSequence fieldText = this.textField.getText();
-        NullChecks.checkNotNull(fieldText);
+        Intrinsics.checkNotNull(fieldText);
         if (fieldText.length() == 0) {
             this.textField.setError(this.fragment.getString(2131951739));
         }
         // Both fields are read again here, so the save uses their current contents.
         String valueOf = String.valueOf(this.textField.getText());
         String valueOf2 = String.valueOf(this.nameField.getText());
-        CommandFragment commandFragment = this.fragment;
+        ConsoleFragment commandFragment = this.fragment;
         commandFragment.getClass();
         if (valueOf.length() != 0 && valueOf2.length() != 0) {
             // The arguments go in as text first, then name.
-            Builders.launch(LifecycleOwnerKt.getLifecycleScope(commandFragment), null, new SaveCommandCoroutine(commandFragment, valueOf, valueOf2, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(commandFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveCommandCoroutineKt.saveCommandCoroutine(commandFragment, valueOf, valueOf2, continuation));
         }
     }
 }

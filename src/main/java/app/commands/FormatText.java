@@ -1,5 +1,8 @@
 package app.commands;
 
+import androidx.core.text.PrecomputedTextCompat;
+
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -7,12 +10,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that hands the text and config to O.h_2.a and returns its result unchanged. The
+ * Coroutine body that hands the text and config to PrecomputedTextCompat.create and returns its result unchanged. The
  * value passed to create is ignored.
  */
-public final class FormatText extends SuspendLambda implements Function2 {
+public final class FormatText extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CharSequence text;
-    public final O.g_2 config;
+    public final PrecomputedTextCompat.Params config;
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
@@ -27,11 +30,11 @@ public final class FormatText extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        e3.e_2.p(result);
-        return O.h_2.a(text, config);
+        ResultKt.throwOnFailure(result);
+        return PrecomputedTextCompat.create(text, config);
     }
 
-    public FormatText(CharSequence text, O.g_2 config, Continuation completion) {
+    public FormatText(CharSequence text, PrecomputedTextCompat.Params config, Continuation completion) {
         super(2, completion);
         this.text = text;
         this.config = config;

@@ -5,6 +5,9 @@ import com.peltavik.pmmpplugins.db.AppDb_Impl;
 
 import app.db.Command;
 import app.db.CommandDao;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -15,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that inserts one command row built from the description and command strings.
  */
-public final class InsertCommand extends SuspendLambda implements Function2 {
+public final class InsertCommand extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConsoleFragment fragment;
     public final String description;
     public final String command;
@@ -35,7 +38,7 @@ public final class InsertCommand extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        e3.e_2.p(result);
+        ResultKt.throwOnFailure(result);
         AppDb appDb = fragment.db;
         if (appDb == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appDb");
@@ -45,25 +48,25 @@ public final class InsertCommand extends SuspendLambda implements Function2 {
         // The id is set to 0 here, and the stored id is decided by the insertion adapter. The
         // array only ever has one element.
         Command[] commandArr = {new Command(0, description, command)};
-        B0.m_2 appDB_Impl = (AppDb_Impl) dao.database;
-        appDB_Impl.b();
-        // m() runs only when binding and executing succeeded. j() in the finally block runs on
-        // every path.
-        appDB_Impl.c();
+        RoomDatabase appDB_Impl = (AppDb_Impl) dao.database;
+        appDB_Impl.assertNotMainThread();
+        // setTransactionSuccessful() runs only when binding and executing succeeded. endTransaction()
+        // in the finally block runs on every path.
+        appDB_Impl.beginTransaction();
         try {
-            a1.b_2 adapter = (a1.b_2) dao.insertionAdapter;
-            G0.j statement = adapter.a();
+            CommandDao.Insertion adapter = dao.insertionAdapter;
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
-                adapter.o(statement, commandArr[0]);
-                statement.a();
+                adapter.bind(statement, commandArr[0]);
+                statement.executeInsert();
             } finally {
                 // The statement goes back to the adapter even when binding or execution throws.
-                adapter.m(statement);
+                adapter.release(statement);
             }
-            appDB_Impl.m();
+            appDB_Impl.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            appDB_Impl.j();
+            appDB_Impl.endTransaction();
         }
     }
 

@@ -2,9 +2,9 @@ package app.commands;
 
 import com.peltavik.pmmpplugins.plugin.Plugin;
 
-import data.Command;
-import checks.NullChecks;
-import recycler.DiffCallback;
+import app.db.Command;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.DiffUtil;
 import app.serverlist.Version;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Diff rules for three list kinds chosen by type. Type 0 is commands, 1 is plugins and 2 is
  * versions.
  */
-public final class ListDiffCallback extends DiffCallback {
+public final class ListDiffCallback extends DiffUtil.Callback {
     public final int type;
     public final ArrayList oldItems;
     public final ArrayList newItems;
@@ -26,17 +26,17 @@ public final class ListDiffCallback extends DiffCallback {
         this.type = type;
         switch (type) {
             case 1:
-                NullChecks.checkParameter(arrayList, "oldPluginsList");
+                Intrinsics.checkNotNullParameter(arrayList, "oldPluginsList");
                 this.oldItems = arrayList;
                 this.newItems = arrayList2;
                 return;
             case 2:
-                NullChecks.checkParameter(arrayList, "oldVersionsList");
+                Intrinsics.checkNotNullParameter(arrayList, "oldVersionsList");
                 this.oldItems = arrayList;
                 this.newItems = arrayList2;
                 return;
             default:
-                NullChecks.checkParameter(arrayList, "oldCommandsList");
+                Intrinsics.checkNotNullParameter(arrayList, "oldCommandsList");
                 this.oldItems = arrayList;
                 this.newItems = arrayList2;
                 return;
@@ -44,15 +44,15 @@ public final class ListDiffCallback extends DiffCallback {
     }
 
     @Override
-    public final boolean sameItem(int oldPosition, int newPosition) {
+    public final boolean areItemsTheSame(int oldPosition, int newPosition) {
         switch (this.type) {
             case 0:
                 // Two commands are the same item when their text matches. Their content counts as
                 // the same when their ids match.
-                return NullChecks.areEqual(((Command) this.oldItems.get(oldPosition)).text, ((Command) this.newItems.get(newPosition)).text);
+                return Intrinsics.areEqual(((Command) this.oldItems.get(oldPosition)).text, ((Command) this.newItems.get(newPosition)).text);
             case 1:
                 // Plugins are matched by id, and their content is compared by name.
-                return NullChecks.areEqual(((Plugin) this.oldItems.get(oldPosition)).getId(), ((Plugin) this.newItems.get(newPosition)).getId());
+                return Intrinsics.areEqual(((Plugin) this.oldItems.get(oldPosition)).getId(), ((Plugin) this.newItems.get(newPosition)).getId());
             default:
                 // Versions are matched by the version field using ==, and their content is
                 // compared by title.
@@ -61,19 +61,19 @@ public final class ListDiffCallback extends DiffCallback {
     }
 
     @Override
-    public final boolean sameContent(int oldPosition, int newPosition) {
+    public final boolean areContentsTheSame(int oldPosition, int newPosition) {
         switch (this.type) {
             case 0:
                 return ((Command) this.oldItems.get(oldPosition)).id == ((Command) this.newItems.get(newPosition)).id;
             case 1:
-                return NullChecks.areEqual(((Plugin) this.oldItems.get(oldPosition)).getName(), ((Plugin) this.newItems.get(newPosition)).getName());
+                return Intrinsics.areEqual(((Plugin) this.oldItems.get(oldPosition)).getName(), ((Plugin) this.newItems.get(newPosition)).getName());
             default:
-                return NullChecks.areEqual(((Version) this.oldItems.get(oldPosition)).title, ((Version) this.newItems.get(newPosition)).title);
+                return Intrinsics.areEqual(((Version) this.oldItems.get(oldPosition)).title, ((Version) this.newItems.get(newPosition)).title);
         }
     }
 
     @Override
-    public final int newSize() {
+    public final int getNewListSize() {
         switch (this.type) {
             case 0:
                 return this.newItems.size();
@@ -85,7 +85,7 @@ public final class ListDiffCallback extends DiffCallback {
     }
 
     @Override
-    public final int oldSize() {
+    public final int getOldListSize() {
         switch (this.type) {
             case 0:
                 return this.oldItems.size();

@@ -9,6 +9,10 @@ import java.util.ArrayList;
 
 import app.db.Command;
 import app.db.CommandDao;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -20,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reads every row of the Command table into a list of Command objects. An
  * empty table gives an empty list, not null.
  */
-public final class LoadCommands extends SuspendLambda implements Function2 {
+public final class LoadCommands extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConsoleFragment fragment;
 
     @Override
@@ -35,7 +39,7 @@ public final class LoadCommands extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        e3.e_2.p(result);
+        ResultKt.throwOnFailure(result);
         AppDb appDb = fragment.db;
         if (appDb == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appDb");
@@ -43,18 +47,18 @@ public final class LoadCommands extends SuspendLambda implements Function2 {
         }
         CommandDao dao = appDb.commandDao();
         dao.getClass();
-        B0.q_2 query = B0.q_2.c(0, "SELECT * FROM Command");
-        B0.m_2 appDB_Impl = (AppDb_Impl) dao.database;
-        // Only reads happen here, so there is none of the c()/m()/j() bracket that the insert and
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Command", 0);
+        RoomDatabase appDB_Impl = (AppDb_Impl) dao.database;
+        // Only reads happen here, so there is none of the transaction bracket that the insert and
         // delete paths use.
-        appDB_Impl.b();
-        Cursor cursor = appDB_Impl.l(query);
+        appDB_Impl.assertNotMainThread();
+        Cursor cursor = appDB_Impl.query(query);
         try {
             // Columns are looked up by name, so the row mapping does not depend on the column
             // order SELECT * returns.
-            int idIndex = com.bumptech.glide.c_2.m(cursor, "id");
-            int descriptionIndex = com.bumptech.glide.c_2.m(cursor, "description");
-            int commandIndex = com.bumptech.glide.c_2.m(cursor, "command");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int commandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "command");
             // Sized to the row count up front. Text columns holding SQL NULL come back as null
             // strings.
             ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -63,9 +67,9 @@ public final class LoadCommands extends SuspendLambda implements Function2 {
             }
             return arrayList;
         } finally {
-            // The cursor is closed, and the query's g() runs, whether mapping succeeds or throws.
+            // The cursor is closed, and the query is released, whether mapping succeeds or throws.
             cursor.close();
-            query.g();
+            query.release();
         }
     }
 

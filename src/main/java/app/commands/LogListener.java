@@ -1,5 +1,6 @@
 package app.commands;
 
+import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public final class LogListener implements ConsoleOutputListener {
     public final void onOutput(CharSequence it) {
         Intrinsics.checkNotNullParameter(it, "it");
         ConsoleFragment fragment = this.fragment;
-        TextView logView = fragment.logView;
+        TextView logView = fragment.log;
         if (logView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("log");
             throw null;
@@ -27,7 +28,7 @@ public final class LogListener implements ConsoleOutputListener {
         CommandViewHolder binding = fragment.binding;
         // With no binding the text is still appended, but nothing is posted.
         if (binding != null) {
-            ((ScrollView) binding.scrollView).postDelayed(new B3.b_2(fragment, 7), 100L);
+            ((ScrollView) binding.scrollView).postDelayed(() -> binding.scrollView.fullScroll(View.FOCUS_DOWN), 100L);
         }
     }
 

@@ -1,18 +1,20 @@
 package app.commands;
 
-import activity.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 
-import base.UnitValue;
-import checks.NullChecks;
-import continuation.ResumeHandle;
-import coroutines.Scope;
-import functions.BinaryFunction;
-import lambdas.SuspendBlock;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import overlay.OverlayWindow;
-import results.ResultChecks;
-import text.Encodings;
+import kotlin.ResultKt;
+import kotlin.text.Charsets;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -23,53 +25,53 @@ import java.nio.charset.Charset;
  * Coroutine body that reads all of "current.log" from app-private storage and returns it as one
  * string.
  */
-public final class LogReaderTask extends SuspendBlock implements BinaryFunction {
+public final class LogReaderTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OverlayWindow context;
 
-    public LogReaderTask(OverlayWindow overlayWindow, ResumeHandle handle) {
+    public LogReaderTask(OverlayWindow overlayWindow, Continuation handle) {
         super(2, handle);
         this.context = overlayWindow;
     }
 
     @Override
-    public final ResumeHandle create(Object obj, ResumeHandle handle) {
+    public final Continuation create(Object obj, Continuation handle) {
         return new LogReaderTask(this.context, handle);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LogReaderTask) create((Scope) obj, (ResumeHandle) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LogReaderTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            ResultChecks.throwOnFailure(obj);
-            // hostContext must be a HostActivity, or this cast throws.
+            ResultKt.throwOnFailure(obj);
+            // hostContext must be an AppCompatActivity, or this cast throws.
             Context context2 = (Context) this.context.hostContext;
             // openFileInput throws FileNotFoundException while no log exists yet. rethrow passes
             // that exception to the caller.
-            FileInputStream openFileInput = ((HostActivity) context2).openFileInput("current.log");
+            FileInputStream openFileInput = ((AppCompatActivity) context2).openFileInput("current.log");
             String text;
-            // The nesting passes the stream to c_2.j even when building or reading the reader
+            // The nesting passes the stream to closeFinally even when building or reading the reader
             // fails. The reader gets the same treatment inside.
             try {
-                NullChecks.checkNotNull(openFileInput);
-                Charset charset = Encodings.CHARSET;
+                Intrinsics.checkNotNull(openFileInput);
+                Charset charset = Charsets.UTF_8;
                 InputStreamReader inputStreamReader = new InputStreamReader(openFileInput, charset);
                 BufferedReader reader = new BufferedReader(inputStreamReader, 8192);
                 try {
-                    text = com.bumptech.glide.e_2.o(reader);
+                    text = TextStreamsKt.readText(reader);
                 } catch (Throwable readError) {
-                    com.bumptech.glide.c_2.j(reader, readError);
+                    CloseableKt.closeFinally(reader, readError);
                     throw readError;
                 }
-                com.bumptech.glide.c_2.j(reader, null);
+                CloseableKt.closeFinally(reader, null);
             } catch (Throwable streamError) {
-                com.bumptech.glide.c_2.j(openFileInput, streamError);
+                CloseableKt.closeFinally(openFileInput, streamError);
                 throw streamError;
             }
-            com.bumptech.glide.c_2.j(openFileInput, null);
+            CloseableKt.closeFinally(openFileInput, null);
             // The whole file is held in memory, so a large log costs its full size.
             return text;
         } catch (Throwable thrown) {

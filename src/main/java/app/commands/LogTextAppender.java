@@ -5,10 +5,9 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.console.ConsoleOutputListener;
 import overlay.OverlayWindow;
-import tasks.ViewTask;
 
 /**
  * Appends console output to the text view, then posts a follow-up task to the scroll view.
@@ -26,14 +25,14 @@ public final class LogTextAppender implements ConsoleOutputListener {
 
     @Override
     public final void onOutput(CharSequence charSequence) {
-        NullChecks.checkParameter(charSequence, "it");
+        Intrinsics.checkNotNullParameter(charSequence, "it");
         // Text is only ever appended here, never cleared, so the view grows with the log.
         this.textView.append(charSequence);
-        View scrollView2 = this.scrollView;
-        NullChecks.checkNotNull(scrollView2);
+        ScrollView scrollView2 = this.scrollView;
+        Intrinsics.checkNotNull(scrollView2);
         // getClass() acts only as a null check on helper.
         this.helper.getClass();
-        // postDelayed runs ViewTask on the UI thread 100 ms after the append.
-        scrollView2.postDelayed(new ViewTask(scrollView2, 8), 100L);
+        // postDelayed scrolls to the end on the UI thread 100 ms after the append.
+        scrollView2.postDelayed(() -> scrollView2.fullScroll(View.FOCUS_DOWN), 100L);
     }
 }

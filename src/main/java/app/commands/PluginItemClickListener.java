@@ -11,6 +11,12 @@ import java.util.Collection;
 
 import app.plugins.PluginFileFilter;
 import app.plugins.PluginsViewModel;
+import app.plugins.ui.ShowSnackbarLambda;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -29,20 +35,20 @@ public final class PluginItemClickListener implements AdapterView.OnItemClickLis
         PluginsFragment fragment = this.fragment;
         PluginsViewModel viewModel = fragment.getViewModel();
         String pluginName = adapterView.getItemAtPosition(position).toString();
-        Context context = viewModel.context;
+        Context context = viewModel.application;
         // If getExternalFilesDir returns null, new File(null, "BetterAltay") becomes the relative
         // path "BetterAltay".
         File externalFilesDir = context.getExternalFilesDir(null);
         String serverDir = new File(externalFilesDir, "BetterAltay").getAbsolutePath();
         // The list entry is removed below whatever this delete() returns.
         new File(serverDir + "/plugins/" + pluginName).delete();
-        // The data folder name is the first element of what G returns for the name and ".phar".
+        // The data folder name is the first part of the name split at ".phar".
         // Index 0 throws if that array is empty.
-        String dataName = ((String[]) ((Collection) F5.p_2.G(pluginName, new String[]{".phar"})).toArray(new String[0]))[0];
+        String dataName = ((String[]) ((Collection) StringsKt.split(pluginName, new String[]{".phar"}, false, 0)).toArray(new String[0]))[0];
         File dataFilesDir = context.getExternalFilesDir(null);
         String dataServerDir = new File(dataFilesDir, "BetterAltay").getAbsolutePath();
         try {
-            f6.b_2.c(new File(dataServerDir + "/plugin_data/" + dataName));
+            kotlin.io.FilesKt.deleteRecursively(new File(dataServerDir + "/plugin_data/" + dataName));
         } catch (Exception e) {
             // failures to remove the plugin's data folder are ignored
         }
@@ -51,6 +57,10 @@ public final class PluginItemClickListener implements AdapterView.OnItemClickLis
         if (adapter != null) {
             adapter.remove(adapterView.getItemAtPosition(position).toString());
         }
+        // Tells which plugin was deleted.
+        Ref.ObjectRef deletedName = new Ref.ObjectRef();
+        deletedName.element = pluginName;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowSnackbarLambda(fragment, deletedName, null));
         String[] fileList = fragment.getViewModel().pluginsDir.list(new PluginFileFilter(0));
         // The empty view appears only for an existing directory with zero matching files. A null
         // listing leaves the screen as it is.

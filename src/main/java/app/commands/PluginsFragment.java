@@ -2,6 +2,7 @@ package app.commands;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +14,22 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelStoreOwner;
+import com.peltavik.pmmpplugins.databinding.PluginsBinding;
+
 import app.plugins.PluginFileFilter;
 import app.plugins.PluginsViewModel;
+import app.plugins.ui.PluginDownloaderKt;
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Ref;
@@ -24,16 +38,19 @@ import kotlin.reflect.KClass;
 /**
  * Lists plugin files and lets a tap delete a plugin along with its data.
  */
-public final class PluginsFragment extends k0.w_2 {
-    public final B2.o_2 viewModel;
+public final class PluginsFragment extends Fragment {
+    public final ViewModelLazy viewModel;
     public ListView listView;
+    public PluginsBinding pluginsBinding;
+    // Picks a plugin file and copies it into the plugins folder.
+    public final ActivityResultLauncher<String> importLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), (Uri uri) -> PluginDownloaderKt.importPlugin(this, uri));
 
     @Override
-    public final void A() {
+    public final void onDestroyView() {
         // Dropping the list reference lets showEmpty and the click listener's null checks skip a
         // view that no longer exists.
         this.listView = null;
-        this.d0 = true;
+        super.onDestroyView();
     }
 
     public final PluginsViewModel getViewModel() {
@@ -46,26 +63,27 @@ public final class PluginsFragment extends k0.w_2 {
             // 8 is View.GONE: the list takes no space while the empty text is shown.
             listView.setVisibility(8);
         }
-        textView.setText(n(2131951871));
+        textView.setText(getString(2131951871));
     }
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Not attached to the container here; the fragment host attaches the returned view.
         View view = inflater.inflate(2131558433, container, false);
+        this.pluginsBinding = PluginsBinding.bind(view);
+        view.findViewById(com.peltavik.pmmpplugins.R.id.plugins_import).setOnClickListener(v -> importLauncher.launch("*/*"));
         this.listView = (ListView) view.findViewById(2131362302);
-        i.i_2 hostActivity = (i.i_2) j();
+        AppCompatActivity hostActivity = (AppCompatActivity) getActivity();
         Intrinsics.checkNotNull(hostActivity);
-        i.H_2 actionBar = hostActivity.n();
-        if (actionBar != null && actionBar.p) {
-            actionBar.p = false;
-            actionBar.q(false);
+        ActionBar actionBar = hostActivity.getSupportActionBar();
+        if (actionBar != null && !actionBar.isShowing()) {
+            actionBar.show();
         }
         TextView emptyView = (TextView) view.findViewById(2131362248);
-        Activity activity = (i.i_2) j();
+        Activity activity = (AppCompatActivity) getActivity();
         Intrinsics.checkNotNull(activity);
-        activity.setTitle(n(2131951716));
+        activity.setTitle(getString(2131951716));
         // Any saved instance state is discarded, so the screen is rebuilt from a fresh scan each
         // time.
         if (savedInstanceState != null) {
@@ -79,26 +97,19 @@ public final class PluginsFragment extends k0.w_2 {
             Intrinsics.checkNotNull(emptyView);
             showEmpty(emptyView);
         }
-        Object value = getViewModel().plugins.e;
-        // A value equal to A_2.k is treated the same as no value.
-        if (value == androidx.lifecycle.A_2.k) {
-            value = null;
-        }
+        Object value = getViewModel().plugins.getValue();
         if (value != null) {
             Ref.ObjectRef adapterHolder = new Ref.ObjectRef();
             Context context = null;
-            // O() is called only after s() returns true. The result must be an i.i_2, or the cast
-            // throws.
-            if (s()) {
-                context = O();
+            // requireContext() is called only after isAdded() returns true. The result must be an
+            // AppCompatActivity, or the cast throws.
+            if (isAdded()) {
+                context = requireContext();
             }
-            i.i_2 hostActivity2 = (i.i_2) context;
+            AppCompatActivity hostActivity2 = (AppCompatActivity) context;
             if (hostActivity2 != null) {
                 PluginsViewModel viewModel = getViewModel();
-                Object value2 = viewModel.plugins.e;
-                if (value2 == androidx.lifecycle.A_2.k) {
-                    value2 = null;
-                }
+                Object value2 = viewModel.plugins.getValue();
                 Intrinsics.checkNotNull(value2);
                 adapterHolder.element = new ArrayAdapter(hostActivity2, 2131558438, 2131362231, (List) value2);
             }
@@ -122,12 +133,12 @@ public final class PluginsFragment extends k0.w_2 {
         super();
         // The view model is built lazily. Store and extras come from the lazy owner, and this
         // fragment is the fallback source for kind-0 DataStoreProvider.
-        B0.s_2 ownerProducer = new B0.s_2(this, 4);
-        Lazy owner = com.bumptech.glide.f_2.v(new B0.s_2(ownerProducer, 5));
+        Function0 ownerProducer = () -> this;
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) ownerProducer.invoke());
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(PluginsViewModel.class);
         StoreProvider storeProvider = new StoreProvider(owner, 0);
         StoreProvider storeProvider2 = new StoreProvider(owner, 1);
         DataStoreProvider dataStoreProvider = new DataStoreProvider(this, 0, owner);
-        this.viewModel = new B2.o_2(viewModelClass, storeProvider, dataStoreProvider, storeProvider2);
+        this.viewModel = new ViewModelLazy(viewModelClass, storeProvider, dataStoreProvider, storeProvider2);
     }
 }

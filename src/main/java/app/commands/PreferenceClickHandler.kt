@@ -6,30 +6,31 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.preference.Preference
 import app.ads.ConsentDialogAction
 import app.ads.ConsentUtils
-import app.crashreport.DispatchAdapter
 import app.console.ServerConsole
+import app.crashreport.DispatchAdapter
 import app.serverlist.UpdateFragment
 import app.versions.UpdateUrl
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
 import com.peltavik.pmmpplugins.R
-import i.d_2
-import i.i_2
 
 /**
- * Click handler shared by several settings entries. In SettingsFragment.W the action values are 0
+ * Click handler shared by several settings entries. In SettingsFragment.onCreatePreferences the action values are 0
  * policy, 1 language, 2 consent, 3 console colour, 4 update list, 5 restore and 6 backup.
  */
 internal class PreferenceClickHandler(
     val fragment: SettingsFragment,
     val action: Int
-) : r0.k {
-    override fun a(preference: Preference) {
+) : Preference.OnPreferenceClickListener {
+    override fun onPreferenceClick(preference: Preference): Boolean {
 
         when (action) {
-            0 -> fragment.V(
+            0 -> fragment.startActivity(
                 Intent(Intent.ACTION_VIEW)
                     .setData(Uri.parse("https://privacy.example/policy"))
             )
@@ -40,12 +41,12 @@ internal class PreferenceClickHandler(
                     if(Build.VERSION.SDK_INT >= 33) {
                         val intent = Intent(
                             Settings.ACTION_APP_LOCALE_SETTINGS,
-                            Uri.parse("package:" + fragment.j()?.applicationContext?.packageName)
+                            Uri.parse("package:" + fragment.activity?.applicationContext?.packageName)
                         )
-                        fragment.V(intent)
+                        fragment.startActivity(intent)
                     } else {
-                        val dialogBuilder = F3.b_2(fragment.O())
-                        val dialogView = View.inflate(fragment.O(), R.layout.language, null)
+                        val dialogBuilder = MaterialAlertDialogBuilder(fragment.requireContext())
+                        val dialogView = View.inflate(fragment.requireContext(), R.layout.language, null)
                         val english = dialogView.findViewById<AppCompatImageView>(R.id.en)
                         val indonesian = dialogView.findViewById<AppCompatImageView>(R.id.id)
                         val malaysian = dialogView.findViewById<AppCompatImageView>(R.id.ms)
@@ -55,8 +56,8 @@ internal class PreferenceClickHandler(
                         val italian = dialogView.findViewById<AppCompatImageView>(R.id.it)
                         val german = dialogView.findViewById<AppCompatImageView>(R.id.de)
                         val ukrainian = dialogView.findViewById<AppCompatImageView>(R.id.uk)
-                        (dialogBuilder.z as d_2).p = dialogView
-                        dialogBuilder.u("Ok", null)
+                        dialogBuilder.setView(dialogView)
+                        dialogBuilder.setPositiveButton("Ok", null)
                         // The index given to each SettingsClickListener is fixed per language and
                         // does not follow the order of the view lookups above.
                         english.setOnClickListener(SettingsClickListener(fragment, 0))
@@ -68,32 +69,32 @@ internal class PreferenceClickHandler(
                         dutched.setOnClickListener(SettingsClickListener(fragment, 6))
                         french.setOnClickListener(SettingsClickListener(fragment, 7))
                         italian.setOnClickListener(SettingsClickListener(fragment, 8))
-                        // The dialog is kept on the fragment so that A() can cancel it if it is
+                        // The dialog is kept on the fragment so that onDestroyView() can cancel it if it is
                         // still showing.
-                        fragment.dialog = dialogBuilder.h()
+                        fragment.dialog = dialogBuilder.create()
                         fragment.dialog!!.show()
                     }
                 } catch (e: Exception) {
                     // Any failure in either branch is shown as a long toast instead of propagating
                     // out of the click.
                     Toast.makeText(
-                        fragment.O(),
+                        fragment.requireContext(),
                         e.message,
                         Toast.LENGTH_LONG
                     ).show()
                 }
             }
             2 -> {
-                V3.i_2.f(
-                    fragment.P(),
+                Snackbar.make(
+                    fragment.requireView(),
                     "Loading...",
                     3000
-                ).g()
-                val activity = fragment.h() as i_2
+                ).show()
+                val activity = fragment.activity as AppCompatActivity
 
                 // This throws if delayedLauncher never set consentManager, for example when
                 // clicked within its three-second delay or after its silent failure.
-                ConsentUtils.consentManager!!.b(
+                ConsentUtils.consentManager!!.requestConsentInfoUpdate(
                     activity,
                     ConsentUtils.ageSignal,
                     ConsentDialogAction(activity, 0),
@@ -104,7 +105,7 @@ internal class PreferenceClickHandler(
             }
 
             3 -> {
-                ServerConsole.stopServer(fragment.O())
+                ServerConsole.stopServer(fragment.requireContext())
             }
 
             4 -> {
@@ -112,35 +113,34 @@ internal class PreferenceClickHandler(
                 // UpdateFragment is created.
                 UpdateUrl.url =
                     "https://api.github.com/repos/example-user/BetterAltay/releases?per_page=50"
-                val localTransaction = k0.a_2(fragment.l())
-                localTransaction.r = true
-                localTransaction.c()
+                val localTransaction = fragment.parentFragmentManager.beginTransaction()
+                localTransaction.setReorderingAllowed(true)
+                localTransaction.addToBackStack(null)
                 // fade transition
-                localTransaction.h = 4099
-                localTransaction.l(R.id.frame, UpdateFragment())
-                localTransaction.f()
+                localTransaction.setTransition(4099)
+                localTransaction.replace(R.id.frame, UpdateFragment())
+                localTransaction.commit()
             }
             5 -> {
-                val context = fragment.O()
-                val dialogBuilder = F3.b_2(context)
-                val params = dialogBuilder.z as d_2
-                params.d = "Restore"
-                params.f = params.a.getText(R.string.worldrestore)
-                dialogBuilder.u(
+                val context = fragment.requireContext()
+                val dialogBuilder = MaterialAlertDialogBuilder(context)
+                dialogBuilder.setTitle("Restore")
+                dialogBuilder.setMessage(R.string.worldrestore)
+                dialogBuilder.setPositiveButton(
                     context.getString(R.string.ok_label),
                     RestoreListener(
                         context,
                         2
                     )
                 )
-                val dialog = dialogBuilder.h()
+                val dialog = dialogBuilder.create()
                 dialog.show()
             }
             else -> {
-                val context = fragment.O()
-                val hostActivity = fragment.j() as i_2
+                val context = fragment.requireContext()
+                val hostActivity = fragment.activity as AppCompatActivity
                 val targetView = hostActivity.findViewById<android.view.View>(R.id.action_bar_me)
-                val dialogBuilder = F3.b_2(context)
+                val dialogBuilder = MaterialAlertDialogBuilder(context)
 
                 // getExternalFilesDir returns null when shared storage is unavailable, so the !!
                 // throws in that case.
@@ -149,14 +149,15 @@ internal class PreferenceClickHandler(
                 val message = context.getString(R.string.new_world_q) +
                     " \n " +
                     context.getString(R.string.qr_save)
-                (dialogBuilder.z as d_2).f = message
-                dialogBuilder.u(
+                dialogBuilder.setMessage(message)
+                dialogBuilder.setPositiveButton(
                     context.getString(R.string.backup_label),
                     DialogActionListener(dataPath, 1, targetView)
                 )
-                val dialog = dialogBuilder.h()
+                val dialog = dialogBuilder.create()
                 dialog.show()
             }
         }
+        return true
     }
 }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
-import base.UnitValue;
 import binding.PropertiesBinding;
-import checks.NullChecks;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -21,13 +21,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import coroutines.Builders;
-import coroutines.Schedulers;
-import fragments.BaseFragment;
-import intrinsics.SuspendMarker;
-import lambdas.SuspendBlock;
-import text.Encodings;
-import views.ViewLookup;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,7 +41,7 @@ import java.util.Properties;
  * Editor for a server.properties file under the app's external files directory. It loads the file,
  * fills the form and mirrors control changes into properties.
  */
-public final class PropertiesFragment extends BaseFragment {
+public final class PropertiesFragment extends Fragment {
     public PropertiesBinding binding;
     public File propertiesFile;
     /**
@@ -52,32 +53,32 @@ public final class PropertiesFragment extends BaseFragment {
      * Runs the save on the io dispatcher. It returns the suspend marker when the caller must
      * suspend, and unit otherwise.
      */
-    public static final Object saveProperties(PropertiesFragment propertiesFragment, SuspendBlock caller) {
+    public static final Object saveProperties(PropertiesFragment propertiesFragment, Continuation caller) {
         // getClass() acts only as a null check on the fragment.
         propertiesFragment.getClass();
-        Object r = Builders.withContext(Schedulers.io, new SavePropertiesTask(propertiesFragment, null), caller);
-        return r == SuspendMarker.COROUTINE_SUSPENDED ? r : UnitValue.INSTANCE;
+        Object r = BuildersKt.withContext(Dispatchers.getIO(), new SavePropertiesTask(propertiesFragment, null), caller);
+        return r == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? r : Unit.INSTANCE;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         try {
-            NullChecks.checkParameter(view, "view");
-            prepare();
+            Intrinsics.checkNotNullParameter(view, "view");
+            setHasOptionsMenu(true);
             // getExternalFilesDir can return null when storage is unavailable. File(null, child)
             // then behaves like File(child) and yields a relative path.
             String absolutePath = new File(requireActivity().getExternalFilesDir((String) null), "BetterAltay").getAbsolutePath();
-            NullChecks.checkExpression(absolutePath, "getAbsolutePath(...)");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
             this.propertiesFile = new File(absolutePath.concat("/server.properties"));
             requireActivity().setTitle("Properties editor");
             File file = this.propertiesFile;
             // Cannot be null right after the assignment above. The guard keeps the non-null
             // contract of the field.
             if (file == null) {
-                NullChecks.throwUninitialized("propertiesFile");
+                Intrinsics.throwUninitializedPropertyAccessException("propertiesFile");
                 throw null;
             }
-            Charset charset = Encodings.CHARSET;
+            Charset charset = Charsets.UTF_8;
             // A missing file makes FileInputStream throw FileNotFoundException, which leaves
             // onViewCreated through rethrow.
             InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), charset);
@@ -88,17 +89,17 @@ public final class PropertiesFragment extends BaseFragment {
                 // and other keys are kept.
                 properties2.load(reader);
             } catch (Throwable th) {
-                com.bumptech.glide.c_2.j(reader, th);
+                CloseableKt.closeFinally(reader, th);
                 throw th;
             }
-            com.bumptech.glide.c_2.j(reader, null);
+            CloseableKt.closeFinally(reader, null);
             PropertiesBinding viewBinding = this.binding;
             // onCreateView sets binding, and the framework calls it before onViewCreated.
-            NullChecks.checkNotNull(viewBinding);
+            Intrinsics.checkNotNull(viewBinding);
             ViewDistanceListener viewDistanceListener = new ViewDistanceListener(this);
             Slider slider = (Slider) viewBinding.viewDistanceSlider;
-            slider.K.add(viewDistanceListener);
-            slider.L.add(new SliderChangeListener(this));
+            slider.addOnChangeListener(viewDistanceListener);
+            slider.addOnSliderTouchListener(new SliderChangeListener(this));
             PropertiesClickListener applyListener = new PropertiesClickListener(viewBinding, this, 0);
             ((MaterialButton) viewBinding.applyButton).setOnClickListener(applyListener);
             // motd, port and max-players are shown as raw strings. A missing key gives null, which
@@ -112,20 +113,20 @@ public final class PropertiesFragment extends BaseFragment {
             String property4 = properties2.getProperty("view-distance");
             // view-distance must be present and numeric. A missing key fails the null check and a
             // non-number throws NumberFormatException.
-            NullChecks.checkExpression(property4, "getProperty(...)");
+            Intrinsics.checkNotNullExpressionValue(property4, "getProperty(...)");
             slider.setValue(Float.parseFloat(property4));
             String property5 = properties2.getProperty("pvp");
             // Only the exact values "on" and "off" change the switch. Anything else leaves the
             // layout's default.
-            if (NullChecks.areEqual(property5, "on")) {
+            if (Intrinsics.areEqual(property5, "on")) {
                 ((MaterialSwitch) viewBinding.pvpSwitch).setChecked(true);
-            } else if (NullChecks.areEqual(property5, "off")) {
+            } else if (Intrinsics.areEqual(property5, "off")) {
                 ((MaterialSwitch) viewBinding.pvpSwitch).setChecked(false);
             }
             String property6 = properties2.getProperty("hardcore");
-            if (NullChecks.areEqual(property6, "on")) {
+            if (Intrinsics.areEqual(property6, "on")) {
                 ((MaterialSwitch) viewBinding.hardcoreSwitch).setChecked(true);
-            } else if (NullChecks.areEqual(property6, "off")) {
+            } else if (Intrinsics.areEqual(property6, "off")) {
                 ((MaterialSwitch) viewBinding.hardcoreSwitch).setChecked(false);
             }
             // gamemode selects one of three radio buttons, using the same ids that onCreateView
@@ -183,59 +184,59 @@ public final class PropertiesFragment extends BaseFragment {
      */
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        NullChecks.checkParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(2131558572, viewGroup, false);
         int missingId = 2131361912;
-        MaterialButton materialButton = (MaterialButton) ViewLookup.findChild(inflate, 2131361912);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361912);
         if (materialButton != null) {
             missingId = 2131362075;
-            RadioGroup radioGroup = (RadioGroup) ViewLookup.findChild(inflate, 2131362075);
+            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, 2131362075);
             if (radioGroup != null) {
                 missingId = 2131362091;
-                MaterialSwitch materialSwitch = (MaterialSwitch) ViewLookup.findChild(inflate, 2131362091);
+                MaterialSwitch materialSwitch = (MaterialSwitch) ViewBindings.findChildViewById(inflate, 2131362091);
                 if (materialSwitch != null) {
                     missingId = 2131362120;
-                    TextInputEditText textInputEditText = (TextInputEditText) ViewLookup.findChild(inflate, 2131362120);
+                    TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362120);
                     if (textInputEditText != null) {
                         missingId = 2131362121;
-                        TextInputEditText textInputEditText2 = (TextInputEditText) ViewLookup.findChild(inflate, 2131362121);
+                        TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362121);
                         if (textInputEditText2 != null) {
                             missingId = 2131362122;
-                            TextInputEditText textInputEditText3 = (TextInputEditText) ViewLookup.findChild(inflate, 2131362122);
+                            TextInputEditText textInputEditText3 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362122);
                             if (textInputEditText3 != null) {
                                 missingId = 2131362123;
-                                TextInputEditText textInputEditText4 = (TextInputEditText) ViewLookup.findChild(inflate, 2131362123);
+                                TextInputEditText textInputEditText4 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362123);
                                 if (textInputEditText4 != null) {
                                     missingId = 2131362165;
-                                    if (((MaterialTextView) ViewLookup.findChild(inflate, 2131362165)) != null) {
+                                    if (((MaterialTextView) ViewBindings.findChildViewById(inflate, 2131362165)) != null) {
                                         missingId = 2131362335;
-                                        MaterialSwitch materialSwitch2 = (MaterialSwitch) ViewLookup.findChild(inflate, 2131362335);
+                                        MaterialSwitch materialSwitch2 = (MaterialSwitch) ViewBindings.findChildViewById(inflate, 2131362335);
                                         if (materialSwitch2 != null) {
                                             missingId = 2131362339;
-                                            if (((MaterialRadioButton) ViewLookup.findChild(inflate, 2131362339)) != null) {
+                                            if (((MaterialRadioButton) ViewBindings.findChildViewById(inflate, 2131362339)) != null) {
                                                 missingId = 2131362340;
-                                                if (((MaterialRadioButton) ViewLookup.findChild(inflate, 2131362340)) != null) {
+                                                if (((MaterialRadioButton) ViewBindings.findChildViewById(inflate, 2131362340)) != null) {
                                                     missingId = 2131362341;
-                                                    if (((MaterialRadioButton) ViewLookup.findChild(inflate, 2131362341)) != null) {
+                                                    if (((MaterialRadioButton) ViewBindings.findChildViewById(inflate, 2131362341)) != null) {
                                                         missingId = 2131362369;
-                                                        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewLookup.findChild(inflate, 2131362369);
+                                                        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(inflate, 2131362369);
                                                         if (floatingActionButton != null) {
                                                             missingId = 2131362395;
-                                                            Slider slider = (Slider) ViewLookup.findChild(inflate, 2131362395);
+                                                            Slider slider = (Slider) ViewBindings.findChildViewById(inflate, 2131362395);
                                                             if (slider != null) {
                                                                 missingId = 2131362472;
-                                                                if (((TextInputLayout) ViewLookup.findChild(inflate, 2131362472)) != null) {
+                                                                if (((TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362472)) != null) {
                                                                     missingId = 2131362473;
-                                                                    if (((TextInputLayout) ViewLookup.findChild(inflate, 2131362473)) != null) {
+                                                                    if (((TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362473)) != null) {
                                                                         missingId = 2131362474;
-                                                                        if (((TextInputLayout) ViewLookup.findChild(inflate, 2131362474)) != null) {
+                                                                        if (((TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362474)) != null) {
                                                                             missingId = 2131362476;
-                                                                            if (((TextInputLayout) ViewLookup.findChild(inflate, 2131362476)) != null) {
+                                                                            if (((TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362476)) != null) {
                                                                                 // The layout root must be a ConstraintLayout, or
                                                                                 // this cast throws.
                                                                                 ConstraintLayout root = (ConstraintLayout) inflate;
                                                                                 this.binding = new PropertiesBinding(root, materialButton, radioGroup, materialSwitch, textInputEditText, textInputEditText2, textInputEditText3, textInputEditText4, materialSwitch2, floatingActionButton, slider);
-                                                                                NullChecks.checkExpression(root, "getRoot(...)");
+                                                                                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                                                 return root;
                                                                             }
                                                                         }

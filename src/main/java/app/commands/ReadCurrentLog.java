@@ -5,7 +5,11 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -16,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reads the whole of "current.log" from the app's private files into one
  * String.
  */
-public final class ReadCurrentLog extends SuspendLambda implements Function2 {
+public final class ReadCurrentLog extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConsoleFragment fragment;
 
     @Override
@@ -32,31 +36,31 @@ public final class ReadCurrentLog extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            e3.e_2.p(result);
+            ResultKt.throwOnFailure(result);
             // openFileInput throws FileNotFoundException when the log has not been written yet.
             // That exception propagates to the caller.
-            FileInputStream openFileInput = fragment.O().openFileInput("current.log");
+            FileInputStream openFileInput = fragment.requireContext().openFileInput("current.log");
             String readText;
             try {
                 Intrinsics.checkNotNull(openFileInput);
-                // The reader uses a 8192-character buffer, and the charset is F5.a_2.a.
-                Reader inputStreamReader = new InputStreamReader(openFileInput, F5.a_2.a);
+                // The reader uses a 8192-character buffer, and the charset is UTF-8.
+                Reader inputStreamReader = new InputStreamReader(openFileInput, Charsets.UTF_8);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                 try {
-                    readText = com.bumptech.glide.e_2.o(bufferedReader);
+                    readText = TextStreamsKt.readText(bufferedReader);
                 } catch (Throwable e) {
-                    // Each stream is passed to c_2.j on both paths: with the thrown error on
+                    // Each stream is passed to closeFinally on both paths: with the thrown error on
                     // failure and with null on success. The reader goes first, then the file
                     // stream.
-                    com.bumptech.glide.c_2.j(bufferedReader, e);
+                    CloseableKt.closeFinally(bufferedReader, e);
                     throw e;
                 }
-                com.bumptech.glide.c_2.j(bufferedReader, null);
+                CloseableKt.closeFinally(bufferedReader, null);
             } catch (Throwable e) {
-                com.bumptech.glide.c_2.j(openFileInput, e);
+                CloseableKt.closeFinally(openFileInput, e);
                 throw e;
             }
-            com.bumptech.glide.c_2.j(openFileInput, null);
+            CloseableKt.closeFinally(openFileInput, null);
             return readText;
         } catch (Throwable thrown) {
             // Checked I/O exceptions leave unchanged, without being wrapped, even though the

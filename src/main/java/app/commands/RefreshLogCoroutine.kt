@@ -1,16 +1,19 @@
 package app.commands
 
+import android.view.View
 import androidx.core.text.HtmlCompat
+import androidx.core.text.PrecomputedTextCompat
+import androidx.core.widget.TextViewCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun refreshLogCoroutine(fragment: CommandFragment) {
+suspend fun refreshLogCoroutine(fragment: ConsoleFragment) {
     val logContent = withContext(Dispatchers.IO) {
-        ReadCurrentLog(fragment)
+        ReadCurrentLog(fragment, null).invokeSuspend(Unit) as String
     }
 
     withContext(Dispatchers.Main) {
-        val prefs = CommandFragment.preferences
+        val prefs = ConsoleFragment.preferences
 
         // With no preferences the log stays plain. With a stored setting but no key, it is parsed
         // as HTML.
@@ -26,18 +29,17 @@ suspend fun refreshLogCoroutine(fragment: CommandFragment) {
         val formattedTextComputable = withContext(Dispatchers.Default) {
             FormatText(
                 logTextWithAnsi,
-                textMetricsParams
-            )
+                textMetricsParams, null
+            ).invokeSuspend(Unit) as PrecomputedTextCompat
         }
 
-        com.bumptech.glide.c_2.r(fragment.log, formattedTextComputable)
+        TextViewCompat.setPrecomputedText(fragment.log, formattedTextComputable)
 
         val binding = fragment.binding
         if (binding != null) {
-            // Refresh reschedules itself every 100 ms, and the loop stops once binding becomes
-            // null.
-            binding.logScroll.postDelayed({
-                fragment.refreshLog()
+            // 100 ms later the log is scrolled to its end, as LogListener does after each output.
+            binding.scrollView.postDelayed({
+                binding.scrollView.fullScroll(View.FOCUS_DOWN)
             }, 100L)
         }
     }

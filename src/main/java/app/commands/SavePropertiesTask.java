@@ -1,13 +1,13 @@
 package app.commands;
 
-import base.UnitValue;
-import checks.NullChecks;
-import continuation.ResumeHandle;
-import coroutines.Scope;
-import functions.BinaryFunction;
-import lambdas.SuspendBlock;
-import results.ResultChecks;
-import text.Encodings;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -20,24 +20,24 @@ import java.util.Properties;
  * Coroutine body that writes the fragment's properties to propertiesFile. saveProperties runs it
  * on the io dispatcher.
  */
-public final class SavePropertiesTask extends SuspendBlock implements BinaryFunction {
+public final class SavePropertiesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PropertiesFragment fragment;
 
-    public SavePropertiesTask(PropertiesFragment propertiesFragment, ResumeHandle handle) {
+    public SavePropertiesTask(PropertiesFragment propertiesFragment, Continuation handle) {
         super(2, handle);
         this.fragment = propertiesFragment;
     }
 
     @Override
-    public final ResumeHandle create(Object obj, ResumeHandle handle) {
+    public final Continuation create(Object obj, Continuation handle) {
         return new SavePropertiesTask(this.fragment, handle);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh copy bound to the given continuation, runs it at once and returns unit.
-        SavePropertiesTask task = (SavePropertiesTask) create((Scope) obj, (ResumeHandle) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        SavePropertiesTask task = (SavePropertiesTask) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -45,23 +45,23 @@ public final class SavePropertiesTask extends SuspendBlock implements BinaryFunc
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            ResultChecks.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             PropertiesFragment fragment = this.fragment;
             Properties properties = fragment.properties;
             File file = fragment.propertiesFile;
             // propertiesFile is assigned in onViewCreated, so a save before that throws an
             // uninitialized-property error.
             if (file == null) {
-                NullChecks.throwUninitialized("propertiesFile");
+                Intrinsics.throwUninitializedPropertyAccessException("propertiesFile");
                 throw null;
             }
-            Charset charset = Encodings.CHARSET;
+            Charset charset = Charsets.UTF_8;
             // FileOutputStream truncates the file, so the whole property set is rewritten each
             // time. A null comment makes store write only its timestamp line.
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), charset);
             BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter, 8192);
             properties.store(new BufferedWriter(bufferedWriter), null);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

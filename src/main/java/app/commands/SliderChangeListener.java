@@ -1,12 +1,20 @@
 package app.commands;
 
+import com.google.android.material.slider.Slider;
+
 /**
- * Holds only the fragment. onViewCreated adds it to the slider's L list.
+ * Holds only the fragment. onViewCreated adds it to the slider's touch listeners; it does nothing on touch.
  */
-public final class SliderChangeListener {
+public final class SliderChangeListener implements Slider.OnSliderTouchListener {
     public final PropertiesFragment fragment;
 
     public SliderChangeListener(PropertiesFragment propertiesFragment) {
         this.fragment = propertiesFragment;
     }
+
+    @Override
+    public void onStartTrackingTouch(Slider slider) {}
+
+    @Override
+    public void onStopTrackingTouch(Slider slider) {}
 }

@@ -1,5 +1,9 @@
 package app.commands;
 
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -17,25 +21,25 @@ public final class StoreProvider extends Lambda implements Function0 {
         // therefore acts like 1.
         switch (kind) {
             case 0:
-                return ((androidx.lifecycle.a0) ((Lazy) source).getValue()).e();
+                return ((ViewModelStoreOwner) ((Lazy) source).getValue()).getViewModelStore();
             case 1: {
-                androidx.lifecycle.a0 storeOwner = (androidx.lifecycle.a0) ((Lazy) source).getValue();
-                androidx.lifecycle.i_2 extrasOwner = null;
-                if (storeOwner instanceof androidx.lifecycle.i_2) {
-                    extrasOwner = (androidx.lifecycle.i_2) storeOwner;
+                ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) ((Lazy) source).getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = null;
+                if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
+                    extrasOwner = (HasDefaultViewModelProviderFactory) storeOwner;
                 }
-                // Owners that are not an i_2 get the fixed fallback o0.a_2.b.
-                return extrasOwner != null ? extrasOwner.d() : o0.a_2.b;
+                // Owners without a default factory get the empty extras.
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 2:
-                return ((androidx.lifecycle.a0) ((Lazy) source).getValue()).e();
+                return ((ViewModelStoreOwner) ((Lazy) source).getValue()).getViewModelStore();
             default: {
-                androidx.lifecycle.a0 storeOwner = (androidx.lifecycle.a0) ((Lazy) source).getValue();
-                androidx.lifecycle.i_2 extrasOwner = null;
-                if (storeOwner instanceof androidx.lifecycle.i_2) {
-                    extrasOwner = (androidx.lifecycle.i_2) storeOwner;
+                ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) ((Lazy) source).getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = null;
+                if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
+                    extrasOwner = (HasDefaultViewModelProviderFactory) storeOwner;
                 }
-                return extrasOwner != null ? extrasOwner.d() : o0.a_2.b;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
         }
     }

@@ -4,18 +4,14 @@ import android.widget.CompoundButton;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import chipgroup.GroupCheckedListener;
-import chips.CheckedListener;
-
-import com.google.android.material.chip.Chip;
-
-import coroutines.Builders;
-import errors.NoBranchException;
-import selection.CheckGroup;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shared checked-change listener whose mode picks the action. Mode 0 writes "pvp" and mode 1
- * writes "hardcore" on a PropertiesFragment owner. Any other mode treats the owner as a Chip.
+ * writes "hardcore" on a PropertiesFragment owner.
  */
 public final class ToggleSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
@@ -35,7 +31,7 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
                     str = "on";
                 } else {
                     if (isChecked) {
-                        throw new NoBranchException(0);
+                        throw new NoWhenBranchMatchedException();
                     }
                     str = "off";
                 }
@@ -44,7 +40,7 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
                 propertiesFragment.properties.setProperty("pvp", str);
                 // The coroutine is launched in the fragment's lifecycle scope, so it is cancelled
                 // with the fragment.
-                Builders.launch(LifecycleOwnerKt.getLifecycleScope(propertiesFragment), null, new CacheSyncCoroutine(propertiesFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(propertiesFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CacheSyncCoroutineKt.syncCache(propertiesFragment, cont));
                 return;
             case 1:
                 String str2;
@@ -52,34 +48,13 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
                     str2 = "on";
                 } else {
                     if (isChecked) {
-                        throw new NoBranchException(0);
+                        throw new NoWhenBranchMatchedException();
                     }
                     str2 = "off";
                 }
                 PropertiesFragment propertiesFragment2 = (PropertiesFragment) this.owner;
                 propertiesFragment2.properties.setProperty("hardcore", str2);
-                Builders.launch(LifecycleOwnerKt.getLifecycleScope(propertiesFragment2), null, new UpdateSyncCoroutine(propertiesFragment2, null), 3);
-                return;
-            default:
-                Chip chip = (Chip) this.owner;
-                CheckedListener checkedListener = chip.H;
-                if (checkedListener != null) {
-                    GroupCheckedListener groupListener = (GroupCheckedListener) checkedListener;
-                    CheckGroup checkGroup = (CheckGroup) groupListener.group;
-                    // Unchecking passes selectionRequired, so the group can refuse the change. The
-                    // group is notified only when its state actually changed.
-                    boolean changed = isChecked ? checkGroup.check(chip) : checkGroup.uncheck(chip, checkGroup.selectionRequired);
-                    if (changed) {
-                        checkGroup.notifyCheckedChanged();
-                    }
-                }
-                // The chip's own listener G runs after the group bookkeeping and gets the same
-                // arguments.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.G;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                    return;
-                }
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(propertiesFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> UpdateSyncCoroutineKt.syncUpdate(propertiesFragment2, cont));
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.peltavik.pmmpplugins.IconButton;
 import com.peltavik.pmmpplugins.server.Servermanagement;
 
-import databinding.ActivityBinding;
+import bindings.ServerManagementBinding;
 
 /**
  * Resets the server button's icon and text. Type 0 also re-enables the button; every other type
@@ -30,9 +30,9 @@ public final class ButtonUpdateRunnable implements Runnable {
             case 0:
                 // The binding is re-read before each step, and each step runs only if the binding
                 // and the view are non-null, so a missing one skips that step without failing.
-                ActivityBinding binding = sM.binding;
+                ServerManagementBinding binding = sM.binding;
                 if (binding != null) {
-                    IconButton serverButton = (IconButton) binding.serverButton;
+                    IconButton serverButton = (IconButton) binding.saves;
                     if (serverButton != null) {
                         serverButton.setIcon(2131231034);
                     }
@@ -40,15 +40,15 @@ public final class ButtonUpdateRunnable implements Runnable {
 
                 binding = sM.binding;
                 if (binding != null) {
-                    IconButton serverButton = (IconButton) binding.serverButton;
+                    IconButton serverButton = (IconButton) binding.saves;
                     if (serverButton != null) {
-                        serverButton.setText((CharSequence) sM.n(2131951936));
+                        serverButton.setText(sM.getString(2131951936));
                     }
                 }
 
                 binding = sM.binding;
                 if (binding != null) {
-                    View serverButton = (IconButton) binding.serverButton;
+                    View serverButton = (IconButton) binding.saves;
                     if (serverButton != null) {
                         serverButton.setEnabled(true);
                     }
@@ -60,7 +60,7 @@ public final class ButtonUpdateRunnable implements Runnable {
             default:
                 binding = sM.binding;
                 if (binding != null) {
-                    IconButton serverButton = (IconButton) binding.serverButton;
+                    IconButton serverButton = (IconButton) binding.saves;
                     if (serverButton != null) {
                         serverButton.setIcon(2131231034);
                     }
@@ -68,15 +68,15 @@ public final class ButtonUpdateRunnable implements Runnable {
 
                 binding = sM.binding;
                 if (binding != null) {
-                    IconButton serverButton = (IconButton) binding.serverButton;
+                    IconButton serverButton = (IconButton) binding.saves;
                     if (serverButton != null) {
-                        serverButton.setText((CharSequence) sM.n(2131951936));
+                        serverButton.setText(sM.getString(2131951936));
                     }
                 }
 
                 binding = sM.binding;
                 if (binding != null) {
-                    View backgroundView = (View) binding.backgroundView;
+                    View backgroundView = (View) binding.editorPanel;
                     if (backgroundView != null) {
                         backgroundView.setBackgroundResource(2131231047);
                     }

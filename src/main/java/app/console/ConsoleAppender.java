@@ -1,44 +1,48 @@
 package app.console;
 
-import H5.A_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.text.SpannableStringBuilder;
 
-import y5.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine task that passes one SpannableStringBuilder, unchanged, to every registered console
  * listener when run.
  */
-public final class ConsoleAppender extends s5.g_2 implements p_2 {
+public final class ConsoleAppender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SpannableStringBuilder builder;
 
-    public ConsoleAppender(SpannableStringBuilder builder, q5.d_2 continuation) {
+    public ConsoleAppender(SpannableStringBuilder builder, Continuation continuation) {
         super(2, continuation);
         this.builder = builder;
     }
 
     @Override
-    public final q5.d_2 c(Object value, q5.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ConsoleAppender(builder, continuation);
     }
 
     @Override
-    public final Object g(Object coroutineScope, Object continuation) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // Runs a fresh copy bound to the given continuation, so the same builder is reused rather
         // than rebuilt.
-        ConsoleAppender appender = (ConsoleAppender) c((A_2) coroutineScope, (q5.d_2) continuation);
-        n5.k unit = n5.k.a;
-        appender.k(unit);
+        ConsoleAppender appender = (ConsoleAppender) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        appender.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object k(Object result) {
-        e3.e_2.p(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // unused static read
-        F5.h_2 pattern = ServerConsole.ansiCodePattern;
+        kotlin.text.Regex pattern = ServerConsole.ansiCodePattern;
         ServerConsole.notifyListeners(builder);
-        return n5.k.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.console
 
 import android.content.Context
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
 
 class ConsoleLineSender(
@@ -11,6 +12,6 @@ class ConsoleLineSender(
         // readLine drops the line terminator, so one newline is restored here.
         val message = holder.element + "\n"
         ServerConsole.notifyListeners(message)
-        ServerConsole.writeLog(message, context)
+        suspendCoroutineUninterceptedOrReturn<Any?> { ServerConsole.writeLog(message, context, it) }
     }
 }

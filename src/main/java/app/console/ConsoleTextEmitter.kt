@@ -3,6 +3,7 @@ package app.console
 import android.content.Context
 import android.text.Html
 import android.text.Spanned
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class ConsoleTextEmitter(
     private val context: Context,
@@ -14,10 +15,10 @@ class ConsoleTextEmitter(
         // A plain String result is logged as is; anything else must be Spanned, or the cast
         // throws.
         if (spannable is String) {
-            ServerConsole.writeLog(spannable.toString(), context)
+            suspendCoroutineUninterceptedOrReturn<Any?> { ServerConsole.writeLog(spannable.toString(), context, it) }
         } else {
             val html = Html.toHtml(spannable as Spanned, 0)
-            ServerConsole.writeLog(html, context)
+            suspendCoroutineUninterceptedOrReturn<Any?> { ServerConsole.writeLog(html, context, it) }
         }
     }
 }

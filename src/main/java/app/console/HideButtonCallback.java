@@ -7,7 +7,7 @@ import android.view.View;
 import com.peltavik.pmmpplugins.IconButton;
 import com.peltavik.pmmpplugins.server.Servermanagement;
 
-import databinding.ActivityBinding;
+import bindings.ServerManagementBinding;
 
 /**
  * Ad callback that removes the hide button once the ad is hidden.
@@ -24,9 +24,9 @@ public final class HideButtonCallback implements AdCallback {
 
     @Override
     public void onAdHidden() {
-        ActivityBinding binding = serverManagement.binding;
+        ServerManagementBinding binding = serverManagement.binding;
         if (binding != null) {
-            View hideButton = (IconButton) binding.hideButton;
+            View hideButton = (IconButton) binding.editor;
             if (hideButton != null) {
                 // 8 is View.GONE, so the button is hidden and also gives up its layout space.
                 hideButton.setVisibility(8);

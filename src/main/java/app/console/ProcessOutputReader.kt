@@ -1,7 +1,9 @@
 package app.console
 
-import app.util.PreferenceUtils
+import androidx.preference.PreferenceManager
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,62 +15,65 @@ class ProcessOutputReader(
      * stopServer runs once the stream closes.
      */
     suspend fun run() {
-        val prefs = context.getSharedPreferences(
-            PreferenceUtils.getPreferencesName(context),
-            0
+        val prefs = PreferenceManager.getDefaultSharedPreferences(
+            context
         )
         val noConsoleColor = prefs.getBoolean("noconsolecolor", true)
         val ansiFlag = if (noConsoleColor) "--enable-ansi" else "--disable-ansi"
 
+        // <srv>, its tmp folder and php.ini are made here, where the server starts.
+        val srv = java.io.File(context.getExternalFilesDir(null), "BetterAltay").absolutePath
+        java.io.File(srv, "tmp").mkdirs()
+        java.io.File(srv, "php.ini").takeIf { !it.exists() }?.writeText("date.timezone=UTC\nphar.readonly=0\nzend.assertions=-1\n")
         // ProcessBuilder runs the first element as the program; the rest are its arguments.
         val params = arrayOf(
-            ServerConsole.getLastLine(),
+            ServerConsole.binaryPath,
             "-c",
-            android.support.v4.media.session.a_2.n(context) + "/php.ini",
-            android.support.v4.media.session.a_2.n(context) + "/PocketMine-MP.phar",
+            srv + "/php.ini",
+            srv + "/PocketMine-MP.phar",
             "--settings.enable-dev-builds=1",
             "--no-wizard",
             ansiFlag
         )
 
         val builder = ProcessBuilder(*params)
-        ServerConsole.setProcessBuilder(builder)
-        builder.directory(java.io.File(android.support.v4.media.session.a_2.n(context)))
-        val env = ServerConsole.getProcessBuilder().environment()
+        ServerConsole.processBuilder = builder
+        builder.directory(java.io.File(srv))
+        val env = ServerConsole.processBuilder.environment()
         // Environment changes apply only to processes started afterwards, so TMPDIR must be set
         // before start().
         env.put(
             "TMPDIR",
-            android.support.v4.media.session.a_2.n(context) + "/tmp"
+            srv + "/tmp"
         )
 
-        val process = ServerConsole.getProcessBuilder().start()
-        ServerConsole.setServerProcess(process)
+        val process = ServerConsole.processBuilder.start()
+        ServerConsole.serverProcess = process
         // The process's output stream is the server's stdin.
-        ServerConsole.setServerInput(process.outputStream)
-        ServerConsole.setServerOutput(java.io.BufferedReader(java.io.InputStreamReader(process.inputStream)))
-        ServerConsole.setOutputBuffer(StringBuilder())
+        ServerConsole.serverInput = process.outputStream
+        ServerConsole.serverOutput = java.io.BufferedReader(java.io.InputStreamReader(process.inputStream))
+        ServerConsole.outputBuffer = StringBuilder()
 
         // Without ANSI, output is handled per line. Otherwise it is read one char at a time,
         // because a title sequence ends with BEL, not a newline.
         if (ansiFlag == "--disable-ansi") {
             val holder = Ref.ObjectRef<String?>()
-            holder.element = ServerConsole.getServerOutput().readLine()
+            holder.element = ServerConsole.serverOutput.readLine()
             // readLine returns null at end of stream, which ends the loop.
             while (holder.element != null) {
                 withContext(Dispatchers.Main) {
                     ConsoleLineSender(context, holder).send()
                 }
-                holder.element = ServerConsole.getServerOutput().readLine()
+                holder.element = ServerConsole.serverOutput.readLine()
             }
             ServerConsole.stopServer(context)
         } else {
             val charRef = Ref.IntRef()
-            charRef.element = ServerConsole.getServerOutput().read()
+            charRef.element = ServerConsole.serverOutput.read()
             while (charRef.element != -1) {
-                ServerConsole.getOutputBuffer().append(charRef.element.toChar())
+                ServerConsole.outputBuffer.append(charRef.element.toChar())
                 android.util.Log.e("efdfefefef", charRef.element.toChar().toString())
-                val line = ServerConsole.getOutputBuffer().toString()
+                val line = ServerConsole.outputBuffer.toString()
                 // A complete OSC window-title sequence in the buffer
                 if (
                     line.startsWith("\u001B]0;") &&
@@ -77,7 +82,7 @@ class ProcessOutputReader(
                     // This fires when BEL is appended to a buffer that starts with a title
                     // sequence, before any newline arrives.
                     withContext(Dispatchers.Default) {
-                        StatsParser(2)
+                        (StatsParser(2, null) as suspend CoroutineScope.() -> Any?)()
                     }
                 }
                 if (charRef.element.toChar() == '\n') {
@@ -89,14 +94,14 @@ class ProcessOutputReader(
                         val endIndex = line.lastIndexOf("\u0007") + 1
                         // For a buffer of ESC "]0;T" BEL "hi\n", BEL is at 5, so endIndex is 6 and
                         // "hi\n" remains.
-                        val strippedText = ServerConsole.getOutputBuffer().substring(endIndex)
-                        // The cast requires a SpannableStringBuilder here; any other type throws.
-                        val spannable = ServerConsole.ansiToSpannable(strippedText) as android.text.SpannableStringBuilder
+                        val strippedText = ServerConsole.outputBuffer.substring(endIndex)
+                        // A plain String result (no ESC in the text) is wrapped as well.
+                        val spannable = android.text.SpannableStringBuilder(ServerConsole.ansiToSpannable(strippedText))
                         withContext(Dispatchers.Main) {
-                            ConsoleAppender(spannable)
+                            (ConsoleAppender(spannable, null) as suspend CoroutineScope.() -> Any?)()
                         }
                         val html = android.text.Html.toHtml(spannable, 0)
-                        ServerConsole.writeLog(html, context)
+                        suspendCoroutineUninterceptedOrReturn { ServerConsole.writeLog(html, context, it) }
                     } else {
                         withContext(Dispatchers.Main) {
                             ConsoleTextEmitter(context, line).emit()
@@ -104,12 +109,12 @@ class ProcessOutputReader(
                     }
                     // The buffer is cleared only on newline, so a title without a following
                     // newline stays buffered.
-                    ServerConsole.getOutputBuffer().delete(
+                    ServerConsole.outputBuffer.delete(
                         0,
-                        ServerConsole.getOutputBuffer().length
+                        ServerConsole.outputBuffer.length
                     )
                 }
-                charRef.element = ServerConsole.getServerOutput().read()
+                charRef.element = ServerConsole.serverOutput.read()
             }
             ServerConsole.stopServer(context)
         }

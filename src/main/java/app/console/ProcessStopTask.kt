@@ -13,22 +13,19 @@ class ProcessStopTask(
     suspend fun run() {
         // API 26+ waits through CompatApi; older versions wait a fixed 3000 ms.
         if (Build.VERSION.SDK_INT >= 26) {
-            val process = ServerConsole.getServerProcess()
+            val process = ServerConsole.serverProcess
             val stopped = process?.let {
                 CompatApi.waitForProcess(
                     it,
                     TimeUnit.MILLISECONDS
                 )
             }
-            // A process that exited in time returns here and skips the status update and log
-            // clearing. A null process falls through.
-            if (stopped == true) {
-                return
-            }
+            // stopProcess kills a process still alive after the wait and closes its streams; the
+            // status update and log clearing follow either way.
             ServerConsole.stopProcess()
         } else {
             delay(3000)
-            if (ServerConsole.isProcessStopped()) {
+            if (ServerConsole.isServerRunning()) {
                 ServerConsole.stopProcess()
             }
         }
@@ -36,10 +33,10 @@ class ProcessStopTask(
         // Variant 0 updates the binding directly; other variants post the update to the main
         // looper.
         ServerConsole.hideCallback?.run {
-            when (variant) {
+            when (snap) {
                 0 -> {
                     serverManagement.binding?.run {
-                        (statusView as? android.view.View)?.setBackgroundResource(
+                        (editorPanel as? android.view.View)?.setBackgroundResource(
                             2131231047
                         )
                     }

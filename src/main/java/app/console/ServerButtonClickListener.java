@@ -1,6 +1,6 @@
 package app.console;
 
-import N3.m_2;
+import com.google.android.material.navigation.NavigationBarView;
 
 import ads.AdHelper;
 
@@ -18,7 +18,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceManager;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 
 import billing.BillingManager;
 
@@ -26,26 +34,22 @@ import com.peltavik.pmmpplugins.IconButton;
 import com.peltavik.pmmpplugins.server.ServerService;
 import com.peltavik.pmmpplugins.server.Servermanagement;
 
-import databinding.ActivityBinding;
+import bindings.ServerManagementBinding;
 
-import fragments.ConsoleFragment;
-import fragments.OkButtonListener;
+import app.commands.ConsoleFragment;
+import app.commands.DismissClickListener;
 import app.commands.PropertiesFragment;
 import app.commands.SettingsFragment;
 
 import help.HelpDialog;
 
-import i.o_2;
-
 import java.io.File;
-
-import k0.K_2;
-
-import n3.E0_2;
 
 import app.serverstatus.StatusFragment;
 
-import util.BuildKt;
+import kotlin.collections.ArraysKt;
+
+import theme.ThemeHelper;
 
 /**
  * One click handler serves many buttons. The action code fixed at construction selects the
@@ -69,34 +73,34 @@ public final class ServerButtonClickListener implements View.OnClickListener {
             case 0: {
                 // getExternalFilesDir can return null when external storage is unavailable; the
                 // BetterAltay path is then relative.
-                File externalFilesDir = sM.M().getExternalFilesDir(null);
+                File externalFilesDir = sM.requireActivity().getExternalFilesDir(null);
                 String absolutePath = new File(externalFilesDir, "BetterAltay").getAbsolutePath();
                 String propertiesPath = absolutePath.concat("/server.properties");
                 // The properties screen opens only once server.properties exists; until then the
                 // toast asks the user to start the server first.
                 if (!new File(propertiesPath).exists()) {
-                    Toast.makeText(sM.O(), "server.properties file does not exist. Start the server first.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(sM.requireContext(), "server.properties file does not exist. Start the server first.", Toast.LENGTH_LONG).show();
                 } else {
-                    K_2 fragmentManager = sM.l();
-                    k0.a_2 transaction = new k0.a_2(fragmentManager);
-                    transaction.r = true;
-                    transaction.c();
-                    transaction.l(2131362152, new PropertiesFragment());
-                    transaction.h = 4099;
-                    transaction.f();
+                    FragmentManager fragmentManager = sM.getParentFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.setReorderingAllowed(true);
+                    transaction.addToBackStack(null);
+                    transaction.replace(2131362152, new PropertiesFragment());
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    transaction.commit();
                 }
 
                 return;
             }
             case 1:
-                if (sM.W() != null) {
-                    K_2 fragmentManager = sM.l();
-                    k0.a_2 transaction = new k0.a_2(fragmentManager);
-                    transaction.r = true;
-                    transaction.c();
-                    transaction.l(2131362152, new StatusFragment());
-                    transaction.h = 4099;
-                    transaction.f();
+                if (sM.contextIfAdded() != null) {
+                    FragmentManager fragmentManager = sM.getParentFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.setReorderingAllowed(true);
+                    transaction.addToBackStack(null);
+                    transaction.replace(2131362152, new StatusFragment());
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    transaction.commit();
                 }
 
                 return;
@@ -104,45 +108,45 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                 Context context = it.getContext();
                 // commit() writes synchronously, so the flag is stored before the link is opened,
                 // even if no app can open it.
-                SharedPreferences.Editor editor = context.getSharedPreferences(E0_2.b(context), 0).edit().putBoolean("discord", true);
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("discord", true);
                 editor.commit();
 
                 try {
                     Uri uri = Uri.parse("https://chat.example/invite");
                     // Returning here means the fallback message below only appears after
                     // ActivityNotFoundException.
-                    sM.V(new Intent("android.intent.action.VIEW", uri));
+                    sM.startActivity(new Intent("android.intent.action.VIEW", uri));
                     return;
                 } catch (ActivityNotFoundException e) {
                 }
 
-                ActivityBinding binding = sM.binding;
-                V3.i_2.f((ConstraintLayout) binding.container, "Discord not found", 3000)
-                        .g();
+                ServerManagementBinding binding = sM.binding;
+                Snackbar.make((ConstraintLayout) binding.consolePanel, "Discord not found", 3000)
+                        .show();
                 return;
             }
             case 3: {
                 // Unlike cases 2 and 4, ActivityNotFoundException is not caught here, so it
                 // propagates out of onClick.
                 Uri uri = Uri.parse("https://store.example/app");
-                sM.V(new Intent("android.intent.action.VIEW", uri));
+                sM.startActivity(new Intent("android.intent.action.VIEW", uri));
                 return;
             }
             // Opens the same link as case 2, but without recording the preference flag.
             case 4:
                 try {
                     Uri uri = Uri.parse("https://chat.example/invite");
-                    sM.V(new Intent("android.intent.action.VIEW", uri));
+                    sM.startActivity(new Intent("android.intent.action.VIEW", uri));
                 } catch (ActivityNotFoundException e) {
-                    ActivityBinding binding = sM.binding;
-                    V3.i_2.f((ConstraintLayout) binding.container, "Discord not found", 3000).g();
+                    ServerManagementBinding binding = sM.binding;
+                    Snackbar.make((ConstraintLayout) binding.consolePanel, "Discord not found", 3000).show();
                 }
                 return;
             case 5:
                 // The dialog is constructed only when the binding and its root view both exist;
                 // the instance is not kept.
-                if (sM.j() != null) {
-                    ActivityBinding binding = sM.binding;
+                if (sM.getActivity() != null) {
+                    ServerManagementBinding binding = sM.binding;
                     if (binding != null) {
                         View root = (ConstraintLayout) binding.root;
                         if (root != null) {
@@ -150,65 +154,65 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                         }
                     }
                     if (rootView != null) {
-                        Context context = sM.O();
+                        Context context = sM.requireContext();
                         new HelpDialog(sM, context);
                     }
                 }
                 return;
             case 6: {
-                BillingManager billing = sM.billing;
+                BillingManager billing = sM.drawer;
                 billing.purchase();
                 return;
             }
             case 7: {
                 // The ad is shown first when an activity is available; the warning and the
                 // start/stop toggle then run regardless.
-                i.i_2 activity = sM.h();
+                AppCompatActivity activity = (AppCompatActivity) sM.getActivity();
                 if (activity != null) {
                     AdHelper.show(activity);
                 }
-                i.i_2 hostActivity = sM.M();
+                AppCompatActivity hostActivity = (AppCompatActivity) sM.requireActivity();
                 String[] abis = Build.SUPPORTED_64_BIT_ABIS;
                 // The warning shows when the device lists no 64-bit ABI or lists x86_64. An
                 // arm64-only device gets no warning; a device listing x86_64 does.
                 boolean no64BitAbi = abis.length == 0;
-                boolean isX86 = o5.e_2.y(abis, "x86_64");
+                boolean isX86 = ArraysKt.contains(abis, "x86_64");
                 if (no64BitAbi || isX86) {
-                    F3.b_2 dialogBuilder = new F3.b_2(hostActivity);
-                    i.d_2 params = (i.d_2) dialogBuilder.z;
-                    params.d = "Compatibility Warning";
-                    params.f = "\nYour device is 32-bit. You may not be able to run a PocketMine-MP server on this device.\nYou can still continue but the server will likely not start (black screen on console and no text will be shown).\n\nWARNING: Please refrain from giving a bad rating, because we only develop the application and not the server software.\nWe will otherwise flag and report your given rating.\n";
-                    dialogBuilder.u("OK", new OkButtonListener());
-                    dialogBuilder.m();
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(hostActivity);
+                    MaterialAlertDialogBuilder params = dialogBuilder;
+                    params.setTitle("Compatibility Warning");
+                    params.setMessage("\nYour device is 32-bit. You may not be able to run a PocketMine-MP server on this device.\nYou can still continue but the server will likely not start (black screen on console and no text will be shown).\n\nWARNING: Please refrain from giving a bad rating, because we only develop the application and not the server software.\nWe will otherwise flag and report your given rating.\n");
+                    dialogBuilder.setPositiveButton("OK", new DismissClickListener());
+                    dialogBuilder.show();
                 }
                 try {
                     // unused static read
-                    F5.h_2 pattern = ServerConsole.ansiCodePattern;
+                    kotlin.text.Regex pattern = ServerConsole.ansiCodePattern;
                     // isServerRunning is true only while a process exists and exitValue still
                     // throws, so this branch starts the server.
                     if (!ServerConsole.isServerRunning()) {
                         // From API 26, a service started this way must use startForegroundService.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            Context context = sM.W();
+                            Context context = sM.contextIfAdded();
                             if (context != null) {
-                                Context serviceContext = sM.W();
+                                Context serviceContext = sM.contextIfAdded();
                                 context.startForegroundService(new Intent(serviceContext, ServerService.class));
                             }
                         } else {
-                            Context context = sM.W();
+                            Context context = sM.contextIfAdded();
                             if (context != null) {
-                                Context serviceContext = sM.W();
+                                Context serviceContext = sM.contextIfAdded();
                                 context.startService(new Intent(serviceContext, ServerService.class));
                             }
                         }
-                        // The console fragment is shown even when W() returned null and no service
+                        // The console fragment is shown even when contextIfAdded() returned null and no service
                         // was started.
-                        K_2 fragmentManager = sM.l();
-                        k0.a_2 transaction = new k0.a_2(fragmentManager);
-                        transaction.h = 4099;
-                        transaction.k(2131362152, ConsoleFragment.class, null);
-                        transaction.f();
-                        m_2 navigationView = sM.navigationView;
+                        FragmentManager fragmentManager = sM.getParentFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                        transaction.replace(2131362152, ConsoleFragment.class, null);
+                        transaction.commit();
+                        NavigationBarView navigationView = sM.bottomNavigation;
                         if (navigationView != null) {
                             // The menu check state is updated only when the navigation view, its
                             // menu and the item all exist.
@@ -223,16 +227,16 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                     } else {
                         // stopServer sends "stop", stops the service, schedules process teardown
                         // and clears all console listeners.
-                        ServerConsole.stopServer(sM.O());
-                        ActivityBinding binding = sM.binding;
+                        ServerConsole.stopServer(sM.requireContext());
+                        ServerManagementBinding binding = sM.binding;
                         if (binding != null) {
-                            ((IconButton) binding.serverButton).setText(sM.n(2131951940));
+                            ((IconButton) binding.saves).setText(sM.getString(2131951940));
                         }
-                        ActivityBinding binding2 = sM.binding;
+                        ServerManagementBinding binding2 = sM.binding;
                         // The button stays disabled until ButtonUpdateRunnable type 0 re-enables
                         // it 3000 ms later, so it cannot be toggled again during shutdown.
                         if (binding2 != null) {
-                            ((IconButton) binding2.serverButton).setEnabled(false);
+                            ((IconButton) binding2.saves).setEnabled(false);
                         }
                         Looper mainLooper = Looper.getMainLooper();
                         new Handler(mainLooper).postDelayed(new ButtonUpdateRunnable(sM, 0), 3000L);
@@ -245,36 +249,36 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                K_2 fragmentManager = sM.l();
-                k0.a_2 transaction = new k0.a_2(fragmentManager);
-                transaction.r = true;
-                transaction.h = 4099;
-                transaction.l(2131362152, new SettingsFragment());
-                transaction.f();
+                FragmentManager fragmentManager = sM.getParentFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setReorderingAllowed(true);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.replace(2131362152, new SettingsFragment());
+                transaction.commit();
                 return;
             }
             case 9:
                 try {
-                    Context context = sM.W();
+                    Context context = sM.contextIfAdded();
                     if (context != null) {
-                        // If the context is not an i.i_2, the cast throws and the catch below
+                        // If the context is not an AppCompatActivity, the cast throws and the catch below
                         // ignores it, so the click does nothing.
-                        if (BuildKt.isDarkMode((i.i_2) context)) {
-                            o_2.l(1);
+                        if (ThemeHelper.isDarkMode((AppCompatActivity) context)) {
+                            AppCompatDelegate.setDefaultNightMode(1);
                         } else {
-                            o_2.l(2);
+                            AppCompatDelegate.setDefaultNightMode(2);
                         }
                     }
                 } catch (Exception e) {
                 }
                 return;
             case 10: {
-                BillingManager billing = sM.billing;
+                BillingManager billing = sM.drawer;
                 billing.purchase();
                 return;
             }
             default: {
-                BillingManager billing = sM.billing;
+                BillingManager billing = sM.drawer;
                 billing.purchase();
                 return;
             }

@@ -1,9 +1,18 @@
 package app.console;
 
-import F5.p_2;
-
-import H5.C_2;
-import H5.K_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.io.FilesKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Regex;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,47 +33,45 @@ import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.regex.Matcher;
 
-import o5.q_2;
-
 import refs.FragmentRef;
 
 public final class ServerConsole {
     public static ProcessBuilder processBuilder;
     public static StringBuilder outputBuffer;
-    public static HideButtonCallback hideButtonCallback;
-    public static FragmentRef consoleFragment;
+    public static HideButtonCallback hideCallback;
+    public static FragmentRef listener;
     public static Process serverProcess;
     public static OutputStream serverInput;
-    public static String serverPath;
+    public static String binaryPath;
     public static BufferedReader serverOutput;
-    public static final F5.h_2 ansiCodePattern = new F5.h_2("\\[([\\d;]+)m|\n");
-    public static final F5.h_2 escapeCodePattern = new F5.h_2("\u001b\\[[;\\d]*m");
-    public static final F5.h_2 bellPattern = new F5.h_2("\u0007");
-    public static final F5.h_2 titlePattern = new F5.h_2("\u001b]0;");
-    public static final F5.h_2 pipePattern = new F5.h_2("\\|");
+    public static final Regex ansiCodePattern = new Regex("\\[([\\d;]+)m|\n");
+    public static final Regex escapeCodePattern = new Regex("\u001b\\[[;\\d]*m");
+    public static final Regex bellPattern = new Regex("\u0007");
+    public static final Regex titlePattern = new Regex("\u001b]0;");
+    public static final Regex pipePattern = new Regex("\\|");
     public static final Object colorMap;
     public static final ArrayList listeners;
 
     static {
-        n5.e_2[] colorPairs = new n5.e_2[6];
+        Pair[] colorPairs = new Pair[6];
         Integer cyan = Color.rgb(51, 255, 255);
-        colorPairs[0] = new n5.e_2("[38;5;87m", cyan);
+        colorPairs[0] = new Pair("[38;5;87m", cyan);
         Integer orange = Color.rgb(255, 153, 0);
-        n5.e_2 orangePair = new n5.e_2("[38;5;214m", orange);
+        Pair orangePair = new Pair("[38;5;214m", orange);
         Integer green = Color.rgb(51, 255, 51);
-        n5.e_2 greenPair = new n5.e_2("[38;5;83m", green);
+        Pair greenPair = new Pair("[38;5;83m", green);
         Integer yellow = Color.rgb(255, 255, 51);
-        n5.e_2 yellowPair = new n5.e_2("[38;5;227m", yellow);
+        Pair yellowPair = new Pair("[38;5;227m", yellow);
         Integer red = Color.rgb(255, 51, 51);
-        n5.e_2 redPair = new n5.e_2("[38;5;203m", red);
+        Pair redPair = new Pair("[38;5;203m", red);
         Integer teal = Color.rgb(0, 153, 153);
-        n5.e_2 tealPair = new n5.e_2("[38;5;37m", teal);
+        Pair tealPair = new Pair("[38;5;37m", teal);
         colorPairs[1] = orangePair;
         colorPairs[2] = greenPair;
         colorPairs[3] = yellowPair;
         colorPairs[4] = redPair;
         colorPairs[5] = tealPair;
-        colorMap = q_2.q(colorPairs);
+        colorMap = MapsKt.mapOf(colorPairs);
         listeners = new ArrayList<>();
     }
 
@@ -110,9 +117,9 @@ public final class ServerConsole {
 
     public static final Object writeLog(String message,
                                         Context context,
-                                        s5.g_2 continuation) {
-        Object result = C_2.r(K_2.b, new LogWriter(context, message, null), continuation);
-        return result == r5.a_2.COROUTINE_SUSPENDED ? result : n5.k.a;
+                                        Continuation continuation) {
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), new LogWriter(context, message, null), continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : kotlin.Unit.INSTANCE;
     }
 
     public static final void notifyListeners(CharSequence log) {
@@ -142,17 +149,21 @@ public final class ServerConsole {
         return ret;
     }
 
+    public static boolean isProcessStopped() {
+        return !isServerRunning();
+    }
+
     public static final void stopServer(Context context) {
         sendCommand("stop");
         context.stopService(new Intent(context, ServerService.class));
-        C_2.l(C_2.a(K_2.a), null, new ProcessStopTask(context, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ProcessStopTask(context).run(cont));
         listeners.clear();
     }
 
     public static final CharSequence ansiToSpannable(String ansi) {
         CharSequence spannable = ansi;
         ArrayList parts = new ArrayList();
-        if (p_2.v(ansi, "\u001b") && ansi.length() != 0) {
+        if (ansi.contains("\u001b") && ansi.length() != 0) {
             ArrayList out = new ArrayList();
             StringTokenizer tokens = new StringTokenizer(ansi, "\u001b");
 
@@ -162,8 +173,8 @@ public final class ServerConsole {
             }
 
             for (String sequence : (ArrayList<String>) out) {
-                F5.h_2 regex = ansiCodePattern;
-                if (!regex.y.matcher(sequence).find()) {
+                Regex regex = ansiCodePattern;
+                if (!regex.containsMatchIn(sequence)) {
                     if (!sequence.equals("[m")) {
                         parts.add(new SpannableStringBuilder(sequence));
                     }
@@ -173,14 +184,9 @@ public final class ServerConsole {
                     String message = "Start index out of bounds: 0, input length: " + sequence.length();
                     throw new IndexOutOfBoundsException(message);
                 }
-                F5.f_2 firstMatch = new F5.f_2(regex, 0, sequence);
-                // unused static read
-                F5.g_2 nextMatch = F5.g_2.G;
-                E5.c_2 matchSequence = new E5.c_2(firstMatch);
-                E5.b_2 matches = new E5.b_2(matchSequence);
-                while (matches.hasNext()) {
-                    Matcher matcher = ((F5.e_2) matches.next()).a;
-                    String text = sequence.substring(q_2.x(matcher.start(), matcher.end()).z + 1);
+                Matcher matcher = regex.toPattern().matcher(sequence);
+                while (matcher.find()) {
+                    String text = sequence.substring(RangesKt.until(matcher.start(), matcher.end()).getLast() + 1);
                     String group = matcher.group();
                     SpannableStringBuilder span;
                     if (group.equals("\n")) {
@@ -202,7 +208,7 @@ public final class ServerConsole {
             }
             SpannableStringBuilder result = new SpannableStringBuilder();
             spannable = result;
-            o5.f_2.B(parts, result, " ", "", "", "...", null);
+            CollectionsKt.joinTo(parts, result, " ", "", "", -1, "...", null);
         }
 
         return spannable;
@@ -212,7 +218,7 @@ public final class ServerConsole {
         try {
             OutputStream input = serverInput;
             if (input != null) {
-                byte[] bytes = cmd.concat("\r\n").getBytes(F5.a_2.a);
+                byte[] bytes = cmd.concat("\r\n").getBytes(kotlin.text.Charsets.UTF_8);
                 input.write(bytes);
             }
 
@@ -226,7 +232,7 @@ public final class ServerConsole {
     }
 
     public static void clearLog(Context context) {
-        f6.b_2.l(new File(context.getFilesDir(), "current.log"), "", Charset.defaultCharset(), false);
+        FilesKt.writeText(new File(context.getFilesDir(), "current.log"), "", Charset.defaultCharset());
     }
 
     // rethrows checked exceptions without declaring them

@@ -1,6 +1,6 @@
 package app.console;
 
-import H5.A_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -12,44 +12,48 @@ import app.serverstatus.ServerStatistic;
 import app.serverstatus.StatusFragment;
 import app.crashreport.DispatchRunnable;
 
-import y5.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class StatsParser extends s5.g_2 implements p_2 {
+public final class StatsParser extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
-    public final q5.d_2 c(Object value, q5.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new StatsParser(2, continuation);
     }
 
     @Override
-    public final Object g(Object coroutineScope, Object continuation) {
-        return ((StatsParser) c((A_2) coroutineScope, (q5.d_2) continuation)).k(n5.k.a);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((StatsParser) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object result) {
-        e3.e_2.p(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         StringBuilder buffer = ServerConsole.outputBuffer;
         String title = buffer.substring(ServerConsole.outputBuffer.lastIndexOf("\u001b]0;"), ServerConsole.outputBuffer.lastIndexOf("\u0007"));
-        String line = ServerConsole.escapeCodePattern.a(title, "");
-        line = ServerConsole.bellPattern.a(line, "");
-        line = ServerConsole.titlePattern.a(line, "");
-        line = ServerConsole.pipePattern.a(line, "\n");
-        List split = F5.p_2.G(line, new String[]{"\n"});
+        String line = ServerConsole.escapeCodePattern.replace(title, "");
+        line = ServerConsole.bellPattern.replace(line, "");
+        line = ServerConsole.titlePattern.replace(line, "");
+        line = ServerConsole.pipePattern.replace(line, "\n");
+        List split = kotlin.text.StringsKt.split(line, new String[]{"\n"}, false, 0);
 
         ServerStatistic stat;
         try {
             stat = new ServerStatistic((String) split.get(0),
-                    F5.p_2.E((String) split.get(1), "Online", ""),
-                    F5.p_2.E((String) split.get(2), "Memory ", ""),
-                    F5.p_2.E(F5.p_2.E((String) split.get(3), "U", "Upload"), "D", "Download "),
-                    F5.p_2.E((String) split.get(4), "TPS ", ""),
-                    F5.p_2.E((String) split.get(5), "Load ", ""));
+                    ((String) split.get(1)).replace("Online", ""),
+                    ((String) split.get(2)).replace("Memory ", ""),
+                    ((String) split.get(3)).replace("U", "Upload").replace("D", "Download "),
+                    ((String) split.get(4)).replace("TPS ", ""),
+                    ((String) split.get(5)).replace("Load ", ""));
         } catch (IndexOutOfBoundsException e) {
             stat = new ServerStatistic("---", "---", "---", "---", "---", "---");
         }
-        FragmentRef ref = ServerConsole.consoleFragment;
-        n5.k unit;
+        FragmentRef ref = ServerConsole.listener;
+        Unit unit;
         if (ref != null) {
             StatusFragment fragment = (StatusFragment) ref.fragment;
 
@@ -58,7 +62,7 @@ public final class StatsParser extends s5.g_2 implements p_2 {
             } catch (Exception ignored) {
             }
 
-            unit = n5.k.a;
+            unit = Unit.INSTANCE;
         } else {
             unit = null;
         }
@@ -66,7 +70,7 @@ public final class StatsParser extends s5.g_2 implements p_2 {
         return unit;
     }
 
-    public StatsParser(int arity, q5.d_2 continuation) {
+    public StatsParser(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 }

@@ -14,14 +14,12 @@ import androidx.preference.PreferenceGroup;
 
 import appevents.AppEventReceiver;
 
-import binding.InstanceSource;
-
-import bytes.ByteBuilder;
-import bytes.ByteSelection;
-import bytes.ByteSequence;
-import bytes.TaskResults;
-
 import cards.CardLayout;
+
+import okio.Buffer;
+import okio.Options;
+import okio.ByteString;
+import com.google.android.gms.tasks.Tasks;
 
 import com.google.android.gms.internal.play_billing.S1_2;
 import com.google.android.gms.internal.play_billing.U1_2;
@@ -33,20 +31,16 @@ import com.google.android.gms.internal.play_billing.m2_2;
 import com.google.android.gms.internal.play_billing.n2_2;
 import com.google.android.gms.internal.play_billing.o0_2;
 
-import components.ServiceBase;
-
 import concurrency.SerialExecutor;
-
-import contexts.ContextHolder;
 
 import crash.CrashController;
 import crash.DataCollection;
 
 import destinations.Destinations;
 
-import encoding.EncodingName;
+import com.google.android.datatransport.Encoding;
 
-import errors.WrappedIoException;
+import org.jsoup.SerializationException;
 
 import evaluation.EvaluationResult;
 
@@ -57,7 +51,7 @@ import filestore.ReportStore;
 
 import filters.ReportFileFilter;
 
-import frames.FrameState;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,12 +63,10 @@ import jobs.WorkHandle;
 
 import json.JsonEscaper;
 
-import keys.SourceKey;
+import com.bumptech.glide.load.Key;
 
-import lazy.LazyFactory;
-
-import loader.CacheKey;
-import loader.CachePolicy;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import loader.FetchCallback;
 import loader.SourceLoader;
 
@@ -83,49 +75,30 @@ import logging.BillingTransport;
 import markup.MarkupNode;
 import markup.RenderSettings;
 
-import measurement.DelayedTask;
-import measurement.Flags;
-import measurement.LogArg;
-import measurement.MeasurementHost;
-import measurement.MeasurementLog;
-import measurement.MeasurementService;
-import measurement.MeasurementStore;
 import measurement.MultiFunction;
-import measurement.MultiSupplier;
-import measurement.RefreshTask;
-import measurement.TriggerUri;
 
-import provision.ComponentSupplier;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
 
-import requests.LoadRequest;
-
-import scheduling.EventStore;
 import scheduling.ForwardingStep;
-import scheduling.SchedulerConfig;
-import scheduling.UploadScheduler;
 
-import settings.ExpandListener;
-import settings.SettingsAdapter;
+import androidx.preference.PreferenceGroupAdapter;
 
 import solver.Row;
-import solver.TextUtil;
 
-import tasks.SuccessStep;
-import tasks.TaskResult;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import timing.TimeSource;
-
-import transport.TransportHost;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
 import traversal.TreeVisitor;
 
 /**
  * One class serves many unrelated roles, chosen by first. Each method casts second and third to
  * the types its role needs, so calling a method on an instance built for another role fails with
- * ClassCastException. Only get and toString branch on first.
+ * ClassCastException. Only toString branches on first.
  */
-public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, InstanceSource, SuccessStep, com.bumptech.glide.load.data.d_2 {
+public class Dispatcher implements TreeVisitor, Preference.OnPreferenceClickListener, SuccessContinuation, DataFetcher.DataCallback {
     public final int first;
     public Object second;
     public Object third;
@@ -140,8 +113,8 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
 
     // Encodes each name as a quoted JSON string and keeps the bytes after the opening quote.
     public static Dispatcher options(String... names) {
-        ByteSequence[] encoded = new ByteSequence[names.length];
-        ByteBuilder builder = new ByteBuilder();
+        ByteString[] encoded = new ByteString[names.length];
+        Buffer builder = new Buffer();
         for (int i = 0; i < names.length; i++) {
             String name = names[i];
             String[] replacements = JsonEscaper.REPLACEMENT_CHARS;
@@ -170,39 +143,36 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
                 // last marks the start of the span not yet written. It is flushed before each
                 // replacement so that output order matches input order.
                 if (last < index) {
-                    builder.writeUtf8(last, index, name);
+                    builder.writeUtf8(name, last, index);
                 }
-                builder.writeUtf8(0, replacement.length(), replacement);
+                builder.writeUtf8(replacement, 0, replacement.length());
                 last = index + 1;
             }
             if (last < length) {
-                builder.writeUtf8(last, length, name);
+                builder.writeUtf8(name, last, length);
             }
             builder.writeByte(34);
             // Drops the leading quote byte (34). For "ab" the builder holds "ab" with both quotes,
             // and the stored sequence is ab followed by the closing quote, 3 bytes.
             builder.readByte();
-            Object companion = ByteSequence.COMPANION;
             // Reads every remaining byte, which leaves the builder empty for the next name.
-            byte[] bytes = builder.readByteString(builder.size);
-            encoded[i] = new ByteSequence(bytes);
+            ByteString bytes = builder.readByteString();
+            encoded[i] = bytes;
         }
         // The names are cloned so that later changes to the caller's varargs array do not alter
         // this instance.
         String[] namesCopy = (String[]) names.clone();
-        ByteSelection selection = ByteSelection.of(encoded);
+        Options selection = Options.of(encoded);
         return new Dispatcher(namesCopy, 8, selection);
     }
 
     @Override
-    public void onExpandClicked(Preference preference) {
-        ((PreferenceGroup) second).p0 = Integer.MAX_VALUE;
-        SettingsAdapter adapter = (SettingsAdapter) third;
-        Handler handler = adapter.handler;
-        RefreshTask syncRunnable = adapter.syncRunnable;
+    public boolean onPreferenceClick(Preference preference) {
+        ((PreferenceGroup) second).setInitialExpandedChildrenCount(Integer.MAX_VALUE);
+        PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) third;
         // Removing before posting leaves at most one pending refresh, even after repeated clicks.
-        handler.removeCallbacks(syncRunnable);
-        handler.post(syncRunnable);
+        adapter.onPreferenceHierarchyChange(preference);
+        return true;
     }
 
     public void createMarker() {
@@ -217,166 +187,55 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
     }
 
     @Override
-    public void c(Exception e1) {
+    public void onLoadFailed(Exception e1) {
         SourceLoader loader = (SourceLoader) third;
-        LoadRequest request = (LoadRequest) this.second;
-        LoadRequest current = loader.loadingRequest;
+        LoadData request = (LoadData) this.second;
+        LoadData current = loader.loadingRequest;
         // Identity check: a result for a request that is no longer the loader's current one is
         // ignored.
         if (current != null && current == request) {
             SourceLoader sourceLoader = (SourceLoader) third;
-            LoadRequest loadRequest = (LoadRequest) this.second;
+            LoadData loadRequest = (LoadData) this.second;
             FetchCallback callback = sourceLoader.callback;
-            CacheKey originalKey = sourceLoader.originalKey;
-            com.bumptech.glide.load.data.e_2 fetcher = loadRequest.fetcher;
-            callback.onFetchFailed(originalKey, e1, fetcher, fetcher.e());
+            Key originalKey = sourceLoader.originalKey;
+            DataFetcher fetcher = loadRequest.fetcher;
+            callback.onFetchFailed(originalKey, e1, fetcher, fetcher.getDataSource());
         }
     }
 
     @Override
-    public void d(Object o1) {
+    public void onDataReady(Object o1) {
         SourceLoader loader = (SourceLoader) third;
-        LoadRequest request = (LoadRequest) this.second;
-        LoadRequest current = loader.loadingRequest;
+        LoadData request = (LoadData) this.second;
+        LoadData current = loader.loadingRequest;
         if (current != null && current == request) {
             SourceLoader sourceLoader = (SourceLoader) third;
-            LoadRequest loadRequest = (LoadRequest) this.second;
-            CachePolicy policy = sourceLoader.helper.cachePolicy;
+            LoadData loadRequest = (LoadData) this.second;
+            DiskCacheStrategy policy = sourceLoader.helper.cachePolicy;
             // Non-null data the cache policy accepts is kept and the job rescheduled with 2. Null
             // or uncacheable data is handed straight to onFetchReady.
-            if (o1 != null && policy.isCacheable(loadRequest.fetcher.e())) {
+            if (o1 != null && policy.isDataCacheable(loadRequest.fetcher.getDataSource())) {
                 sourceLoader.dataToCache = o1;
                 sourceLoader.callback.reschedule(2);
             } else {
                 FetchCallback callback = sourceLoader.callback;
-                SourceKey sourceKey = loadRequest.sourceKey;
-                com.bumptech.glide.load.data.e_2 fetcher = loadRequest.fetcher;
-                callback.onFetchReady(sourceKey, o1, fetcher, fetcher.e(), sourceLoader.originalKey);
+                Key sourceKey = loadRequest.sourceKey;
+                DataFetcher fetcher = loadRequest.fetcher;
+                callback.onFetchReady(sourceKey, o1, fetcher, fetcher.getDataSource(), sourceLoader.originalKey);
             }
         }
     }
 
-    public Object resolve(FrameState state) {
+    public Object resolve(LottieFrameInfo state) {
         return (EvaluationResult) third;
     }
 
     public Object evaluate(float minValue, float maxValue, Object startObject, Object endObject, float fraction, float offset, float scale) {
-        // The shared FrameState is overwritten on each call, so a state from an earlier call must
+        // The shared frame info is overwritten on each call, so a state from an earlier call must
         // not be kept across calls.
-        FrameState state = (FrameState) this.second;
-        state.minValue = minValue;
-        state.maxValue = maxValue;
-        state.startObject = startObject;
-        state.endObject = endObject;
-        state.fraction = fraction;
-        state.offset = offset;
-        state.scale = scale;
+        LottieFrameInfo state = (LottieFrameInfo) this.second;
+        state.set(minValue, maxValue, startObject, endObject, fraction, offset, scale);
         return resolve(state);
-    }
-
-    @Override
-    public Object get() {
-        // Case 0 builds a BackendRegistry, and every other value of first builds an
-        // UploadScheduler.
-        switch (this.first) {
-            case 0:
-                {
-                    Context context = (Context) ((ContextHolder) second).context;
-                    Object o1 = ((ComponentSupplier) third).get();
-                    return new BackendRegistry(context, (BackendContextFactory) o1);
-                }
-            default:
-                {
-                    MultiSupplier supplier = new MultiSupplier(21);
-                    MultiFunction function = new MultiFunction(21);
-                    SchedulerConfig config = SchedulerConfig.DEFAULT;
-                    Object o1 = ((ForwardingStep) second).get();
-                    return new UploadScheduler(supplier, function, config, (EventStore) o1, (TimeSource) third);
-                }
-        }
-    }
-
-    public void onTriggerFailed(Throwable e1) {
-        MeasurementService service = (MeasurementService) third;
-        service.checkOnWorkerThread();
-        service.registering = false;
-        MeasurementHost host = (MeasurementHost) service.host;
-        int kind;
-        // With the flag off, every failure takes the backoff path. With it on, a null message also
-        // takes that path, as does a SecurityException whose message ends in READ_DEVICE_CONFIG.
-        if (host.config.isEnabled(null, Flags.CLASSIFY_TRIGGER_ERRORS)) {
-            String message = e1.getMessage();
-            // The background-restricted flag is cleared only when classification is on, and set
-            // again only for a retriable message containing "Background".
-            service.backgroundRestricted = false;
-            if (message != null) {
-                if (e1 instanceof IllegalStateException || message.contains("garbage collected")
-                        || e1.getClass().getSimpleName().equals("ServiceUnavailableException")) {
-                    if (message.contains("Background")) {
-                        service.backgroundRestricted = true;
-                    }
-                    kind = 1;
-                } else if (e1 instanceof SecurityException && !message.endsWith("READ_DEVICE_CONFIG")) {
-                    kind = 3;
-                } else {
-                    kind = 2;
-                }
-            } else {
-                kind = 2;
-            }
-        } else {
-            kind = 2;
-        }
-        // index 0 is a retriable error: the trigger is re-queued and the delay reset, with nothing
-        // scheduled. Index 1 re-queues with exponential backoff. Index 2 drops the URI and moves
-        // on to the next one.
-        int index = kind - 1;
-        TriggerUri trigger = (TriggerUri) this.second;
-        if (index != 0) {
-            if (index != 1) {
-                if (index == 2) {
-                    MeasurementLog log = service.log();
-                    LogArg appId = MeasurementLog.arg(host.identity().appId());
-                    log.error.log(appId, e1, "registerTriggerAsync failed. Dropping URI. App ID, Throwable");
-                    saveTriggerTimestamps();
-                    service.retryDelaySeconds = 1;
-                    service.registerNext();
-                }
-                return;
-            }
-            service.pendingTriggers().add(trigger);
-            // Once the delay passes the configured maximum, it restarts at 1 and no retry is
-            // scheduled this time. The trigger stays queued for a later pass.
-            if (service.retryDelaySeconds > ((Integer) Flags.MAX_TRIGGER_RETRY_DELAY.get(null)).intValue()) {
-                service.retryDelaySeconds = 1;
-                MeasurementLog log = service.log();
-                LogArg appId = MeasurementLog.arg(host.identity().appId());
-                LogArg error = MeasurementLog.arg(e1.toString());
-                log.warn.log(appId, error, "registerTriggerAsync failed. May try later. App ID, throwable");
-                return;
-            }
-            MeasurementLog log = service.log();
-            LogArg appId = MeasurementLog.arg(host.identity().appId());
-            LogArg delay = MeasurementLog.arg(String.valueOf(service.retryDelaySeconds));
-            LogArg error = MeasurementLog.arg(e1.toString());
-            log.warn.logFormatted("registerTriggerAsync failed. App ID, delay in seconds, throwable", appId, delay, error);
-            // The task is scheduled with the delay read before doubling, so successive failures
-            // wait 1, 2, 4, 8 seconds and so on. The 1000L keeps the millisecond product in long
-            // arithmetic.
-            int delaySeconds = service.retryDelaySeconds;
-            if (service.retryTask == null) {
-                service.retryTask = new DelayedTask(service, host, 1);
-            }
-            service.retryTask.schedule(delaySeconds * 1000L);
-            service.retryDelaySeconds <<= 1;
-            return;
-        }
-        MeasurementLog log = service.log();
-        LogArg appId = MeasurementLog.arg(host.identity().appId());
-        LogArg error = MeasurementLog.arg(e1.toString());
-        log.warn.log(appId, error, "registerTriggerAsync failed with retriable error. Will try later. App ID, throwable");
-        service.retryDelaySeconds = 1;
-        service.pendingTriggers().add(trigger);
     }
 
     public void onMessageTriggered(int id, Bundle bundle) {
@@ -417,12 +276,12 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
     }
 
     @Override
-    public TaskResult onSuccess(Object o1) {
+    public Task then(Object o1) {
         // o1 must be a non-null Boolean, because unboxing a null throws.
         Boolean b1 = (Boolean) o1;
         boolean booleanValue = b1;
         CrashController controller = (CrashController) third;
-        TaskResult result;
+        Task result;
         // False deletes every cached report file and resolves the unsent-reports action. True
         // releases the data-collection token and then chains the send on the common executor.
         if (!booleanValue) {
@@ -438,7 +297,7 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
             ReportStore.deleteAll(FileStore.safeList(((File) reportFiles.priorityReportsDir).listFiles()));
             ReportStore.deleteAll(FileStore.safeList(((File) reportFiles.nativeReportsDir).listFiles()));
             controller.unsentReportsAction.trySetResult(null);
-            result = TaskResults.completed(null);
+            result = Tasks.forResult(null);
         } else {
             if (Log.isLoggable("FirebaseCrashlytics", 3)) {
                 Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
@@ -448,34 +307,12 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
             if (!booleanValue1) {
                 throw new IllegalStateException("An invalid data collection token was used.");
             }
-            ((TaskSource) dataCollection.tokenSource).trySetResult(null);
+            ((TaskCompletionSource) dataCollection.tokenSource).trySetResult(null);
             SerialExecutor executor = controller.executors.common;
             ForwardingStep step = new ForwardingStep(this);
-            result = ((TaskResult) second).onSuccessTask(executor, step);
+            result = ((Task) second).onSuccessTask(executor, step);
         }
         return result;
-    }
-
-    public void saveTriggerTimestamps() {
-        ServiceBase base = (MeasurementService) third;
-        SparseArray array = base.store().triggerUriTimestamps();
-        TriggerUri trigger = (TriggerUri) this.second;
-        // put replaces any earlier timestamp for the same source, so each source keeps only its
-        // latest trigger time.
-        array.put(trigger.source, trigger.timestamp);
-        MeasurementStore store = base.store();
-        int[] sources = new int[array.size()];
-        long[] timestamps = new long[array.size()];
-        // The two arrays are parallel: sources[i] pairs with timestamps[i]. SparseArray yields the
-        // keys in ascending order, and each value must be a Long.
-        for (int i = 0; i < array.size(); i++) {
-            sources[i] = array.keyAt(i);
-            timestamps[i] = (Long) array.valueAt(i);
-        }
-        Bundle bundle = new Bundle();
-        bundle.putIntArray("uriSources", sources);
-        bundle.putLongArray("uriTimestamps", timestamps);
-        store.triggerUriData.set(bundle);
     }
 
     public void log(S1_2 event) {
@@ -512,7 +349,7 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
             node.writeOpening((StringBuilder) second, depth, (RenderSettings) third);
             return;
         } catch (IOException e1) {
-            throw new WrappedIoException(e1);
+            throw new SerializationException(e1);
         }
     }
 
@@ -523,7 +360,7 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
             try {
                 node.writeClosing((StringBuilder) second, depth, (RenderSettings) third);
             } catch (IOException e1) {
-                throw new WrappedIoException(e1);
+                throw new SerializationException(e1);
             }
         }
     }
@@ -603,7 +440,7 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
                         // Prints the first 9 entries of values, so the row must hold at least 9. A
                         // null row prints empty brackets.
                         for (int i = 0; i < 9; i++) {
-                            text = TextUtil.builder(text).append(((Row) this.second).values[i]).append(" ").toString();
+                            text = new StringBuilder(text).append(((Row) this.second).values[i]).append(" ").toString();
                         }
                     }
                     return text + "] " + (Row) this.second;
@@ -636,8 +473,8 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
         // A failure while setting up the transport is recorded in failed instead of thrown, so
         // this constructor never fails on it.
         try {
-            TransportHost.initialize(context);
-            transportHolder.transport = TransportHost.getInstance().forDestination(Destinations.DEFAULT).getTransport("PLAY_BILLING_LIBRARY", new EncodingName("proto"), new MultiFunction(20));
+            TransportRuntime.initialize(context);
+            transportHolder.transport = TransportRuntime.getInstance().newFactory(Destinations.DEFAULT).getTransport("PLAY_BILLING_LIBRARY", j2_2.class, Encoding.of("proto"), new MultiFunction(20));
         } catch (Throwable e1) {
             transportHolder.failed = true;
         }
@@ -648,7 +485,7 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
     public Dispatcher(int first) {
         this.first = first;
         // Role 20 holds two counters and role 21 a lock object. Every other value gets a fresh
-        // FrameState and no result.
+        // LottieFrameInfo and no result.
         switch (first) {
             case 20:
                 second = new AtomicInteger();
@@ -658,7 +495,7 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
                 second = new Object();
                 return;
             default:
-                second = new FrameState();
+                second = new LottieFrameInfo();
                 third = null;
                 return;
         }
@@ -672,7 +509,7 @@ public class Dispatcher implements LazyFactory, TreeVisitor, ExpandListener, Ins
 
     public Dispatcher(EvaluationResult result) {
         first = 13;
-        second = new FrameState();
+        second = new LottieFrameInfo();
         third = result;
     }
 

@@ -1,10 +1,12 @@
 package app.crashreport;
 
-import actions.FileAction;
+import org.apache.commons.io.function.IOConsumer;
 
 import android.util.Log;
 
-import billing.BillingResult;
+import com.android.billingclient.api.BillingResult;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
 import callbacks.CompletionCallback;
 
@@ -12,9 +14,9 @@ import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
-import components.InstanceContainer;
-import components.InstanceFactory;
-import components.QualifiedType;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Qualified;
 
 import app.fileutil.AccessOverride;
 import app.fileutil.DeletionStats;
@@ -27,16 +29,16 @@ import java.nio.charset.Charset;
 import java.util.Objects;
 import java.util.Set;
 
-import listeners.Event;
+import androidx.transition.Transition;
 import listeners.EventDispatch;
-import listeners.EventListener;
+import androidx.transition.Transition.TransitionListener;
 
 import reports.ReportRecord;
 
 import serialization.ReportJsonTransform;
 
-import transport.PayloadTransformer;
-import transport.ScheduleCallback;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 import versions.VersionEntry;
 import versions.VersionPublisher;
@@ -44,12 +46,13 @@ import versions.VersionRegistrar;
 
 // Dispatches interface methods; kind selects interface and method.
 public final class DispatchAdapter
-        implements PayloadTransformer,
-                   InstanceFactory,
+        implements Transformer,
+                   ComponentFactory,
                    EventDispatch,
                    CompletionCallback,
-                   FileAction,
-                   ScheduleCallback {
+                   IOConsumer,
+                   TransportScheduleCallback,
+                   ConsentInformation.OnConsentInfoUpdateFailureListener {
 
     /**
      * Selects which interface method does the work. Values not listed in a switch fall to that
@@ -66,23 +69,29 @@ public final class DispatchAdapter
      * outcomes log at error level.
      */
     public static void logAcknowledgment(final BillingResult billingResult) {
-        if (billingResult.responseCode == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Log.e("HandlePurchase", "Purchase acknowledged");
         } else {
-            Log.e("HandlePurchase", "Acknowledgment failed: " + billingResult.debugMessage);
+            Log.e("HandlePurchase", "Acknowledgment failed: " + billingResult.getDebugMessage());
         }
     }
 
+    /** Kind 22: the consent update failed; the last consent answers stay in force. */
     @Override
-    public void dispatchPurchaseEvent(EventListener listener, Event event, boolean flag) {
+    public void onConsentInfoUpdateFailure(FormError formError) {
+        Log.w("Consent", formError.getMessage());
+    }
+
+    @Override
+    public void dispatchPurchaseEvent(TransitionListener listener, Transition event, boolean flag) {
         // Kinds 4 to 7 map to start, end, cancel and pause. Every other value, including those
-        // used by getComponents, calls onResume.
+        // used by create, calls onTransitionResume.
         switch (kind) {
-            case 4 -> listener.onStart(event);
-            case 5 -> listener.onEnd(event);
-            case 6 -> listener.onCancel(event);
-            case 7 -> listener.onPause();
-            default -> listener.onResume();
+            case 4 -> listener.onTransitionStart(event, flag);
+            case 5 -> listener.onTransitionEnd(event, flag);
+            case 6 -> listener.onTransitionCancel(event);
+            case 7 -> listener.onTransitionPause(event);
+            default -> listener.onTransitionResume(event);
         }
     }
 
@@ -95,13 +104,13 @@ public final class DispatchAdapter
     }
 
     @Override
-    public void onFailure(Exception exception) {}
+    public void onSchedule(Exception exception) {}
 
     @Override
     public void onSuccess() {}
 
     // Deletes the file; fails when nothing was deleted.
-    public void checkFileExists(Object o) throws IOException {
+    public void accept(Object o) throws IOException {
         final File file = (File) o;
         // A null argument passes the cast, so this check is what rejects it.
         Objects.requireNonNull(file, "file");
@@ -115,13 +124,13 @@ public final class DispatchAdapter
         }
         // Zero files and zero directories deleted means the path was absent. That case gets
         // FileNotFoundException rather than the wrapped IOException above.
-        if (delete.files.count < 1L && delete.directories.count < 1L) {
+        if (delete.files.value < 1L && delete.directories.value < 1L) {
             throw new FileNotFoundException("File does not exist: " + file);
         }
     }
 
     @Override
-    public Object getComponents(InstanceContainer container) {
+    public Object create(ComponentContainer container) {
         // Handles kinds 1, 2, 3, 9, 12 and 14 to 18. Any other kind falls through to
         // FirebaseSessionsRegistrar.b.
         return switch (kind) {
@@ -131,7 +140,7 @@ public final class DispatchAdapter
             case 9 -> FirebaseInstallationsRegistrar.a(container);
             case 12 -> {
                 // Collects every registered VersionEntry for the publisher.
-                Set set = container.setOf(QualifiedType.of(VersionEntry.class));
+                Set set = container.setOf(Qualified.unqualified(VersionEntry.class));
                 // Lazily creates the shared registrar.
                 VersionRegistrar registrar = VersionRegistrar.instance;
                 if (registrar == null) {

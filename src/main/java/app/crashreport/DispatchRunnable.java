@@ -4,11 +4,11 @@ import android.app.job.JobParameters;
 import android.graphics.Typeface;
 import android.os.StrictMode;
 
-import chartdata.ChartPoint;
-import chartdata.LineSeries;
-import chartdata.LineSeriesData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
 
-import checks.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -24,40 +24,40 @@ import components.ProviderSet;
 import concurrent.PriorityThreadFactory;
 import concurrent.TaskFuture;
 
-import databinding.StatusBinding;
+import com.peltavik.pmmpplugins.databinding.StatusBinding;
 
-import events.ToggleEvent;
+import com.google.firebase.events.Event;
 
-import fonts.FontListener;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 import futures.CompletableResult;
 
-import inject.ProviderHandler;
-import inject.ValueProvider;
+import com.google.firebase.inject.Deferred.DeferredHandler;
+import com.google.firebase.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
-import jobs.MoveJob;
-import jobs.ViewJob;
+import com.github.mikephil.charting.jobs.MoveViewJob;
+import com.github.mikephil.charting.jobs.ViewPortJob;
 
-import plugins.PluginDetailFragment;
+import androidx.room.TransactionExecutor;
 
-import rows.StatRowBinding;
+import com.peltavik.pmmpplugins.databinding.StatRowBinding;
 
-import runtime.SendContext;
-import runtime.SendRuntime;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
 import app.serverstatus.ServerStatistic;
 import app.serverstatus.StatusFragment;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
-import transforms.ViewPortTransformer;
+import com.github.mikephil.charting.utils.Transformer;
 
-import transport.Priority;
+import com.google.android.datatransport.Priority;
 
 import transportimpl.EventTransport;
 
@@ -65,7 +65,8 @@ import app.triggers.TriggerCache;
 
 import versions.VersionRegistrar;
 
-import viewport.ViewPort;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.components.YAxis;
 
 // Holds a runnable task; kind selects action.
 public final class DispatchRunnable implements Runnable {
@@ -92,27 +93,27 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     final EventTransport transport = reporter.transport;
                     final Priority priority = Priority.HIGHEST;
-                    final SendContext context = ((SendContext) transport.context).withPriority(priority);
-                    SendRuntime.getInstance().uploader.upload(context, 1);
+                    final TransportContext context = ((TransportContext) transport.context).withPriority(priority);
+                    TransportRuntime.getInstance().getUploader().logAndUpdateState(context, 1);
                 }
                 catch (Exception ex) {}
                 ((CountDownLatch) payload).countDown();
                 return;
             }
             case 1: {
-                ((FontListener) target).onFontLoaded((Typeface) payload);
+                ((FontCallback) target).onFontRetrieved((Typeface) payload);
                 return;
             }
             case 2: {
                 final Runnable runnable = (Runnable) payload;
-                final PluginDetailFragment pluginDetailFragment = (PluginDetailFragment) target;
-                // The finally block runs onTaskFinished even when the task throws; the exception
+                final TransactionExecutor executor = (TransactionExecutor) target;
+                // The finally block runs scheduleNext even when the task throws; the exception
                 // still propagates.
                 try {
                     runnable.run();
                 }
                 finally {
-                    pluginDetailFragment.onTaskFinished();
+                    executor.scheduleNext();
                 }
                 return;
             }
@@ -122,15 +123,16 @@ public final class DispatchRunnable implements Runnable {
                 statusFragment.scale += 0.25f;
                 final ServerStatistic serverStatistic = (ServerStatistic) payload;
                 // A value such as "42.5%" is trimmed and its "%" removed, giving 42.5. Text that
-                // is not numeric throws NumberFormatException.
-                final float usage = Float.parseFloat(Strings.replace(Strings.trim(serverStatistic.cpuUsage).toString(), "%", ""));
+                // is not numeric (the parse fallback "---") skips the chart steps; the rows still show it.
+                try {
+                final float usage = Float.parseFloat(StringsKt.replace(StringsKt.trim((CharSequence) serverStatistic.serverLoad).toString(), "%", "", false));
                 final float scale = statusFragment.scale;
-                final LineSeries chartDataSet = statusFragment.chartDataSet;
-                final ChartPoint point = new ChartPoint();
+                final LineDataSet chartDataSet = statusFragment.chartDataSet;
+                final Entry point = new Entry();
                 point.data = null;
                 point.y = usage;
                 point.x = scale;
-                List points = chartDataSet.points;
+                List points = chartDataSet.entries;
                 if (points == null) {
                     points = new ArrayList();
                 }
@@ -152,8 +154,8 @@ public final class DispatchRunnable implements Runnable {
                 // Each chart step reads the binding again and skips when it is null.
                 if (binding != null) {
                     final LineChart lineChart = (LineChart)binding.chart;
-                    final LineSeries[] seriesArray = { chartDataSet };
-                    final LineSeriesData data = new LineSeriesData();
+                    final LineDataSet[] seriesArray = { chartDataSet };
+                    final LineData data = new LineData();
                     // -3.4028235E38f is -Float.MAX_VALUE. Starting every bound at its opposite
                     // extreme lets recalculate replace them from the data.
                     data.yMax = -3.4028235E38f;
@@ -167,19 +169,19 @@ public final class DispatchRunnable implements Runnable {
                     final ArrayList dataSets = new ArrayList();
                     dataSets.add(seriesArray[0]);
                     data.dataSets = dataSets;
-                    data.recalculate();
+                    data.notifyDataChanged();
                     lineChart.setData(data);
                 }
                 final StatusBinding binding2 = statusFragment.binding;
                 if (binding2 != null) {
                     final LineChart lineChart2 = (LineChart)binding2.chart;
-                    final float range = lineChart2.G.v;
+                    final float range = lineChart2.getXAxis().mAxisRange;
                     final float visibleXRange = 1.0f;
                     // For a range of 20, minScaleX becomes 20 and maxScaleX becomes 4. For a range
                     // of 0, minScaleX becomes 1 and maxScaleX becomes Float.MAX_VALUE.
                     final float visibleYRange = range / visibleXRange;
                     final float rangeFifth = range / 5.0f;
-                    final ViewPort viewPort = lineChart2.P;
+                    final ViewPortHandler viewPort = lineChart2.getViewPortHandler();
                     float maxScale;
                     // Avoids using a zero maximum scale when the range is empty.
                     if (rangeFifth == 0.0f) {
@@ -205,11 +207,11 @@ public final class DispatchRunnable implements Runnable {
                 if (binding3 != null) {
                     final LineChart lineChart3 = (LineChart)binding3.chart;
                     final float scale2 = statusFragment.scale;
-                    final ViewPortTransformer transformer = lineChart3.x0;
+                    final Transformer transformer = lineChart3.getTransformer(YAxis.AxisDependency.LEFT);
                     // Pooled jobs are reused, so every field is overwritten before the job is
                     // posted or queued.
-                    final ViewJob job = (MoveJob) MoveJob.pool.get();
-                    final ViewPort viewPort2 = lineChart3.P;
+                    final ViewPortJob job = MoveViewJob.getInstance(null, 0f, 0f, null, null);
+                    final ViewPortHandler viewPort2 = lineChart3.getViewPortHandler();
                     job.viewPort = viewPort2;
                     job.xValue = scale2;
                     job.transformer = transformer;
@@ -219,36 +221,37 @@ public final class DispatchRunnable implements Runnable {
                         lineChart3.post(job);
                     }
                     else {
-                        lineChart3.b0.add(job);
+                        lineChart3.getJobs().add(job);
                     }
                 }
                 final StatusBinding binding4 = statusFragment.binding;
                 if (binding4 != null) {
-                    ((LineChart)binding4.chart).d();
+                    ((LineChart)binding4.chart).notifyDataSetChanged();
                 }
                 final StatusBinding binding5 = statusFragment.binding;
                 if (binding5 != null) {
                     ((LineChart)binding5.chart).invalidate();
                 }
+                } catch (NumberFormatException notANumber) {}
                 // Unlike the chart steps, this step assumes the binding is not null. The CPU row
                 // shows the raw string, including "%".
                 final StatusBinding binding6 = statusFragment.binding;
-                ((MaterialTextView)((StatRowBinding)binding6.uptimeRow).value).setText(serverStatistic.uptime);
-                ((MaterialTextView)((StatRowBinding)binding6.memoryRow).value).setText(serverStatistic.memoryUsage);
-                ((MaterialTextView)((StatRowBinding)binding6.playersRow).value).setText(serverStatistic.playerCount);
-                ((MaterialTextView)((StatRowBinding)binding6.tickRateRow).value).setText(serverStatistic.tickRate);
-                ((MaterialTextView)((StatRowBinding)binding6.versionRow).value).setText(serverStatistic.version);
-                ((MaterialTextView)((StatRowBinding)binding6.cpuRow).value).setText(serverStatistic.cpuUsage);
+                ((MaterialTextView)((StatRowBinding)binding6.trafficRow).value).setText(serverStatistic.netUploadDownload);
+                ((MaterialTextView)((StatRowBinding)binding6.memoryRow).value).setText(serverStatistic.memUsage);
+                ((MaterialTextView)((StatRowBinding)binding6.onlineRow).value).setText(serverStatistic.playersOnline);
+                ((MaterialTextView)((StatRowBinding)binding6.tpsRow).value).setText(serverStatistic.tps);
+                ((MaterialTextView)((StatRowBinding)binding6.softwareRow).value).setText(serverStatistic.serverSoftware);
+                ((MaterialTextView)((StatRowBinding)binding6.loadRow).value).setText(serverStatistic.serverLoad);
                 return;
             }
             case 4: {
                 final DeferredProvider deferredProvider = (DeferredProvider) target;
-                final ValueProvider provider = (ValueProvider) payload;
+                final Provider provider = (Provider) payload;
                 // A provider may be supplied only once; any later call throws.
                 if (deferredProvider.delegate != DeferredProvider.EMPTY) {
                     throw new IllegalStateException("provide() can be called only once.");
                 }
-                ProviderHandler handler;
+                DeferredHandler handler;
                 synchronized (deferredProvider) {
                     // Takes the handler and installs the delegate in one locked step, so a reader
                     // sees either both old values or both new ones.
@@ -262,7 +265,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 5: {
                 final ProviderSet providerSet = (ProviderSet) target;
-                final ValueProvider provider2 = (ValueProvider) payload;
+                final Provider provider2 = (Provider) payload;
                 synchronized (providerSet) {
                     // A null values list means the set has not resolved yet, so the provider is
                     // queued. Otherwise the provider's value is added at once.
@@ -276,13 +279,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                final ToggleEvent event = (ToggleEvent) payload;
-                final boolean enabled = event.payload.enabled;
+                final Event event = (Event) payload;
+                final boolean enabled = ((com.google.firebase.DataCollectionDefaultChange) event.getPayload()).enabled;
                 synchronized (TriggerCache.class) {
                     final TriggerCache cache = TriggerCache.instance;
                     // Fails if the cache has not been created yet.
-                    Checks.checkNotNull(cache);
-                    final j0_2 measurement = (j0_2)cache.connector.delegate;
+                    Preconditions.checkNotNull(cache);
+                    final j0_2 measurement = (j0_2)cache.client.delegate;
                     measurement.f(new v0_2(measurement, enabled));
                 }
                 return;
@@ -315,7 +318,6 @@ public final class DispatchRunnable implements Runnable {
             case 9: {
                 final JobInfoSchedulerService service = (JobInfoSchedulerService) target;
                 final JobParameters jobParameters = (JobParameters) payload;
-                final int ignored = JobInfoSchedulerService.y;
                 // Passing false tells the scheduler not to reschedule the job.
                 service.jobFinished(jobParameters, false);
                 return;

@@ -13,10 +13,9 @@ import java.util.concurrent.TimeUnit;
 
 import settings.QueueSettings;
 
-import tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import transport.Priority;
-import transport.TransportEvent;
+import com.google.android.datatransport.Event;
 
 import transportimpl.EventTransport;
 
@@ -84,7 +83,7 @@ public final class RateLimitedReporter {
         return level;
     }
 
-    public final void sendReport(final SessionReport report, final ResultSource resultSource) {
+    public final void sendReport(final SessionReport report, final TaskCompletionSource resultSource) {
         final String string = "Sending report through Google DataTransport: " + report.sessionId;
         // 3 is Log.DEBUG.
         final boolean loggable = Log.isLoggable("FirebaseCrashlytics", 3);
@@ -93,6 +92,6 @@ public final class RateLimitedReporter {
         }
         // Measured on the monotonic clock. Reports sent within the first 2000 ms make the callback
         // wait for a flush.
-        this.transport.schedule(new TransportEvent(report.report, Priority.HIGHEST), new TransportCallback(this, resultSource, SystemClock.elapsedRealtime() - this.startTimeMillis < 2000L, report));
+        this.transport.schedule(Event.ofUrgent(report.report), new TransportCallback(this, resultSource, SystemClock.elapsedRealtime() - this.startTimeMillis < 2000L, report));
     }
 }

@@ -7,22 +7,22 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import transport.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 /**
  * Completes a ResultSource once the transport has scheduled an event. A non-null exception fails
  * it; otherwise it may first wait for a flush, then delivers the report.
  */
-public final class TransportCallback implements ScheduleCallback {
+public final class TransportCallback implements TransportScheduleCallback {
 
     public final RateLimitedReporter reporter;
-    public final ResultSource listener;
+    public final TaskCompletionSource listener;
     public final boolean awaitSend;
     public final SessionReport report;
 
-    public TransportCallback(final RateLimitedReporter reporter, final ResultSource listener, final boolean awaitSend, final SessionReport report) {
+    public TransportCallback(final RateLimitedReporter reporter, final TaskCompletionSource listener, final boolean awaitSend, final SessionReport report) {
         this.reporter = reporter;
         this.listener = listener;
         this.awaitSend = awaitSend;
@@ -30,10 +30,10 @@ public final class TransportCallback implements ScheduleCallback {
     }
 
     @Override
-    public final void onFailure(final Exception ex) {
+    public final void onSchedule(final Exception ex) {
         // Null means scheduling succeeded.
         if (ex != null) {
-            this.listener.setError(ex);
+            this.listener.trySetException(ex);
             return;
         }
         // awaitSend is true only for reports sent within 2000 ms of the reporter being created.
@@ -71,6 +71,6 @@ public final class TransportCallback implements ScheduleCallback {
             }
         }
         // Reached on both a finished and a timed-out wait.
-        this.listener.setResult(this.report);
+        this.listener.trySetResult(this.report);
     }
 }

@@ -1,29 +1,27 @@
 package app.editor;
 
 import android.content.Context;
+import android.view.MenuInflater;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
 
-import appdialog.AppDialog;
-import appdialog.DialogParams;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.ads.kd;
+import androidx.appcompat.widget.PopupMenu;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
-import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
-import databinding.ServerFilesBinding;
-import dialogbuilder.DialogBuilder;
-import fileops.FileUtils;
-import fragments.ResultLauncher;
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
+import com.peltavik.pmmpplugins.databinding.ServerFilesBinding;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.io.FilesKt;
+import org.apache.commons.io.FileUtils;
 import kotlin.jvm.internal.Intrinsics;
-import menuinflater.PopupMenuInflater;
+import android.view.Menu;
 import navigation.FragmentRefresher;
-import paths.PathUtils;
-import popupmenu.PopupHelper;
-import popupmenu.PopupMenuModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,14 +53,13 @@ public final class ActionClickListener implements View.OnClickListener {
          owner.hideOptionsBar();
          return;
       }
-      // Starts archiving the selection. The dirty flag is reset before deselecting, so selection
-      // taps stop along with the bar.
+      // Starts archiving the selection. The dirty flag is reset, so selection taps stop along with
+      // the bar; the selection stays until the zip is written (DeferredAction clears it).
       case 1: {
          ServerFilesFragment owner = this.owner;
          owner.hideOptionsBar();
          owner.showZipNameDialog();
          SharedState.dirty = false;
-         owner.deselectAll();
          return;
       }
       // Deletes every selected file from disk and from the adapter list, then redraws the list
@@ -73,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
          Iterator selected = owner.getSelectedFiles().iterator();
 
          while(selected.hasNext()) {
-            FileAdapter$ServerFile file = (FileAdapter$ServerFile)selected.next();
+            ServerFile file = (ServerFile)selected.next();
             FileAdapter fileAdapter = owner.adapter;
             if (fileAdapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -84,7 +81,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // the deletion fails.
             fileAdapter.files.remove(file);
             String path = file.getPath();
-            FileUtils.delete(new File(path));
+            FilesKt.deleteRecursively(new File(path));
          }
 
          FileAdapter adapter = owner.adapter;
@@ -93,7 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
             throw null;
          }
 
-         adapter.observable.notifyChanged();
+         adapter.notifyDataSetChanged();
          owner.hideOptionsBar();
          owner.clearSelection();
          FileAdapter currentAdapter = owner.adapter;
@@ -119,30 +116,30 @@ public final class ActionClickListener implements View.OnClickListener {
          ServerFilesFragment owner = this.owner;
 
          while(pending.hasNext()) {
-            FileAdapter$ServerFile item = (FileAdapter$ServerFile)pending.next();
+            ServerFile item = (ServerFile)pending.next();
             File source = item.getFileInstance();
-            FileAdapter$ServerFile serverFile = owner.serverFile;
+            ServerFile serverFile = owner.serverFile;
             if (serverFile == null) {
                Intrinsics.throwUninitializedPropertyAccessException("serverFile");
                throw null;
             }
 
             // The target path is the current directory path, a slash, then the source file name.
-            String targetPath = PathUtils.join(serverFile.getPath(), "/", source.getName());
+            String targetPath = serverFile.getPath() + "/" + source.getName();
             File target = new File(targetPath);
 
             // A failure on one item is swallowed and the loop goes on to the next. The list entry
             // is added only when the copy or cut returned normally.
             try {
                if (item.getCopy()) {
-                  FileUtils.copy(source, target);
+                  if (source.isDirectory()) FileUtils.copyDirectory(source, target); else FileUtils.copyFile(source, target);
                }
 
                // A cut is a copy followed by deleting the source, so the source is removed only
                // after the copy returned.
                if (item.getCut()) {
-                  FileUtils.copy(source, target);
-                  FileUtils.delete(source);
+                  if (source.isDirectory()) FileUtils.copyDirectory(source, target); else FileUtils.copyFile(source, target);
+                  FilesKt.deleteRecursively(source);
                }
 
                FileAdapter adapter = owner.adapter;
@@ -154,7 +151,7 @@ public final class ActionClickListener implements View.OnClickListener {
                List files = adapter.files;
                String path = target.getPath();
                Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
-               files.add(new FileAdapter$ServerFile(false, path, null, false, false, 29, null));
+               files.add(new ServerFile(false, path, new File(path), false, false));
                FileAdapter updatedAdapter = owner.adapter;
                if (updatedAdapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -162,7 +159,7 @@ public final class ActionClickListener implements View.OnClickListener {
                }
 
                int size = updatedAdapter.files.size();
-               updatedAdapter.observable.notifyItemRangeInserted(size, 1);
+               updatedAdapter.notifyItemRangeInserted(size - 1, 1);
             } catch (Exception e) {
             }
          }
@@ -180,9 +177,9 @@ public final class ActionClickListener implements View.OnClickListener {
       // FileMenuItemListener handles as the file operation, rename and export.
       case 4: {
          Context context = view.getContext();
-         kd popup = new kd(context, view);
-         PopupMenuInflater inflater = new PopupMenuInflater(context);
-         PopupMenuModel menu = (PopupMenuModel)popup.z;
+         PopupMenu popup = new PopupMenu(context, view);
+         MenuInflater inflater = popup.getMenuInflater();
+         Menu menu = popup.getMenu();
          inflater.inflate(2131689473, menu);
          menu.removeItem(2131362296);
          menu.removeItem(2131362349);
@@ -200,28 +197,19 @@ public final class ActionClickListener implements View.OnClickListener {
                   break;
                }
 
-               if (((FileAdapter$ServerFile)iterator.next()).getFileInstance().isDirectory()) {
+               if (((ServerFile)iterator.next()).getFileInstance().isDirectory()) {
                   menu.removeItem(2131362404);
                   break;
                }
             } while(true);
          }
 
-         popup.C = new MenuActionListener(owner, view);
-         PopupHelper helper = (PopupHelper)popup.B;
-         // Shows the popup only when it is not already showing. The helper needs an anchor view
-         // and reports a missing one as an IllegalStateException.
-         if (!helper.isShowing()) {
-            if (helper.anchorView == null) {
-               throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
-
-            helper.showPopup(0, 0, false, false);
-         }
+         popup.setOnMenuItemClickListener(new MenuActionListener(owner, view));
+         popup.show();
          return;
       }
       case 5: {
-         ResultLauncher launcher = this.owner.openDocumentLauncher;
+         ActivityResultLauncher launcher = this.owner.openDocumentLauncher;
          if (launcher == null) {
             Intrinsics.throwUninitializedPropertyAccessException("openDocumentLauncher");
             throw null;
@@ -234,7 +222,7 @@ public final class ActionClickListener implements View.OnClickListener {
       // name; NameDialogConfirmListener reads both on confirm.
       case 6: {
          ServerFilesFragment owner = this.owner;
-         View dialogView = View.inflate(owner.getHostActivity(), 2131558435, null);
+         View dialogView = View.inflate(owner.getActivity(), 2131558435, null);
          View groupView = dialogView.findViewById(2131362044);
          Intrinsics.checkNotNullExpressionValue(groupView, "findViewById(...)");
          RadioGroup radioGroup = (RadioGroup)groupView;
@@ -242,11 +230,11 @@ public final class ActionClickListener implements View.OnClickListener {
          MaterialTextView cancelButton = (MaterialTextView)dialogView.findViewById(2131361917);
          MaterialTextView confirmButton = (MaterialTextView)dialogView.findViewById(2131361968);
          Context context = owner.requireContext();
-         DialogBuilder builder = new DialogBuilder(context);
+         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
          // A transparent window background, so only the inflated layout's own background shows.
-         builder.background = new ColorDrawable(0);
-         ((DialogParams)builder.params).view = dialogView;
-         AppDialog dialog = builder.create();
+         builder.setBackground(new ColorDrawable(0));
+         builder.setView(dialogView);
+         AlertDialog dialog = builder.create();
          Window window = dialog.getWindow();
          if (window != null) {
             WindowManager.LayoutParams params = null;
@@ -278,7 +266,7 @@ public final class ActionClickListener implements View.OnClickListener {
       default: {
          SharedState.loaded ^= true;
          ServerFilesFragment owner = this.owner;
-         FragmentRefresher.refresh(owner.getFragmentManagerRef(), owner);
+         FragmentRefresher.refresh(owner.getParentFragmentManager(), owner);
          return;
       }
       }

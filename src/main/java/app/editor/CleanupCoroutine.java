@@ -1,21 +1,21 @@
 package app.editor;
 
-import cleanup.Cleaner;
-import context.Continuation;
-import coroutine.SuspendTask;
-import function.BinaryFunction;
-import results.ResultChecks;
-import unit.UnitValue;
+import text.DeferredAction;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Runs cleaner.clean once per invocation; each invoke builds a fresh instance that shares the same
  * cleaner.
  */
-public final class CleanupCoroutine extends SuspendTask implements BinaryFunction {
+public final class CleanupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final Cleaner cleaner;
+    public final DeferredAction cleaner;
 
-    public CleanupCoroutine(Cleaner cleaner, Continuation completion) {
+    public CleanupCoroutine(DeferredAction cleaner, Continuation completion) {
         super(2, completion);
         this.cleaner = cleaner;
     }
@@ -27,13 +27,13 @@ public final class CleanupCoroutine extends SuspendTask implements BinaryFunctio
 
     @Override
     public final Object invoke(Object param, Object continuation) {
-        return ((CleanupCoroutine) create(param, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CleanupCoroutine) create(param, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         cleaner.clean();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

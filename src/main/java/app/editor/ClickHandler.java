@@ -5,8 +5,17 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +30,7 @@ import app.plugins.ui.PluginListFragment;
 public final class ClickHandler implements View.OnClickListener {
     public final int kind;
     public final Object argument;
-    public final k0.w_2 fragment;
+    public final Fragment fragment;
 
     public ClickHandler(String path, ServerFilesFragment serverFilesFragment) {
         this.kind = 0;
@@ -29,7 +38,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.fragment = serverFilesFragment;
     }
 
-    public ClickHandler(k0.w_2 fragment, Object argument, int kind) {
+    public ClickHandler(Fragment fragment, Object argument, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.argument = argument;
@@ -42,27 +51,27 @@ public final class ClickHandler implements View.OnClickListener {
                 String str = (String) this.argument;
                 // Paths failing the "BetterAltay" check are ignored, with no log entry and no
                 // navigation.
-                if (F5.p_2.v(str, "BetterAltay")) {
+                if (StringsKt.contains(str, "BetterAltay", false)) {
                     Log.e("PathClicked", str);
-                    k0.K_2 childFragmentManager = ((ServerFilesFragment) this.fragment).l();
-                    k0.a_2 transaction = new k0.a_2(childFragmentManager);
-                    transaction.r = true;
-                    transaction.c();
+                    FragmentManager childFragmentManager = ((ServerFilesFragment) this.fragment).getParentFragmentManager();
+                    FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                    transaction.setReorderingAllowed(true);
+                    transaction.addToBackStack(null);
                     // The clicked path goes into a new ServerFile, passed to the new
                     // ServerFilesFragment under the key "file".
-                    FileAdapter$ServerFile file = new FileAdapter$ServerFile(false, str, null, false, false, 29, null);
-                    n5.e_2[] arguments = {new n5.e_2("file", file)};
+                    ServerFile file = new ServerFile(false, str, new java.io.File(str), false, false);
+                    Pair[] arguments = {new Pair("file", file)};
                     // ServerFilesFragment is placed in container 2131362152 with that argument
                     // bundle.
-                    transaction.k(2131362152, ServerFilesFragment.class, j6.b_2.a(arguments));
-                    transaction.f();
+                    transaction.replace(2131362152, ServerFilesFragment.class, BundleKt.bundleOf(arguments));
+                    transaction.commit();
                 }
                 return;
             case 1:
                 ServerFilesFragment serverFilesFragment = (ServerFilesFragment) this.fragment;
-                FilesAdapter filesAdapter = serverFilesFragment.adapter;
+                FileAdapter filesAdapter = serverFilesFragment.adapter;
                 if (filesAdapter == null) {
-                    z5.h_2.h("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 AppCompatImageView appCompatImageView = (AppCompatImageView) this.argument;
@@ -73,7 +82,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!files.isEmpty()) {
                     Iterator iterator = files.iterator();
                     while (iterator.hasNext()) {
-                        if (!((FileAdapter$ServerFile) iterator.next()).isSelected()) {
+                        if (!((ServerFile) iterator.next()).isSelected()) {
                             allSelected = false;
                             break;
                         }
@@ -82,45 +91,43 @@ public final class ClickHandler implements View.OnClickListener {
                 // If any file is unselected, all files get selected and the icon is swapped;
                 // otherwise the selection is cleared.
                 if (!allSelected) {
-                    FilesAdapter filesAdapter2 = serverFilesFragment.adapter;
+                    FileAdapter filesAdapter2 = serverFilesFragment.adapter;
                     if (filesAdapter2 == null) {
-                        z5.h_2.h("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     Iterator it = filesAdapter2.files.iterator();
                     while (it.hasNext()) {
-                        ((FileAdapter$ServerFile) it.next()).setSelected(true);
+                        ((ServerFile) it.next()).setSelected(true);
                     }
-                    FilesAdapter filesAdapter3 = serverFilesFragment.adapter;
+                    FileAdapter filesAdapter3 = serverFilesFragment.adapter;
                     if (filesAdapter3 == null) {
-                        z5.h_2.h("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     int size = filesAdapter3.files.size();
                     // Covers the whole range 0..size, since every item's selected state may have
                     // changed.
-                    filesAdapter3.a.d(0, size, null);
+                    filesAdapter3.notifyItemRangeChanged(0, size, null);
                     serverFilesFragment.showOptionsBar();
-                    Resources resources = serverFilesFragment.m();
-                    ThreadLocal threadLocal = H.p_2.a;
-                    appCompatImageView.setImageDrawable(H.j.a(resources, 2131230926, null));
+                    Resources resources = serverFilesFragment.getResources();
+                    appCompatImageView.setImageDrawable(ResourcesCompat.getDrawable(resources, 2131230926, null));
                     return;
                 }
                 serverFilesFragment.clearSelection();
-                Resources resources2 = serverFilesFragment.m();
-                ThreadLocal threadLocal2 = H.p_2.a;
-                appCompatImageView.setImageDrawable(H.j.a(resources2, 2131230930, null));
+                Resources resources2 = serverFilesFragment.getResources();
+                appCompatImageView.setImageDrawable(ResourcesCompat.getDrawable(resources2, 2131230930, null));
                 return;
             default:
-                k0.K_2 childFragmentManager2 = ((HostFragment) this.fragment).l();
-                k0.a_2 transaction2 = new k0.a_2(childFragmentManager2);
-                transaction2.r = true;
-                transaction2.c();
+                FragmentManager childFragmentManager2 = ((HostFragment) this.fragment).getParentFragmentManager();
+                FragmentTransaction transaction2 = childFragmentManager2.beginTransaction();
+                transaction2.setReorderingAllowed(true);
+                transaction2.addToBackStack(null);
                 // The category string is passed to PluginListFragment under the key "category", in
                 // the same container as folder navigation.
-                n5.e_2[] arguments2 = {new n5.e_2("category", (String) this.argument)};
-                transaction2.k(2131362152, PluginListFragment.class, j6.b_2.a(arguments2));
-                transaction2.f();
+                Pair[] arguments2 = {new Pair("category", (String) this.argument)};
+                transaction2.replace(2131362152, PluginListFragment.class, BundleKt.bundleOf(arguments2));
+                transaction2.commit();
                 return;
         }
     }

@@ -2,9 +2,12 @@ package app.editor;
 
 import android.content.DialogInterface;
 
-import coroutines.CoroutineLauncher;
-import coroutines.IoDispatcher;
-import coroutines.MainDispatcher;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.File;
 
@@ -29,15 +32,15 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
       case 0: {
          ServerFilesFragment owner = this.owner;
          // Runs UnpharProcess for the file on the IO dispatcher, off the main thread.
-         CoroutineLauncher.launch(androidx.lifecycle.O_2.e(owner), IoDispatcher.dispatcher, new UnpharProcess(owner, this.file, null), 2);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), Dispatchers.getIO(), CoroutineStart.DEFAULT, new UnpharProcess(owner, this.file));
          break;
       }
       default: {
          ServerFilesFragment owner = this.owner;
-         androidx.lifecycle.p_2 scope = androidx.lifecycle.O_2.e(owner);
-         MainDispatcher key = MainDispatcher.INSTANCE;
+         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(owner);
+         CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
          // This task runs on the main dispatcher, with an ErrorLogConsumer as its context.
-         CoroutineLauncher.launch(scope, new ErrorLogConsumer(key, 1), new ShowSnackbarTask(owner, this.file, null), 2);
+         BuildersKt.launch(scope, new ErrorLogConsumer(key, 1), CoroutineStart.DEFAULT, new ShowSnackbarTask(owner, this.file));
       }
       }
    }

@@ -1,15 +1,15 @@
 package app.editor;
 
-import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
 
-import checks.NullChecks;
-import context.Continuation;
-import coroutine.SuspendTask;
-import function.BinaryFunction;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import lombok.SneakyThrows;
-import results.ResultChecks;
-import streams.StreamCopier;
-import unit.UnitValue;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +19,7 @@ import java.io.InputStream;
 /**
  * 把输入流复制到服务器目录下文件的协程
  */
-public final class CopyStreamToFileCoroutine extends SuspendTask implements BinaryFunction {
+public final class CopyStreamToFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final InputStream inputStream;
 
@@ -38,12 +38,12 @@ public final class CopyStreamToFileCoroutine extends SuspendTask implements Bina
     @Override
     public final Object invokeSuspend(Object obj) {
         Integer result;
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         {
             FileOutputStream outputStream;
-            FileAdapter$ServerFile serverFile = adapter.serverFile;
+            ServerFile serverFile = adapter.serverFile;
             if (serverFile == null) {
-                NullChecks.throwUninitialized("serverFile");
+                Intrinsics.throwUninitializedPropertyAccessException("serverFile");
                 throw null;
             }
             String targetPath = serverFile.getPath() + "/" + fileName;
@@ -56,7 +56,7 @@ public final class CopyStreamToFileCoroutine extends SuspendTask implements Bina
             }
             outputStream = new FileOutputStream(targetPath);
             {
-                int bytesCopied = StreamCopier.copy(this.inputStream, outputStream);
+                int bytesCopied = IOUtils.copy(this.inputStream, outputStream);
                 // The result is the count returned by the copy.
                 result = new Integer(bytesCopied);
             }
@@ -83,6 +83,6 @@ public final class CopyStreamToFileCoroutine extends SuspendTask implements Bina
 
     @Override
     public final Object invoke(Object param, Object continuation) {
-        return ((CopyStreamToFileCoroutine) create(param, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CopyStreamToFileCoroutine) create(param, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

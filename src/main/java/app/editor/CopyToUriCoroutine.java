@@ -3,21 +3,22 @@ package app.editor;
 import android.net.Uri;
 import android.view.View;
 
-import checks.NullChecks;
-import context.Continuation;
-import coroutine.SuspendTask;
-import function.BinaryFunction;
+import com.google.android.material.snackbar.Snackbar;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import lombok.SneakyThrows;
-import notice.Toaster;
-import results.ResultChecks;
-import streams.StreamCopier;
-import unit.UnitValue;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 
-public final class CopyToUriCoroutine extends SuspendTask implements BinaryFunction {
+public final class CopyToUriCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final View view;
 
@@ -42,13 +43,13 @@ public final class CopyToUriCoroutine extends SuspendTask implements BinaryFunct
 
     @Override
     public final Object invoke(Object param, Object continuation) {
-        return ((CopyToUriCoroutine) create(param, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CopyToUriCoroutine) create(param, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @SneakyThrows
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         FileInputStream input = inputStream;
         // 两个流在结束或出错时都会关闭
         try {
@@ -57,26 +58,26 @@ public final class CopyToUriCoroutine extends SuspendTask implements BinaryFunct
             if (uri != null) {
                 OutputStream fileOutStream = adapter.requireContext().getContentResolver().openOutputStream(uri);
                 try {
-                    StreamCopier.copy(input, fileOutStream);
+                    IOUtils.copy(input, fileOutStream);
                 } catch (Throwable e) {
-                    com.bumptech.glide.c_2.j(fileOutStream, e);
+                    CloseableKt.closeFinally(fileOutStream, e);
                     throw e;
                 }
-                com.bumptech.glide.c_2.j(fileOutStream, null);
+                CloseableKt.closeFinally(fileOutStream, null);
             }
         } catch (Throwable e) {
-            com.bumptech.glide.c_2.j(input, e);
+            CloseableKt.closeFinally(input, e);
             throw e;
         }
-        com.bumptech.glide.c_2.j(input, null);
+        CloseableKt.closeFinally(input, null);
         // The toast is anchored to the root view so it shows no matter which view triggered the
         // copy.
         View rootView = view.getRootView();
-        File selectedFile = adapter.selectedFile;
+        File selectedFile = adapter.rootFile;
         // selectedFile must already be set; this check runs only after the copy has finished.
-        NullChecks.checkNotNull(selectedFile);
+        Intrinsics.checkNotNull(selectedFile);
         // The message is the file name followed by a string resource.
-        Toaster.make(rootView, selectedFile.getName() + " " + adapter.getString(2131951728), 3000).show();
-        return UnitValue.INSTANCE;
+        Snackbar.make(rootView, selectedFile.getName() + " " + adapter.getString(2131951728), 3000).show();
+        return Unit.INSTANCE;
     }
 }

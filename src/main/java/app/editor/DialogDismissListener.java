@@ -2,16 +2,16 @@ package app.editor;
 
 import android.view.View;
 
-import appdialog.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Cancels the dialog on click. Both modes do the same, so the mode value has no effect here.
  */
 public final class DialogDismissListener implements View.OnClickListener {
    public final int mode;
-   public final AppDialog dialog;
+   public final AlertDialog dialog;
 
-   public DialogDismissListener(final AppDialog dialog, final int mode) {
+   public DialogDismissListener(final AlertDialog dialog, final int mode) {
       this.mode = mode;
       this.dialog = dialog;
    }

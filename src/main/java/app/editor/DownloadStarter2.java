@@ -1,20 +1,20 @@
 package app.editor;
 
-import e3.ResultKt;
-import e6.Downloader;
-import H5.CoroutineScope;
-import i.AppCompatActivity;
-import n5.Unit;
-import q5.Continuation;
-import s5.SuspendLambda;
-import y5.Function2;
-import z5.Intrinsics;
+import kotlin.ResultKt;
+import app.download.Downloader;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Coroutine body that passes the captured callback, request code, URL, file name and activity on
- * to Downloader.download.
+ * Coroutine body that passes the captured callback, version code, version name ($url), download
+ * URL ($fileName) and activity on to Downloader.start.
  */
-public final class DownloadStarter2 extends SuspendLambda implements Function2 {
+public final class DownloadStarter2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UpdateCallback $callback;
     public final int $requestCode;
     public final String $url;
@@ -47,10 +47,10 @@ public final class DownloadStarter2 extends SuspendLambda implements Function2 {
         int requestCode = this.$requestCode;
         String url = this.$url;
         String str = this.$fileName;
-        // The file name must be non-null. A null name throws here, before any download starts.
+        // The download URL must be non-null. A null URL throws here, before any download starts.
         Intrinsics.checkNotNull(str);
         // Every download started through this class passes false and null for these two arguments.
-        Downloader.download(callback, requestCode, url, false, null, str, this.$activity);
+        Downloader.start(callback, requestCode, url, false, null, str, this.$activity);
         return Unit.INSTANCE;
     }
 }

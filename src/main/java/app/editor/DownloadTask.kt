@@ -1,7 +1,7 @@
 package app.editor
 
-import i.g_2
-import i.i_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -11,12 +11,12 @@ import java.net.URL
 
 class DownloadTask(
     private val isPlugin: Boolean,
-    private val context: i_2,
-    private val pluginName: String,
+    private val context: AppCompatActivity,
+    private val pluginName: String?,
     private val url: String,
-    private val progressState: g_2,
+    private val progressState: AlertDialog,
     private val versionCode: Int,
-    private val label: String,
+    private val label: String?,
     private val config: UpdateCallback
 ) {
     suspend fun execute() {
@@ -30,6 +30,7 @@ class DownloadTask(
         } else {
             "${File(context.getExternalFilesDir(null), "BetterAltay").absolutePath}/PocketMine-MP.phar"
         }
+        File(outputPath).parentFile?.mkdirs()
 
         URL(url).openStream().use { inputStream ->
             FileOutputStream(outputPath).use { outputStream ->
@@ -44,14 +45,14 @@ class DownloadTask(
 
                     val progress = (bytesDownloaded.toDouble() / totalBytes.toDouble() * 100).toInt()
                     withContext(Dispatchers.Main) {
-                        ProgressUpdater(progressState, progress).execute()
+                        ProgressUpdater(progressState, progress, null).invoke(this, null)
                     }
                 }
             }
         }
 
         withContext(Dispatchers.Main) {
-            UpdateFinisher(progressState, isPlugin, versionCode, context, label, config).execute()
+            UpdateFinisher(progressState, isPlugin, versionCode, context, label, config, null).invoke(this, null)
         }
     }
 }

@@ -2,15 +2,16 @@ package app.editor;
 
 import android.util.Log;
 
-import context.ElementBase;
-import context.ElementKey;
-import scope.ExceptionHandler;
+import kotlin.ExceptionsKt;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class ErrorLogConsumer extends ElementBase implements ExceptionHandler {
+public final class ErrorLogConsumer extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     public final int kind;
 
-    public ErrorLogConsumer(ElementKey context, int kind) {
+    public ErrorLogConsumer(CoroutineContext.Key<?> context, int kind) {
         super(context);
         this.kind = kind;
     }
@@ -22,20 +23,20 @@ public final class ErrorLogConsumer extends ElementBase implements ExceptionHand
     private final void ignoreKindThree(Throwable e) {}
 
     @Override
-    public final void handleException(Throwable e) {
+    public final void handleException(CoroutineContext context, Throwable e) {
         // Kinds 0, 1 and 3 discard the exception; kind 2 and any unlisted kind log it, each under
         // its own tag.
         switch (kind) {
             case 0, 1:
                 return;
             case 2:
-                String message_from_exception2 = com.bumptech.glide.e_2.s(e);
+                String message_from_exception2 = ExceptionsKt.stackTraceToString(e);
                 Log.e("rzzttrhtrhtrh", message_from_exception2);
                 break;
             case 3:
                 return;
             default:
-                String message_from_exception = com.bumptech.glide.e_2.s(e);
+                String message_from_exception = ExceptionsKt.stackTraceToString(e);
                 Log.e("dfhgzjghjghjh", message_from_exception);
         }
         return;

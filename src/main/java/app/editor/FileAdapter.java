@@ -8,27 +8,26 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import A0.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.peltavik.pmmpplugins.R;
-import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import f6.FileSizeFormatter;
-import g3.FileSelectionListener;
-import H.ResourcesCompat;
-import z5.Intrinsics;
+import androidx.core.content.res.ResourcesCompat;
+import kotlin.jvm.internal.Intrinsics;
+import org.apache.commons.io.FileUtils;
 
 /**
  * RecyclerView adapter over a list of ServerFile entries. The selection listener is optional and
  * may stay null.
  */
 public final class FileAdapter extends RecyclerView.Adapter {
-    public final ArrayList files;
+    public final ArrayList<ServerFile> files;
 
     public FileSelectionListener listener;
 
@@ -36,7 +35,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
      * The list is stored without copying, so changes to it appear once the matching notify call is
      * made.
      */
-    public FileAdapter(ArrayList files) {
+    public FileAdapter(ArrayList<ServerFile> files) {
         this.files = files;
     }
 
@@ -49,7 +48,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FileViewHolder fileViewHolder = (FileViewHolder) holder;
         List files = this.files;
-        File fileInstance = ((FileAdapter$ServerFile) files.get(position)).getFileInstance();
+        File fileInstance = ((ServerFile) files.get(position)).getFileInstance();
         String name = fileInstance.getName();
         fileViewHolder.nameView.setText(name);
         boolean directory = fileInstance.isDirectory();
@@ -65,25 +64,23 @@ public final class FileAdapter extends RecyclerView.Adapter {
             }
             if (iconView != null) {
                 Resources resources = itemView.getResources();
-                ThreadLocal typedValueCache = ResourcesCompat.sTempTypedValue;
                 // The drawable is loaded with no theme, so theme attributes inside it are not
                 // resolved.
-                iconView.setImageDrawable(ResourcesCompat.Api21Impl.getDrawable(resources, R.drawable.ic_folder, null));
+                iconView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_folder, null));
             }
         } else {
             if (sizeView != null) {
-                // Plain files show their length in bytes, formatted by FileSizeFormatter.
-                sizeView.setText(FileSizeFormatter.format(fileInstance.length()));
+                // Plain files show their length in bytes, formatted by byteCountToDisplaySize.
+                sizeView.setText(FileUtils.byteCountToDisplaySize(fileInstance.length()));
             }
             if (iconView != null) {
                 Resources resources = itemView.getResources();
-                ThreadLocal typedValueCache = ResourcesCompat.sTempTypedValue;
-                iconView.setImageDrawable(ResourcesCompat.Api21Impl.getDrawable(resources, R.drawable.ic_file, null));
+                iconView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_file, null));
             }
         }
         // Selection is shown as a background colour or as a checkbox, depending on the layout
         if (SharedState.loaded) {
-            if (((FileAdapter$ServerFile) files.get(position)).isSelected()) {
+            if (((ServerFile) files.get(position)).isSelected()) {
                 itemView.setBackgroundColor(-3355444);
             } else {
                 // Unselected rows are reset explicitly, because recycled views may still carry a
@@ -94,7 +91,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
             MaterialCheckBox checkBox = fileViewHolder.checkBox;
             if (checkBox != null) {
                 // The checkbox is set on every bind for the same recycling reason.
-                checkBox.setChecked(((FileAdapter$ServerFile) files.get(position)).isSelected());
+                checkBox.setChecked(((ServerFile) files.get(position)).isSelected());
             }
         }
     }
@@ -103,8 +100,9 @@ public final class FileAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The layout is chosen when each holder is created, so holders made before
-        // SharedState.loaded changes keep their old layout.
-        int layout = SharedState.loaded ? R.layout.file_item_checkbox : R.layout.file_item;
+        // SharedState.loaded changes keep their old layout. Grid tiles show selection as a
+        // background; list rows have the checkbox that selects them.
+        int layout = SharedState.loaded ? R.layout.file_item : R.layout.file_item_checkbox;
         View inflate = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new FileViewHolder(this, inflate);

@@ -5,19 +5,16 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import appdialog.DialogParams;
-import bundles.BundleBuilder;
-import callbacks.FileOpenCallback;
-import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
-import dialogbuilder.DialogBuilder;
-import fragments.FragmentManagerRef;
-import fragments.TransactionRecord;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.Pair;
+import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
-import streams.StreamUtils;
-import stringext.StringUtils;
-import stringext.TextCharsets;
-import text.TextJoiner;
-import tuples.ArgPair;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.InputStream;
@@ -44,7 +41,7 @@ public final class FileClickListener implements View.OnClickListener {
    @Override
    public final void onClick(final View view) {
       Iterator iterator;
-      FileAdapter$ServerFile selected;
+      ServerFile selected;
       switch(this.mode) {
       // Marks every selected file for copy, replacing any earlier pending set, then shows both
       // image views so a paste can follow.
@@ -54,7 +51,7 @@ public final class FileClickListener implements View.OnClickListener {
          iterator = ((ServerFilesFragment)this.owner).getSelectedFiles().iterator();
 
          while(iterator.hasNext()) {
-            selected = (FileAdapter$ServerFile)iterator.next();
+            selected = (ServerFile)iterator.next();
             selected.setCopy(true);
             selected.setCut(false);
             SharedState.pendingItems.add(selected);
@@ -72,7 +69,7 @@ public final class FileClickListener implements View.OnClickListener {
          iterator = ((ServerFilesFragment)this.owner).getSelectedFiles().iterator();
 
          while(iterator.hasNext()) {
-            selected = (FileAdapter$ServerFile)iterator.next();
+            selected = (ServerFile)iterator.next();
             selected.setCopy(false);
             selected.setCut(true);
             SharedState.pendingItems.add(selected);
@@ -91,26 +88,25 @@ public final class FileClickListener implements View.OnClickListener {
             holder.toggleSelection();
          } else {
             FileAdapter adapter = (FileAdapter)this.actionsBar;
-            FileOpenCallback callback = adapter.listener;
+            FileSelectionListener callback = adapter.listener;
             if (callback != null) {
-               int position = holder.getPosition();
-               FileAdapter$ServerFile file = (FileAdapter$ServerFile)adapter.files.get(position);
-               holder.getPosition();
+               int position = holder.getBindingAdapterPosition();
+               ServerFile file = (ServerFile)adapter.files.get(position);
+               holder.getBindingAdapterPosition();
                Intrinsics.checkNotNullParameter(file, "file");
                File fileInstance = file.getFileInstance();
                String name = fileInstance.getName();
                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                // The phar check comes first, so a ".phar" file always asks to extract and never
                // reaches the other branches.
-               boolean isPhar = StringUtils.endsWith(name, ".phar");
+               boolean isPhar = StringsKt.endsWith(name, ".phar", false);
                ServerFilesFragment fragment = (ServerFilesFragment)callback.fragment;
                if (isPhar) {
-                  Context context = fragment.getContextOrNull();
+                  Context context = fragment.getContext();
                   if (context != null) {
-                     DialogBuilder builder = new DialogBuilder(context);
-                     DialogParams params = (DialogParams)builder.params;
-                     params.title = "Extract Phar file?";
-                     params.message = "Click ok to extract the contents of the phar file";
+                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+                     builder.setTitle("Extract Phar file?");
+                     builder.setMessage("Click ok to extract the contents of the phar file");
                      builder.setPositiveButton("Ok", new ConfirmDialogListener(fragment, fileInstance, 0));
                      builder.show();
                   }
@@ -119,36 +115,36 @@ public final class FileClickListener implements View.OnClickListener {
                   Intrinsics.checkNotNullExpressionValue(fileName, "getName(...)");
                   // Zip files also ask for confirmation. Mode 1 of ConfirmDialogListener then runs
                   // ShowSnackbarTask for the file.
-                  if (StringUtils.endsWith(fileName, ".zip")) {
+                  if (StringsKt.endsWith(fileName, ".zip", false)) {
                      View anchor = (View)callback.view;
-                     DialogBuilder builder = new DialogBuilder(anchor.getContext());
-                     String title = TextJoiner.join(anchor.getContext().getString(2131951731), " ", (new File(file.getPath())).getName(), " ?");
-                     ((DialogParams)builder.params).title = title;
+                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(anchor.getContext());
+                     String title = anchor.getContext().getString(2131951731) + " " + (new File(file.getPath())).getName() + " ?";
+                     builder.setTitle(title);
                      builder.setPositiveButton(anchor.getContext().getString(2131951886), new ConfirmDialogListener(fragment, fileInstance, 1));
                      builder.show();
                   } else if (fileInstance.isDirectory()) {
-                     FragmentManagerRef manager = fragment.getFragmentManagerRef();
-                     TransactionRecord transaction = new TransactionRecord(manager);
-                     transaction.reorderingAllowed = true;
-                     transaction.begin();
-                     ArgPair[] args = new ArgPair[]{new ArgPair("file", file)};
-                     transaction.replace(2131362152, ServerFilesFragment.class, BundleBuilder.build(args));
+                     FragmentManager manager = fragment.getParentFragmentManager();
+                     FragmentTransaction transaction = manager.beginTransaction();
+                     transaction.setReorderingAllowed(true);
+                     transaction.addToBackStack(null);
+                     Pair[] args = new Pair[]{new Pair("file", file)};
+                     transaction.replace(2131362152, ServerFilesFragment.class, BundleKt.bundleOf(args));
                      transaction.commit();
                   } else if (fileInstance.isFile()) {
                      String path = file.getPath();
                      // There is no leading dot, so any path ending in "php" skips the check below.
-                     boolean isPhp = StringUtils.endsWith(path, "php");
+                     boolean isPhp = StringsKt.endsWith(path, "php", false);
                      boolean isData = false;
                      // Binary files are detected through the output of the "file" command
                      if (!isPhp) {
                         try {
                            InputStream inputStream = Runtime.getRuntime().exec(new String[]{"file", path}).getInputStream();
                            Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream(...)");
-                           byte[] bytes = StreamUtils.readAll(inputStream);
+                           byte[] bytes = ByteStreamsKt.readBytes(inputStream);
                            // For example, the output "x.bin: data" splits into "x.bin" and "
                            // data", and the trimmed second part marks the file binary. Any
                            // exception, including output without a colon, leaves isData false.
-                           isData = Intrinsics.areEqual(StringUtils.trim((String)StringUtils.split(new String(bytes, TextCharsets.DEFAULT), new String[]{":"}).get(1)).toString(), "data");
+                           isData = Intrinsics.areEqual(StringsKt.trim((CharSequence)StringsKt.split(new String(bytes, Charsets.UTF_8), new String[]{":"}, false, 0).get(1)).toString(), "data");
                         } catch (Exception e) {
                         }
                      }
@@ -158,24 +154,24 @@ public final class FileClickListener implements View.OnClickListener {
                         // Above 300000 bytes the detail fragment opens with "optimization" set.
                         // That branch also requires the fragment to still have a context.
                         if (file.getFileInstance().length() > 300000L) {
-                           if (fragment.getContextOrNull() != null) {
-                              FragmentManagerRef manager = fragment.getFragmentManagerRef();
-                              TransactionRecord transaction = new TransactionRecord(manager);
-                              transaction.reorderingAllowed = true;
-                              transaction.begin();
-                              ArgPair[] args = new ArgPair[2];
-                              args[0] = new ArgPair("file", file);
-                              args[1] = new ArgPair("optimization", Boolean.TRUE);
-                              transaction.replace(2131362152, PluginDetailFragment.class, BundleBuilder.build(args));
+                           if (fragment.getContext() != null) {
+                              FragmentManager manager = fragment.getParentFragmentManager();
+                              FragmentTransaction transaction = manager.beginTransaction();
+                              transaction.setReorderingAllowed(true);
+                              transaction.addToBackStack(null);
+                              Pair[] args = new Pair[2];
+                              args[0] = new Pair("file", file);
+                              args[1] = new Pair("optimization", Boolean.TRUE);
+                              transaction.replace(2131362152, EditorFragment.class, BundleKt.bundleOf(args));
                               transaction.commit();
                            }
                         } else {
-                           FragmentManagerRef manager = fragment.getFragmentManagerRef();
-                           TransactionRecord transaction = new TransactionRecord(manager);
-                           transaction.reorderingAllowed = true;
-                           transaction.begin();
-                           ArgPair[] args = new ArgPair[]{new ArgPair("file", file)};
-                           transaction.replace(2131362152, PluginDetailFragment.class, BundleBuilder.build(args));
+                           FragmentManager manager = fragment.getParentFragmentManager();
+                           FragmentTransaction transaction = manager.beginTransaction();
+                           transaction.setReorderingAllowed(true);
+                           transaction.addToBackStack(null);
+                           Pair[] args = new Pair[]{new Pair("file", file)};
+                           transaction.replace(2131362152, EditorFragment.class, BundleKt.bundleOf(args));
                            transaction.commit();
                         }
                      }

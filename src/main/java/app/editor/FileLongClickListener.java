@@ -3,20 +3,16 @@ package app.editor;
 import android.content.Context;
 import android.view.View;
 
-import A0.RecyclerView;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.PopupMenu;
 import com.peltavik.pmmpplugins.R;
-import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import g3.FileSelectionListener;
-import m.SupportMenuInflater;
-import n.MenuBuilder;
-import n.MenuPopupHelper;
-import z5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a long press on a file row. In selection mode it toggles the row; otherwise it opens the
@@ -41,7 +37,7 @@ public final class FileLongClickListener implements View.OnLongClickListener {
         if (listener != null) {
             RecyclerView.ViewHolder viewHolder = this.holder;
             int adapterPosition = viewHolder.getAdapterPosition();
-            FileAdapter$ServerFile file = (FileAdapter$ServerFile) adapter.files.get(adapterPosition);
+            ServerFile file = (ServerFile) adapter.files.get(adapterPosition);
             int position = viewHolder.getAdapterPosition();
             Intrinsics.checkNotNullParameter(file, "file");
             View view = this.view;
@@ -54,7 +50,7 @@ public final class FileLongClickListener implements View.OnLongClickListener {
                 if (recyclerAdapter != null) {
                     // Only the toggled row is redrawn, so its highlight follows the new selection
                     // state.
-                    recyclerAdapter.mObservable.notifyItemRangeChanged(position, 1, null);
+                    recyclerAdapter.notifyItemRangeChanged(position, 1, null);
                     FileAdapter fileAdapter = fragment.adapter;
                     if (fileAdapter != null) {
                         FileSelectionListener listenerFileAdapter = fileAdapter.listener;
@@ -75,29 +71,20 @@ public final class FileLongClickListener implements View.OnLongClickListener {
                 File fileInstance = file.getFileInstance();
                 Context context = view.getContext();
                 PopupMenu popupMenu = new PopupMenu(context, view);
-                new SupportMenuInflater(context).inflate(R.menu.file_menu, (MenuBuilder) popupMenu.mMenu);
+                popupMenu.getMenuInflater().inflate(R.menu.file_menu, popupMenu.getMenu());
                 // play_php is kept only for directories, and run_server only for entries that are
                 // not directories.
                 if (file.getFileInstance().isFile()) {
-                    ((MenuBuilder) popupMenu.mMenu).removeItem(R.id.play_php);
+                    popupMenu.getMenu().removeItem(R.id.play_php);
                 }
                 if (fileInstance.isDirectory()) {
-                    ((MenuBuilder) popupMenu.mMenu).removeItem(R.id.run_server);
+                    popupMenu.getMenu().removeItem(R.id.run_server);
                 }
                 ArrayList callbacks = (ArrayList) listener.callbacks;
                 // The menu handler captures the row position now; it does not re-read it when an
                 // item is picked.
-                popupMenu.mMenuItemClickListener = new FileMenuClickListener(fragment, file, fileInstance, view, callbacks, position);
-                MenuPopupHelper popupHelper = (MenuPopupHelper) popupMenu.mPopup;
-                // A popup already on screen is left alone. Showing one needs an anchor view, or
-                // IllegalStateException is thrown.
-                if (!popupHelper.isShowing()) {
-                    if (popupHelper.mAnchorView != null) {
-                        popupHelper.showPopup(0, 0, false, false);
-                    } else {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                }
+                popupMenu.setOnMenuItemClickListener(new FileMenuItemListener(fragment, file, fileInstance, view, callbacks, position));
+                popupMenu.show();
             }
         }
         // Returning true consumes the long press, so no normal click follows it.

@@ -9,20 +9,21 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import appdialog.AppDialog;
-import appdialog.DialogParams;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
-import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
-import coroutines.CoroutineLauncher;
-import coroutines.IoDispatcher;
-import dialogbuilder.DialogBuilder;
-import format.FormatUtils;
-import fragments.ResultLauncher;
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
-import popup.MenuItemClickListener;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -32,15 +33,15 @@ import java.util.ArrayList;
  * Handles the per-file popup menu. serverFile is used for the file operation and export; localFile
  * is used for rename, properties and share.
  */
-public final class FileMenuItemListener implements MenuItemClickListener {
+public final class FileMenuItemListener implements PopupMenu.OnMenuItemClickListener {
    public final ServerFilesFragment owner;
-   public final FileAdapter$ServerFile serverFile;
+   public final ServerFile serverFile;
    public final File localFile;
    public final View anchorView;
    public final ArrayList fileList;
    public final int position;
 
-   public FileMenuItemListener(final ServerFilesFragment owner, final FileAdapter$ServerFile serverFile, final File localFile, final View anchorView, final ArrayList fileList, final int position) {
+   public FileMenuItemListener(final ServerFilesFragment owner, final ServerFile serverFile, final File localFile, final View anchorView, final ArrayList fileList, final int position) {
       this.owner = owner;
       this.serverFile = serverFile;
       this.localFile = localFile;
@@ -53,16 +54,16 @@ public final class FileMenuItemListener implements MenuItemClickListener {
    public final boolean onMenuItemClick(final MenuItem item) {
       Intrinsics.checkNotNullParameter(item, "item");
       int itemId = item.getItemId();
-      FileAdapter$ServerFile serverFile = this.serverFile;
+      ServerFile serverFile = this.serverFile;
       ServerFilesFragment owner = this.owner;
       if (itemId == 2131362296) {
-         // Runs FileOperationProcess for the server file on the IO dispatcher.
-         CoroutineLauncher.launch(androidx.lifecycle.O_2.e(owner), IoDispatcher.dispatcher, new FileOperationProcess(owner, serverFile, null), 2);
+         // Runs PharBuildProcess for the server file on the IO dispatcher.
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PharBuildProcess(owner, serverFile));
       } else if (itemId == 2131362042) {
          // Stored on the fragment before launching, and read back just below for the document
          // title.
          owner.rootFile = serverFile.getFileInstance();
-         ResultLauncher launcher = owner.exportDocumentLauncher;
+         ActivityResultLauncher launcher = owner.exportDocumentLauncher;
          if (launcher == null) {
             Intrinsics.throwUninitializedPropertyAccessException("exportDocumentLauncher");
             throw null;
@@ -81,7 +82,7 @@ public final class FileMenuItemListener implements MenuItemClickListener {
          if (itemId == 2131362349) {
             // Reuses the new-item layout as a rename dialog: title and button relabelled, current
             // name prefilled, kind radio group hidden.
-            View dialogView = View.inflate(owner.getHostActivity(), 2131558435, null);
+            View dialogView = View.inflate(owner.getActivity(), 2131558435, null);
             View groupView = dialogView.findViewById(2131362044);
             Intrinsics.checkNotNullExpressionValue(groupView, "findViewById(...)");
             RadioGroup radioGroup = (RadioGroup)groupView;
@@ -96,10 +97,10 @@ public final class FileMenuItemListener implements MenuItemClickListener {
             nameInput.setText(file.getName());
             radioGroup.setVisibility(8);
             Context context = owner.requireContext();
-            DialogBuilder builder = new DialogBuilder(context);
-            builder.background = new ColorDrawable(0);
-            ((DialogParams)builder.params).view = dialogView;
-            AppDialog dialog = builder.create();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+            builder.setBackground(new ColorDrawable(0));
+            builder.setView(dialogView);
+            AlertDialog dialog = builder.create();
             Window window = dialog.getWindow();
             if (window != null) {
                WindowManager.LayoutParams params = null;
@@ -128,7 +129,7 @@ public final class FileMenuItemListener implements MenuItemClickListener {
             if (itemId == 2131362118) {
                // Properties dialog showing type, size, last-modified date in the default locale's
                // date format, and the full path.
-               String size = FormatUtils.formatSize(file.length());
+               String size = FileUtils.byteCountToDisplaySize(file.length());
                String modified = DateFormat.getDateInstance().format(Long.valueOf(file.lastModified()));
                String type;
                // Anything that is not a regular file, including a missing path, gets the second
@@ -140,11 +141,10 @@ public final class FileMenuItemListener implements MenuItemClickListener {
                }
 
                Intrinsics.checkNotNullExpressionValue(type, "getString(...)");
-               DialogBuilder builder = new DialogBuilder(anchor.getContext());
+               MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(anchor.getContext());
                String name = file.getName();
-               DialogParams params = (DialogParams)builder.params;
-               params.title = name;
-               params.message = "Type: " + type + "\n\nSize: " + size + "\n\nLast modified: " + modified + "\n\nPath: " + file.getPath();
+               builder.setTitle(name);
+               builder.setMessage("Type: " + type + "\n\nSize: " + size + "\n\nLast modified: " + modified + "\n\nPath: " + file.getPath());
                builder.show();
             } else if (itemId == 2131362404) {
                // Read and write grants let the receiving app open the content URI.
@@ -152,7 +152,7 @@ public final class FileMenuItemListener implements MenuItemClickListener {
                intent.setType("*/*");
                intent.setFlags(1).addFlags(2);
                Context context = anchor.getContext();
-               Context ownerContext = owner.getContextOrNull();
+               Context ownerContext = owner.getContext();
                // Throws if the fragment no longer has a context.
                Intrinsics.checkNotNull(ownerContext);
                String packageName = ownerContext.getPackageName();

@@ -1,5 +1,6 @@
 package app.editor
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedWriter
@@ -7,7 +8,9 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStreamWriter
 
-class FileSaver(private val fragment: EditorFragment) {
+class FileSaver(private val fragment: EditorFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = execute()
+
     suspend fun execute() {
         val text = fragment.editorView?.getText().toString()
         val path = fragment.serverFile.path
@@ -16,7 +19,7 @@ class FileSaver(private val fragment: EditorFragment) {
         }
 
         withContext(Dispatchers.Main) {
-            BackStackPopper(fragment).execute()
+            BackStackPopper(fragment, null).invokeSuspend(Unit)
         }
     }
 }

@@ -5,15 +5,13 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import A0.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textview.MaterialTextView;
 import com.peltavik.pmmpplugins.R;
-import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
 
-import g3.FileSelectionListener;
-import X3.ClickListener;
 
 /**
  * Holds the views of one file row and wires up its click, checkbox and long-press listeners.
@@ -32,11 +30,11 @@ public final class FileViewHolder extends RecyclerView.ViewHolder {
         this.sizeView = (AppCompatTextView) itemView.findViewById(R.id.size);
         this.iconView = (AppCompatImageView) itemView.findViewById(R.id.icon);
         this.checkBox = (MaterialCheckBox) itemView.findViewById(R.id.checkbox);
-        itemView.setOnClickListener(new FileItemClickListener(this, fileAdapter, itemView, 2));
+        itemView.setOnClickListener(new FileClickListener(this, fileAdapter, itemView, 2));
         // The checkbox can be absent depending on the inflated layout, so its listener is attached
         // only when it is present.
         if (this.checkBox != null) {
-            this.checkBox.setOnClickListener(new ClickListener(this, 5));
+            this.checkBox.setOnClickListener(v -> toggleSelection());
         }
         itemView.setOnLongClickListener(new FileLongClickListener(fileAdapter, this, itemView));
     }
@@ -49,9 +47,9 @@ public final class FileViewHolder extends RecyclerView.ViewHolder {
         FileAdapter fileAdapter = this.adapter;
         // The position is read when the method is called, not when the row was bound, so it
         // follows any later moves.
-        FileAdapter$ServerFile file = (FileAdapter$ServerFile) fileAdapter.files.get(getAdapterPosition());
+        ServerFile file = (ServerFile) fileAdapter.files.get(getAdapterPosition());
         file.setSelected(!file.isSelected());
-        fileAdapter.mObservable.notifyItemRangeChanged(getAdapterPosition(), 1, null);
+        fileAdapter.notifyItemRangeChanged(getAdapterPosition(), 1, null);
         FileSelectionListener listener = fileAdapter.listener;
         if (listener != null) {
             listener.onSelectionChanged();

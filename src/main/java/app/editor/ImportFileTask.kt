@@ -18,7 +18,7 @@ class ImportFileTask(
             withContext(Dispatchers.IO) {
                 // The copy runs on the IO dispatcher; the list update below waits until it
                 // finishes.
-                CopyStreamToFileCoroutine(this@apply, owner, fileName).run()
+                CopyStreamToFileCoroutine(this@apply, owner, fileName, null).invokeSuspend(Unit)
             }
         }
 
@@ -37,6 +37,6 @@ class ImportFileTask(
             owner.getString(R.string.file_imported),
             2000
         ).show()
-        owner.binding?.loadingView.visibility = View.GONE
+        owner.binding?.loadingView?.visibility = View.GONE
     }
 }

@@ -1,24 +1,24 @@
 package app.editor;
 
-import com.bumptech.glide.CloseableKt;
-import com.bumptech.glide.TextStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-import e3.ResultKt;
-import H5.CoroutineScope;
-import n5.Unit;
-import q5.Continuation;
-import s5.SuspendLambda;
-import y5.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that downloads the release listing and returns the parsed UpdateData as its
  * result.
  */
-public final class LatestReleaseFetcher extends SuspendLambda implements Function2 {
+public final class LatestReleaseFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public LatestReleaseFetcher(int arity, Continuation continuation) {
         super(arity, continuation);

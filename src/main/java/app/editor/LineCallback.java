@@ -4,7 +4,17 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
+import androidx.core.content.ContextCompat;
+
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +24,10 @@ import java.util.Locale;
  * Per-line callback: kind 0 highlights a line into the editor view, kind 1 appends it
  * to a StringBuilder, any other kind adds it to an ArrayList.
  */
-public final class LineCallback implements y5.l_2 {
+public final class LineCallback implements Function1 {
     /**
      * 0 highlights into an EditorFragment, 1 appends to a StringBuilder, anything else adds to an
-     * ArrayList; target must be of the matching type or h throws ClassCastException.
+     * ArrayList; target must be of the matching type or invoke throws ClassCastException.
      */
     public final int kind;
     public final Object target;
@@ -28,20 +38,20 @@ public final class LineCallback implements y5.l_2 {
     }
 
     @Override
-    public final Object h(Object o) {
+    public final Object invoke(Object o) {
         switch (kind) {
             case 0:
                 {
                     String line = (String) o;
                     // The whole line is checked for comment status once; a comment line gets one
                     // colour and no keyword pass.
-                    boolean isComment = F5.p_2.H(F5.p_2.K(line).toString(), "#");
+                    boolean isComment = StringsKt.startsWith(StringsKt.trim((CharSequence) line).toString(), "#", false);
                     EditorFragment fragment = (EditorFragment) target;
                     if (isComment) {
                         // The builder holds the line plus "\n", so every call adds exactly one
                         // visual line to the view.
                         SpannableStringBuilder builder = new SpannableStringBuilder(line.concat("\n"));
-                        int commentColor = G.b_2.a(fragment.O(), 2131100389);
+                        int commentColor = ContextCompat.getColor(fragment.requireContext(), 2131100389);
                         // The span ends at line.length(), so the trailing newline stays
                         // uncoloured; 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                         builder.setSpan(new ForegroundColorSpan(commentColor), 0, line.length(), 33);
@@ -50,21 +60,21 @@ public final class LineCallback implements y5.l_2 {
                             codeView.append(builder);
                         }
                     } else {
-                        FileAdapter$ServerFile serverFile = fragment.serverFile;
+                        ServerFile serverFile = fragment.serverFile;
                         if (serverFile == null) {
-                            z5.h_2.h("serverFile");
+                            Intrinsics.throwUninitializedPropertyAccessException("serverFile");
                             throw null;
                         }
                         // Only files whose name check gives "php" get keyword colouring;
                         // everything else is appended as plain text.
-                        if (w5.k.o(serverFile.getFileInstance()).equals("php")) {
+                        if (FilesKt.getExtension(serverFile.getFileInstance()).equals("php")) {
                             SpannableStringBuilder builder = new SpannableStringBuilder(line.concat("\n"));
-                            FileAdapter$ServerFile currentFile = fragment.serverFile;
+                            ServerFile currentFile = fragment.serverFile;
                             if (currentFile == null) {
-                                z5.h_2.h("serverFile");
+                                Intrinsics.throwUninitializedPropertyAccessException("serverFile");
                                 throw null;
                             }
-                            if (w5.k.o(currentFile.getFileInstance()).equals("php")) {
+                            if (FilesKt.getExtension(currentFile.getFileInstance()).equals("php")) {
                                 // Keywords are matched on lower-cased copies, so "ECHO" and "echo"
                                 // are coloured alike; the span offsets are then applied to the
                                 // original line.
@@ -74,65 +84,65 @@ public final class LineCallback implements y5.l_2 {
                                     // After each hit the search resumes at start + keyword length,
                                     // so hits never overlap; "echo" found at 4 means the next
                                     // search starts at 8. The loop ends when -1 comes back.
-                                    for (int start = F5.p_2.z(lowerLine, lowerKeyword, 0, 6); start != -1;
-                                            start = F5.p_2.z(lowerLine, lowerKeyword, lowerKeyword.length() + start, 4)) {
+                                    for (int start = StringsKt.indexOf(lowerLine, lowerKeyword, 0, false); start != -1;
+                                            start = StringsKt.indexOf(lowerLine, lowerKeyword, lowerKeyword.length() + start, false)) {
                                         int end = lowerKeyword.length() + start;
                                         // only colour whole words
                                         boolean wordStart = start == 0 || !Character.isLetterOrDigit(line.charAt(start - 1));
                                         boolean wordEnd = end == line.length() || !Character.isLetterOrDigit(line.charAt(end));
                                         if (wordStart && wordEnd) {
-                                            String trimmedKeyword = F5.p_2.K(keyword).toString();
-                                            n5.e_2[] keywordColors = {
-                                                    new n5.e_2("int", f.d_2.f(fragment, 2131099757)),
-                                                    new n5.e_2("bool", f.d_2.f(fragment, 2131099757)),
-                                                    new n5.e_2("float", f.d_2.f(fragment, 2131099757)),
-                                                    new n5.e_2("string", f.d_2.f(fragment, 2131099757)),
-                                                    new n5.e_2("array", f.d_2.f(fragment, 2131099757)),
-                                                    new n5.e_2("object", f.d_2.f(fragment, 2131099757)),
-                                                    new n5.e_2("void", f.d_2.f(fragment, 2131099757)),
-                                                    new n5.e_2("class", f.d_2.f(fragment, 2131099757)),
-                                                    new n5.e_2("if", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("else", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("elseif", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("switch", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("case", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("default", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("for", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("foreach", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("while", G.b_2.a(fragment.O(), 2131100467)),
-                                                    new n5.e_2("do", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("function", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("return", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("include", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("require", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("class", f.d_2.f(fragment, 2131099681)),
-                                                    new n5.e_2("extends", f.d_2.f(fragment, 2131099681)),
-                                                    new n5.e_2("implements", f.d_2.f(fragment, 2131099681)),
-                                                    new n5.e_2("public", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("private", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("protected", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("static", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("final", f.d_2.f(fragment, 2131100467)),
-                                                    new n5.e_2("try", f.d_2.f(fragment, 2131100477)),
-                                                    new n5.e_2("catch", f.d_2.f(fragment, 2131100477)),
-                                                    new n5.e_2("throw", f.d_2.f(fragment, 2131100477)),
-                                                    new n5.e_2("finally", G.b_2.a(fragment.O(), 2131100477)),
-                                                    new n5.e_2("echo", f.d_2.f(fragment, 2131099759)),
-                                                    new n5.e_2("print", f.d_2.f(fragment, 2131099759)),
-                                                    new n5.e_2("exit", f.d_2.f(fragment, 2131099759)),
-                                                    new n5.e_2("new", f.d_2.f(fragment, 2131099759)),
-                                                    new n5.e_2("exit", f.d_2.f(fragment, 2131099759)),
-                                                    new n5.e_2("isset", f.d_2.f(fragment, 2131099759)),
-                                                    new n5.e_2("empty", f.d_2.f(fragment, 2131099759)),
-                                                    new n5.e_2("unset", f.d_2.f(fragment, 2131099759)),
-                                                    new n5.e_2("die", f.d_2.f(fragment, 2131099759)),
-                                                    new n5.e_2("include_once", f.d_2.f(fragment, 2131099759)),
-                                                    new n5.e_2("require_once", f.d_2.f(fragment, 2131099759))
+                                            String trimmedKeyword = StringsKt.trim((CharSequence) keyword).toString();
+                                            Pair[] keywordColors = {
+                                                    new Pair("int", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
+                                                    new Pair("bool", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
+                                                    new Pair("float", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
+                                                    new Pair("string", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
+                                                    new Pair("array", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
+                                                    new Pair("object", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
+                                                    new Pair("void", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
+                                                    new Pair("class", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
+                                                    new Pair("if", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("else", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("elseif", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("switch", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("case", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("default", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("for", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("foreach", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("while", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("do", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("function", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("return", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("include", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("require", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("class", ContextCompat.getColor(fragment.requireContext(), 2131099681)),
+                                                    new Pair("extends", ContextCompat.getColor(fragment.requireContext(), 2131099681)),
+                                                    new Pair("implements", ContextCompat.getColor(fragment.requireContext(), 2131099681)),
+                                                    new Pair("public", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("private", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("protected", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("static", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("final", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
+                                                    new Pair("try", ContextCompat.getColor(fragment.requireContext(), 2131100477)),
+                                                    new Pair("catch", ContextCompat.getColor(fragment.requireContext(), 2131100477)),
+                                                    new Pair("throw", ContextCompat.getColor(fragment.requireContext(), 2131100477)),
+                                                    new Pair("finally", ContextCompat.getColor(fragment.requireContext(), 2131100477)),
+                                                    new Pair("echo", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
+                                                    new Pair("print", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
+                                                    new Pair("exit", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
+                                                    new Pair("new", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
+                                                    new Pair("exit", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
+                                                    new Pair("isset", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
+                                                    new Pair("empty", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
+                                                    new Pair("unset", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
+                                                    new Pair("die", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
+                                                    new Pair("include_once", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
+                                                    new Pair("require_once", ContextCompat.getColor(fragment.requireContext(), 2131099759))
                                             };
                                             // The colour is looked up by the trimmed keyword, so
                                             // leading or trailing spaces in fragment.keywords do
                                             // not stop a match.
-                                            Integer color = (Integer) o5.q_2.q(keywordColors).get(trimmedKeyword);
+                                            Integer color = (Integer) MapsKt.mapOf(keywordColors).get(trimmedKeyword);
                                             // A keyword missing from the table still gets a span,
                                             // coloured -1, which as an Android colour int is
                                             // opaque white.
@@ -153,7 +163,7 @@ public final class LineCallback implements y5.l_2 {
                             }
                         }
                     }
-                    return n5.k.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -161,15 +171,15 @@ public final class LineCallback implements y5.l_2 {
                     // "a" and "b" give "a\nb\n".
                     String line = (String) o;
                     ((StringBuilder) target).append(line).append("\n");
-                    return n5.k.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     // Lines are stored unchanged, in the order they arrive.
                     String line = (String) o;
-                    z5.h_2.e(line, "it");
+                    Intrinsics.checkNotNullParameter(line, "it");
                     ((ArrayList) target).add(line);
-                    return n5.k.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -5,20 +5,35 @@ import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import org.apache.commons.io.FileUtils;
+
 /**
  * Handles the activity result for copying rootFile to a chosen destination, and the selection menu
  * actions.
  */
-public final class MenuActionListener implements f.b_2, o.E0_2 {
+public final class MenuActionListener implements ActivityResultCallback<ActivityResult>, PopupMenu.OnMenuItemClickListener {
     public final ServerFilesFragment fragment;
     public final View view;
 
@@ -28,22 +43,22 @@ public final class MenuActionListener implements f.b_2, o.E0_2 {
     }
 
     @Override
-    public void d(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         ServerFilesFragment serverFilesFragment = this.fragment;
         View view = this.view;
-        f.a_2 activityResult = (f.a_2) obj;
-        z5.h_2.e(activityResult, "result");
+        ActivityResult activityResult = (ActivityResult) obj;
+        Intrinsics.checkNotNullParameter(activityResult, "result");
         try {
             // Nothing happens when rootFile is unset.
             if (serverFilesFragment.rootFile != null) {
-                Intent intent = activityResult.z;
+                Intent intent = activityResult.getData();
                 // The destination Uri is null when the result carries no Intent.
                 Uri data = intent != null ? intent.getData() : null;
                 File file = serverFilesFragment.rootFile;
-                z5.h_2.b(file);
+                Intrinsics.checkNotNull(file);
                 FileInputStream fileInputStream = new FileInputStream(file);
                 // The open stream is handed to CopyToUriCoroutine and is not closed here.
-                H5.C_2.l(androidx.lifecycle.O_2.e(serverFilesFragment), H5.K_2.b, new CopyToUriCoroutine(fileInputStream, view, serverFilesFragment, data, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(serverFilesFragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new CopyToUriCoroutine(fileInputStream, view, serverFilesFragment, data, null));
             }
         } catch (Exception ignored) {
         }
@@ -62,28 +77,28 @@ public final class MenuActionListener implements f.b_2, o.E0_2 {
             if (itemId == 2131362404) {
                 Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
                 intent.setType("*/*");
-                intent.setFlags(1).setFlags(2);
+                intent.setFlags(1).addFlags(2);
                 ArrayList selectedFiles = serverFilesFragment.getSelectedFiles();
-                ArrayList uris = new ArrayList<>(o5.h_2.y(selectedFiles));
+                ArrayList uris = new ArrayList<>(selectedFiles.size());
                 Iterator iterator = selectedFiles.iterator();
                 while (iterator.hasNext()) {
                     // One content Uri per selected file; the authority is the package name plus
                     // ".fileprovider" and must match a FileProvider declared for this app, or
                     // getUriForFile throws IllegalArgumentException.
-                    uris.add(FileProvider.getUriForFile(view.getContext(), f.d_2.h(view.getContext().getPackageName(), ".fileprovider"), ((FileAdapter$ServerFile) iterator.next()).getFileInstance()));
+                    uris.add(FileProvider.getUriForFile(view.getContext(), view.getContext().getPackageName() + ".fileprovider", ((ServerFile) iterator.next()).getFileInstance()));
                 }
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                 view.getContext().startActivity(Intent.createChooser(intent, "Send to:"));
             } else if (itemId == 2131362118) {
                 // The selection is walked three separate times, once each for total size,
                 // directory count and file count.
-                w5.j direction = w5.j.TOP_DOWN;
+                FileWalkDirection direction = FileWalkDirection.TOP_DOWN;
                 Iterator sizeIterator = serverFilesFragment.getSelectedFiles().iterator();
                 long totalSize = 0;
                 while (sizeIterator.hasNext()) {
-                    File fileInstance = ((FileAdapter$ServerFile) sizeIterator.next()).getFileInstance();
-                    z5.h_2.e(fileInstance, "<this>");
-                    w5.g_2 walk = new w5.g_2(new w5.i_2(fileInstance, direction, null));
+                    File fileInstance = ((ServerFile) sizeIterator.next()).getFileInstance();
+                    Intrinsics.checkNotNullParameter(fileInstance, "<this>");
+                    Iterator walk = FilesKt.walk(fileInstance, direction).iterator();
                     long fileSize = 0;
                     while (walk.hasNext()) {
                         // length() of every entry the walk yields is summed into a long, with no
@@ -92,13 +107,13 @@ public final class MenuActionListener implements f.b_2, o.E0_2 {
                     }
                     totalSize += fileSize;
                 }
-                String format = f6.b_2.a(totalSize);
+                String format = FileUtils.byteCountToDisplaySize(totalSize);
                 Iterator directoryIterator = serverFilesFragment.getSelectedFiles().iterator();
                 int directoryCount = 0;
                 while (directoryIterator.hasNext()) {
-                    File fileInstance2 = ((FileAdapter$ServerFile) directoryIterator.next()).getFileInstance();
-                    z5.h_2.e(fileInstance2, "<this>");
-                    w5.g_2 walk = new w5.g_2(new w5.i_2(fileInstance2, direction, null));
+                    File fileInstance2 = ((ServerFile) directoryIterator.next()).getFileInstance();
+                    Intrinsics.checkNotNullParameter(fileInstance2, "<this>");
+                    Iterator walk = FilesKt.walk(fileInstance2, direction).iterator();
                     int count = 0;
                     while (walk.hasNext()) {
                         // Counts are ints; wrapping past Integer.MAX_VALUE to a negative number
@@ -112,9 +127,9 @@ public final class MenuActionListener implements f.b_2, o.E0_2 {
                 Iterator fileIterator = serverFilesFragment.getSelectedFiles().iterator();
                 int fileCount = 0;
                 while (fileIterator.hasNext()) {
-                    File fileInstance3 = ((FileAdapter$ServerFile) fileIterator.next()).getFileInstance();
-                    z5.h_2.e(fileInstance3, "<this>");
-                    w5.g_2 walk = new w5.g_2(new w5.i_2(fileInstance3, direction, null));
+                    File fileInstance3 = ((ServerFile) fileIterator.next()).getFileInstance();
+                    Intrinsics.checkNotNullParameter(fileInstance3, "<this>");
+                    Iterator walk = FilesKt.walk(fileInstance3, direction).iterator();
                     int count = 0;
                     while (walk.hasNext()) {
                         if (((File) walk.next()).isFile() && (count = count + 1) < 0) {
@@ -123,13 +138,12 @@ public final class MenuActionListener implements f.b_2, o.E0_2 {
                     }
                     fileCount += count;
                 }
-                t1.j dialogBuilder = new F3.b_2(view.getContext());
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(view.getContext());
                 // The title counts selected items, not the entries found by the walks.
                 String title = serverFilesFragment.getSelectedFiles().size() + " elements";
-                i.d_2 params = (i.d_2) dialogBuilder.z;
-                params.d = title;
-                params.f = F5.i_2.u("\n                                Size: " + format + "\n                                Content: " + fileCount + " Files, " + directoryCount + " Directories\n                            ");
-                dialogBuilder.m();
+                dialogBuilder.setTitle(title);
+                dialogBuilder.setMessage(StringsKt.trimIndent("\n                                Size: " + format + "\n                                Content: " + fileCount + " Files, " + directoryCount + " Directories\n                            "));
+                dialogBuilder.show();
                 return handled;
             } else {
                 handled = false;

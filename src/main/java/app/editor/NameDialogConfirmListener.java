@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import appdialog.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
@@ -16,9 +16,9 @@ public final class NameDialogConfirmListener implements View.OnClickListener {
    public final RadioGroup radioGroup;
    public final ServerFilesFragment owner;
    public final TextInputEditText nameInput;
-   public final AppDialog dialog;
+   public final AlertDialog dialog;
 
-   public NameDialogConfirmListener(final RadioGroup radioGroup, final ServerFilesFragment owner, final TextInputEditText nameInput, final AppDialog dialog) {
+   public NameDialogConfirmListener(final RadioGroup radioGroup, final ServerFilesFragment owner, final TextInputEditText nameInput, final AlertDialog dialog) {
       this.radioGroup = radioGroup;
       this.owner = owner;
       this.nameInput = nameInput;

@@ -6,12 +6,12 @@ import android.view.ViewPropertyAnimator;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import B3.ActionRunnable;
-import B4.EditorBinding;
-import H5.BuildersKt;
-import H5.Dispatchers;
-import m0.EasingInterpolator;
-import z5.Intrinsics;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import com.peltavik.pmmpplugins.databinding.EditorBinding;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click handler for the editor's panel buttons. The kind set at construction picks the action.
@@ -33,22 +33,23 @@ public final class PanelClickListener implements View.OnClickListener {
                 EditorFragment editorFragment = this.owner;
                 // Save and run both run on the IO dispatcher within the fragment's lifecycle
                 // scope, so they are cancelled when that lifecycle ends.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(editorFragment), Dispatchers.IO, new FileSaver(editorFragment, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(editorFragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FileSaver(editorFragment));
                 return;
             case 1:
                 EditorFragment editorFragment2 = this.owner;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(editorFragment2), Dispatchers.IO, new PhpRunner(editorFragment2, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(editorFragment2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PhpRunner(editorFragment2));
                 return;
             default:
                 EditorFragment fragment = this.owner;
                 EditorBinding editorBinding = fragment.binding;
                 Intrinsics.checkNotNull(editorBinding);
-                ViewPropertyAnimator duration = ((LinearLayoutCompat) editorBinding.searchPanel).animate().setInterpolator(new EasingInterpolator(2)).setDuration(100L);
+                ViewPropertyAnimator duration = ((LinearLayoutCompat) editorBinding.searchPanel).animate().setInterpolator(new FastOutSlowInInterpolator()).setDuration(100L);
                 // When loadDone is true the panel scales to 1, otherwise to 0. The flag flips
                 // right after the 100 ms animation starts, so each click reverses the last one.
                 ViewPropertyAnimator scaleY = duration.scaleY(fragment.loadDone ? 1.0f : 0.0f);
                 EditorFragment editorFragment3 = fragment;
-                scaleY.withEndAction(new ActionRunnable(editorFragment3, 17));
+                // At the end the closed panel leaves the layout and the open one stays in it.
+                scaleY.withEndAction(() -> editorBinding.searchPanel.setVisibility(editorFragment3.loadDone ? 8 : 0));
                 fragment.loadDone = !fragment.loadDone;
                 return;
         }

@@ -2,6 +2,7 @@ package app.editor
 
 import android.content.Context
 import com.peltavik.pmmpplugins.file.FileAdapter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -10,15 +11,19 @@ import java.nio.charset.StandardCharsets
 class PharBuildProcess(
     private val owner: ServerFilesFragment,
     private val file: FileAdapter.ServerFile
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val ctx = owner.context!!
         val lib = ctx.applicationInfo.nativeLibraryDir + "/libphp.so"
         val inip = File(owner.requireActivity().getExternalFilesDir(null), "BetterAltay").absolutePath + "/php.ini"
         val pharScript = owner.requireActivity().getDir("files", Context.MODE_PRIVATE).absolutePath + "/phar.php"
-        // PHP runs with the app's php.ini; e.g. folder "MyPlugin" builds "MyPlugin.phar" in the
-        // current server folder.
-        val lolcatzemit = ProcessBuilder(lib, ("-c"), inip, pharScript, file.path, owner.serverFile.path + "/" + file.fileInstance.name + ".phar").start()
+        // The app's own script comes from its assets on first use.
+        File(pharScript).takeIf { !it.exists() }?.writeBytes(ctx.assets.open("phar.php").use { it.readBytes() })
+        // PHP runs with the app's php.ini, phar writing allowed; e.g. folder "MyPlugin" builds
+        // "MyPlugin.phar" in the current server folder.
+        val lolcatzemit = ProcessBuilder(lib, "-d", "phar.readonly=0", ("-c"), inip, pharScript, file.path, owner.serverFile.path + "/" + file.fileInstance.name + ".phar").start()
         // Stderr is checked only after the process has exited, so all of the build's error output
         // is already written.
         lolcatzemit.waitFor()
@@ -29,7 +34,7 @@ class PharBuildProcess(
         }
         lolcatzemit.destroy()
         withContext(Dispatchers.Main) {
-            RefreshAdapterCoroutine(owner).run()
+            RefreshAdapterCoroutine(owner, null).invokeSuspend(Unit)
         }
     }
 }

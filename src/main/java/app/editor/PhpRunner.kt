@@ -1,11 +1,14 @@
 package app.editor
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
-class PhpRunner(private val fragment: EditorFragment) {
+class PhpRunner(private val fragment: EditorFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = execute()
+
     suspend fun execute() {
         val pmdir = fragment.requireActivity().getApplicationInfo().nativeLibraryDir
         val phpExe = "$pmdir/libphp.so"
@@ -23,7 +26,7 @@ class PhpRunner(private val fragment: EditorFragment) {
         }
 
         withContext(Dispatchers.Main) {
-            ServerFileOutputDialog(fragment, output.joinToString("\n")).execute()
+            ServerFileOutputDialog(fragment, output.joinToString("\n"), null).invokeSuspend(Unit)
         }
     }
 }

@@ -4,19 +4,19 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 import com.peltavik.pmmpplugins.R;
 
-import e3.ResultKt;
-import H5.CoroutineScope;
-import i.AlertDialog;
-import n5.Unit;
-import q5.Continuation;
-import s5.SuspendLambda;
-import y5.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that writes one progress value into the dialog's bar and its two labels. A null
  * dialog or a missing view is skipped without error.
  */
-public final class ProgressUpdater extends SuspendLambda implements Function2 {
+public final class ProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlertDialog $dialog;
     public final int $progress;
 

@@ -1,17 +1,17 @@
 package app.editor;
 
-import context.Continuation;
-import coroutine.SuspendTask;
-import function.BinaryFunction;
-import refresh.FragmentRefresher;
-import results.ResultChecks;
-import unit.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import navigation.FragmentRefresher;
 
 /**
  * Same body as ReloadAdapterCoroutine: it refreshes the fragment through its parent manager, and
  * each invoke runs a fresh instance.
  */
-public final class RefreshAdapterCoroutine extends SuspendTask implements BinaryFunction {
+public final class RefreshAdapterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ServerFilesFragment fragment;
 
@@ -22,12 +22,12 @@ public final class RefreshAdapterCoroutine extends SuspendTask implements Binary
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ServerFilesFragment serverFilesFragment = this.fragment;
         {
-            FragmentRefresher.refresh(serverFilesFragment.getParentManager(), serverFilesFragment);
+            FragmentRefresher.refresh(serverFilesFragment.getParentFragmentManager(), serverFilesFragment);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class RefreshAdapterCoroutine extends SuspendTask implements Binary
     public final Object invoke(Object param, Object continuation) {
         // A new instance per call lets the task be started more than once, each started with
         // UnitValue.
-        return ((RefreshAdapterCoroutine) create(param, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((RefreshAdapterCoroutine) create(param, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,17 +1,17 @@
 package app.editor;
 
-import context.Continuation;
-import coroutine.SuspendTask;
-import function.BinaryFunction;
-import refresh.FragmentRefresher;
-import results.ResultChecks;
-import unit.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import navigation.FragmentRefresher;
 
 /**
  * Refreshes the fragment through its parent manager; every invoke builds a fresh instance through
  * create.
  */
-public final class ReloadAdapterCoroutine extends SuspendTask implements BinaryFunction {
+public final class ReloadAdapterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ServerFilesFragment adapter;
 
@@ -29,14 +29,14 @@ public final class ReloadAdapterCoroutine extends SuspendTask implements BinaryF
     public final Object invoke(Object p1, Object p2) {
         // A new instance per call lets the same task be started more than once, each started with
         // UnitValue.
-        return ((ReloadAdapterCoroutine) create(p1, (Continuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ReloadAdapterCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ServerFilesFragment serverFilesFragment = this.adapter;
-        FragmentRefresher.refresh(serverFilesFragment.getParentManager(), serverFilesFragment);
-        return UnitValue.INSTANCE;
+        FragmentRefresher.refresh(serverFilesFragment.getParentFragmentManager(), serverFilesFragment);
+        return Unit.INSTANCE;
     }
 }

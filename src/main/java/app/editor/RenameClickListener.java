@@ -3,10 +3,10 @@ package app.editor;
 import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
 
-import checks.NullChecks;
-import dialog.ProgressDialog;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ public final class RenameClickListener implements View.OnClickListener {
 
     public final ServerFilesFragment adapter;
 
-    public final ProgressDialog dialog;
+    public final AlertDialog dialog;
 
-    public RenameClickListener(File file, TextInputEditText nameField, ArrayList items, int position, ServerFilesFragment adapter, ProgressDialog dialog) {
+    public RenameClickListener(File file, TextInputEditText nameField, ArrayList items, int position, ServerFilesFragment adapter, AlertDialog dialog) {
         this.file = file;
         this.nameField = nameField;
         this.items = items;
@@ -39,14 +39,14 @@ public final class RenameClickListener implements View.OnClickListener {
         // The new name is taken from the field as typed and placed in the same parent directory.
         File newFile = new File(file.getParentFile() + "/" + nameField.getText());
         file.renameTo(newFile);
-        ((FileAdapter$ServerFile) items.get(position)).setPath(file.getParentFile() + "/" + nameField.getText());
+        ((ServerFile) items.get(position)).setPath(file.getParentFile() + "/" + nameField.getText());
         ServerFilesFragment fragment = adapter;
         FileAdapter localViewHolder = fragment.adapter;
         {
             // By this point the file on disk has already been renamed, so a null adapter stops
             // only the list updates.
             if (localViewHolder == null) {
-                NullChecks.throwUninitialized("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             // Removing the entry and adding a new one at the end moves the renamed file to the
@@ -54,31 +54,30 @@ public final class RenameClickListener implements View.OnClickListener {
             localViewHolder.files.remove(position);
             localViewHolder = fragment.adapter;
             if (fragment.adapter == null) {
-                NullChecks.throwUninitialized("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
-            int count = localViewHolder.files.size();
-            localViewHolder.observable.notifyItemRangeRemoved(count, 1);
+            localViewHolder.notifyItemRangeRemoved(position, 1);
         }
         {
             localViewHolder = adapter.adapter;
             if (adapter.adapter == null) {
-                NullChecks.throwUninitialized("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
 
             String path = newFile.getPath();
-            NullChecks.checkNotNullValue(path, "getPath(...)");
-            FileAdapter$ServerFile serverFile = new FileAdapter$ServerFile(false, path, null, false, false, 29, null);
+            Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
+            ServerFile serverFile = new ServerFile(false, path, new File(path), false, false);
             localViewHolder.files.add(serverFile);
             localViewHolder = adapter.adapter;
             if (localViewHolder == null) {
-                NullChecks.throwUninitialized("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
 
             int newCount = localViewHolder.files.size();
-            localViewHolder.observable.notifyItemRangeInserted(newCount, 1);
+            localViewHolder.notifyItemRangeInserted(newCount - 1, 1);
             // The dialog closes only after both list updates succeed.
             dialog.cancel();
         }

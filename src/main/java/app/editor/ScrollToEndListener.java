@@ -19,7 +19,7 @@ public final class ScrollToEndListener implements ViewTreeObserver.OnDrawListene
         ServerFilesFragment serverFilesFragment = this.fragment;
         HorizontalScrollView horizontalScrollView = serverFilesFragment.horizontalScrollView;
         if (horizontalScrollView == null) {
-            z5.h_2.h("horizontalScrollView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("horizontalScrollView");
             throw null;
         }
         // Smooth scrolling is turned off first so the jump lands in the same frame rather than
@@ -27,7 +27,7 @@ public final class ScrollToEndListener implements ViewTreeObserver.OnDrawListene
         horizontalScrollView.setSmoothScrollingEnabled(false);
         HorizontalScrollView horizontalScrollView2 = serverFilesFragment.horizontalScrollView;
         if (horizontalScrollView2 == null) {
-            z5.h_2.h("horizontalScrollView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("horizontalScrollView");
             throw null;
         }
         // 66 is View.FOCUS_RIGHT.
@@ -36,7 +36,7 @@ public final class ScrollToEndListener implements ViewTreeObserver.OnDrawListene
         if (horizontalScrollView3 != null) {
             horizontalScrollView3.setSmoothScrollingEnabled(true);
         } else {
-            z5.h_2.h("horizontalScrollView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("horizontalScrollView");
             throw null;
         }
     }

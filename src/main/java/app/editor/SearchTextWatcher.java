@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import B4.EditorBinding;
-import F5.StringsKt;
-import z5.Intrinsics;
+import com.peltavik.pmmpplugins.databinding.EditorBinding;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Text watcher shared by two screens. Editor search runs after each change, while plugin filtering
@@ -94,7 +94,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     ((AppCompatTextView) editorBinding2.matchCount).setVisibility(0);
                 }
                 // Highlight every occurrence of the key and count them
-                int index = StringsKt.indexOf(editable, key, 0, 6);
+                int index = StringsKt.indexOf(editable, key, 0, false);
                 // With no match, the counter stays visible and keeps showing its previous number.
                 if (index == -1) {
                     return;
@@ -110,7 +110,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     }
                     // The next search starts after the end of the current match, so matches never
                     // overlap. For example, "aa" in "aaaa" counts 2, not 3.
-                    index = StringsKt.indexOf(editable, key, index + key.length(), 4);
+                    index = StringsKt.indexOf(editable, key, index + key.length(), false);
                     arrayList.add(Integer.valueOf(index));
                 }
                 // count is always at least 1 here, because the no-match case returned earlier.
@@ -146,7 +146,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 ArrayList<Plugin> arrayList = new ArrayList<>();
                 // The shared cache must already be set. It is locked while iterating, so other
                 // code holding the same lock cannot change it during the scan.
-                ArrayList arrayList2 = PluginListFragment.pluginCache;
+                ArrayList arrayList2 = PluginListFragment.Companion.getPluginCache();
                 Intrinsics.checkNotNull(arrayList2);
                 synchronized (arrayList2) {
                     Iterator it = arrayList2.iterator();
@@ -162,7 +162,7 @@ public final class SearchTextWatcher implements TextWatcher {
                             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                             String lowerCase2 = String.valueOf(charSequence).toLowerCase(locale);
                             Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                            if (StringsKt.contains(lowerCase, lowerCase2)) {
+                            if (StringsKt.contains(lowerCase, lowerCase2, false)) {
                                 arrayList.add(plugin);
                             }
                         }

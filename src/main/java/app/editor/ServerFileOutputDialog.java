@@ -1,23 +1,21 @@
 package app.editor;
 
-import com.peltavik.pmmpplugins.file.FileAdapter$ServerFile;
+import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
 
-import e3.ResultKt;
-import F3.MaterialAlertDialogBuilder;
-import H5.CoroutineScope;
-import i.AlertController;
-import n5.Unit;
-import q5.Continuation;
-import s5.SuspendLambda;
-import t0.Strings;
-import y5.Function2;
-import z5.Intrinsics;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that shows a dialog titled with the server file's name, with the given text as
  * its message.
  */
-public final class ServerFileOutputDialog extends SuspendLambda implements Function2 {
+public final class ServerFileOutputDialog extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String title;
     public final EditorFragment owner;
 
@@ -45,7 +43,7 @@ public final class ServerFileOutputDialog extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(_result);
         EditorFragment fragment = this.owner;
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
-        FileAdapter$ServerFile serverFile = fragment.serverFile;
+        ServerFile serverFile = fragment.serverFile;
         // serverFile must be set before launch. Otherwise the lateinit exception ends the
         // coroutine and no dialog appears.
         if (serverFile == null) {
@@ -53,10 +51,9 @@ public final class ServerFileOutputDialog extends SuspendLambda implements Funct
             throw null;
         }
         // For a file named test.php, the heading reads "Output of test.php".
-        String heading = Strings.concat("Output of ", serverFile.getFileInstance().getName());
-        AlertController.AlertParams params = (AlertController.AlertParams) builder.P;
-        params.mTitle = heading;
-        params.mMessage = this.title;
+        String heading = "Output of " + serverFile.getFileInstance().getName();
+        builder.setTitle(heading);
+        builder.setMessage(this.title);
         // The Close button has no listener and only dismisses the dialog.
         builder.setPositiveButton("Close", null);
         builder.show();

@@ -1,5 +1,6 @@
 package app.editor
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -12,14 +13,19 @@ import android.view.ViewTreeObserver
 import android.widget.HorizontalScrollView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
+import app.commands.DialogActionListener
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -28,17 +34,20 @@ import com.peltavik.pmmpplugins.databinding.ServerFilesBinding
 import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile
 import java.io.File
 import java.util.ArrayList
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
 
 class ServerFilesFragment : Fragment() {
     lateinit var adapter: FileAdapter
     lateinit var optionsBar: LinearLayoutCompat
     lateinit var horizontalScrollView: HorizontalScrollView
     lateinit var listCardView: MaterialCardView
-    lateinit var filePickerLauncher: ActivityResultLauncher<*>
-    lateinit var folderPickerLauncher: ActivityResultLauncher<*>
-    lateinit var rootFile: File
+    lateinit var openDocumentLauncher: ActivityResultLauncher<Array<String>>
+    lateinit var exportDocumentLauncher: ActivityResultLauncher<Intent>
+    // The file being exported: set by the file menu, read when the picked document comes back.
+    @JvmField var rootFile: File? = null
     lateinit var serverFile: ServerFile
-    var binding: ServerFilesBinding? = null
+    @JvmField var binding: ServerFilesBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,18 +106,22 @@ class ServerFilesFragment : Fragment() {
         horizontalScrollView = binding!!.horizontalScrollView
         listCardView = binding!!.listCardView
         val add = binding!!.add
-        val loading = binding!!.loading
+        val loading = binding!!.loadingView
+        val cut = binding!!.cut
+        val more = binding!!.more
+        val importFile = binding!!.importFile
+        val viewMode = binding!!.viewMode
         val cancel = binding!!.cancel
         val refresh = binding!!.refresh
 
         (requireActivity() as AppCompatActivity).supportActionBar?.hide()
         fileList.layoutManager = LinearLayoutManager(requireContext())
-        horizontalScrollView.viewTreeObserver.addOnDrawListener(ScrollToEndListener())
-        // This replaces the manager set above: a 2-column grid when FileManager.gridView is true.
+        horizontalScrollView.viewTreeObserver.addOnDrawListener(app.editor.ScrollToEndListener(this))
+        // This replaces the manager set above: a 2-column grid when SharedState.loaded is true.
         fileList.layoutManager =
-            if (FileManager.gridView) GridLayoutManager(requireContext(), 2) else LinearLayoutManager(requireContext())
+            if (SharedState.loaded) GridLayoutManager(requireContext(), 2) else LinearLayoutManager(requireContext())
 
-        paste.setOnClickListener { }
+        paste.setOnClickListener(ActionClickListener(this, 3))
 
         // The callback is tied to viewLifecycleOwner, so it is dropped when this view is
         // destroyed.
@@ -118,8 +131,13 @@ class ServerFilesFragment : Fragment() {
             }
         })
 
-        filePickerLauncher = registerForActivityResult(g.b_2(1)) { }
-        folderPickerLauncher = registerForActivityResult(g.b_2(3)) { }
+        // A picked document is copied into this folder under its display name.
+        openDocumentLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+            if (uri == null) return@registerForActivityResult
+            val name = DocumentFile.fromSingleUri(requireContext(), uri)?.name ?: uri.lastPathSegment ?: return@registerForActivityResult
+            lifecycleScope.launch(ErrorLogConsumer(CoroutineExceptionHandler.Key, 0)) { ImportFileTask(this@ServerFilesFragment, uri, name).run() }
+        }
+        exportDocumentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MenuActionListener(this, view))
 
         val files = serverFile.fileInstance
         // The spinner shows only for an existing, empty directory. If list() returns null (not a
@@ -142,15 +160,9 @@ class ServerFilesFragment : Fragment() {
                 chip.chipStrokeWidth = 0f
                 chip.isClickable = true
                 chip.setBackgroundDrawable(null)
-                chip.chipIcon = u1.a_2.l(chip.context, R.drawable.ic_baseline_folder_24)
-                chip.setOnClickListener {
-                    val fragment = ServerFilesFragment()
-                    fragment.arguments = Bundle().apply { putParcelable("file", ServerFile(path = fullPath)) }
-                    // The chip replaces this fragment's own container in the parent manager, so
-                    // jumping up a level stacks onto back history.
-                    parentFragmentManager.beginTransaction().replace(id, fragment)
-                        .addToBackStack("fragment").commit()
-                }
+                chip.chipIcon = AppCompatResources.getDrawable(chip.context, R.drawable.ic_baseline_folder_24)
+                // A chip inside the server folder opens its folder on the back stack.
+                chip.setOnClickListener(ClickHandler(fullPath, this))
                 pathView.addView(chip)
             }
 
@@ -163,39 +175,31 @@ class ServerFilesFragment : Fragment() {
 
         // Names compare case-sensitively, so "Zeta" sorts before "alpha".
         if (list.size > 1) list.sortBy { it.fileInstance.name }
+        // Folders come first; the sort is stable, so each group keeps the name order.
+        list.sortWith(DirectoryFirstComparator())
         fileList.adapter = FileAdapter(list)
 
         adapter = fileList.adapter as FileAdapter
 
-        // The clipboard lives in FileManager and outlives this fragment. Items copied or cut in
-        // another folder keep cancel and refresh visible here.
-        if (FileManager.clipboard.isNotEmpty()) {
+        // The clipboard lives in SharedState and outlives this fragment. Items copied or cut in
+        // another folder keep paste, cancel and refresh visible here.
+        if (SharedState.pendingItems.isNotEmpty()) {
             actionCancel.visibility = View.VISIBLE
             refresh.visibility = View.VISIBLE
+            paste.visibility = View.VISIBLE
         } else {
             refresh.visibility = View.GONE
             actionCancel.visibility = View.GONE
+            paste.visibility = View.GONE
         }
 
         refresh.setOnClickListener { this@ServerFilesFragment.refresh() }
 
-        // Folders open in a nested fragment on childFragmentManager, while path chips and back go
-        // through parentFragmentManager.
-        adapter.listener = { position, path ->
-            val selected = list[position]
-            if (selected.fileInstance.isDirectory) {
-                val fragment = ServerFilesFragment()
-                val bundle = Bundle().apply { putParcelable("file", selected) }
+        // Row taps, long presses and selection changes go through this listener (FileClickListener,
+        // FileLongClickListener, FileViewHolder).
+        adapter.listener = FileSelectionListener(this, list, view)
 
-                fragment.arguments = bundle
-                childFragmentManager.beginTransaction().replace(view.id, fragment)
-                    .addToBackStack("fragment").commit()
-            }
-        }
-
-        cancel.setOnClickListener {
-            deselect_all(); hideOptionsBar()
-        }
+        cancel.setOnClickListener(ActionClickListener(this, 0))
 
         pullToRefresh.setOnRefreshListener {
             pullToRefresh.run {
@@ -212,38 +216,21 @@ class ServerFilesFragment : Fragment() {
             parentFragmentManager.popBackStackImmediate()
         }
 
-        selectAll.setOnClickListener {
-            // Only rows that actually change are notified.
-            adapter.files.forEachIndexed { index, item ->
-                if (!item.isSelected) {
-                    item.isSelected = true
-                    adapter.notifyItemChanged(index)
-                }
-            }
-        }
+        // Selects every row, or none when all are selected.
+        selectAll.setOnClickListener(ClickHandler(this, selectAll, 1))
 
-        copy.setOnClickListener {
-            selectedFiles().forEach {
-                it.isCopy = true
-                FileManager.clipboard.add(it)
-            }
-            actionCancel.visibility = View.VISIBLE
-            refresh.visibility = View.VISIBLE
-        }
+        // Copy and cut queue the selection in the clipboard and show cancel and refresh.
+        copy.setOnClickListener(FileClickListener(this, actionCancel, refresh, 0))
+        cut.setOnClickListener(FileClickListener(this, actionCancel, refresh, 1))
 
-        // Nothing is removed from disk here. The selected items are marked cut and queued in the
-        // clipboard.
-        delete.setOnClickListener {
-            selectedFiles().forEach {
-                it.isCut = true
-                FileManager.clipboard.add(it)
-            }
-            actionCancel.visibility = View.VISIBLE
-            refresh.visibility = View.VISIBLE
-        }
+        // The selected items are deleted from disk.
+        delete.setOnClickListener(ActionClickListener(this, 2))
+        more.setOnClickListener(ActionClickListener(this, 4))
+        importFile.setOnClickListener(ActionClickListener(this, 5))
+        viewMode.setOnClickListener(ActionClickListener(this, 7))
 
         actionCancel.setOnClickListener { this@ServerFilesFragment.refresh() }
-        zip.setOnClickListener { showZipNameDialog(); deselect_all() }
+        zip.setOnClickListener(ActionClickListener(this, 1))
 
         newFolder.setOnClickListener {
             val customView = View.inflate(activity, R.layout.new_item, null)
@@ -255,28 +242,21 @@ class ServerFilesFragment : Fragment() {
             }.show()
         }
 
-        add.setOnClickListener {
-            val customView = View.inflate(activity, R.layout.new_item, null)
-            val editText = customView.findViewById<AppCompatEditText>(R.id.create_file_name)
-            MaterialAlertDialogBuilder(requireContext()).apply {
-                setTitle("Enter file name")
-                setView(customView)
-                setPositiveButton("Ok") { _, _ -> createItem(editText.text.toString(), false) }
-            }.show()
-        }
+        // The new-item dialog creates a file or a folder.
+        add.setOnClickListener(ActionClickListener(this, 6))
     }
 
     // Resets copy/cut/selection marks and empties the clipboard
     fun refresh() {
         for (file in adapter.files) {
-            file.isCopy = false
-            file.isCut = false
+            file.copy = false
+            file.cut = false
             file.isSelected = false
         }
         // Every row is rebound, because every item's marks were reset above.
         adapter.notifyItemRangeChanged(0, adapter.files.size, null)
         hideOptionsBar()
-        FileManager.clipboard.clear()
+        SharedState.pendingItems.clear()
         binding?.actionCancel?.visibility = View.GONE
         binding?.refresh?.visibility = View.GONE
     }
@@ -291,7 +271,7 @@ class ServerFilesFragment : Fragment() {
         adapter.files.add(ServerFile(path = "${serverFile.path}/$filename"))
         // The new row goes at the end, not in sorted position.
         adapter.notifyItemInserted(adapter.files.lastIndex)
-        binding?.loading?.visibility = View.GONE
+        binding?.loadingView?.visibility = View.GONE
     }
 
     fun showZipNameDialog() {
@@ -300,7 +280,7 @@ class ServerFilesFragment : Fragment() {
         MaterialAlertDialogBuilder(requireContext()).apply {
             setTitle("Enter ZIP name")
             setView(customView)
-            setPositiveButton("Ok") { _, _ -> }
+            setPositiveButton("Ok", DialogActionListener(this@ServerFilesFragment, 2, editText))
         }.show()
     }
 
@@ -312,6 +292,7 @@ class ServerFilesFragment : Fragment() {
         // -height + height is 0, so the bar returns to its resting position.
         optionsBar.animate().translationY((0 - optionsBar.height + optionsBar.height).toFloat())
             .withStartAction {
+                OptionsBarAnimator(this@ServerFilesFragment, 0).run()
                 binding?.run {
                     newFolder.visibility = View.GONE
                     paste.visibility = View.VISIBLE
@@ -335,7 +316,7 @@ class ServerFilesFragment : Fragment() {
                 binding?.run {
                     zip.visibility = View.GONE
                     delete.visibility = View.GONE
-                    if (FileManager.clipboard.isEmpty()) {
+                    if (SharedState.pendingItems.isEmpty()) {
                         paste.visibility = View.GONE
                         newFolder.visibility = View.VISIBLE
                     }
@@ -344,8 +325,9 @@ class ServerFilesFragment : Fragment() {
             .withEndAction {
                 // The final button set is applied only after the bar is off-screen, so the change
                 // is not seen mid-slide. Zip and delete come back ready for the next show.
+                OptionsBarAnimator(this@ServerFilesFragment, 2).run()
                 binding?.run {
-                    if (FileManager.clipboard.isEmpty()) {
+                    if (SharedState.pendingItems.isEmpty()) {
                         add.visibility = View.VISIBLE
                         copy.visibility = View.GONE
                     } else {
@@ -358,7 +340,7 @@ class ServerFilesFragment : Fragment() {
             }.start()
     }
 
-    fun deselect_all() {
+    fun deselectAll() {
         adapter.files.forEachIndexed { index, item ->
             if (item.isSelected) {
                 item.isSelected = false
@@ -368,8 +350,16 @@ class ServerFilesFragment : Fragment() {
         }
     }
 
-    fun selectedFiles(): ArrayList<ServerFile> {
-        return ArrayList(adapter.files.filter { it.isSelected })
+    val selectedFiles: ArrayList<ServerFile>
+        get() = ArrayList(adapter.files.filter { it.isSelected })
+
+    // Drops the selection of every row and hides the options bar; copy/cut marks and the
+    // clipboard stay.
+    fun clearSelection() {
+        adapter.files.forEach { it.isSelected = false }
+        SharedState.dirty = false
+        adapter.notifyItemRangeChanged(0, adapter.files.size, null)
+        hideOptionsBar()
     }
 
     private inner class ScrollToEndListener : ViewTreeObserver.OnDrawListener {

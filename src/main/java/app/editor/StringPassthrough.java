@@ -1,11 +1,11 @@
 package app.editor;
 
-public final class StringPassthrough implements y5.l_2 {
+public final class StringPassthrough implements kotlin.jvm.functions.Function1 {
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         // Returns its input unchanged; a non-String argument throws ClassCastException.
         String str = (String) obj;
-        z5.h_2.e(str, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
         return str;
     }
 }

@@ -1,6 +1,7 @@
 package app.editor
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -8,11 +9,15 @@ import java.io.File
 class UnpharProcess(
     private val owner: ServerFilesFragment,
     private val file: File
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val ctx = owner.context!!
         val lib = ctx.applicationInfo.nativeLibraryDir + "/libphp.so"
         val unpharScript = owner.requireActivity().getDir("files", Context.MODE_PRIVATE).absolutePath + "/unphar.php"
+        // The app's own script comes from its assets on first use.
+        File(unpharScript).takeIf { !it.exists() }?.writeBytes(ctx.assets.open("unphar.php").use { it.readBytes() })
         // Arguments are the PHP binary, the script, the archive to unpack and the current server
         // folder as destination.
         val process = ProcessBuilder(lib, unpharScript, file.path, owner.serverFile.path).start()
@@ -20,7 +25,7 @@ class UnpharProcess(
         process.waitFor()
         process.destroy()
         withContext(Dispatchers.Main) {
-            ReloadAdapterCoroutine(owner).run()
+            ReloadAdapterCoroutine(owner, null).invokeSuspend(Unit)
         }
     }
 }

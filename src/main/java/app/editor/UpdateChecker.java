@@ -5,7 +5,7 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import z5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateChecker implements UpdateCallback {
     public static final UpdateData parseVersion(String msg) throws IOException, JSONException {

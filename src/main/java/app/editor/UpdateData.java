@@ -1,6 +1,6 @@
 package app.editor;
 
-import z5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value pair of a release's numeric version code and its tag string. Equality and the hash both

@@ -7,8 +7,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.peltavik.pmmpplugins.Main;
 
-import H5.BuildersKt;
-import n3.PreferenceManager;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.preference.PreferenceManager;
 
 public final class UpdateDialogClickListener implements DialogInterface.OnClickListener {
     // 0: check for updates now, otherwise: turn update checks off
@@ -28,13 +29,13 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
                 // Both of UpdateChecker's callbacks do nothing, so failures of this check only
                 // show up as the handler's toast.
                 UpdateChecker updateChecker = new UpdateChecker();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(main), new UpdateErrorHandler(main, updateChecker), new VersionChecker("https://api.github.com/repos/example-owner/example-repo/releases?per_page=1", true, updateChecker, main, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(main), new UpdateErrorHandler(main, updateChecker), CoroutineStart.DEFAULT, (s, c) -> new VersionChecker("https://api.github.com/repos/example-owner/example-repo/releases?per_page=1", true, updateChecker, main).execute(c));
                 return;
             default:
                 Context context = this.owner;
                 // Writes to the app's default shared preferences file, so update checks are turned
                 // off for every reader of that file, not just this screen.
-                context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit().putBoolean("check_updates", false).apply();
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("check_updates", false).apply();
                 return;
         }
     }

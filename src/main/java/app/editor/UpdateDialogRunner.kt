@@ -3,27 +3,26 @@ package app.editor
 import android.content.Context
 import com.peltavik.pmmpplugins.Main
 import com.peltavik.pmmpplugins.R
-import F3.b_2
-import i.d_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class UpdateDialogRunner(private val main: Main) {
     suspend fun execute() {
         val releaseInfo = withContext(Dispatchers.IO) {
-            LatestReleaseFetcher().execute()
+            LatestReleaseFetcher(2, null).invoke(this, null) as UpdateData
         }
 
         if (main.getPreferences(Context.MODE_PRIVATE).getInt("current_version", 0)
             < releaseInfo.versionCode
         ) {
-            val dialogBuilder = b_2(main)
-            val dialogParams = dialogBuilder.z as d_2
-            dialogParams.d = "Update for ${releaseInfo.versionName}"
-            dialogParams.f = main.getString(R.string.update_yes_no_question)
-            dialogBuilder.u("Ok", UpdateDialogClickListener(main, 0))
-            dialogBuilder.t(main.getString(R.string.update_no), UpdateDialogClickListener(main, 1))
-            dialogBuilder.m()
+            val dialogBuilder = MaterialAlertDialogBuilder(main)
+            val dialogParams = dialogBuilder
+            dialogParams.setTitle("Update for ${releaseInfo.versionName}")
+            dialogParams.setMessage(main.getString(R.string.update_yes_no_question))
+            dialogBuilder.setPositiveButton("Ok", UpdateDialogClickListener(main, 0))
+            dialogBuilder.setNegativeButton(main.getString(R.string.update_no), UpdateDialogClickListener(main, 1))
+            dialogBuilder.show()
         }
     }
 }

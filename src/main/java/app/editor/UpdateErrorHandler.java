@@ -2,10 +2,11 @@ package app.editor;
 
 import android.widget.Toast;
 
-import H5.CoroutineExceptionHandler;
-import i.AlertDialog;
-import i.AppCompatActivity;
-import q5.AbstractCoroutineContextElement;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Coroutine exception handler for update jobs. The constructor used fixes what a failure does, and
@@ -32,7 +33,7 @@ public final class UpdateErrorHandler extends AbstractCoroutineContextElement im
     }
 
     @Override
-    public final void handleException(Throwable th) {
+    public final void handleException(CoroutineContext context, Throwable th) {
         Object obj = this.target;
         switch (this.kind) {
             case 0:

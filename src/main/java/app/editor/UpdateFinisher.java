@@ -2,20 +2,20 @@ package app.editor;
 
 import android.app.Activity;
 
-import e3.ResultKt;
-import H5.CoroutineScope;
-import i.AlertDialog;
-import i.AppCompatActivity;
-import n5.Unit;
-import q5.Continuation;
-import s5.SuspendLambda;
-import y5.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Last step of an update run: it dismisses the progress dialog, stores the installed version
- * unless this was a dialog run, then reports success.
+ * unless this was a plugin download ($showDialog holds isPlugin), then reports success.
  */
-public final class UpdateFinisher extends SuspendLambda implements Function2 {
+public final class UpdateFinisher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppCompatActivity $activity;
     public final UpdateCallback $callback;
     public final AlertDialog $dialog;
@@ -54,7 +54,7 @@ public final class UpdateFinisher extends SuspendLambda implements Function2 {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        // Remember the installed version unless this was only a dialog run
+        // Remember the installed server version unless this was a plugin download
         if (!bl) {
             Activity host_activity2 = host_activity;
             // Preferences from getPreferences are private to this activity, so only the same
@@ -66,7 +66,7 @@ public final class UpdateFinisher extends SuspendLambda implements Function2 {
                 host_activity2.getPreferences(0).edit().putString("current_version_pmmp", str).apply();
             }
         }
-        // onSuccess runs in both cases, including dialog-only runs.
+        // onSuccess runs in both cases, including plugin downloads.
         this.$callback.onSuccess();
         return Unit.INSTANCE;
     }

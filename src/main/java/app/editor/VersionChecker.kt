@@ -1,6 +1,6 @@
 package app.editor
 
-import i.i_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,7 +8,7 @@ class VersionChecker(
     private val url: String,
     private val isGithub: Boolean,
     private val config: UpdateCallback,
-    private val context: i_2
+    private val context: AppCompatActivity
 ) {
     suspend fun execute() {
         withContext(Dispatchers.IO) {

@@ -1,6 +1,6 @@
 package app.editor
 
-import i.i_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -13,7 +13,7 @@ class VersionFetcher(
     private val url: String,
     private val isGithub: Boolean,
     private val config: UpdateCallback,
-    private val context: i_2
+    private val context: AppCompatActivity
 ) {
     suspend fun execute() {
         BufferedReader(InputStreamReader(URL(url).openStream(), Charsets.UTF_8), 8192).use { reader ->
@@ -35,7 +35,7 @@ class VersionFetcher(
             }
 
             withContext(Dispatchers.Main) {
-                DownloadStarter2(config, versionCode, versionName, downloadUrl, context).execute()
+                DownloadStarter2(config, versionCode, versionName, downloadUrl, context, null).invoke(this, null)
             }
         }
     }

@@ -2,19 +2,19 @@ package app.editor
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import net.lingala.zip4j.ZipFile
 import java.io.File
 import java.nio.charset.StandardCharsets
+import text.DeferredAction
 
 class ZipServerFilesTask(
-    private val scope: CoroutineScope,
     private val owner: ServerFilesFragment,
     private val baseName: String,
-    private val ui: F5.f_2
-) {
+    private val ui: DeferredAction
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Archive is created in the current server folder, e.g. baseName "world" gives
         // "world.zip".
@@ -24,16 +24,14 @@ class ZipServerFilesTask(
             charset = StandardCharsets.UTF_8
         }
 
-        // One async job per selected file, all writing into the same ZipFile; awaitAll waits for
-        // every job.
-        owner.selectedFiles.map { file ->
-            scope.async {
-                ZipFilesCoroutine(file.fileInstance, archiver).run()
-            }
-        }.awaitAll()
+        // The selected files are added one after another: one ZipFile must not be written by two
+        // jobs at once.
+        owner.selectedFiles.forEach { file ->
+                ZipFilesCoroutine(file.fileInstance, archiver, null).invokeSuspend(Unit)
+        }
 
         withContext(Dispatchers.Main) {
-            CleanupCoroutine(ui).run()
+            CleanupCoroutine(ui, null).invokeSuspend(Unit)
         }
     }
 }

@@ -18,8 +18,6 @@ import java.time.Duration;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import n3.b0_2;
-
 /**
  * Each method wraps exactly one Android or NIO call.
  */
@@ -49,7 +47,7 @@ public abstract class CompatApi {
         context.startForegroundService(intent);
     }
 
-    public static void registerReceiverCompat(Context context, b0_2 receiver, IntentFilter filter, int flags) {
+    public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         // The flags are passed through unchanged.
         context.registerReceiver(receiver, filter, flags);
     }

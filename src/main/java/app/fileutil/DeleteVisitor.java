@@ -99,7 +99,7 @@ public final class DeleteVisitor extends StatsVisitor {
     @Override
     public final FileVisitResult preVisitDirectory(Object dir, BasicFileAttributes attrs) {
         Path dir_ = (Path) dir;
-        if (this.directoryFilter.accept(dir_) != FileVisitResult.CONTINUE) {
+        if (this.directoryFilter.accept(dir_, attrs) != FileVisitResult.CONTINUE) {
             FileVisitResult fileVisitResult_ = FileVisitResult.SKIP_SUBTREE;
         } else {
             FileVisitResult fileVisitResult_ = FileVisitResult.CONTINUE;

@@ -1,36 +1,36 @@
 package app.plugins;
 
-import H5.A_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-import n5.k;
+import kotlin.Unit;
 
-import q5.d_2;
+import kotlin.coroutines.Continuation;
 
-import s5.g_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import y5.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class IpAddressFetcher extends g_2 implements p_2 {
+public final class IpAddressFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
-    public final d_2 c(Object value, d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // The incoming value is ignored; each call builds a fresh instance bound to the given
         // completion.
         return new IpAddressFetcher(2, completion);
     }
 
     @Override
-    public final Object g(Object p1, Object p2) {
-        return ((IpAddressFetcher) this.c((A_2) p1, (d_2) p2)).k(k.a);
+    public final Object invoke(Object p1, Object p2) {
+        return ((IpAddressFetcher) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object result) {
-        e3.e_2.p(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             // Only the first line of the response from api.ipify.org is used.
             BufferedReader br = new BufferedReader(new InputStreamReader(new URL("https://api.ipify.org").openStream()));
@@ -39,17 +39,17 @@ public final class IpAddressFetcher extends g_2 implements p_2 {
                 // readLine gives null for an empty response, and that null is returned.
                 line = br.readLine();
             } catch (Throwable throwable) {
-                com.bumptech.glide.c_2.j(br, throwable);
+                kotlin.io.CloseableKt.closeFinally(br, throwable);
                 throw throwable;
             }
-            com.bumptech.glide.c_2.j(br, null);
+            kotlin.io.CloseableKt.closeFinally(br, null);
             return line;
         } catch (Exception e) {
             return "0.0.0.0";
         }
     }
 
-    public IpAddressFetcher(int arity, d_2 completion) {
+    public IpAddressFetcher(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

@@ -1,23 +1,24 @@
 package app.plugins;
 
-import s5.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class IpFetchContinuation extends c_2 {
+public final class IpFetchContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ServerPortViewModel this$0;
 
-    public IpFetchContinuation(ServerPortViewModel ipaddr, c_2 continuation) {
+    public IpFetchContinuation(ServerPortViewModel ipaddr, Continuation continuation) {
         super(continuation);
         this.this$0 = ipaddr;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Sets the top bit of label, keeping its lower bits, before re-entering loadServerPort
+        // Sets the top bit of label, keeping its lower bits, before re-entering loadPublicIp
         // with this object.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadServerPort(this);
+        return this.this$0.loadPublicIp(this);
     }
 }

@@ -1,7 +1,5 @@
 package app.plugins;
 
-import F5.p_2;
-
 import java.io.File;
 import java.io.FilenameFilter;
 
@@ -21,7 +19,7 @@ public final class PluginFileFilter implements FilenameFilter {
         // kind selects which of the name patterns this filter matches
         switch (this.kind) {
             case 0:
-                return p_2.w(name, ".phar");
+                return name.endsWith(".phar");
             case 1:
                 return name.startsWith("aqs.");
             case 2:

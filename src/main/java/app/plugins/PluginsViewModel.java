@@ -1,28 +1,27 @@
 package app.plugins;
 
-import F5.p_2;
-
 import android.app.Application;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import z5.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PluginsViewModel extends androidx.lifecycle.a_2 {
+public final class PluginsViewModel extends AndroidViewModel {
     public final Application application;
-    public final A_2 mutablePlugins;
-    public final A_2 plugins;
+    public final MutableLiveData<ArrayList<String>> mutablePlugins;
+    public final MutableLiveData<ArrayList<String>> plugins;
     public final ArrayList<String> pluginNames;
     public final File pluginsDir;
 
     public PluginsViewModel(Application application) {
-        super();
-        h_2.e(application, "applicationA");
+        super(application);
+        Intrinsics.checkNotNullParameter(application, "applicationA");
         this.application = application;
-        this.mutablePlugins = new A_2();
+        this.mutablePlugins = new MutableLiveData<>();
         // Both fields hold the same object, so observers of plugins see every value set through
         // mutablePlugins.
         this.plugins = this.mutablePlugins;
@@ -35,6 +34,8 @@ public final class PluginsViewModel extends androidx.lifecycle.a_2 {
     }
 
     public final void scanPlugins() {
+        // Each scan starts from an empty list, so every file is listed once however often it runs.
+        this.pluginNames.clear();
         try {
             // listFiles gives null when the folder is missing; the resulting exception is
             // swallowed below, leaving no names.
@@ -43,17 +44,15 @@ public final class PluginsViewModel extends androidx.lifecycle.a_2 {
             }
             for (File file : this.pluginsDir.listFiles()) {
                 String name = file.getName();
-                h_2.d(name, "getName(...)");
-                if (p_2.w(name, ".phar")) {
-                    // The list is never cleared, so each call appends to whatever earlier calls
-                    // collected.
+                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                if (name.endsWith(".phar")) {
                     ArrayList<String> arrayList = this.pluginNames;
                     String name_2 = file.getName();
-                    h_2.d(name_2, "getName(...)");
+                    Intrinsics.checkNotNullExpressionValue(name_2, "getName(...)");
                     arrayList.add(name_2);
                 }
                 // Runs once per directory entry and always publishes the same list instance.
-                this.mutablePlugins.d(this.pluginNames);
+                this.mutablePlugins.setValue(this.pluginNames);
             }
         } catch (Exception e) {
             // scanning stops at the first failure

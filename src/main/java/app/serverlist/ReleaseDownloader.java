@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import config.Endpoints;
+import app.versions.UpdateUrl;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -17,9 +17,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.json.JSONArray;
 
 /**
- * Fetches the body at Endpoints.releasesUrl and returns it parsed as a JSONArray.
+ * Fetches the body at UpdateUrl.url and returns it parsed as a JSONArray.
  */
-public final class ReleaseDownloader extends SuspendLambda implements Function2 {
+public final class ReleaseDownloader extends SuspendLambda implements Function2<Object, Object, Object> {
     public ReleaseDownloader(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -45,7 +45,7 @@ public final class ReleaseDownloader extends SuspendLambda implements Function2 
 
             // Blocks until the whole response is read. On Android this must not run on the main
             // thread.
-            BufferedReader lineCharSequence = new BufferedReader(new InputStreamReader(new URL(Endpoints.releasesUrl).openStream()));
+            BufferedReader lineCharSequence = new BufferedReader(new InputStreamReader(new URL(UpdateUrl.url).openStream()));
             StringBuilder stringBuilder = new StringBuilder();
 
             while (true) {

@@ -2,10 +2,11 @@ package app.serverlist;
 
 import android.util.Log;
 
-import config.Endpoints;
+import app.versions.UpdateUrl;
 
 import java.util.ArrayList;
 
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  * Turns the releases JSON array into Version entries appended to versions. Releases without a
  * matching asset are skipped.
  */
-public final class ReleaseParser extends SuspendLambda implements Function2 {
+public final class ReleaseParser extends SuspendLambda implements Function2<Object, Object, Object> {
     public final JSONArray releases;
     public final ArrayList versions;
 
@@ -66,13 +67,13 @@ public final class ReleaseParser extends SuspendLambda implements Function2 {
 
                     String downloadUrl = null;
 
-                    // Only the first asset whose URL passes one of the two F5.p_2.v checks is
+                    // Only the first asset whose URL contains one of the two file names is
                     // used; later assets are ignored.
                     for (int j = 0; j < assetLength; j++) {
                         String downloadUrl1 = assetsArray.getJSONObject(j).getString("browser_download_url");
                         Intrinsics.checkNotNull(downloadUrl1);
 
-                        if (F5.p_2.v(downloadUrl1, "PocketMine-MP.phar") || F5.p_2.v(downloadUrl1, "BetterAltay.phar")) {
+                        if (downloadUrl1.contains("PocketMine-MP.phar") || downloadUrl1.contains("BetterAltay.phar")) {
                             downloadUrl = assetsArray.getJSONObject(j).getString("browser_download_url");
                             Log.e("dfhgzjghjghjh", downloadUrl + "e");
                             break;
@@ -85,25 +86,25 @@ public final class ReleaseParser extends SuspendLambda implements Function2 {
                         int releaseVersion;
                         Object result = unit;
 
-                        // A tag_name that does not parse as an int after F5.p_2.E gives version 0
+                        // A tag_name that does not parse as an int once its dots are removed gives version 0
                         // instead of failing.
                         try {
                             String tagName = releaseObj.getString("tag_name");
                             Intrinsics.checkNotNullExpressionValue(tagName, "getString(...)");
-                            releaseVersion = Integer.parseInt(F5.p_2.E(tagName, ".", ""));
+                            releaseVersion = Integer.parseInt(tagName.replace(".", ""));
                         } catch (Throwable e) {
                             result = ResultKt.createFailure(e);
                             releaseVersion = 0;
                         }
 
-                        if (n5.g_2.a(result) != null) {
+                        if (result instanceof Result.Failure) {
                             releaseVersion = 0;
                         }
 
                         // For the one releases URL compared here, a release is kept only when
-                        // F5.p_2.H accepts its version string with "5". Any other URL keeps every
+                        // its version string starts with "5". Any other URL keeps every
                         // release that has an asset.
-                        if (Endpoints.releasesUrl.equals("https://api.github.com/repos/pmmp/PocketMine-MP/releases?per_page=50") && !F5.p_2.H(String.valueOf(releaseVersion), "5")) {
+                        if (UpdateUrl.url.equals("https://api.github.com/repos/pmmp/PocketMine-MP/releases?per_page=50") && !String.valueOf(releaseVersion).startsWith("5")) {
                             // Release is left out of the list for this releases URL
                         } else {
                             String tagName = releaseObj.getString("tag_name");

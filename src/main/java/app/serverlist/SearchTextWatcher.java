@@ -43,7 +43,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 String charSequenceReplace = String.valueOf(charSequence).toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(charSequenceReplace, "toLowerCase(...)");
 
-                if (F5.p_2.v(keyReplace, charSequenceReplace)) {
+                if (keyReplace.contains(charSequenceReplace)) {
                     arrayList.add(version);
                 } else {
                     String s = version.description.toLowerCase(Locale.ROOT);
@@ -51,7 +51,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     String s2 = String.valueOf(charSequence).toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(s2, "toLowerCase(...)");
 
-                    if (F5.p_2.v(s, s2)) {
+                    if (s.contains(s2)) {
                         arrayList.add(version);
                     }
                 }

@@ -3,10 +3,11 @@ package app.serverlist
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.L
+import app.editor.UpdateChecker
 import androidx.recyclerview.widget.RecyclerView
 import app.download.Downloader
 import com.google.android.material.card.MaterialCardView
+import com.peltavik.pmmpplugins.R
 
 class ServerViewHolder(val adapter: VersionAdapter, view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
     val title: TextView = itemView.findViewById(R.id.title)
@@ -21,6 +22,6 @@ class ServerViewHolder(val adapter: VersionAdapter, view: View) : RecyclerView.V
         val version = pos.version; val name = pos.versionName
         val dl = pos.downloadUrl
         // Requires the item view's context to be an AppCompatActivity, otherwise the cast throws.
-        Downloader.start(L(16), version, name, false, null, dl, itemView.context as AppCompatActivity)
+        Downloader.start(UpdateChecker(), version, name, false, null, dl, itemView.context as AppCompatActivity)
     }
 }

@@ -1,15 +1,16 @@
 package app.serverlist;
 
-import H5.C_2;
-import H5.y_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineStart;
 
 import androidx.viewbinding.ViewBindings;
 
-import k0.w_2;
+import androidx.fragment.app.Fragment;
 
 import bindings.UpdateBinding;
 
-import app.commands.CommandAction;
+import app.commands.SettingsMenuProvider;
 
 import app.editor.ErrorLogConsumer;
 
@@ -19,41 +20,42 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.O_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.peltavik.pmmpplugins.R;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class UpdateFragment extends w_2 {
+public final class UpdateFragment extends Fragment {
     /**
-     * Set in z when inflation finds every required view and cleared in A. It is null outside that
-     * window.
+     * Set in onCreateView when inflation finds every required view and cleared in onDestroyView.
+     * It is null outside that window.
      */
     public UpdateBinding binding;
 
     @Override
-    public final void A() {
+    public final void onDestroyView() {
         binding = null;
-        this.d0 = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void I(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        T();
-        M().setTitle(n(R.string.install));
+        setHasOptionsMenu(true);
+        requireActivity().setTitle(getString(R.string.install));
 
         RecyclerView recyclerView = view.findViewById(R.id.list);
         // 1 is the vertical orientation constant of LinearLayoutManager.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
 
         if (bundle != null) {
             bundle.clear();
@@ -70,21 +72,21 @@ public final class UpdateFragment extends w_2 {
 
         adapter.updateItems(versions);
 
-        M().h(new CommandAction(1, this), p());
+        requireActivity().addMenuProvider(new SettingsMenuProvider(1, this), getViewLifecycleOwner());
 
         // Without a binding, no search listener is attached.
         if (binding != null) {
             ((TextInputEditText) binding.searchInput).addTextChangedListener(new SearchTextWatcher(adapter, versions));
         }
 
-        p_2 scope = O_2.e(this);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
 
-        y_2 contextKey = y_2.y;
-        C_2.l(scope, new ErrorLogConsumer(contextKey, 4), new ServerListLoader(recyclerView, versions, this, adapter, null), 2);
+        CoroutineExceptionHandler.Key contextKey = CoroutineExceptionHandler.Key;
+        BuildersKt.launch(scope, new ErrorLogConsumer(contextKey, 4), CoroutineStart.DEFAULT, (s, c) -> new ServerListLoader(recyclerView, versions, this, adapter).load(c));
     }
 
     @Override
-    public final View z(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Holds the ID of the first missing view, checked in the order indicator, input_layout,
         // search_input, list.

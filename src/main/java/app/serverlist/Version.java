@@ -1,10 +1,8 @@
 package app.serverlist;
 
-import hashing.HashUtils;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import text.Builders;
 
 /**
  * Value holder for one release entry. equals and hashCode cover all five fields, so equal versions
@@ -55,14 +53,14 @@ public final class Version {
     @Override
     public final int hashCode() {
         // description and title have hashCode() called directly and rely on the constructor
-        // checks. The nullable fields go through HashUtils.hashWith.
-        int hashCodeVersion = HashUtils.hashWith(this.description.hashCode() * 31, 31, this.downloadUrl);
-        return this.title.hashCode() + HashUtils.hashWith((Integer.hashCode(this.version) + hashCodeVersion) * 31, 31, this.versionName);
+        // checks. The nullable fields go through Objects.hashCode.
+        int hashCodeVersion = (this.description.hashCode() * 31 + Objects.hashCode(this.downloadUrl)) * 31;
+        return this.title.hashCode() + ((Integer.hashCode(this.version) + hashCodeVersion) * 31 + Objects.hashCode(this.versionName)) * 31;
     }
 
     @Override
     public final String toString() {
-        return Builders.build(new StringBuilder("Version(description=").append(this.description).append(", downloadUrl=").append(this.downloadUrl)
-                .append(", version=").append(this.version).append(", versionName=").append(this.versionName).append(", title="), this.title, ")");
+        return new StringBuilder("Version(description=").append(this.description).append(", downloadUrl=").append(this.downloadUrl)
+                .append(", version=").append(this.version).append(", versionName=").append(this.versionName).append(", title=").append(this.title).append(")").toString();
     }
 }

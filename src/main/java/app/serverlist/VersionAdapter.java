@@ -13,11 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.commands.ListDiffCallback;
 
+import com.peltavik.pmmpplugins.R;
+
 /**
  * items must be assigned before use, since getItemCount and updateItems read it directly.
  */
 public final class VersionAdapter extends RecyclerView.Adapter {
-    public ArrayList items;
+    public ArrayList<Version> items;
 
     @Override
     public final int getItemCount() {
@@ -30,10 +32,10 @@ public final class VersionAdapter extends RecyclerView.Adapter {
         ArrayList nodesList = this.items;
 
         String title = ((Version) nodesList.get(position)).title;
-        viewHolder.titleView.setText(title);
+        viewHolder.getTitle().setText(title);
 
         String description = ((Version) nodesList.get(position)).description;
-        viewHolder.addressView.setText(description);
+        viewHolder.getDescription().setText(description);
     }
 
     @Override

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows the loaded versions: fills the adapter, hides the progress indicator and fixes the list
  * size.
  */
-public final class VersionListUpdater extends SuspendLambda implements Function2 {
+public final class VersionListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VersionAdapter adapter;
     public final ArrayList versions;
     public final UpdateFragment fragment;

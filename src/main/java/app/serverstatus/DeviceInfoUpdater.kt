@@ -18,9 +18,9 @@ class DeviceInfoUpdater(private val chart: LineChart, private val viewModel: Sta
         if (chart.context == null) return
         // Throws if the fragment binding is null, so this may only run while the view exists.
         val binding = viewModel.binding!!
-        (binding.portCell.view as MaterialTextView).text = viewModel.viewModel.value.loadServerPort()
+        (binding.publicIpRow.value as MaterialTextView).text = viewModel.viewModel.value.loadPublicIp()
         // Local addresses of the active network, IPv6 entries (containing ':') left out
-        (binding.ipCell.view as MaterialTextView).text =
+        (binding.localIpRow.value as MaterialTextView).text =
             (viewModel.viewModel.value.appContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
                 .run { getLinkProperties(activeNetwork) }?.linkAddresses
@@ -28,8 +28,8 @@ class DeviceInfoUpdater(private val chart: LineChart, private val viewModel: Sta
                 .replace("[", "")
                 .replace("]", "")
                 .replace("null", "0.0.0.0")
-        (binding.hostCell.view as MaterialTextView).text = viewModel.viewModel.value.getServerPort()
-        (binding.versionCell.view as MaterialTextView).text =
+        (binding.portRow.value as MaterialTextView).text = viewModel.viewModel.value.getServerPort()
+        (binding.versionRow.value as MaterialTextView).text =
             try { checkNotNull(viewModel.viewModel.value.appContext.packageManager?.getPackageInfo("com.mojang.minecraftpe", 0)?.versionName) }
             catch (_: Exception) { "Not installed" }
         (viewModel.binding!!.progress as CircularProgressIndicator).visibility = View.GONE

@@ -1,8 +1,7 @@
 package app.serverstatus;
 
-import app.hashing.HashCombiner;
-import app.runtime.Intrinsics;
-import app.text.StringAppender;
+import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one server status reading, with every value kept as text.
@@ -46,7 +45,7 @@ public final class ServerStatistic {
 	public final int hashCode() {
 		// This mixes the same six fields that equals compares. Add any new field to both methods
 		// together.
-		return this.serverLoad.hashCode() + HashCombiner.combine(HashCombiner.combine(HashCombiner.combine(HashCombiner.combine(serverSoftware.hashCode() * 31, 31, playersOnline), 31, memUsage), 31, netUploadDownload), 31, tps);
+		return this.serverLoad.hashCode() + ((((serverSoftware.hashCode() * 31 + Objects.hashCode(playersOnline)) * 31 + Objects.hashCode(memUsage)) * 31 + Objects.hashCode(netUploadDownload)) * 31 + Objects.hashCode(tps)) * 31;
 	}
 
 	@Override
@@ -62,6 +61,6 @@ public final class ServerStatistic {
 		sb.append(", tps=");
 		sb.append(tps);
 		sb.append(", serverLoad=");
-		return StringAppender.appendTail(sb, serverLoad, ")");
+		return sb.append(serverLoad).append(")").toString();
 	}
 }

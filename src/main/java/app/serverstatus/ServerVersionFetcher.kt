@@ -1,7 +1,8 @@
 package app.serverstatus
 
-import F3.b_2
-import i.d_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.peltavik.pmmpplugins.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
@@ -10,16 +11,16 @@ import java.net.URL
 class ServerVersionFetcher(private val model: StatusFragment) {
     suspend fun fetch() {
         val port = model.viewModel.value.getServerPort()
-        val ip = model.viewModel.value.loadServerPort()
+        val ip = model.viewModel.value.loadPublicIp()
         if (ip == "0.0.0.0" || port == model.getString(R.string.null_str)) {
             withContext(Dispatchers.Main) {
-                b_2(model.requireContext()).apply {
-                    (z as d_2).f = model.getString(R.string.idk_port)
-                }.m()
+                MaterialAlertDialogBuilder(model.requireContext()).apply {
+                    setMessage(model.getString(R.string.idk_port))
+                }.show()
             }; return }
         // Only the HTTP status code is read. This is a blocking network call, so it must run off
         // the main thread.
         val response = (URL("https://api.mcsrvstat.us/bedrock/simple/$ip:$port").openConnection() as HttpURLConnection).responseCode
-        withContext(Dispatchers.Main) { showStatusToast(response, model, ip, port) }
+        withContext(Dispatchers.Main, ShowStatusToast(response, model, ip, port, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -1,28 +1,29 @@
 package app.serverstatus;
 
-import app.chartdata.ChartPoint;
-import app.chartdata.LineSeries;
-import app.chartlabels.ChartDescription;
-import app.chartutils.ChartUtils;
-import app.chartutils.PointOffset;
-import app.clicks.ClickAction;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.MPPointF;
+import kotlinx.coroutines.BuildersKt;
 import app.commands.DataStoreProvider;
 import app.commands.StoreProvider;
 import app.console.ServerConsole;
-import app.coroutines.Launcher;
-import app.databinding.StatusBinding;
-import app.fragment.BaseFragment;
-import app.lambdas.AreaFormatter;
-import app.lambdas.ConsoleCallback;
-import app.lang.LazyValue;
+import kotlinx.coroutines.CoroutineStart;
+import com.peltavik.pmmpplugins.databinding.StatusBinding;
+import androidx.fragment.app.Fragment;
+import com.github.mikephil.charting.formatter.DefaultFillFormatter;
+import refs.FragmentRef;
+import kotlin.Lazy;
 import app.plugins.ServerPortViewModel;
-import app.providers.Producer;
-import app.rows.RowBinding;
-import app.runtime.ClassLookup;
-import app.runtime.Intrinsics;
-import app.state.StateHolder;
-import app.viewfinder.ViewLookup;
-import app.viewmodel.ViewModelHolder;
+import kotlin.LazyKt;
+import com.peltavik.pmmpplugins.databinding.StatRowBinding;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyThreadSafetyMode;
+import androidx.viewbinding.ViewBindings;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.YAxis;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -34,7 +35,10 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.button.MaterialButton;
@@ -48,11 +52,11 @@ import java.util.Iterator;
  * The view binding exists only between onCreateView and onDestroyView; outside that window it is
  * null.
  */
-public final class StatusFragment extends BaseFragment {
+public final class StatusFragment extends Fragment {
 
 	public StatusBinding binding;
-	public final ViewModelHolder viewModel;
-	public final LineSeries chartDataSet;
+	public final Lazy<ServerPortViewModel> viewModel;
+	public final LineDataSet chartDataSet;
 	public float scale;
 
 	/**
@@ -61,18 +65,18 @@ public final class StatusFragment extends BaseFragment {
 	 */
 	public StatusFragment() {
 		ArrayList arrayList = new ArrayList();
-		LineSeries dataSet = new LineSeries();
+		LineDataSet dataSet = new LineDataSet(arrayList, "Load % ");
 		dataSet.colors = null;
 		dataSet.valueColors = null;
 		dataSet.label = "DataSet";
-		dataSet.axisDependency = 1;
+		dataSet.axisDependency = YAxis.AxisDependency.LEFT;
 		dataSet.highlightEnabled = true;
-		dataSet.legendForm = 3;
+		dataSet.legendForm = Legend.LegendForm.DEFAULT;
 		dataSet.formSize = Float.NaN;
 		dataSet.formLineWidth = Float.NaN;
 		dataSet.drawValues = true;
 		dataSet.drawIcons = true;
-		dataSet.iconsOffset = new PointOffset(0);
+		dataSet.iconsOffset = new MPPointF();
 		dataSet.valueTextSize = 17.0f;
 		dataSet.visible = true;
 		dataSet.colors = new ArrayList();
@@ -100,7 +104,7 @@ public final class StatusFragment extends BaseFragment {
 			dataSet.xMin = Float.MAX_VALUE;
 			Iterator it = arrayList.iterator();
 			while (it.hasNext()) {
-				ChartPoint point = (ChartPoint) it.next();
+				Entry point = (Entry) it.next();
 				if (point != null) {
 					float x = point.x;
 					if (x < dataSet.xMin) {
@@ -124,18 +128,18 @@ public final class StatusFragment extends BaseFragment {
 		dataSet.drawHorizontalHighlight = true;
 		dataSet.highlightLineWidth = 0.5f;
 		// This overwrites the raw 0.5 above with the pixel value for 0.5 dp.
-		dataSet.highlightLineWidth = ChartUtils.convertDpToPx(0.5f);
+		dataSet.highlightLineWidth = Utils.convertDpToPixel(0.5f);
 		dataSet.fillColor = Color.rgb(140, 234, 255);
 		dataSet.fillAlpha = 85;
 		dataSet.lineWidth = 2.5f;
 		dataSet.drawFilled = false;
-		dataSet.mode = 1;
+		dataSet.mode = LineDataSet.Mode.LINEAR;
 		dataSet.circleColors = null;
 		dataSet.circleHoleColor = -1;
 		dataSet.circleRadius = 8.0f;
 		dataSet.circleHoleRadius = 4.0f;
 		dataSet.cubicIntensity = 0.2f;
-		dataSet.fillFormatter = new AreaFormatter(28);
+		dataSet.fillFormatter = new DefaultFillFormatter();
 		dataSet.drawCircles = true;
 		dataSet.drawCircleHole = true;
 		ArrayList arrayList3 = new ArrayList();
@@ -149,48 +153,45 @@ public final class StatusFragment extends BaseFragment {
 		dataSet.colors.add(-65281);
 		// Later assignments win here: the line width becomes 5 dp instead of 2.5, values are
 		// hidden and the area fill is turned on.
-		dataSet.lineWidth = ChartUtils.convertDpToPx(5.0f);
+		dataSet.lineWidth = Utils.convertDpToPixel(5.0f);
 		dataSet.drawValues = false;
 		dataSet.drawFilled = true;
 		this.chartDataSet = dataSet;
-		Producer producer = new Producer(this, 8);
+		kotlin.jvm.functions.Function0<Fragment> producer = () -> this;
 		// Both store providers and the data store provider share this one lazy owner.
-		LazyValue lazyOwner = com.bumptech.glide.f_2.v(new Producer(producer, 9));
-		this.viewModel = new ViewModelHolder(ClassLookup.kotlinClass(ServerPortViewModel.class), new StoreProvider(lazyOwner, 2), new DataStoreProvider(this, 2, lazyOwner), new StoreProvider(lazyOwner, 3));
+		Lazy<ViewModelStoreOwner> lazyOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) producer.invoke());
+		this.viewModel = new ViewModelLazy<>(JvmClassMappingKt.getKotlinClass(ServerPortViewModel.class), new StoreProvider(lazyOwner, 2), new DataStoreProvider(this, 2, lazyOwner), new StoreProvider(lazyOwner, 3));
 	}
 
 	@Override
 	public final void onDestroyView() {
 		// The console listener and the binding are dropped so that later console events cannot
 		// reach released views.
-		StateHolder state = ServerConsole.state;
 		ServerConsole.listener = null;
 		this.binding = null;
-		// This flag is set directly instead of calling super, which satisfies the fragment's check
-		// that super was called.
-		this.calledSuper = true;
+		// Calling super satisfies the fragment's check that super was called.
+		super.onDestroyView();
 	}
 
 	@Override
 	public final void onPause() {
 		// Only the listener is dropped here; the binding stays until onDestroyView.
-		StateHolder state = ServerConsole.state;
 		ServerConsole.listener = null;
-		this.calledSuper = true;
+		super.onPause();
 	}
 
 	@Override
 	public final void onViewCreated(View view, Bundle bundle) {
 		Intrinsics.checkNotNullParameter(view, "view");
-		ChartDescription description = new ChartDescription();
-		description.text = "";
+		Description description = new Description();
+		description.setText("");
 		StatusBinding binding = this.binding;
 		// Each block rereads the binding and skips its work when it is null.
 		if (binding != null) {
-			((MaterialTextView) binding.statusRow.label).setText(getString(2131951905));
-			((MaterialTextView) binding.playersRow.label).setText(getString(2131951760));
-			((MaterialTextView) binding.serverRow.label).setText(getString(2131951898));
-			((MaterialTextView) binding.portRow.label).setText("MCPE " + getString(2131951946));
+			((MaterialTextView) binding.publicIpRow.label).setText(getString(2131951905));
+			((MaterialTextView) binding.localIpRow.label).setText(getString(2131951760));
+			((MaterialTextView) binding.portRow.label).setText(getString(2131951898));
+			((MaterialTextView) binding.versionRow.label).setText("MCPE " + getString(2131951946));
 			((MaterialTextView) binding.softwareRow.label).setText("Software");
 			((MaterialTextView) binding.onlineRow.label).setText("Online");
 			((MaterialTextView) binding.memoryRow.label).setText("Memory");
@@ -202,28 +203,28 @@ public final class StatusFragment extends BaseFragment {
 		if (binding2 != null) {
 			LineChart lineChart = (LineChart) binding2.chart;
 			lineChart.setDescription(description);
-			lineChart.getAxisRight().a = false;
-			lineChart.getAxisRight().e = -1;
-			lineChart.getAxisLeft().e = -1;
-			lineChart.getLegend().e = -1;
+			lineChart.getAxisRight().setEnabled(false);
+			lineChart.getAxisRight().setTextColor(-1);
+			lineChart.getAxisLeft().setTextColor(-1);
+			lineChart.getLegend().setTextColor(-1);
 			lineChart.setBorderColor(-65281);
 			// The second call wins, so the border colour ends as -7829368.
 			lineChart.setBorderColor(-7829368);
-			lineChart.getXAxis().a = false;
+			lineChart.getXAxis().setEnabled(false);
 			lineChart.setNoDataTextTypeface(Typeface.createFromAsset(requireActivity().getAssets(), "font/ubuntu.ttf"));
 			lineChart.setNoDataTextColor(-65281);
 			lineChart.setNoDataText("--------------------------");
 			// The refresh coroutine starts only when the chart has a context.
 			if (lineChart.getContext() != null) {
-				Launcher.launch(O_2.e(this), null, new ChartRefresher(lineChart, this, null), 3);
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DeviceInfoUpdater(lineChart, this).update(continuation));
 			}
 		}
 		StatusBinding binding3 = this.binding;
 		if (binding3 != null) {
-			((MaterialButton) binding3.infoButton).setOnClickListener(new ClickAction(this, 8));
+			((MaterialButton) binding3.infoButton).setOnClickListener(v -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ServerPollTask(this).poll(continuation)));
 		}
 		// The listener is registered last, after the labels, chart and button are set up.
-		ServerConsole.listener = new ConsoleCallback(this, 9);
+		ServerConsole.listener = new FragmentRef(this);
 	}
 
 	@Override
@@ -233,61 +234,61 @@ public final class StatusFragment extends BaseFragment {
 		// missingId is updated before every lookup, so the exception below names the first view
 		// that was not found.
 		int missingId = 2131362139;
-		LineChart lineChart = (LineChart) ViewLookup.find(inflate, 2131362139);
+		LineChart lineChart = (LineChart) ViewBindings.findChildViewById(inflate, 2131362139);
 		if (lineChart != null) {
 			missingId = 2131362147;
-			View view1 = ViewLookup.find(inflate, 2131362147);
+			View view1 = ViewBindings.findChildViewById(inflate, 2131362147);
 			if (view1 != null) {
-				RowBinding row1 = RowBinding.bind(view1);
+				StatRowBinding row1 = StatRowBinding.bind(view1);
 				missingId = 2131362162;
-				FrameLayout frameLayout = (FrameLayout) ViewLookup.find(inflate, 2131362162);
+				FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, 2131362162);
 				if (frameLayout != null) {
 					missingId = 2131362189;
-					View view2 = ViewLookup.find(inflate, 2131362189);
+					View view2 = ViewBindings.findChildViewById(inflate, 2131362189);
 					if (view2 != null) {
-						RowBinding row2 = RowBinding.bind(view2);
+						StatRowBinding row2 = StatRowBinding.bind(view2);
 						missingId = 2131362192;
-						View view3 = ViewLookup.find(inflate, 2131362192);
+						View view3 = ViewBindings.findChildViewById(inflate, 2131362192);
 						if (view3 != null) {
-							RowBinding row3 = RowBinding.bind(view3);
+							StatRowBinding row3 = StatRowBinding.bind(view3);
 							missingId = 2131362239;
-							View view4 = ViewLookup.find(inflate, 2131362239);
+							View view4 = ViewBindings.findChildViewById(inflate, 2131362239);
 							if (view4 != null) {
-								RowBinding row4 = RowBinding.bind(view4);
+								StatRowBinding row4 = StatRowBinding.bind(view4);
 								missingId = 2131362300;
-								View view5 = ViewLookup.find(inflate, 2131362300);
+								View view5 = ViewBindings.findChildViewById(inflate, 2131362300);
 								if (view5 != null) {
-									RowBinding row5 = RowBinding.bind(view5);
+									StatRowBinding row5 = StatRowBinding.bind(view5);
 									missingId = 2131362322;
-									View view6 = ViewLookup.find(inflate, 2131362322);
+									View view6 = ViewBindings.findChildViewById(inflate, 2131362322);
 									if (view6 != null) {
-										RowBinding row6 = RowBinding.bind(view6);
+										StatRowBinding row6 = StatRowBinding.bind(view6);
 										missingId = 2131362323;
-										MaterialButton materialButton = (MaterialButton) ViewLookup.find(inflate, 2131362323);
+										MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131362323);
 										if (materialButton != null) {
 											missingId = 2131362334;
-											View view7 = ViewLookup.find(inflate, 2131362334);
+											View view7 = ViewBindings.findChildViewById(inflate, 2131362334);
 											if (view7 != null) {
-												RowBinding row7 = RowBinding.bind(view7);
+												StatRowBinding row7 = StatRowBinding.bind(view7);
 												missingId = 2131362373;
 												// The scroll view is only checked for presence; the
 												// binding does not hold it.
-												if (((ScrollView) ViewLookup.find(inflate, 2131362373)) != null) {
+												if (((ScrollView) ViewBindings.findChildViewById(inflate, 2131362373)) != null) {
 													missingId = 2131362401;
-													View view8 = ViewLookup.find(inflate, 2131362401);
+													View view8 = ViewBindings.findChildViewById(inflate, 2131362401);
 													if (view8 != null) {
-														RowBinding row8 = RowBinding.bind(view8);
+														StatRowBinding row8 = StatRowBinding.bind(view8);
 														missingId = 2131362402;
-														View view9 = ViewLookup.find(inflate, 2131362402);
+														View view9 = ViewBindings.findChildViewById(inflate, 2131362402);
 														if (view9 != null) {
-															RowBinding row9 = RowBinding.bind(view9);
+															StatRowBinding row9 = StatRowBinding.bind(view9);
 															missingId = 2131362444;
-															CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewLookup.find(inflate, 2131362444);
+															CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(inflate, 2131362444);
 															if (circularProgressIndicator != null) {
 																missingId = 2131362500;
-																View view10 = ViewLookup.find(inflate, 2131362500);
+																View view10 = ViewBindings.findChildViewById(inflate, 2131362500);
 																if (view10 != null) {
-																	RowBinding row10 = RowBinding.bind(view10);
+																	StatRowBinding row10 = StatRowBinding.bind(view10);
 																	// The binding is assigned before setTitle and the
 																	// root lookup, which read it back through the field.
 																	this.binding = new StatusBinding((ConstraintLayout) inflate, lineChart, row1, frameLayout, row2, row3, row4, row5, row6, materialButton, row7, row8, row9, circularProgressIndicator, row10);

@@ -1,8 +1,8 @@
 package app.triggers;
 
-import X2.y_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import androidx.lifecycle.M_2;
+import app.triggers.Trigger.Handle;
 
 import app.core.Dispatcher;
 
@@ -27,13 +27,13 @@ public final class TriggerCache implements Trigger {
     public final Scheduler client;
 
     public TriggerCache(Scheduler client) {
-        y_2.h(client);
+        Preconditions.checkNotNull(client);
         this.client = client;
         this.cache = new ConcurrentHashMap();
     }
 
     @Override
-    public final M_2 createHandler(String name, Dispatcher dispatcher) {
+    public final Handle createHandler(String name, Dispatcher dispatcher) {
         Object handler = null;
 
         if (!Blocklist.names.contains(name)) {
@@ -47,7 +47,7 @@ public final class TriggerCache implements Trigger {
                 fiamHandler.second = dispatcher;
                 handler = fiamHandler;
                 this.client.post(new Registration(fiamHandler, 0));
-                fiamHandler.first = new HashSet();
+                fiamHandler.third = new HashSet();
             } else if ("clx".equals(name)) {
                 Listener clxHandler = new Listener(27, false);
                 clxHandler.dispatcher = dispatcher;
@@ -59,7 +59,7 @@ public final class TriggerCache implements Trigger {
             // cached.
             if (handler != null) {
                 cache.put(name, handler);
-                return new M_2(15);
+                return new Handle(15);
             }
         }
 

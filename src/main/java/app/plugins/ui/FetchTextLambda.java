@@ -1,8 +1,11 @@
 package app.plugins.ui;
 
-import H5.A_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.lambdas.AddToListLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -13,53 +16,53 @@ import java.util.ArrayList;
  * Reads the resource at url and returns it as one string. The collected lines are appended with
  * nothing between them.
  */
-public final class FetchTextLambda extends s5.g_2 implements y5.p_2 {
+public final class FetchTextLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String url;
 
-    public FetchTextLambda(String url, q5.d_2 completion) {
+    public FetchTextLambda(String url, Continuation completion) {
         super(2, completion);
         this.url = url;
     }
 
     @Override
-    public final q5.d_2 c(Object value, q5.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new FetchTextLambda(url, completion);
     }
 
     @Override
-    public final Object g(Object value, Object value2) {
-        // Builds a fresh instance for the given completion and runs it with n5.k.a as the initial
+    public final Object invoke(Object value, Object value2) {
+        // Builds a fresh instance for the given completion and runs it with Unit as the initial
         // result.
-        return ((FetchTextLambda) c((A_2) value, (q5.d_2) value2)).k(n5.k.a);
+        return ((FetchTextLambda) create((CoroutineScope) value, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         try {
-            e3.e_2.p($result);
+            kotlin.ResultKt.throwOnFailure($result);
             StringBuilder html = new StringBuilder();
             // No charset is given, so the platform default charset decodes the stream.
             BufferedReader in = new BufferedReader(new InputStreamReader(new URL(this.url).openStream()));
             try {
                 ArrayList lines = new ArrayList<>();
-                com.bumptech.glide.e_2.g(in, new AddToListLambda(lines, 2));
+                lines.addAll(kotlin.io.TextStreamsKt.readLines(in));
                 for (String line : (ArrayList<String>) lines) {
                     html.append(line);
                 }
             } catch (Throwable error) {
-                // On failure, c_2.j gets the reader and the error before the error propagates. On
-                // success it gets null.
+                // On failure, closeFinally gets the reader and the error before the error
+                // propagates. On success it gets null.
                 try {
                     throw error;
                 } finally {
-                    com.bumptech.glide.c_2.j(in, error);
+                    kotlin.io.CloseableKt.closeFinally(in, error);
                 }
             }
 
-            com.bumptech.glide.c_2.j(in, null);
+            kotlin.io.CloseableKt.closeFinally(in, null);
             return html.toString();
         } catch (Throwable thrown) {
-            // Checked exceptions such as IOException leave k undeclared, through rethrow's
+            // Checked exceptions such as IOException leave invokeSuspend undeclared, through rethrow's
             // unchecked cast.
             throw rethrow(thrown);
         }

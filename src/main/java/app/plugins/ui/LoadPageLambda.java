@@ -1,6 +1,6 @@
 package app.plugins.ui;
 
-import H5.A_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -19,107 +19,110 @@ import java.util.AbstractCollection;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
-import n6.r_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import o6.C_2;
-import o6.f1_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.UncheckedIOException;
+import org.jsoup.helper.DataUtil;
+import org.jsoup.helper.Validate;
+import org.jsoup.internal.ConstrainableInputStream;
+import org.jsoup.nodes.Comment;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.XmlDeclaration;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.QueryParser;
 
 /**
  * Sends a GET to url and decodes the body with a detected charset. It then parses the body and
  * loads the resulting HTML into the owner's web view.
  */
-public final class LoadPageLambda extends s5.g_2 implements y5.p_2 {
+public final class LoadPageLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PluginDetailFragment owner;
     public final String url;
 
-    public LoadPageLambda(PluginDetailFragment owner, String url, q5.d_2 completion) {
+    public LoadPageLambda(PluginDetailFragment owner, String url, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.url = url;
     }
 
     @Override
-    public final q5.d_2 c(Object value, q5.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadPageLambda(owner, url, completion);
     }
 
     @Override
-    public final Object g(Object value, Object value2) {
-        LoadPageLambda lambda = (LoadPageLambda) c((A_2) value, (q5.d_2) value2);
-        n5.k ks = n5.k.a;
-        lambda.k(ks);
+    public final Object invoke(Object value, Object value2) {
+        LoadPageLambda lambda = (LoadPageLambda) create((CoroutineScope) value, (Continuation) value2);
+        Unit ks = Unit.INSTANCE;
+        lambda.invokeSuspend(ks);
         return ks;
     }
 
     @Override
-    public final Object k(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         try {
-            e3.e_2.p($result);
+            kotlin.ResultKt.throwOnFailure($result);
             var storeOwner = owner.pluginBinding;
-            // pluginBinding must be set before this runs. Otherwise h receives the field name, and
-            // throw null raises a NullPointerException.
+            // pluginBinding must be set before this runs. Otherwise the field name is reported as
+            // an uninitialized property.
             if (storeOwner == null) {
-                z5.h_2.h("pluginBinding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pluginBinding");
                 throw null;
             }
-            l6.f_2 jsoupGet = new l6.f_2();
-            l6.d_2 request = jsoupGet.a = new l6.d_2();
             String pluginUrl = this.url;
-            l6.g_2.C(pluginUrl, "url");
+            Validate.notEmptyParam(pluginUrl, "url");
+            Connection jsoupGet = Jsoup.connect(pluginUrl);
+            Connection.Request request = jsoupGet.request();
             String encodedUrl;
             try {
                 // If rewriting the URL fails for any reason, the original string is kept and
                 // validated on the next step.
-                encodedUrl = l6.f_2.a(new URL(pluginUrl)).toExternalForm();
+                encodedUrl = request.url().toExternalForm();
             } catch (Exception e) {
                 encodedUrl = pluginUrl;
             }
             try {
-                request.a = l6.f_2.b(new URL(encodedUrl));
+                request.url(new URL(encodedUrl));
             } catch (MalformedURLException e) {
-                String message = t0.a_2.r("The supplied URL, '", pluginUrl,
-                        "', is malformed. Make sure it is an absolute URL, and starts with 'http://' or 'https://'. See https://jsoup.org/cookbook/extracting-data/working-with-urls");
+                String message = "The supplied URL, '" + pluginUrl
+                        + "', is malformed. Make sure it is an absolute URL, and starts with 'http://' or 'https://'. See https://jsoup.org/cookbook/extracting-data/working-with-urls";
                 // The message quotes the url as given, not the rewritten form.
                 throw new IllegalArgumentException(message, e);
             }
-            l6.d_2 getRequest = jsoupGet.a;
-            f.d_2.p(1, "method");
-            getRequest.b = 1;
-            l6.g_2.D(jsoupGet.b = l6.e_2.f(getRequest, null));
-            l6.e_2 response = jsoupGet.b;
-            // Parsing a response whose k is unset is rejected.
-            if (!response.k) {
-                throw new l6.h_2("Request must be executed (with .execute(), .get(), or .post() before parsing response");
-            }
-            // A buffered body in f_3 gets a fresh stream over its array, and l is cleared so it
-            // can be read again. Otherwise a set l means the stream was already consumed.
-            if (response.f_3 != null) {
-                byte[] bodyBytes = response.f_3.array();
-                response.g = new ByteArrayInputStream(bodyBytes);
-                response.l = false;
-            }
-            if (response.l) {
-                throw new l6.h_2("Input stream already read and parsed, cannot re-read.");
-            }
-            InputStream bodyStream = response.g;
-            String charsetName = response.i;
-            String baseUri = response.a.toExternalForm();
-            l6.d_2 responseRequest = response.n;
-            d5.b_2 parser = responseRequest.j;
-            Pattern charsetPattern = l6.b_2.a;
-            n6.g_2 document;
+            Connection.Request getRequest = jsoupGet.request();
+            Validate.notNull(Connection.Method.GET, "method");
+            getRequest.method(Connection.Method.GET);
+            Validate.notNull(jsoupGet.execute());
+            Connection.Response response = jsoupGet.response();
+            // bodyStream() rejects a response that was not executed or whose stream was already
+            // consumed.
+            InputStream bodyStream = response.bodyStream();
+            String charsetName = response.charset();
+            String baseUri = response.url().toExternalForm();
+            Connection.Request responseRequest = jsoupGet.request();
+            Parser parser = responseRequest.parser();
+            Pattern charsetPattern = PageCharsets.charsetPattern;
+            Document document;
             // With no body stream, the document is empty apart from its base URI.
             if (bodyStream != null) {
-                int bufferSize = m6.a_2.E;
-                m6.a_2 input;
-                if (bodyStream instanceof m6.a_2) {
-                    input = (m6.a_2) bodyStream;
+                int bufferSize = PageCharsets.bufferSize;
+                ConstrainableInputStream input;
+                if (bodyStream instanceof ConstrainableInputStream) {
+                    input = (ConstrainableInputStream) bodyStream;
                 } else {
-                    input = new m6.a_2(bodyStream, 0);
+                    input = ConstrainableInputStream.wrap(bodyStream, bufferSize, 0);
                 }
                 ByteBuffer firstBytes;
                 boolean fullyRead;
-                B0.o_2 bom;
+                PageCharsets bom;
                 try {
                     // Peek at the start of the body to detect a BOM or a declared charset
                     input.mark(32768);
@@ -145,10 +148,10 @@ public final class LoadPageLambda extends s5.g_2 implements y5.p_2 {
                     // rewinds, so parsing still sees every byte.
                     fullyRead = input.read() == -1;
                     input.reset();
-                    bom = l6.b_2.a(firstBytes);
+                    bom = PageCharsets.detectCharsetFromBom(firstBytes);
                     // A charset from the BOM overrides the charset reported by the response.
                     if (bom != null) {
-                        charsetName = bom.a;
+                        charsetName = bom.charset;
                     }
                 } catch (Throwable e) {
                     // On any failure the input is closed before rethrowing, here and in the outer
@@ -156,8 +159,8 @@ public final class LoadPageLambda extends s5.g_2 implements y5.p_2 {
                     input.close();
                     throw e;
                 }
-                String defaultCharsetName = l6.b_2.c;
-                Charset defaultCharset = l6.b_2.b;
+                String defaultCharsetName = PageCharsets.defaultCharsetName;
+                Charset defaultCharset = DataUtil.UTF_8;
                 try {
                     // With no charset known, the peeked bytes are decoded with the default charset
                     // and parsed once to look for a declared charset.
@@ -169,33 +172,32 @@ public final class LoadPageLambda extends s5.g_2 implements y5.p_2 {
                                 int arrayOffset = decoded.arrayOffset();
                                 int limit = decoded.limit();
                                 CharArrayReader reader = new CharArrayReader(chars, arrayOffset, limit);
-                                document = ((f1_2) parser.z).e(reader, baseUri, parser);
+                                document = parser.parseInput(reader, baseUri);
                             } else {
                                 String text = decoded.toString();
                                 StringReader reader = new StringReader(text);
-                                document = ((f1_2) parser.z).e(reader, baseUri, parser);
+                                document = parser.parseInput(reader, baseUri);
                             }
-                        } catch (k6.a_2 e) {
+                        } catch (UncheckedIOException e) {
                             // A parser failure is unwrapped: its cause is cast to IOException and
                             // thrown.
                             throw (IOException) e.getCause();
                         }
-                        l6.g_2.A("meta[http-equiv=content-type], meta[charset]");
-                        p6.m_2 evaluator = p6.o_2.j("meta[http-equiv=content-type], meta[charset]");
-                        l6.g_2.D(evaluator);
-                        AbstractCollection metaElements = new C_2();
-                        e3.e_2.r(new d5.b_2(document, metaElements, evaluator, 26), document);
+                        Validate.notEmpty("meta[http-equiv=content-type], meta[charset]");
+                        Evaluator evaluator = QueryParser.parse("meta[http-equiv=content-type], meta[charset]");
+                        Validate.notNull(evaluator);
+                        AbstractCollection metaElements = document.select(evaluator);
                         Iterator iterator = metaElements.iterator();
                         String foundCharset = null;
                         // The first meta element that yields a charset wins. Within one element,
                         // http-equiv content is checked before the charset attribute.
                         while (iterator.hasNext()) {
-                            n6.o_2 meta = (n6.j) iterator.next();
-                            if (meta.l("http-equiv")) {
-                                foundCharset = l6.b_2.b(meta.c("content"));
+                            Node meta = (Element) iterator.next();
+                            if (meta.hasAttr("http-equiv")) {
+                                foundCharset = PageCharsets.getCharsetFromContentType(meta.attr("content"));
                             }
-                            if (foundCharset == null && meta.l("charset")) {
-                                foundCharset = meta.c("charset");
+                            if (foundCharset == null && meta.hasAttr("charset")) {
+                                foundCharset = meta.attr("charset");
                             }
                             if (foundCharset != null) {
                                 break;
@@ -203,28 +205,28 @@ public final class LoadPageLambda extends s5.g_2 implements y5.p_2 {
                         }
                         // Without a meta charset, an XML declaration as the first child may supply
                         // the encoding. A comment starting with "!" or "?" and longer than one
-                        // character is converted by A() for this test.
-                        if (foundCharset == null && document.D.size() > 0) {
-                            n6.o_2 first = (n6.o_2) document.k().get(0);
-                            n6.n_2 declaration;
-                            if (first instanceof r_2) {
-                                declaration = (r_2) first;
-                            } else if (first instanceof n6.d_2) {
-                                n6.d_2 comment = (n6.d_2) first;
-                                String data = comment.y();
+                        // character is converted by asXmlDeclaration() for this test.
+                        if (foundCharset == null && document.childNodeSize() > 0) {
+                            Node first = document.childNode(0);
+                            XmlDeclaration declaration;
+                            if (first instanceof XmlDeclaration) {
+                                declaration = (XmlDeclaration) first;
+                            } else if (first instanceof Comment) {
+                                Comment comment = (Comment) first;
+                                String data = comment.getData();
                                 if (data.length() > 1 && (data.startsWith("!") || data.startsWith("?"))) {
-                                    declaration = comment.A();
+                                    declaration = comment.asXmlDeclaration();
                                 } else {
                                     declaration = null;
                                 }
                             } else {
                                 declaration = null;
                             }
-                            if (declaration != null && declaration.y().equalsIgnoreCase("xml")) {
-                                foundCharset = declaration.c("encoding");
+                            if (declaration != null && declaration.name().equalsIgnoreCase("xml")) {
+                                foundCharset = declaration.attr("encoding");
                             }
                         }
-                        String validCharset = l6.b_2.c(foundCharset);
+                        String validCharset = PageCharsets.validateCharset(foundCharset);
                         // The trial document is kept only if nothing but the default was declared
                         // and the peek held the whole body. Otherwise the body is reparsed from
                         // the stream.
@@ -241,7 +243,7 @@ public final class LoadPageLambda extends s5.g_2 implements y5.p_2 {
                     } else {
                         // A known charset skips detection, and the body is always parsed from the
                         // stream.
-                        l6.g_2.B(charsetName,
+                        Validate.notEmpty(charsetName,
                                 "Must set charset arg to character set of file to parse. Set to null to attempt to detect from HTML");
                         document = null;
                     }
@@ -254,14 +256,14 @@ public final class LoadPageLambda extends s5.g_2 implements y5.p_2 {
                         InputStreamReader streamReader = new InputStreamReader(input, charset);
                         BufferedReader reader = new BufferedReader(streamReader, 32768);
                         try {
-                            if (bom != null && bom.b) {
-                                // When bom.b is set, one char is skipped first. g_2.x receives
-                                // whether exactly one was skipped.
-                                l6.g_2.x(reader.skip(1L) == 1L);
+                            if (bom != null && bom.offset) {
+                                // When bom.offset is set, one char is skipped first. isTrue
+                                // receives whether exactly one was skipped.
+                                Validate.isTrue(reader.skip(1L) == 1L);
                             }
                             try {
-                                document = ((f1_2) parser.z).e(reader, baseUri, parser);
-                            } catch (k6.a_2 e) {
+                                document = parser.parseInput(reader, baseUri);
+                            } catch (UncheckedIOException e) {
                                 throw (IOException) e.getCause();
                             }
                             Charset outputCharset;
@@ -272,11 +274,11 @@ public final class LoadPageLambda extends s5.g_2 implements y5.p_2 {
                             } else {
                                 outputCharset = Charset.forName(charsetName);
                             }
-                            document.H.z = outputCharset;
+                            document.outputSettings().charset(outputCharset);
                             // A charset that cannot encode is replaced by the default charset for
                             // output.
                             if (!outputCharset.canEncode()) {
-                                document.O(defaultCharset);
+                                document.charset(defaultCharset);
                             }
                         } finally {
                             reader.close();
@@ -288,20 +290,15 @@ public final class LoadPageLambda extends s5.g_2 implements y5.p_2 {
                 }
                 input.close();
             } else {
-                document = new n6.g_2(baseUri);
+                document = new Document(baseUri);
             }
-            l6.f_2 parsedConnection = new l6.f_2();
-            parsedConnection.a = responseRequest;
-            parsedConnection.b = response;
-            // Records the charset actually used and marks the stream as read, so this response
+            // Records the charset actually used; the stream was read through, so this response
             // cannot be parsed again.
-            response.i = document.H.z.name();
-            response.l = true;
-            response.g();
-            String html = document.H();
-            // The base URL is null, and the HTML string is handed over as UTF-8.
-            storeOwner.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-            return n5.k.a;
+            response.charset(document.outputSettings().charset().name());
+            String html = document.html();
+            // The base URL is null, and the HTML string is handed over as UTF-8 on the main thread.
+            storeOwner.webView.post(() -> storeOwner.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null));
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -1,18 +1,18 @@
 package app.plugins.ui;
 
-import H5.C_2;
-
 import android.view.View;
 
-import androidx.lifecycle.L;
-import androidx.lifecycle.O_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.download.Downloader;
+import app.editor.UpdateChecker;
 
 import com.peltavik.pmmpplugins.plugin.Plugin;
 
 /**
- * One listener class serves two click actions, chosen by kind. Kind 0 launches a
- * PluginDetailOpener for the clicked item. Any other kind passes the plugin's file name and
- * download URL to e6.k.h.
+ * One listener class serves two click actions, chosen by kind. Kind 0 hands the clicked item to
+ * the host, which opens its detail. Any other kind passes the plugin's file name and download
+ * URL to Downloader.start.
  */
 public final class PluginClickListener implements View.OnClickListener {
     public final int kind;
@@ -32,10 +32,9 @@ public final class PluginClickListener implements View.OnClickListener {
                 // With no host, a click does nothing.
                 var host = adapter.host;
                 if (host != null) {
-                    var plugin = (Plugin) adapter.plugins.get(holder.b());
-                    z5.h_2.e(plugin, "plugin");
-                    PluginListFragment fragment = (PluginListFragment) host.target;
-                    C_2.l(O_2.e(fragment), null, new PluginDetailOpener(fragment, plugin, null), 3);
+                    var plugin = (Plugin) adapter.plugins.get(holder.getBindingAdapterPosition());
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(plugin, "plugin");
+                    host.invoke(plugin);
                 }
 
                 break;
@@ -43,12 +42,12 @@ public final class PluginClickListener implements View.OnClickListener {
             default: {
                 // In this branch the list lookup runs before the host check, so a bad position
                 // throws even when there is no host.
-                var plugin = (Plugin) adapter.plugins.get(holder.b());
+                var plugin = (Plugin) adapter.plugins.get(holder.getBindingAdapterPosition());
                 var host = adapter.host;
                 if (host != null) {
-                    z5.h_2.e(plugin, "plugin");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(plugin, "plugin");
                     // The file name is the plugin name plus ".phar", e.g. "Foo" gives "Foo.phar".
-                    e6.k.h(new L(11), 0, null, true, f.d_2.h(plugin.getName(), ".phar"), plugin.getDownloadUrl(), ((PluginListFragment) host.target).M());
+                    Downloader.start(new UpdateChecker(), 0, null, true, plugin.getName() + ".phar", plugin.getDownloadUrl(), (AppCompatActivity) holder.itemView.getContext());
                 }
 
                 break;

@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 
@@ -25,13 +25,9 @@ import com.peltavik.pmmpplugins.R
 import com.peltavik.pmmpplugins.databinding.PluginDetailBinding
 import com.peltavik.pmmpplugins.plugin.Plugin
 
-import app.fileutil.CompatApi
-
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-
-import java.net.URL
 
 class PluginDetailFragment : Fragment() {
 
@@ -80,7 +76,7 @@ class PluginDetailFragment : Fragment() {
         webView.webViewClient = UrlBlockingWebViewClient()
         webView.webChromeClient = WebChromeClient()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CompatApi.enableSafeBrowsing(webView.settings)
+            webView.settings.safeBrowsingEnabled = true
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The feature check comes first because the compat setter throws when the installed
@@ -114,7 +110,7 @@ class PluginDetailFragment : Fragment() {
             pluginBinding.tagGroup.addView(chip)
         }
 
-        Glide.with(requireContext()).load(plugin.iconUrl).e().into(pluginBinding.icon)
+        Glide.with(requireContext()).load(plugin.iconUrl).centerCrop().into(pluginBinding.icon)
         val progressDialog = MaterialAlertDialogBuilder(requireContext())
             .setTitle("Loading..")
             .setView(layoutInflater.inflate(R.layout.layout_popup_progress, null, false))
@@ -124,21 +120,17 @@ class PluginDetailFragment : Fragment() {
         // This is read before the coroutine starts, so a null URL fails on the main thread before
         // any network call.
         val descriptionUrl = plugin.descriptionUrl!!
-        // The network read runs on the IO dispatcher. Only the WebView update hops back to Main,
-        // since WebView must be touched on the main thread.
-        lifecycleScope.launch(Dispatchers.IO) {
-            val description = URL(descriptionUrl).readText()
-            withContext(Dispatchers.Main) {
-                webView.loadData(description, "text/html; charset=utf-8", "UTF-8")
-            }
-        }
+        // The page is fetched and parsed on the IO dispatcher. Only the WebView update is posted
+        // back to the main thread, since WebView must be touched there.
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(Dispatchers.IO, block = LoadPageLambda(this, descriptionUrl, null) as suspend CoroutineScope.() -> Unit)
         progressDialog.cancel()
-        pluginBinding.versionSpinner.adapter = VersionArrayAdapter(requireActivity(), pluginVersions.toTypedArray())
-        pluginBinding.versionSpinner.onItemSelectedListener = SpinnerItemListener(this)
+        pluginBinding.versionSpinner.adapter = VersionArrayAdapter(requireActivity() as AppCompatActivity, pluginVersions.toTypedArray())
+        pluginBinding.versionSpinner.onItemSelectedListener = SpinnerItemListener(this, 0)
 
         // Tapping the title returns to the previous screen.
         pluginBinding.title.setOnClickListener {
-            findNavController().popBackStack()
+            parentFragmentManager.popBackStack()
         }
     }
 

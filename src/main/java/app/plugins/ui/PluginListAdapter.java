@@ -1,54 +1,47 @@
 package app.plugins.ui;
 
-import A0.Q_2;
-import A0.p0_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
-import G1.v_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.callbacks.HostCallback;
 import app.commands.ListDiffCallback;
 
 import com.peltavik.pmmpplugins.plugin.Plugin;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * RecyclerView adapter for the plugins list.
  */
-public final class PluginListAdapter extends Q_2 {
-    public HostCallback host;
+public final class PluginListAdapter extends RecyclerView.Adapter<PluginViewHolder> {
+    public Function1<? super Plugin, ?> host;
     public final ArrayList plugins;
-    public final P1.e_2 requestOptions;
+    public final RequestOptions requestOptions;
 
     public PluginListAdapter() {
         plugins = new ArrayList<>();
-        // The shared options in P1.e_2.P are built only by the first adapter constructed and are
+        // The shared fit-center options are built only by the first adapter constructed and are
         // reused after that.
-        if (P1.e_2.P == null) {
-            var options = (P1.e_2) new P1.e_2().k(G1.o_2.b, new v_2(), true);
-            // Throws if L is set without M. After this block both flags are true.
-            if (options.L && !options.M) {
-                throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-            }
-            options.M = true;
-            options.L = true;
-            P1.e_2.P = options;
-        }
-        var diskCacheStrategy = P1.e_2.P.d(z1.j.b);
-        z5.h_2.d(diskCacheStrategy, "diskCacheStrategy(...)");
-        this.requestOptions = (P1.e_2) diskCacheStrategy;
+        var diskCacheStrategy = RequestOptions.fitCenterTransform().diskCacheStrategy(DiskCacheStrategy.ALL);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(diskCacheStrategy, "diskCacheStrategy(...)");
+        this.requestOptions = (RequestOptions) diskCacheStrategy;
     }
 
     /**
      * Returns itemCount.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return plugins.size();
     }
 
@@ -56,7 +49,7 @@ public final class PluginListAdapter extends Q_2 {
      * Binds a plugin to the ViewHolder.
      */
     @Override
-    public final void d(p0_2 holder, int position) {
+    public final void onBindViewHolder(PluginViewHolder holder, int position) {
         PluginViewHolder pluginViewHolder = (PluginViewHolder) holder;
         Plugin currentPlugin = (Plugin) plugins.get(position);
         pluginViewHolder.title.setText(currentPlugin.getName());
@@ -64,28 +57,27 @@ public final class PluginListAdapter extends Q_2 {
         pluginViewHolder.chip.setText(String.valueOf(currentPlugin.getDownloads()));
         // Prefixes the version, e.g. "1.2.0" shows as "v1.2.0".
         pluginViewHolder.subtitle.setText("v" + currentPlugin.getVersion());
-        var with = com.bumptech.glide.b_2.c(pluginViewHolder.y.getContext());
-        // H is read, merged with this adapter's options and written back in one synchronized block
-        // on the manager.
+        var with = Glide.with(pluginViewHolder.itemView.getContext());
+        // The manager's default options are merged with this adapter's options in one
+        // synchronized block on the manager.
         synchronized (with) {
-            var options = with.H;
-            with.H = (P1.e_2) options.a(requestOptions);
+            with.applyDefaultRequestOptions(requestOptions);
         }
-        P1.a_2 optionalTransformation = (com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) new com.bumptech.glide.m_2(with.y, with, Drawable.class, with.z).z(currentPlugin.getIconUrl()).e()).f();
-        var using = (com.bumptech.glide.m_2) optionalTransformation.p(G1.o_2.c, new G1.j());
-        I1.b_2 transitionOptions = new I1.b_2();
-        transitionOptions.y = new o1.c_2(12);
-        using.A(transitionOptions).y(pluginViewHolder.icon);
+        var optionalTransformation = with.asDrawable().load(currentPlugin.getIconUrl()).centerCrop().dontAnimate();
+        var using = optionalTransformation.circleCrop();
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+        transitionOptions.crossFade();
+        using.transition(transitionOptions).into(pluginViewHolder.icon);
     }
 
     /**
      * Creates ViewHolder that represents each list item.
      */
     @Override
-    public final p0_2 e(ViewGroup parent, int viewType) {
-        z5.h_2.e(parent, "parent");
+    public final PluginViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558548, parent, false);
-        z5.h_2.b(inflate);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(inflate);
         return new PluginViewHolder(this, inflate);
     }
 
@@ -98,9 +90,9 @@ public final class PluginListAdapter extends Q_2 {
         // dispatched only once the list holds the new items. If the argument is this.plugins
         // itself, clear() empties it before addAll, so the list ends up empty.
         var listDiffCallback = new ListDiffCallback(list, plugins, 1);
-        var result = A0.q_2.c(listDiffCallback, false);
+        var result = DiffUtil.calculateDiff(listDiffCallback, false);
         list.clear();
         list.addAll(plugins);
-        result.a(this);
+        result.dispatchUpdatesTo(this);
     }
 }

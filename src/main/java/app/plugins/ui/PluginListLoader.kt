@@ -1,6 +1,5 @@
 package app.plugins.ui
 
-import com.bumptech.glide.c_2
 import com.peltavik.pmmpplugins.plugin.Plugin
 import org.json.JSONArray
 
@@ -14,7 +13,7 @@ class PluginListLoader(
 ) {
 
     suspend fun load(): ArrayList<Plugin> {
-        val response = c_2.b(owner.category!!)
+        val response = fetchText(owner.category!!)
         val plugins = JSONArray(response)
         val list = ArrayList<Plugin>()
         for (i in 0 until plugins.length()) {

@@ -2,8 +2,8 @@ package app.plugins.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.editor.SearchTextWatcher
 import app.plugins.ui.PluginListFragment.Companion.pluginCache
-import com.bumptech.glide.c_2
 import com.peltavik.pmmpplugins.plugin.Plugin
 import org.json.JSONArray
 
@@ -18,7 +18,7 @@ class PluginListPopulator(
      * whole cache.
      */
     suspend fun populate() {
-        val response = c_2.b(host.category!!)
+        val response = fetchText(host.category!!)
         val pluginArray = JSONArray(response)
         for (i in 0 until pluginArray.length()) {
             var keywords: List<String> = emptyList()
@@ -84,5 +84,7 @@ class PluginListPopulator(
         recyclerView.setHasFixedSize(true)
         // The adapter receives a new ArrayList rather than the cache itself.
         adapter.setPlugins(ArrayList(pluginCache ?: emptyList<Plugin>()))
+        // A search kept from before (e.g. a rotation) filters the fresh list again.
+        host.binding?.searchInput?.text?.let { if (it.isNotEmpty()) SearchTextWatcher(adapter, 1).onTextChanged(it, 0, 0, it.length) }
     }
 }

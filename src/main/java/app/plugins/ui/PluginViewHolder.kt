@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.google.android.material.textview.MaterialTextView
-import util.ThemeHelper
+import theme.ThemeHelper
 
 class PluginViewHolder(
     adapter: PluginListAdapter,
@@ -24,7 +24,7 @@ class PluginViewHolder(
 
     init {
         // The context must be an AppCompatActivity, or this cast throws.
-        if (ThemeHelper.isDarkTheme(view.context as AppCompatActivity)) {
+        if (ThemeHelper.isDarkMode(view.context as AppCompatActivity)) {
             title.setTextColor(-1)
         }
         // The row and the chip share one listener class. They are told apart only by the last

@@ -1,49 +1,61 @@
 package app.plugins.ui;
 
-import H5.A_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-/**
- * Shows a message on the fragment's root view built from a string resource, a space and payload.y.
- */
-public final class ShowSnackbarLambda extends s5.g_2 implements y5.p_2 {
-    public final PluginsFragment fragment;
-    public final z5.o_2 payload;
+import app.commands.PluginsFragment;
 
-    public ShowSnackbarLambda(PluginsFragment fragment, z5.o_2 payload, q5.d_2 completion) {
+import com.google.android.material.snackbar.Snackbar;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Shows a message on the fragment's root view built from a string resource, a space and
+ * payload.element.
+ */
+public final class ShowSnackbarLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final PluginsFragment fragment;
+    public final Ref.ObjectRef payload;
+
+    public ShowSnackbarLambda(PluginsFragment fragment, Ref.ObjectRef payload, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
         this.payload = payload;
     }
 
     @Override
-    public final q5.d_2 c(Object value, q5.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ShowSnackbarLambda(fragment, payload, completion);
     }
 
     @Override
-    public final Object g(Object value, Object value2) {
-        ShowSnackbarLambda lambda = (ShowSnackbarLambda) c((A_2) value, (q5.d_2) value2);
-        n5.k ks = n5.k.a;
-        lambda.k(ks);
+    public final Object invoke(Object value, Object value2) {
+        ShowSnackbarLambda lambda = (ShowSnackbarLambda) create((CoroutineScope) value, (Continuation) value2);
+        Unit ks = Unit.INSTANCE;
+        lambda.invokeSuspend(ks);
         return ks;
     }
 
     @Override
-    public final Object k(Object $result) {
-        e3.e_2.p($result);
+    public final Object invokeSuspend(Object $result) {
+        kotlin.ResultKt.throwOnFailure($result);
         var storeOwner = fragment.pluginsBinding;
-        // pluginsBinding must be set. Otherwise h receives the field name, and throw null raises a
-        // NullPointerException.
+        // pluginsBinding must be set. Otherwise the field name is reported as an uninitialized
+        // property.
         if (storeOwner == null) {
-            z5.h_2.h("pluginsBinding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pluginsBinding");
             throw null;
         }
-        // For example, resource text "Author:" and payload.y "team" give "Author: team".
-        String publisher = fragment.n(2131951644) + " " + payload.y;
+        // For example, resource text "Deleted" and payload.element "Foo.phar" give
+        // "Deleted Foo.phar".
+        String publisher = fragment.getString(2131951644) + " " + payload.element;
         ConstraintLayout rootView = (ConstraintLayout) storeOwner.rootView;
-        V3.i_2.f(rootView, publisher, 3000).g();
-        return n5.k.a;
+        Snackbar.make(rootView, publisher, 3000).show();
+        return Unit.INSTANCE;
     }
 }

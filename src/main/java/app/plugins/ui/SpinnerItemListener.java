@@ -3,18 +3,17 @@ package app.plugins.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.appcompat.widget.ListPopupWindow;
+
 import androidx.preference.DropDownPreference;
 
 import com.peltavik.pmmpplugins.plugin.Plugin;
 
 import java.util.List;
 
-import o.o0_2;
-import o.y0_2;
-
 /**
  * One listener covers three uses, chosen by kind. The target is a PluginDetailFragment for 0, a
- * y0_2 for 1, and a DropDownPreference for any other kind.
+ * ListPopupWindow for 1, and a DropDownPreference for any other kind.
  */
 public final class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
     public final int kind;
@@ -42,13 +41,13 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                 PluginDetailFragment fragment = (PluginDetailFragment) target;
                 var pluginBinding = fragment.pluginBinding;
                 if (pluginBinding == null) {
-                    z5.h_2.h("pluginBinding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pluginBinding");
                     throw null;
                 }
                 StringBuilder builder = new StringBuilder();
                 List versions = fragment.pluginVersions;
                 if (versions == null) {
-                    z5.h_2.h("pluginVersions");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pluginVersions");
                     throw null;
                 }
                 // Shows the selected entry's API range as "from -> to", e.g. "3.0.0 -> 4.0.0".
@@ -57,7 +56,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                 StringBuilder text = builder.append(((Plugin) versions.get(position)).getFromApi()).append(" -> ");
                 List toVersions = fragment.pluginVersions;
                 if (toVersions == null) {
-                    z5.h_2.h("pluginVersions");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pluginVersions");
                     throw null;
                 }
                 pluginBinding.apiText.setText(text.append(((Plugin) toVersions.get(position)).getToApi()).toString());
@@ -67,9 +66,9 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                 // -1 is AdapterView.INVALID_POSITION. The list selection is unhidden only for a
                 // real position.
                 if (position != -1) {
-                    o0_2 listView = ((y0_2) target).A;
-                    if (listView != null) {
-                        listView.setListSelectionHidden(false);
+                    ListPopupWindow listView = (ListPopupWindow) target;
+                    if (listView.getListView() != null) {
+                        listView.setSelection(position);
                     }
                 }
 
@@ -77,12 +76,12 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
             }
             default: {
                 // Negative positions are ignored. The preference changes only when the chosen
-                // entry differs from s0, so choosing the current value again does nothing.
+                // entry differs from the current value, so choosing it again does nothing.
                 if (position >= 0) {
                     DropDownPreference preference = (DropDownPreference) target;
-                    String value = preference.r0_3[position].toString();
-                    if (!value.equals(preference.s0)) {
-                        preference.A(value);
+                    String value = preference.getEntryValues()[position].toString();
+                    if (!value.equals(preference.getValue())) {
+                        if (preference.callChangeListener(value)) preference.setValue(value);
                     }
                 }
 

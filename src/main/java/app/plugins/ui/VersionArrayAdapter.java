@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.textview.MaterialTextView;
 import com.peltavik.pmmpplugins.plugin.Plugin;
 
@@ -18,22 +20,22 @@ public final class VersionArrayAdapter extends ArrayAdapter {
      */
     public final Plugin[] versions;
 
-    public VersionArrayAdapter(i.i_2 activity, Plugin[] versions) {
+    public VersionArrayAdapter(AppCompatActivity activity, Plugin[] versions) {
         super(activity, 2131558576, versions);
-        z5.h_2.e(versions, "versions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(versions, "versions");
         this.versions = versions;
     }
 
     @Override
     public final View getDropDownView(int position, View convertView, ViewGroup parent) {
-        z5.h_2.e(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         // Drop-down rows reuse getView, so the open list matches the closed spinner.
         return getView(position, convertView, parent);
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        z5.h_2.e(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         // A recycled convertView is reused as it is, and only a null one is inflated.
         if (convertView == null) {
             convertView = View.inflate(this.getContext(), 2131558576, null);

@@ -2,7 +2,6 @@ package com.peltavik.pmmpplugins.plugin
 
 import android.os.Parcel
 import android.os.Parcelable
-import android.support.v4.media.a_2
 
 data class Plugin(
   val descriptionUrl: String? = null,
@@ -62,6 +61,13 @@ data class Plugin(
 
   companion object {
     @JvmField
-    val CREATOR: Parcelable.Creator<Plugin> = a_2(17)
+    val CREATOR: Parcelable.Creator<Plugin> = object : Parcelable.Creator<Plugin> {
+      // Reads the fields back in writeToParcel's order, each nullable Int after its flag.
+      override fun createFromParcel(p: Parcel) = Plugin(p.readString(), p.readString(), p.readString()!!, p.readString()!!,
+        p.readString(), p.readString(), if (p.readInt() == 0) null else p.readInt(), p.readString(), p.readString(),
+        if (p.readInt() == 0) null else p.readInt(), p.createStringArrayList(), if (p.readInt() == 0) null else p.readInt(), p.readString())
+
+      override fun newArray(size: Int) = arrayOfNulls<Plugin>(size)
+    }
   }
 }

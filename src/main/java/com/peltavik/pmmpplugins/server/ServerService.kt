@@ -10,18 +10,16 @@ import android.os.Build
 import android.os.IBinder
 import android.os.PowerManager
 
-import channels.ChannelSettings
 import app.fileutil.CompatApi
 import app.console.ProcessOutputReader
 import app.console.ServerConsole
-import contexts.ContextUtils
 import app.editor.ErrorLogConsumer
-import notification.NotificationBuilder
-import prefs.AppPreferences
-import setup.ChannelPreparer
-import tasks.Coroutines
-import tasks.DispatcherProvider
-import tasks.ExceptionHandlers
+import androidx.core.app.NotificationCompat
+import androidx.preference.PreferenceManager
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import com.peltavik.pmmpplugins.Main
 import com.peltavik.pmmpplugins.R
@@ -57,14 +55,12 @@ class ServerService : Service() {
         // Channels exist from API 26, and the channel must be registered before startForeground
         // posts a notification on it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ChannelPreparer.prepare()
             val channel = CompatApi.createNotificationChannel(
                 packageName,
                 getString(R.string.server)
             )
             channel.description = getString(R.string.server)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ChannelSettings.configure(channel)
                 CompatApi.setLockscreenVisibilityPublic(channel)
                 CompatApi.enableChannelVibration(channel)
             }
@@ -72,14 +68,13 @@ class ServerService : Service() {
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
         }
-        val builderx = NotificationBuilder(this, packageName)
-        builderx.notification.icon = R.mipmap.ic_launcher
-        builderx.contentTitle =
-            NotificationBuilder.limitCharSequenceLength(getString(R.string.server) + " server is running.")
-        builderx.priority = 0
-        builderx.color = getColor(R.color.colorAccent)
-        builderx.colorized = true
-        builderx.colorizedSet = true
+        val builderx = NotificationCompat.Builder(this, packageName)
+        builderx.setSmallIcon(R.mipmap.ic_launcher)
+        builderx.setContentTitle(
+            getString(R.string.server) + " server is running.")
+        builderx.setPriority(0)
+        builderx.setColor(getColor(R.color.colorAccent))
+        builderx.setColorized(true)
         val startServerIntent = Intent(applicationContext, Main::class.java)
         startServerIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         // FLAG_IMMUTABLE is required for PendingIntents when targeting API 31 or later.
@@ -89,22 +84,20 @@ class ServerService : Service() {
             startServerIntent,
             PendingIntent.FLAG_IMMUTABLE
         )
-        builderx.contentIntent = pStartServer
-        builderx.setFlag(128, false)
+        builderx.setContentIntent(pStartServer)
         startForeground(34234, builderx.build())
         val appContext = applicationContext
         // Opening in private mode clears the log of the previous run
-        appContext.openFileOutput("current.log", 0)
-        appContext.getSharedPreferences(AppPreferences.sharedPreferencesName(appContext), 0)
+        appContext.openFileOutput("current.log", 0).close()
+        PreferenceManager.getDefaultSharedPreferences(appContext)
         ServerConsole.binaryPath =
             appContext.applicationInfo.nativeLibraryDir + "/libaltay.so"
-        val exceptionHandler = ErrorLogConsumer(ExceptionHandlers.key, 2)
-        Coroutines.launch(
-            Coroutines.createScope(ContextUtils.combine(DispatcherProvider.background, exceptionHandler)),
-            null,
-            ProcessOutputReader(appContext, null),
-            3
-        )
+        val exceptionHandler = ErrorLogConsumer(CoroutineExceptionHandler.Key, 2)
+        CoroutineScope(
+            Dispatchers.IO + exceptionHandler
+        ).launch {
+            ProcessOutputReader(appContext).run()
+        }
 
         // If the system kills the process, the service is not recreated until it is started again.
         return Service.START_NOT_STICKY

@@ -5,16 +5,10 @@ import bindings.ServerManagementBinding
 import app.console.HideButtonCallback
 import app.console.ServerButtonClickListener
 import app.console.ServerConsole
-import dialogs.DialogBuilder
-import fragments.BaseFragment
+import billing.BillingManager
 import listeners.ServerClickListener
-import navigation.Drawer
-import prefs.AppPreferences
-import refs.DialogHolder
-import theme.ThemeUtils
-import ui.DialogParams
-import ui.HostActivity
-import views.ViewFinder
+import theme.ThemeHelper
+import kotlin.jvm.internal.Ref
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -24,27 +18,33 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.preference.PreferenceManager
+import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.peltavik.pmmpplugins.IconButton
 import com.peltavik.pmmpplugins.Main
 import com.peltavik.pmmpplugins.R
 
-class Servermanagement : BaseFragment() {
+class Servermanagement : Fragment() {
     @JvmField
     var binding: ServerManagementBinding? = null
     @JvmField
     var bottomNavigation: BottomNavigationView? = null
     @JvmField
-    var drawer: Drawer? = null
+    var drawer: BillingManager? = null
     override fun onDestroyView() {
         // Dropping the binding keeps this fragment from holding views after they are destroyed.
         // The binding?.let calls in onViewCreated then do nothing.
         binding = null
-        called = true
+        super.onDestroyView()
     }
 
     
@@ -72,8 +72,8 @@ class Servermanagement : BaseFragment() {
         ServerConsole.hideCallback = HideButtonCallback(this, 0)
         val hostContext = context
         if (hostContext != null) {
-            // The host context must be a HostActivity, or the cast throws.
-            if (ThemeUtils.isDarkMode(hostContext as HostActivity)) {
+            // The host context must be an AppCompatActivity, or the cast throws.
+            if (ThemeHelper.isDarkMode(hostContext as AppCompatActivity)) {
                 binding?.let {
                     (it.clearConsole as AppCompatImageView).setBackgroundResource(R.drawable.btn_dark_ripple)
                 }
@@ -87,37 +87,37 @@ class Servermanagement : BaseFragment() {
         val dialogContext = context
         // A missing "discord" key reads as false, so the dialog shows on first run.
         if (dialogContext != null &&
-            !dialogContext.getSharedPreferences(AppPreferences.sharedPreferencesName(dialogContext), 0)
+            !PreferenceManager.getDefaultSharedPreferences(dialogContext)
                 .getBoolean("discord", false)
         ) {
-            val dialogHolder = DialogHolder()
+            val dialogHolder = Ref.ObjectRef<AlertDialog>()
             @SuppressLint("InflateParams") val dialogView =
                 View.inflate(dialogContext, R.layout.discord, null)
             dialogView.findViewById<MaterialButton>(R.id.visit)
                 .setOnClickListener(ServerButtonClickListener(this, 2))
             dialogView.findViewById<MaterialButton>(R.id.continueb)
                 .setOnClickListener(ServerClickListener(dialogHolder, 7))
-            val alertDialog = DialogBuilder(dialogContext)
+            val alertDialog = MaterialAlertDialogBuilder(dialogContext)
             val title = dialogContext.getString(R.string.discord_title)
-            val params = alertDialog.params as DialogParams
-            params.title = title
-            params.view = dialogView
+            val params = alertDialog
+            params.setTitle(title)
+            params.setView(dialogView)
             // Because it is not cancelable, back presses and outside taps do not close it.
-            params.cancelable = false
+            params.setCancelable(false)
             val dialog = alertDialog.create()
             // The dialog is stored before show so the listener on continueb can reach it through
             // the holder.
-            dialogHolder.dialog = dialog
+            dialogHolder.element = dialog
             dialog.show()
         }
         // A stopped process shows the start action, and a running one shows stop.
         if (ServerConsole.isProcessStopped()) {
-            binding?.let { (it.saves as IconButton).setIcon(R.drawable.ic_play) }
-            binding?.let { (it.saves as IconButton).setText(getString(R.string.start_server)) }
+            binding?.let { (it.saves as IconButton).icon = R.drawable.ic_play }
+            binding?.let { (it.saves as IconButton).text = getString(R.string.start_server) }
             binding?.let { (it.editorPanel as View).setBackgroundResource(R.drawable.controlpanel) }
         } else {
-            binding?.let { (it.saves as IconButton).setIcon(R.drawable.ic_stop) }
-            binding?.let { (it.saves as IconButton).setText(getString(R.string.stop_server)) }
+            binding?.let { (it.saves as IconButton).icon = R.drawable.ic_stop }
+            binding?.let { (it.saves as IconButton).text = getString(R.string.stop_server) }
             binding?.let { (it.editorPanel as View).setBackgroundResource(R.drawable.controls) }
         }
         // This replaces the callback assigned earlier in this method.
@@ -170,45 +170,44 @@ class Servermanagement : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        prepareCreateView()
         val view = inflater.inflate(R.layout.servermanagement, container, false)
         // The lookups run in a fixed order and stop at the first absent view. No binding is built
         // unless all ten views exist.
         var missingId = R.id.btnConsole
-        val btnConsole = ViewFinder.findChildViewById(view, R.id.btnConsole) as IconButton?
+        val btnConsole = ViewBindings.findChildViewById<View>(view, R.id.btnConsole) as IconButton?
         if (btnConsole != null) {
             missingId = R.id.clearConsole
-            val clearConsole = ViewFinder.findChildViewById(view, R.id.clearConsole) as AppCompatImageView?
+            val clearConsole = ViewBindings.findChildViewById<View>(view, R.id.clearConsole) as AppCompatImageView?
             if (clearConsole != null) {
                 // The inflated root doubles as consolePanel, so root and consolePanel in the
                 // binding are the same view.
                 val consolePanel = view as ConstraintLayout
                 missingId = R.id.delete
-                val delete = ViewFinder.findChildViewById(view, R.id.delete) as IconButton?
+                val delete = ViewBindings.findChildViewById<View>(view, R.id.delete) as IconButton?
                 if (delete != null) {
                     missingId = R.id.delhead
-                    val delhead = ViewFinder.findChildViewById(view, R.id.delhead) as IconButton?
+                    val delhead = ViewBindings.findChildViewById<View>(view, R.id.delhead) as IconButton?
                     if (delhead != null) {
                         missingId = R.id.download
-                        val download = ViewFinder.findChildViewById(view, R.id.download) as IconButton?
+                        val download = ViewBindings.findChildViewById<View>(view, R.id.download) as IconButton?
                         if (download != null) {
                             missingId = R.id.downloadhead
-                            val downloadhead = ViewFinder.findChildViewById(view, R.id.downloadhead) as IconButton?
+                            val downloadhead = ViewBindings.findChildViewById<View>(view, R.id.downloadhead) as IconButton?
                             if (downloadhead != null) {
                                 missingId = R.id.editor
-                                val editor = ViewFinder.findChildViewById(view, R.id.editor) as IconButton?
+                                val editor = ViewBindings.findChildViewById<View>(view, R.id.editor) as IconButton?
                                 if (editor != null) {
                                     missingId = R.id.editorPanel
-                                    val editorPanel = ViewFinder.findChildViewById(view, R.id.editorPanel)
+                                    val editorPanel = ViewBindings.findChildViewById<View>(view, R.id.editorPanel)
                                     if (editorPanel != null) {
                                         missingId = R.id.saves
-                                        val saves = ViewFinder.findChildViewById(view, R.id.saves) as IconButton?
+                                        val saves = ViewBindings.findChildViewById<View>(view, R.id.saves) as IconButton?
                                         if (saves != null) {
                                             missingId = R.id.skins_install
                                             val skinsInstall =
-                                                ViewFinder.findChildViewById(view, R.id.skins_install) as IconButton?
+                                                ViewBindings.findChildViewById<View>(view, R.id.skins_install) as IconButton?
                                             if (skinsInstall != null) {
-                                                val holder = ServerManagementBinding(0)
+                                                val holder = ServerManagementBinding()
                                                 holder.root = consolePanel
                                                 holder.btnConsole = btnConsole
                                                 holder.clearConsole = clearConsole
@@ -227,7 +226,7 @@ class Servermanagement : BaseFragment() {
                                                 val ctx = contextIfAdded()
                                                 if (ctx != null) {
                                                     bottomNavigation =
-                                                        (ctx as HostActivity).findViewById<BottomNavigationView>(
+                                                        (ctx as AppCompatActivity).findViewById<BottomNavigationView>(
                                                             R.id.bottomNavigation
                                                         )
                                                 }

@@ -1,0 +1,18 @@
+package app.binding;
+
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.chip.Chip;
+
+/** Views of the console screen (layout fragment_console), filled in by ConsoleFragment.onCreateView. */
+public final class CommandViewHolder {
+    public FrameLayout frame;
+    public Chip firstChip, secondChip, thirdChip, fourthChip;
+    public AppCompatImageButton firstButton, secondButton, thirdButton;
+    public ScrollView scrollView;
+    public AppCompatTextView textView;
+}

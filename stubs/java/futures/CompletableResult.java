@@ -1,0 +1,8 @@
+// Stand-in for firebase-common's package-private DelegatingScheduledFuture.Completer.
+package futures;
+
+public interface CompletableResult {
+    void set(Object value);
+
+    void setException(Throwable t);
+}
