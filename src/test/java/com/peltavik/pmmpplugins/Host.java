@@ -15,6 +15,7 @@ import stubs.web.StubWebServer;
  */
 public final class Host {
     private static StubWebServer web;
+    private static File webRoot;
 
     private Host() {
     }
@@ -30,13 +31,18 @@ public final class Host {
         }
         context.getApplicationInfo().nativeLibraryDir = dir.getAbsolutePath();
         if (web == null) {
-            File root = Files.createTempDirectory("stub-web").toFile();
+            File root = webRoot = Files.createTempDirectory("stub-web").toFile();
             File release = new File(root, "releases/5.3.0");
             release.mkdirs();
             Files.copy(new File("stubs/game/PocketMine-MP.php").toPath(), new File(release, "PocketMine-MP.phar").toPath());
             web = StubWebServer.start(root);
             StubWebServer.routeHosts();
         }
+    }
+
+    /** The folder the web stand-in serves from: releases/<tag>/<file>, plugins/<category>/<name>.phar. */
+    public static File webRoot() {
+        return webRoot;
     }
 
     /** The server folder the app uses: external files dir + /BetterAltay. */
