@@ -108,7 +108,7 @@ while (true) {
     if ($now - $windowStart >= 2.0) {
         $span = $now - $windowStart;
         if ($ansi) {
-            printf("\e]0;%s %s | Online 0/%d | Memory %.2f MB | U %.2f D %.2f kB/s | TPS %.2f | Load %.2f%%\x07\n",
+            printf("\e]0;%s %s | Online 0/%d | Memory %.2f MB | U %.2f D %.2f kB/s | TPS %.2f | Load %.2f%%\x07",
                 NAME, VERSION, $max, memory_get_usage() / 1048576, $bytesOut / 1024 / $span, $bytesIn / 1024 / $span,
                 $ticks / $span, 100 * $busy / $span);
         }

@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.Regex;
 
 public final class CommandActionHandler implements ActivityResultCallback<ActivityResult> {
     public final ConsoleFragment fragment;
@@ -41,6 +42,7 @@ public final class CommandActionHandler implements ActivityResultCallback<Activi
             commandListAdapter.notifyDataSetChanged();
             return;
         }
+        Regex pattern = ServerConsole.ansiCodePattern;
         ServerConsole.sendCommand(command.text);
     }
 

@@ -57,7 +57,7 @@ public class StatusTest {
         Host.prepare(app);
         srv = Host.serverDir(app);
         srv.mkdirs();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("discord", true).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("discord", true).putBoolean("check_updates", false).commit();
     }
 
     @After
@@ -95,14 +95,14 @@ public class StatusTest {
     @Test
     public void unparsableTitleShowsDashesWithoutCrashing() throws Exception {
         StatusFragment status = openStatus(premiumHome());
-        ServerConsole.outputBuffer = new StringBuilder("\u001b]0;PocketMine-MP 5.3.0\u0007");
-        BuildersKt.runBlocking(Dispatchers.getDefault(), new StatsParser(2, null));
-        idle();
+        parseTitle("PocketMine-MP 5.3.0 | Online 1/20 | Memory 9.00 MB | U 0.10 D 0.20 kB/s | TPS 20.00 | Load 5.00%");
+        assertEquals("1/20", text(status.binding.onlineRow));
+        parseTitle("PocketMine-MP 5.3.0");
         StatusBinding b = status.binding;
         for (StatRowBinding row : new StatRowBinding[] {b.softwareRow, b.onlineRow, b.memoryRow, b.trafficRow, b.tpsRow, b.loadRow}) {
             assertEquals("---", text(row));
         }
-        assertTrue(status.chartDataSet.entries.isEmpty());
+        assertEquals(1, status.chartDataSet.entries.size());
         assertTrue(status.isResumed());
     }
 
@@ -174,6 +174,13 @@ public class StatusTest {
         status.binding.infoButton.performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** A terminal title as ProcessOutputReader hands it to StatsParser (on Default). */
+    private static void parseTitle(String title) throws Exception {
+        ServerConsole.outputBuffer = new StringBuilder("\u001b]0;" + title + "\u0007");
+        BuildersKt.runBlocking(Dispatchers.getDefault(), new StatsParser(2, null));
+        idle();
     }
 
     private void writePort(int port) throws Exception {

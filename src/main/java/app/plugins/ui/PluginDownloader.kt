@@ -32,8 +32,9 @@ suspend fun downloadPlugin(uri: Uri?, fragment: PluginsFragment, fileName: Strin
             }
         }
         withContext(Dispatchers.Main) {
-            // The installed list is built again so that it shows the new file.
-            fragment.parentFragmentManager.beginTransaction().detach(fragment).attach(fragment).commitNow()
+            // The installed list is built again so that it shows the new file (detach and attach in
+            // one transaction would cancel out, so each is committed on its own).
+            fragment.parentFragmentManager.run { beginTransaction().detach(fragment).commitNow(); beginTransaction().attach(fragment).commitNow() }
             val snackBar = Snackbar.make(fragment.pluginsBinding.root, fragment.getString(R.string.plugin_downloaded), 3000)
             snackBar.show()
         }

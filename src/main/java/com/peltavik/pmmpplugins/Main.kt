@@ -10,6 +10,10 @@ import app.commands.CrashHandler
 import app.commands.PluginsFragment
 import app.commands.delayedLauncher
 import app.editor.ServerFilesFragment
+import app.editor.UpdateChecker
+import app.editor.UpdateDialogRunner
+import app.editor.UpdateErrorHandler
+import androidx.preference.PreferenceManager
 import billing.BillingManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.appbar.MaterialToolbar
@@ -56,6 +60,9 @@ class Main : AppCompatActivity() {
         }
         lifecycleScope.launch { AdsInitializeTask(this@Main).run() }
         lifecycleScope.launch { delayedLauncher() }
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("check_updates", true)) {
+            lifecycleScope.launch(UpdateErrorHandler(this, UpdateChecker())) { UpdateDialogRunner(this@Main).execute() }
+        }
     }
 
     private fun show(fragment: Fragment) {

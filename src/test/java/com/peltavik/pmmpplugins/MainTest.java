@@ -33,15 +33,16 @@ public class MainTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
-    private Main start(boolean firstRun) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("discord", !firstRun).commit();
+    private Main start(boolean firstRun) throws Exception {
+        Host.prepare(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("discord", !firstRun).putBoolean("check_updates", false).commit();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
     @Test
-    public void startsOnTheHomeScreenWithItsButtons() {
+    public void startsOnTheHomeScreenWithItsButtons() throws Exception {
         Main main = start(false);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof Servermanagement);
         for (int id : new int[] {R.id.saves, R.id.download, R.id.skins_install, R.id.btnConsole, R.id.downloadhead,
@@ -53,7 +54,7 @@ public class MainTest {
     }
 
     @Test
-    public void pinnedIdsKeepTheirValues() {
+    public void pinnedIdsKeepTheirValues() throws Exception {
         assertEquals(0x7f0a0168, R.id.frame);
         assertEquals(0x7f0a00a1, R.id.nav_console);
         assertEquals(0x7f130140, R.string.start_server);
@@ -62,7 +63,7 @@ public class MainTest {
     }
 
     @Test
-    public void firstRunDialogVisitStoresTheChoiceAndOpensTheLink() {
+    public void firstRunDialogVisitStoresTheChoiceAndOpensTheLink() throws Exception {
         Main main = start(true);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -73,7 +74,7 @@ public class MainTest {
     }
 
     @Test
-    public void firstRunDialogContinueClosesItAndItComesBack() {
+    public void firstRunDialogContinueClosesItAndItComesBack() throws Exception {
         start(true);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.continueb).performClick();
@@ -83,7 +84,7 @@ public class MainTest {
     }
 
     @Test
-    public void chatAndStoreButtonsOpenTheirLinks() {
+    public void chatAndStoreButtonsOpenTheirLinks() throws Exception {
         Main main = start(false);
         main.findViewById(R.id.btnConsole).performClick();
         assertEquals("https://chat.example/invite", shadowOf(app).getNextStartedActivity().getDataString());
@@ -92,7 +93,7 @@ public class MainTest {
     }
 
     @Test
-    public void helpButtonShowsTheHelpDialog() {
+    public void helpButtonShowsTheHelpDialog() throws Exception {
         Main main = start(false);
         main.findViewById(R.id.downloadhead).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -101,9 +102,9 @@ public class MainTest {
     }
 
     @Test
-    public void themeToggleRecreatesMainOnTheHomeScreen() {
+    public void themeToggleRecreatesMainOnTheHomeScreen() throws Exception {
+        start(false);
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("discord", true).commit();
         controller.get().findViewById(R.id.clearConsole).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());

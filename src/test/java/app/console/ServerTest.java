@@ -1,0 +1,180 @@
+package app.console;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import androidx.preference.PreferenceManager;
+import app.commands.ConsoleFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.peltavik.pmmpplugins.Host;
+import com.peltavik.pmmpplugins.IconButton;
+import com.peltavik.pmmpplugins.Main;
+import com.peltavik.pmmpplugins.R;
+import com.peltavik.pmmpplugins.server.ServerService;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
+
+/** Starting and stopping the game server (issue 3) with the stand-in, from Main's home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Main main;
+
+    @Before
+    public void setUp() throws Exception {
+        main = home();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        endServer();
+    }
+
+    @Test
+    public void startRunsTheStandInAndItsOutputReachesConsoleAndLog() throws Exception {
+        ServerService service = startServer(main);
+        assertTrue(((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).getMenu().findItem(R.id.nav_console).isChecked());
+        assertTrue(shadowOf(service).getLastForegroundNotification() != null && ShadowPowerManager.getLatestWakeLock().isHeld());
+        File srv = Host.serverDir(app);
+        assertTrue(new File(srv, "php.ini").isFile() && new File(srv, "tmp").isDirectory() && new File(srv, "server.properties").isFile());
+        Spanned log = (Spanned) console(main).log.getText();
+        assertTrue(log.toString(), log.toString().contains("Loading server properties"));
+        assertTrue(log.getSpans(0, log.length(), ForegroundColorSpan.class).length > 0);
+        assertTrue(currentLog(app).contains("Loading server properties"));
+        main.findViewById(R.id.nav_home).performClick();
+        idle();
+        IconButton button = main.findViewById(R.id.saves);
+        assertEquals("Stop server", button.getText());
+        assertEquals(R.drawable.ic_stop, button.getIcon());
+    }
+
+    @Test
+    public void typedCommandIsSentWithoutSlashesAndEmptyBoxGetsSnackbar() throws Exception {
+        startServer(main);
+        ConsoleFragment console = console(main);
+        console.commandBox.setText("/say hello");
+        main.findViewById(R.id.console_send).performClick();
+        assertEquals("", console.commandBox.getText().toString());
+        await(() -> console.log.getText().toString().contains("[Server] hello"));
+        assertTrue(console.log.getText().toString().contains("Command -> say hello"));
+        main.findViewById(R.id.console_send).performClick();
+        idle();
+        assertEquals(main.getString(R.string.inputCommand), snackbar(main));
+    }
+
+    @Test
+    public void stopButtonSendsStopAndPutsButtonPanelAndLogBack() throws Exception {
+        startServer(main);
+        Process process = ServerConsole.serverProcess;
+        main.findViewById(R.id.nav_home).performClick();
+        idle();
+        IconButton button = main.findViewById(R.id.saves);
+        button.performClick();
+        assertEquals(main.getString(R.string.stopping_server), button.getText());
+        assertFalse(button.isEnabled());
+        assertTrue(process.waitFor(10, TimeUnit.SECONDS));
+        assertEquals("the stand-in ended on \"stop\", not killed", 0, process.exitValue());
+        assertEquals(ServerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        await(() -> ServerConsole.serverProcess == null && !currentLog(app).contains("Loading server properties"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Start server", button.getText());
+        assertEquals(R.drawable.ic_play, button.getIcon());
+        assertTrue(button.isEnabled());
+        assertEquals(R.drawable.controlpanel, shadowOf(main.findViewById(R.id.editorPanel).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void processEndingByItselfStopsServiceAndPutsButtonBack() throws Exception {
+        startServer(main);
+        main.findViewById(R.id.nav_home).performClick();
+        idle();
+        ServerConsole.serverProcess.destroy();
+        IconButton button = main.findViewById(R.id.saves);
+        await(() -> "Start server".equals(button.getText()));
+        assertEquals(R.drawable.controlpanel, shadowOf(main.findViewById(R.id.editorPanel).getBackground()).getCreatedFromResId());
+        assertEquals(ServerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    // Helpers shared with app.commands.ConsoleTest.
+
+    /** Main on its home screen, with the host ready and the stand-in server installed. */
+    public static Main home() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.prepare(app);
+        Host.installServer(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("discord", true).commit();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Clicks the start button, runs the service it starts as Android would, and waits for the server's "Done". */
+    public static ServerService startServer(Main main) throws Exception {
+        main.findViewById(R.id.saves).performClick();
+        idle();
+        ServerService service = Robolectric.buildService(ServerService.class, shadowOf(main.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1).get();
+        await(() -> console(main).log.getText().toString().contains("Done ("));
+        return service;
+    }
+
+    /** Kills a server the test left running and waits for the app's teardown of it. */
+    public static void endServer() throws Exception {
+        Process process = ServerConsole.serverProcess;
+        if (process != null) {
+            process.destroyForcibly();
+            process.waitFor(10, TimeUnit.SECONDS);
+            await(() -> ServerConsole.serverProcess == null);
+        }
+        ServerConsole.listeners.clear();
+    }
+
+    public static ConsoleFragment console(Main main) {
+        return (ConsoleFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    public static String currentLog(Application app) {
+        try {
+            return Files.readString(new File(app.getFilesDir(), "current.log").toPath());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String snackbar(Main main) {
+        android.widget.TextView text = main.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Polls up to 20 s, running the main looper between polls. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle();
+            Thread.sleep(50);
+        }
+    }
+}
