@@ -91,6 +91,9 @@ public final class ServerConsole {
                 }
 
                 OutputStream input = serverInput;
+                // A process that has already ended refuses the bytes still buffered for it (a "stop" sent after
+                // its end); its stdin is closed all the same, and the teardown goes on.
+                try {
                 if (input != null) {
                     input.flush();
                 }
@@ -98,6 +101,8 @@ public final class ServerConsole {
                 input = serverInput;
                 if (input != null) {
                     input.close();
+                }
+                } catch (java.io.IOException ended) {
                 }
 
                 BufferedReader output = serverOutput;

@@ -196,6 +196,7 @@ public class PremiumAdsTest {
     @Test
     public void ageDialogCancelTurnsCollectionOff() throws Exception {
         Main main = launch(false, false);
+        FirebaseApp.getInstance().setDataCollectionDefaultEnabled(true);
         ageDialog(main).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(FirebaseApp.getInstance().isDataCollectionDefaultEnabled());

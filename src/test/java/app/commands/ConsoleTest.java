@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Paint;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.View;
@@ -33,20 +34,27 @@ import com.peltavik.pmmpplugins.Main;
 import com.peltavik.pmmpplugins.R;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Objects;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 /** The console screen and its saved commands (issue 3). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ConsoleTest.MeasuringPaint.class)
 public class ConsoleTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Main main;
@@ -54,6 +62,7 @@ public class ConsoleTest {
     @Before
     public void setUp() throws Exception {
         main = ServerTest.home();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
     }
 
     @After
@@ -101,6 +110,7 @@ public class ConsoleTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.battery_optimization_message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, request.getAction());
         assertEquals("package:" + app.getPackageName(), request.getDataString());
@@ -203,6 +213,18 @@ public class ConsoleTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), text);
             }
+        }
+    }
+
+    /** Paint's text-measurement comparison (native on a phone, absent from Robolectric's legacy graphics), which showing precomputed log text needs. */
+    @Implements(Paint.class)
+    public static class MeasuringPaint extends ShadowPaint {
+        @RealObject private Paint real;
+
+        @Implementation
+        protected boolean equalsForTextMeasurement(Paint other) {
+            System.out.println("PROBE " + real.getTextSize() + " " + other.getTextSize() + " " + real.getTypeface() + " " + other.getTypeface());
+            return real.getTextSize() == other.getTextSize() && Objects.equals(real.getTypeface(), other.getTypeface());
         }
     }
 }

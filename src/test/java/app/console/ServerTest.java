@@ -40,7 +40,6 @@ public class ServerTest {
     @Before
     public void setUp() throws Exception {
         main = home();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
     }
 
     @After

@@ -38,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The file manager and the editor, reached through Main's bottom navigation. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class ServerFilesTest {
     private Main main;
     private File srv;
@@ -52,8 +54,7 @@ public class ServerFilesTest {
         SharedState.loaded = SharedState.dirty = false;
         SharedState.pendingItems.clear();
         Host.prepare(RuntimeEnvironment.getApplication());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("discord", true).commit();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("age", 30).commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("discord", true).putInt("age", 30).commit();
         srv = Host.serverDir(RuntimeEnvironment.getApplication());
         new File(srv, "sub").mkdirs();
         new File(srv, "Dir").mkdirs();
@@ -76,7 +77,9 @@ public class ServerFilesTest {
         assertEquals(4, names().size());
         click(view(R.id.actionBack));
         assertTrue(files().serverFile.getPath().endsWith("/sub"));
+        main.getOnBackPressedDispatcher().onBackPressed();
         click(view(R.id.viewMode));
+        assertEquals(4, names().size());
         assertTrue(((RecyclerView) view(R.id.fileList)).getLayoutManager() instanceof GridLayoutManager);
     }
 
@@ -89,7 +92,7 @@ public class ServerFilesTest {
         ((EditText) dialog().findViewById(R.id.create_file_name)).setText("nf");
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(new File(srv, "new.txt").isFile() && new File(srv, "made").isDirectory() && new File(srv, "nf").isDirectory());
-        assertEquals(7, srv.list().length);
+        assertEquals(7, names().size());
         assertTrue(names().containsAll(List.of("new.txt", "made", "nf")));
     }
 
@@ -146,8 +149,6 @@ public class ServerFilesTest {
             assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
             shadowOf(main).receiveResult(open, Activity.RESULT_OK, new Intent().setData(uri));
         }
-        for (int i = 0; i < 20; i++) { idle(); Thread.sleep(100); }
-        System.err.println("DEBUG " + names() + java.util.Arrays.toString(srv.list()) + " " + ShadowDialog.getShownDialogs());
         waitFor(() -> names().contains("in.txt"));
         assertEquals("imported", Files.readString(new File(srv, "in.txt").toPath()));
         assertFalse(new File(srv.getParentFile(), "evil.txt").exists());
@@ -177,7 +178,7 @@ public class ServerFilesTest {
         click(row("sub"));
         click(view(R.id.paste));
         assertEquals(List.of("a.txt", "b.txt"), names());
-        assertTrue(new File(srv, "a.txt").exists() && !new File(srv, "b.txt").exists());
+        assertTrue(new File(srv, "a.txt").exists() && !new File(srv, "b.txt").exists() && new File(srv, "sub/b.txt").exists());
         click(view(R.id.actionBack));
         select("a.txt");
         select("Dir");
@@ -226,9 +227,9 @@ public class ServerFilesTest {
 
     @Test
     public void editorLoadsHighlightsSearchesRunsAndSaves() throws Exception {
-        Files.write(new File(srv, "blob.bin").toPath(), new byte[] {0, 1, 2, 3, 4, 5, 6, 7});
-        Files.writeString(new File(srv, "t.php").toPath(), "<?php\n# note\necho 'hi';\n");
-        click(main.findViewById(R.id.nav_files));
+        Files.write(new File(srv, "sub/blob.bin").toPath(), new byte[] {0, 1, 2, 3, 4, 5, 6, 7});
+        Files.writeString(new File(srv, "sub/t.php").toPath(), "<?php\n# note\necho 'hi';\n");
+        click(row("sub"));
         click(row("blob.bin"));
         assertTrue(frame() instanceof ServerFilesFragment);
         click(row("t.php"));
@@ -247,7 +248,7 @@ public class ServerFilesTest {
         editor.editorView.setText("<?php echo 1;");
         click(editor.binding.save);
         waitFor(() -> frame() instanceof ServerFilesFragment);
-        assertEquals("<?php echo 1;", Files.readString(new File(srv, "t.php").toPath()));
+        assertEquals("<?php echo 1;", Files.readString(new File(srv, "sub/t.php").toPath()));
     }
 
     private void newItem(String name, int kind) {
@@ -268,7 +269,7 @@ public class ServerFilesTest {
             idle();
         }
         List<View> windows = WindowInspector.getGlobalWindowViews();
-        ListView list = find(windows.get(windows.size() - 1), ListView.class);
+        ListView list = find(windows.get(windows.size() - 1));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
                 list.performItemClick(null, i, 0);
@@ -279,17 +280,12 @@ public class ServerFilesTest {
         fail("no menu item " + title);
     }
 
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
+    private static ListView find(View v) {
+        ListView found = v instanceof ListView ? (ListView) v : null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = find(((ViewGroup) v).getChildAt(i));
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 
     private ServerFilesFragment files() {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.webkit.WebSettingsCompat;
-import org.robolectric.RuntimeEnvironment;
 import app.plugins.ui.PluginDetailFragment;
 import app.plugins.ui.PluginListFragment;
 import com.peltavik.pmmpplugins.Host;
@@ -50,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -120,13 +120,17 @@ public class PluginsTest {
         return controller.get().findViewById(R.id.plugin_list_recycler);
     }
 
-    /** Each shown row as "title subtitle downloads". */
-    private static List<String> rows(RecyclerView list) {
+    private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Each shown row as "title subtitle downloads". */
+    private static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(list, i);
             rows.add(text(row, R.id.plugin_item_title) + " " + text(row, R.id.plugin_item_subtitle) + " " + text(row, R.id.plugin_item_downloads));
         }
         return rows;
@@ -166,7 +170,7 @@ public class PluginsTest {
             new java.net.URL("https://poggit.pmmp.io/r/3/Beta.phar").openStream().readAllBytes();
         RecyclerView list = category(1);
         assertEquals(List.of("Alpha v2.0.0 0", "Beta v0.3.0 2"), rows(list));
-        ImageView icon = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.plugin_item_icon);
+        ImageView icon = row(list, 1).findViewById(R.id.plugin_item_icon);
         await(() -> icon.getDrawable() != null);
     }
 
@@ -193,8 +197,7 @@ public class PluginsTest {
     public void detailShowsVersionsPageTagsAndTitleGoesBack() throws Exception {
         plugin("world-editing", "Shop", "1.0.0", "api: 3.0.0\n");
         plugin("world-editing", "Shop", "2.0.0", "api: [4.0.0, 5.1.0]\nauthor: Ann\ndescription: Sells <things>\nkeywords: [economy, shop]\n");
-        rows(category(6)).size();
-        ((RecyclerView) controller.get().findViewById(R.id.plugin_list_recycler)).getChildAt(0).performClick();
+        row(category(6), 0).performClick();
         await(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.frame) instanceof PluginDetailFragment);
         View detail = controller.get().findViewById(R.id.frame);
         assertEquals("Shop v2.0.0 Ann 4.0.0 to 5.1.0", text(detail, R.id.plugin_detail_name) + " " + text(detail, R.id.plugin_detail_version)
@@ -217,9 +220,7 @@ public class PluginsTest {
     @Test
     public void downloadWritesPluginWithProgressDialog() throws Exception {
         File phar = plugin("developer-tools", "Tools", "1.2.0", "");
-        RecyclerView list = category(7);
-        rows(list);
-        list.getChildAt(0).findViewById(R.id.plugin_item_downloads).performClick();
+        row(category(7), 0).findViewById(R.id.plugin_item_downloads).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         await(() -> !dialog.isShowing());
@@ -229,13 +230,11 @@ public class PluginsTest {
 
     @Test
     public void downloadRefusesNameLeavingTheFolder() throws Exception {
-        plugin("general", "../Evil", "1.0.0", "");
-        RecyclerView list = category(1);
-        rows(list);
-        list.getChildAt(0).findViewById(R.id.plugin_item_downloads).performClick();
+        plugin("general", "../1/Evil", "1.0.0", ""); // its file: https://poggit.pmmp.io/r/1/../1/Evil.phar
+        row(category(1), 0).findViewById(R.id.plugin_item_downloads).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         await(() -> !dialog.isShowing());
-        assertFalse(new File(srv, "Evil.phar").exists());
+        assertFalse(new File(srv, "1/Evil.phar").exists());
     }
 
     private ListView installed(String... files) throws IOException {

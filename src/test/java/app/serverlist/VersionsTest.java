@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ public class VersionsTest {
     private final Application ctx = RuntimeEnvironment.getApplication();
     private final List<File> added = new ArrayList<>();
     private Main main;
+
+    @Before
+    public void prepare() throws Exception {
+        Host.prepare(ctx);
+    }
 
     @After
     public void removeReleases() {
@@ -62,7 +68,6 @@ public class VersionsTest {
     }
 
     private void launch(boolean checkUpdates) throws Exception {
-        Host.prepare(ctx);
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("discord", true).putBoolean("check_updates", checkUpdates).commit();
         main = Robolectric.buildActivity(Main.class).setup().get();
         idle();
@@ -82,6 +87,7 @@ public class VersionsTest {
     }
 
     private static List<String> rows(RecyclerView list) {
+        list.requestLayout();
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         List<String> rows = new ArrayList<>();

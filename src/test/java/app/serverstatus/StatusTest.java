@@ -50,6 +50,7 @@ public class StatusTest {
     private Application app;
     private File srv;
     private Process php;
+    private Main current;
 
     @Before
     public void setUp() throws Exception {
@@ -130,6 +131,7 @@ public class StatusTest {
     public void withoutServerPropertiesThePortIsUnknownAndTheCheckSaysSo() throws Exception {
         assertEquals(app.getString(R.string.idk_port), checkReachability());
         StatusFragment status = (StatusFragment) current.getSupportFragmentManager().findFragmentById(R.id.frame);
+        await(() -> status.binding.progress.getVisibility() == View.GONE);
         assertEquals(app.getString(R.string.null_str), text(status.binding.portRow));
         assertEquals("Not installed", text(status.binding.versionRow));
     }
@@ -152,8 +154,6 @@ public class StatusTest {
         writePort(freePort());
         assertEquals(app.getString(R.string.status_unreachable), checkReachability());
     }
-
-    private Main current;
 
     /** Main after the test's own purchase of premium (the status button opens the screen only then). */
     private Main premiumHome() throws Exception {
