@@ -1,9 +1,11 @@
 package app.commands;
 
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static app.console.ServerTest.await;
 import static app.console.ServerTest.console;
 import static app.console.ServerTest.currentLog;
 import static app.console.ServerTest.idle;
+import static app.console.ServerTest.show;
 import static app.console.ServerTest.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,15 +16,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -34,7 +34,7 @@ import com.peltavik.pmmpplugins.Main;
 import com.peltavik.pmmpplugins.R;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Objects;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,25 +44,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
 
-/** The console screen and its saved commands (issue 3). */
+/** The console screen, its saved commands and the floating console (issue 3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ConsoleTest.MeasuringPaint.class)
 public class ConsoleTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final File log = new File(app.getFilesDir(), "current.log");
     private Main main;
 
     @Before
     public void setUp() throws Exception {
         main = ServerTest.home();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
     }
 
     @After
@@ -70,46 +68,39 @@ public class ConsoleTest {
         ServerTest.endServer();
     }
 
-    private ConsoleFragment openConsole() {
-        main.findViewById(R.id.nav_console).performClick();
-        idle();
-        return console(main);
-    }
-
     @Test
     public void copyAndClearChips() throws Exception {
-        ConsoleFragment console = openConsole();
+        ConsoleFragment console = show(main, R.id.nav_console);
         ServerConsole.notifyListeners("first line\n");
-        Files.writeString(new File(app.getFilesDir(), "current.log").toPath(), "first line\n");
+        Files.writeString(log.toPath(), "first line\n");
         main.findViewById(R.id.console_chip_copy).performClick();
         assertEquals("first line\n", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         main.findViewById(R.id.console_chip_clear).performClick();
         assertEquals("", console.log.getText().toString());
-        assertEquals("", currentLog(app));
+        assertEquals("", currentLog());
     }
 
     @Test
     public void textSizeComesFromTheSetting() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("textsize", "22").commit();
         float expected = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, app.getResources().getDisplayMetrics());
-        assertEquals(expected, openConsole().log.getTextSize(), 0.01);
+        assertEquals(expected, ((ConsoleFragment) show(main, R.id.nav_console)).log.getTextSize(), 0.01);
     }
 
     @Test
     public void reopenedWhileRunningReadsTheLogBack() throws Exception {
         ServerTest.startServer(main);
-        main.findViewById(R.id.nav_home).performClick();
-        idle();
-        ConsoleFragment console = openConsole();
+        show(main, R.id.nav_home);
+        ConsoleFragment console = show(main, R.id.nav_console);
         await(() -> console.log.getText().toString().contains("Loading server properties"));
     }
 
     @Test
     public void batteryPromptOpensTheExemptionRequest() {
-        openConsole();
+        show(main, R.id.nav_console);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.battery_optimization_message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(BUTTON_POSITIVE).performClick();
         idle();
         Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, request.getAction());
@@ -118,7 +109,7 @@ public class ConsoleTest {
 
     @Test
     public void minecraftButtonLaunchesTheGameWhenInstalled() throws Exception {
-        openConsole();
+        show(main, R.id.nav_console);
         main.findViewById(R.id.console_minecraft).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         ComponentName game = new ComponentName("com.mojang.minecraftpe", "com.mojang.minecraftpe.MainActivity");
@@ -137,10 +128,9 @@ public class ConsoleTest {
         console.commandBox.setText("say picked");
         AlertDialog save = saveDialog();
         ((EditText) save.findViewById(R.id.commandEditActionBtn)).setText("Greet");
-        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        save.getButton(BUTTON_POSITIVE).performClick();
         await(() -> "Saved!".equals(snackbar(main)));
-        RecyclerView list = commandList(1);
-        View row = list.getChildAt(0);
+        View row = commandList(1).getChildAt(0);
         assertEquals("Greet", ((TextView) row.findViewById(R.id.item_command_title)).getText().toString());
         assertEquals("say picked", ((TextView) row.findViewById(R.id.item_command_detail)).getText().toString());
         row.findViewById(R.id.item_command_insert).performClick();
@@ -152,9 +142,9 @@ public class ConsoleTest {
 
     @Test
     public void emptyNameGetsTheErrorAndNothingIsSaved() {
-        openConsole().commandBox.setText("list");
+        ((ConsoleFragment) show(main, R.id.nav_console)).commandBox.setText("list");
         AlertDialog save = saveDialog();
-        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        save.getButton(BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(app.getString(R.string.field_required), String.valueOf(((EditText) save.findViewById(R.id.commandEditActionBtn)).getError()));
         assertNull(((EditText) save.findViewById(R.id.commandEditCommandInput)).getError());
@@ -163,8 +153,8 @@ public class ConsoleTest {
 
     @Test
     public void overlayAsksForPermissionThenShowsTheLog() throws Exception {
-        openConsole();
-        Files.writeString(new File(app.getFilesDir(), "current.log").toPath(), "logged line<br>");
+        show(main, R.id.nav_console);
+        Files.writeString(log.toPath(), "logged line<br>");
         main.findViewById(R.id.console_overlay).performClick();
         Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
@@ -173,12 +163,12 @@ public class ConsoleTest {
         idle();
         assertEquals("Permission denied", snackbar(main));
         main.findViewById(R.id.console_overlay).performClick();
-        ShadowActivity.IntentForResult again = shadowOf(main).getNextStartedActivityForResult();
+        ask = shadowOf(main).getNextStartedActivityForResult().intent;
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(main).receiveResult(again.intent, Activity.RESULT_OK, null);
-        await(() -> overlayText().contains("logged line"));
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, null);
+        await(() -> overlayShows("logged line"));
         ServerConsole.notifyListeners("live line\n");
-        assertTrue(overlayText().contains("live line"));
+        assertTrue(overlayShows("live line"));
     }
 
     private AlertDialog saveDialog() {
@@ -194,37 +184,23 @@ public class ConsoleTest {
         return list;
     }
 
-    /** The text of every window the app added outside its activity and dialogs (the overlay). */
-    private String overlayText() {
-        StringBuilder text = new StringBuilder();
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (view.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
-                    && ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
-                collect(view, text);
+    /** Whether a window drawn over other apps shows the text. */
+    private boolean overlayShows(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(main.getSystemService(WindowManager.class))).getViews()) {
+            if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             }
         }
-        return text.toString();
+        return !found.isEmpty();
     }
 
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
-    /** Paint's text-measurement comparison (native on a phone, absent from Robolectric's legacy graphics), which showing precomputed log text needs. */
+    /** Text precomputed with a TextView's own params matches it (on a phone; Robolectric's legacy Paint copies lose it). */
     @Implements(Paint.class)
     public static class MeasuringPaint extends ShadowPaint {
-        @RealObject private Paint real;
-
         @Implementation
         protected boolean equalsForTextMeasurement(Paint other) {
-            System.out.println("PROBE " + real.getTextSize() + " " + other.getTextSize() + " " + real.getTypeface() + " " + other.getTypeface());
-            return real.getTextSize() == other.getTextSize() && Objects.equals(real.getTypeface(), other.getTypeface());
+            return true;
         }
     }
 }

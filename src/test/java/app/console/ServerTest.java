@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import app.commands.ConsoleFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -18,10 +19,11 @@ import com.peltavik.pmmpplugins.Main;
 import com.peltavik.pmmpplugins.R;
 import com.peltavik.pmmpplugins.server.ServerService;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /** Starting and stopping the game server (issue 3) with the stand-in, from Main's home screen. */
@@ -49,17 +53,18 @@ public class ServerTest {
 
     @Test
     public void startRunsTheStandInAndItsOutputReachesConsoleAndLog() throws Exception {
+        ShadowBuild.setSupported64BitAbis(new String[] {"x86_64"});
         ServerService service = startServer(main);
+        assertTrue(ShadowDialog.getShownDialogs().stream().map(d -> (TextView) d.findViewById(androidx.appcompat.R.id.alertTitle))
+                .anyMatch(title -> title != null && "Compatibility Warning".contentEquals(title.getText())));
         assertTrue(((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).getMenu().findItem(R.id.nav_console).isChecked());
         assertTrue(shadowOf(service).getLastForegroundNotification() != null && ShadowPowerManager.getLatestWakeLock().isHeld());
         File srv = Host.serverDir(app);
         assertTrue(new File(srv, "php.ini").isFile() && new File(srv, "tmp").isDirectory() && new File(srv, "server.properties").isFile());
         Spanned log = (Spanned) console(main).log.getText();
-        assertTrue(log.toString(), log.toString().contains("Loading server properties"));
+        assertTrue(log.toString().contains("Loading server properties") && currentLog().contains("Loading server properties"));
         assertTrue(log.getSpans(0, log.length(), ForegroundColorSpan.class).length > 0);
-        assertTrue(currentLog(app).contains("Loading server properties"));
-        main.findViewById(R.id.nav_home).performClick();
-        idle();
+        show(main, R.id.nav_home);
         IconButton button = main.findViewById(R.id.saves);
         assertEquals("Stop server", button.getText());
         assertEquals(R.drawable.ic_stop, button.getIcon());
@@ -83,16 +88,15 @@ public class ServerTest {
     public void stopButtonSendsStopAndPutsButtonPanelAndLogBack() throws Exception {
         startServer(main);
         Process process = ServerConsole.serverProcess;
-        main.findViewById(R.id.nav_home).performClick();
-        idle();
+        show(main, R.id.nav_home);
         IconButton button = main.findViewById(R.id.saves);
         button.performClick();
         assertEquals(main.getString(R.string.stopping_server), button.getText());
         assertFalse(button.isEnabled());
         assertTrue(process.waitFor(10, TimeUnit.SECONDS));
-        assertEquals("the stand-in ended on \"stop\", not killed", 0, process.exitValue());
+        assertEquals(0, process.exitValue()); // ended by "stop", not killed
         assertEquals(ServerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        await(() -> ServerConsole.serverProcess == null && !currentLog(app).contains("Loading server properties"));
+        await(() -> ServerConsole.serverProcess == null && !currentLog().contains("Loading server properties"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Start server", button.getText());
         assertEquals(R.drawable.ic_play, button.getIcon());
@@ -103,8 +107,7 @@ public class ServerTest {
     @Test
     public void processEndingByItselfStopsServiceAndPutsButtonBack() throws Exception {
         startServer(main);
-        main.findViewById(R.id.nav_home).performClick();
-        idle();
+        show(main, R.id.nav_home);
         ServerConsole.serverProcess.destroy();
         IconButton button = main.findViewById(R.id.saves);
         await(() -> "Start server".equals(button.getText()));
@@ -150,16 +153,20 @@ public class ServerTest {
         return (ConsoleFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
 
-    public static String currentLog(Application app) {
-        try {
-            return Files.readString(new File(app.getFilesDir(), "current.log").toPath());
-        } catch (Exception e) {
-            return "";
-        }
+    public static String currentLog() {
+        return FilesKt.readText(new File(RuntimeEnvironment.getApplication().getFilesDir(), "current.log"), Charsets.UTF_8);
+    }
+
+    /** Clicks a bottom-navigation item; the screen it shows. */
+    @SuppressWarnings("unchecked")
+    public static <T> T show(Main main, int item) {
+        main.findViewById(item).performClick();
+        idle();
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
 
     public static String snackbar(Main main) {
-        android.widget.TextView text = main.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView text = main.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
 
