@@ -14,8 +14,6 @@ import stubs.web.StubWebServer;
  * which every host the code names is routed; the game server is the stand-in stubs/game/PocketMine-MP.php.
  */
 public final class Host {
-    private static StubWebServer web;
-    private static File webRoot;
 
     private Host() {
     }
@@ -30,19 +28,21 @@ public final class Host {
             binary.setExecutable(true);
         }
         context.getApplicationInfo().nativeLibraryDir = dir.getAbsolutePath();
-        if (web == null) {
-            File root = webRoot = Files.createTempDirectory("stub-web").toFile();
+        // One web stand-in and one routing per JVM, whichever Robolectric sandbox asks first.
+        if (System.getProperty("stub.web.root") == null) {
+            File root = Files.createTempDirectory("stub-web").toFile();
             File release = new File(root, "releases/5.3.0");
             release.mkdirs();
             Files.copy(new File("stubs/game/PocketMine-MP.php").toPath(), new File(release, "PocketMine-MP.phar").toPath());
-            web = StubWebServer.start(root);
+            StubWebServer.start(root);
             StubWebServer.routeHosts();
+            System.setProperty("stub.web.root", root.getPath());
         }
     }
 
     /** The folder the web stand-in serves from: releases/<tag>/<file>, plugins/<category>/<name>.phar. */
     public static File webRoot() {
-        return webRoot;
+        return new File(System.getProperty("stub.web.root"));
     }
 
     /** The server folder the app uses: external files dir + /BetterAltay. */
