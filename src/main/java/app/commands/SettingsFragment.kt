@@ -15,6 +15,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import app.ads.AdManager
+import app.crashreport.DispatchAdapter
 import com.peltavik.pmmpplugins.Main
 import com.peltavik.pmmpplugins.R
 import java.io.BufferedReader
@@ -83,9 +84,9 @@ internal class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         if (resizePreference != null) {
-            resizePreference.setOnBindEditTextListener(
-                NumericInputListener()
-            )
+            resizePreference.setOnBindEditTextListener(DispatchAdapter(
+                21
+            ))
         }
         if (genisysSwitch != null) {
             // The switch is on only for a phar of exactly this byte size. A missing file has

@@ -52,7 +52,8 @@ public final class DispatchAdapter
                    CompletionCallback,
                    IOConsumer,
                    TransportScheduleCallback,
-                   ConsentInformation.OnConsentInfoUpdateFailureListener {
+                   ConsentInformation.OnConsentInfoUpdateFailureListener,
+                   androidx.preference.EditTextPreference.OnBindEditTextListener {
 
     /**
      * Selects which interface method does the work. Values not listed in a switch fall to that
@@ -80,6 +81,13 @@ public final class DispatchAdapter
     @Override
     public void onConsentInfoUpdateFailure(FormError formError) {
         Log.w("Consent", formError.getMessage());
+    }
+
+    /** Kind 21: the settings' text-size field takes digits only. */
+    @Override
+    public void onBindEditText(android.widget.EditText editText) {
+        editText.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        editText.setFilters(new android.text.InputFilter[] {android.text.method.DigitsKeyListener.getInstance("0123456789")});
     }
 
     @Override

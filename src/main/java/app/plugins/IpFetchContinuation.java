@@ -16,9 +16,9 @@ public final class IpFetchContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Sets the top bit of label, keeping its lower bits, before re-entering loadPublicIp
+        // Sets the top bit of label, keeping its lower bits, before re-entering loadServerPort
         // with this object.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadPublicIp(this);
+        return this.this$0.loadServerPort(this);
     }
 }

@@ -51,11 +51,11 @@ public class PremiumAdsTest {
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
-    private Main launch(boolean premium, boolean aged) throws Exception {
+    private Main launch(boolean aged) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         Host.prepare(ctx);
         prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        prefs.edit().putBoolean("discord", true).putBoolean(AdManager.PREMIUM, premium).apply();
+        prefs.edit().putBoolean("discord", true).apply();
         if (aged) prefs.edit().putInt("age", 30).apply();
         AdManager.INSTANCE.setInterstitial(null);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
@@ -96,7 +96,7 @@ public class PremiumAdsTest {
 
     @Test
     public void unpaidButtonsStartPurchase() throws Exception {
-        Main main = launch(false, true);
+        Main main = launch(true);
         int flows = BillingClient.launchedFlowsForTest;
         click(main, R.id.download);
         click(main, R.id.skins_install);
@@ -107,7 +107,7 @@ public class PremiumAdsTest {
 
     @Test
     public void purchaseUnlocksHome() throws Exception {
-        Main main = launch(false, true);
+        Main main = launch(true);
         buy();
         assertTrue(ShadowLog.getLogsForTag("HandlePurchase").stream().anyMatch(l -> l.msg.equals("Purchase acknowledged")));
         assertTrue(prefs.getBoolean(AdManager.PREMIUM, false));
@@ -128,7 +128,7 @@ public class PremiumAdsTest {
 
     @Test
     public void purchaseEnablesSettingsEntries() throws Exception {
-        Main main = launch(false, true);
+        Main main = launch(true);
         click(main, R.id.delhead);
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) screen(main);
         assertFalse(settings.findPreference("backup").isEnabled());
@@ -140,7 +140,7 @@ public class PremiumAdsTest {
 
     @Test
     public void adsLoadAtStartAndShowBeforeStart() throws Exception {
-        Main main = launch(false, true);
+        Main main = launch(true);
         assertTrue(((ViewGroup) main.findViewById(R.id.ad_banner)).getChildAt(0) instanceof AdView);
         assertNotNull(AdManager.INSTANCE.getInterstitial());
         countingAd();
@@ -151,7 +151,12 @@ public class PremiumAdsTest {
 
     @Test
     public void noAdsOncePremium() throws Exception {
-        Main main = launch(true, true);
+        launch(true);
+        buy();
+        assertEquals(View.GONE, AdManager.INSTANCE.getAd().getVisibility());
+        AdManager.INSTANCE.setInterstitial(null);
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        idle();
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.ad_banner)).getChildCount());
         assertNull(AdManager.INSTANCE.getInterstitial());
         countingAd();
@@ -175,7 +180,7 @@ public class PremiumAdsTest {
 
     @Test
     public void ageDialogStoresAgeAndUpdatesConsent() throws Exception {
-        Main main = launch(false, false);
+        Main main = launch(false);
         FirebaseApp.getInstance().setDataCollectionDefaultEnabled(false);
         answer(ageDialog(main), "25");
         assertEquals(25, prefs.getInt("age", 0));
@@ -184,7 +189,7 @@ public class PremiumAdsTest {
 
     @Test
     public void ageDialogAsksAgainOnEmptyAnswer() throws Exception {
-        Main main = launch(false, false);
+        Main main = launch(false);
         AlertDialog first = ageDialog(main);
         answer(first, "");
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -195,7 +200,7 @@ public class PremiumAdsTest {
 
     @Test
     public void ageDialogCancelTurnsCollectionOff() throws Exception {
-        Main main = launch(false, false);
+        Main main = launch(false);
         FirebaseApp.getInstance().setDataCollectionDefaultEnabled(true);
         ageDialog(main).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -204,7 +209,7 @@ public class PremiumAdsTest {
 
     @Test
     public void gdprUpdateRenewsConsent() throws Exception {
-        Main main = launch(false, true);
+        Main main = launch(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         click(main, R.id.delhead);
         FirebaseApp.getInstance().setDataCollectionDefaultEnabled(false);
@@ -215,7 +220,7 @@ public class PremiumAdsTest {
 
     @Test
     public void analyticsSwitchSetsDataCollection() throws Exception {
-        Main main = launch(false, true);
+        Main main = launch(true);
         click(main, R.id.delhead);
         androidx.preference.Preference analytics = ((PreferenceFragmentCompat) screen(main)).findPreference("analytics");
         analytics.performClick();
@@ -226,7 +231,7 @@ public class PremiumAdsTest {
 
     @Test
     public void uncaughtExceptionShowsErrorDialog() throws Exception {
-        launch(false, true);
+        launch(true);
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
         idle();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import app.console.ServerConsole;
@@ -14,6 +15,8 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 import com.android.billingclient.api.BillingClient;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -136,6 +140,20 @@ public class SettingsTest {
         Intent intent = shadowOf(ctx).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_LOCALE_SETTINGS, intent.getAction());
         assertEquals("package:" + ctx.getPackageName(), intent.getDataString());
+    }
+
+    @Test
+    public void languageFlagsSetAppLocaleBeforeApi33() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            click("applang");
+            settings.getDialog().findViewById(R.id.tr).performClick();
+            idle();
+            assertEquals("tr", AppCompatDelegate.getApplicationLocales().toLanguageTags());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
+        }
     }
 
     @Test

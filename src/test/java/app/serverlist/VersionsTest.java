@@ -134,6 +134,7 @@ public class VersionsTest {
         release("5.5.0", "Docs only", "README.md");
         assertEquals(List.of("BetterAltay 5.4.0|Faster worlds", "BetterAltay 5.3.0|"), rows(openVersions()));
         assertEquals(main.getString(R.string.install), main.getTitle().toString());
+        assertTrue("check_updates off: no update check at start", ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test

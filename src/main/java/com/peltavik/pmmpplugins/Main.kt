@@ -36,10 +36,11 @@ class Main : AppCompatActivity() {
         get() = drawer!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Before super.onCreate: a settings screen restored there (recreation) reads serverController at once.
+        drawer = BillingManager(this)
         super.onCreate(savedInstanceState)
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this))
         FirebaseApp.initializeApp(this)
-        drawer = BillingManager(this)
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById<MaterialToolbar>(R.id.action_bar_me))
         findViewById<BottomNavigationView>(R.id.bottomNavigation).setOnItemSelectedListener { item ->
