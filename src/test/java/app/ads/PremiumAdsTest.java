@@ -1,5 +1,6 @@
 package app.ads;
 
+import static com.peltavik.pmmpplugins.Host.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +62,6 @@ public class PremiumAdsTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         idle();
         return main;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(Activity a, int id) {

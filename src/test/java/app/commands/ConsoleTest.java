@@ -1,10 +1,10 @@
 package app.commands;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static app.console.ServerTest.await;
+import static com.peltavik.pmmpplugins.Host.await;
 import static app.console.ServerTest.console;
 import static app.console.ServerTest.currentLog;
-import static app.console.ServerTest.idle;
+import static com.peltavik.pmmpplugins.Host.idle;
 import static app.console.ServerTest.show;
 import static app.console.ServerTest.snackbar;
 import static org.junit.Assert.assertEquals;

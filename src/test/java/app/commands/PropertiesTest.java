@@ -1,8 +1,8 @@
 package app.commands;
 
-import static app.commands.SettingsTest.await;
+import static com.peltavik.pmmpplugins.Host.await;
 import static app.commands.SettingsTest.buy;
-import static app.commands.SettingsTest.idle;
+import static com.peltavik.pmmpplugins.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

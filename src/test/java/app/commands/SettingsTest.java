@@ -1,5 +1,7 @@
 package app.commands;
 
+import static com.peltavik.pmmpplugins.Host.await;
+import static com.peltavik.pmmpplugins.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 import app.console.ServerConsole;
 import android.text.InputType;
@@ -27,7 +28,6 @@ import com.peltavik.pmmpplugins.R;
 import com.peltavik.pmmpplugins.server.ServerService;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,18 +52,6 @@ public class SettingsTest {
         main.findViewById(R.id.delhead).performClick();
         idle();
         settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Polls until done, up to 20 s, letting the main looper run in between. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
     }
 
     /** Play's answer to a paid premium purchase, through the billing stand-in's test hook. */

@@ -1,5 +1,7 @@
 package app.console;
 
+import static com.peltavik.pmmpplugins.Host.await;
+import static com.peltavik.pmmpplugins.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import com.peltavik.pmmpplugins.server.ServerService;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 import org.junit.After;
@@ -168,19 +169,5 @@ public class ServerTest {
     public static String snackbar(Main main) {
         TextView text = main.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Polls up to 20 s, running the main looper between polls. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle();
-            Thread.sleep(50);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package app.serverstatus;
 
+import static com.peltavik.pmmpplugins.Host.await;
+import static com.peltavik.pmmpplugins.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
@@ -31,7 +32,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import org.junit.After;
@@ -195,18 +195,5 @@ public class StatusTest {
 
     private static String text(StatRowBinding row) {
         return row.value.getText().toString().trim();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle();
-            Thread.sleep(50);
-        }
     }
 }

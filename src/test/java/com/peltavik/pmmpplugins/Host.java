@@ -1,10 +1,15 @@
 package com.peltavik.pmmpplugins;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
 import stubs.web.StubWebServer;
 
 /**
@@ -55,5 +60,20 @@ public final class Host {
         File srv = serverDir(context);
         srv.mkdirs();
         Files.copy(new File("stubs/game/PocketMine-MP.php").toPath(), new File(srv, "PocketMine-MP.phar").toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Runs the main looper's due tasks. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Polls up to 20 s, running the main looper between polls. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle();
+            Thread.sleep(50);
+        }
     }
 }
