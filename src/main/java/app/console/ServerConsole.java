@@ -94,14 +94,14 @@ public final class ServerConsole {
                 // A process that has already ended refuses the bytes still buffered for it (a "stop" sent after
                 // its end); its stdin is closed all the same, and the teardown goes on.
                 try {
-                if (input != null) {
-                    input.flush();
-                }
+                    if (input != null) {
+                        input.flush();
+                    }
 
-                input = serverInput;
-                if (input != null) {
-                    input.close();
-                }
+                    input = serverInput;
+                    if (input != null) {
+                        input.close();
+                    }
                 } catch (java.io.IOException ended) {
                 }
 

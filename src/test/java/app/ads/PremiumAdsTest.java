@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 9: premium purchase, ads, consent, data collection and the crash dialog, through Main. */
+/** Premium purchase, ads, consent, data collection and the crash dialog, through Main. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumAdsTest {
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The console screen, its saved commands and the floating console (issue 3). */
+/** The console screen, its saved commands and the floating console. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ConsoleTest.MeasuringPaint.class)
 public class ConsoleTest {

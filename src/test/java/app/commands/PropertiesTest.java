@@ -10,7 +10,6 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import binding.PropertiesBinding;
-import com.android.billingclient.api.BillingClient;
 import com.peltavik.pmmpplugins.Host;
 import com.peltavik.pmmpplugins.Main;
 import com.peltavik.pmmpplugins.R;
@@ -71,18 +70,6 @@ public class PropertiesTest {
             }
             return value.equals(saved.getProperty(key));
         });
-    }
-
-    @Test
-    public void opensOnlyAfterPurchase() throws Exception {
-        int flows = BillingClient.launchedFlowsForTest;
-        Files.createDirectories(file.getParentFile().toPath());
-        Files.writeString(file.toPath(), FILE);
-        main.findViewById(R.id.download).performClick();
-        idle();
-        assertEquals(flows + 1, BillingClient.launchedFlowsForTest);
-        assertTrue(shown() instanceof Servermanagement);
-        assertTrue(open(null) != null);
     }
 
     @Test

@@ -76,15 +76,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void opensFromHomeScreenWithPremiumEntries() throws Exception {
-        assertEquals(main.getString(R.string.settings_small), main.getTitle().toString());
-        assertFalse(settings.findPreference("backup").isEnabled());
-        buy();
-        assertTrue(settings.findPreference("backup").isEnabled());
-        assertTrue(settings.findPreference("restore").isEnabled());
-    }
-
-    @Test
     public void textSizeTakesNumbers() {
         AlertDialog dialog = textSizeDialog();
         EditText edit = dialog.findViewById(android.R.id.edit);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Starting and stopping the game server (issue 3) with the stand-in, from Main's home screen. */
+/** Starting and stopping the game server with the stand-in, from Main's home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();

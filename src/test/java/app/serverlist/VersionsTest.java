@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the server versions list, the update check at start and the downloader, against the web stand-in. */
+/** The server versions list, the update check at start and the downloader, against the web stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionsTest {
     private final Application ctx = RuntimeEnvironment.getApplication();

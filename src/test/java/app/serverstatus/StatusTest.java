@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The status screen (issue 8): live figures, the --- fallback, addresses and the reachability check. */
+/** The status screen: live figures, the --- fallback, addresses and the reachability check. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusTest {
     private Application app;
