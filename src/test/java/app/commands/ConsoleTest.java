@@ -19,6 +19,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.peltavik.pmmpplugins.Main;
 import com.peltavik.pmmpplugins.R;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,9 @@ public class ConsoleTest {
     @After
     public void tearDown() throws Exception {
         ServerTest.endServer();
+        // The snackbar a test leaves showing times out, so the next test's shows at once: one queued behind
+        // another is held only weakly by the library and can be collected before it shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
@@ -130,6 +135,7 @@ public class ConsoleTest {
         ((EditText) save.findViewById(R.id.commandEditActionBtn)).setText("Greet");
         save.getButton(BUTTON_POSITIVE).performClick();
         await(() -> "Saved!".equals(snackbar(main)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // it times out, so "Deleted!" isn't queued behind it
         View row = commandList(1).getChildAt(0);
         assertEquals("Greet", ((TextView) row.findViewById(R.id.item_command_title)).getText().toString());
         assertEquals("say picked", ((TextView) row.findViewById(R.id.item_command_detail)).getText().toString());

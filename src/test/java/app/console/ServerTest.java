@@ -109,7 +109,7 @@ public class ServerTest {
     public void processEndingByItselfStopsServiceAndPutsButtonBack() throws Exception {
         startServer(main);
         show(main, R.id.nav_home);
-        ServerConsole.serverProcess.destroy();
+        ServerConsole.serverProcess.toHandle().destroy(); // the handle only signals it; Process.destroy would also close the output the app is reading
         IconButton button = main.findViewById(R.id.saves);
         await(() -> "Start server".equals(button.getText()));
         assertEquals(R.drawable.controlpanel, shadowOf(main.findViewById(R.id.editorPanel).getBackground()).getCreatedFromResId());
@@ -143,7 +143,7 @@ public class ServerTest {
     public static void endServer() throws Exception {
         Process process = ServerConsole.serverProcess;
         if (process != null) {
-            process.destroyForcibly();
+            process.toHandle().destroyForcibly(); // as above, the app reads the output to its end
             process.waitFor(10, TimeUnit.SECONDS);
             await(() -> ServerConsole.serverProcess == null);
         }
