@@ -117,9 +117,8 @@ class CommandActionListener(
                 // This removes every slash, not only a leading one.
                 val command = fragment.commandBox.text.toString().replace("/", "")
 
-                // Only an empty string fails here; whitespace-only text still has length above
-                // zero.
-                if (!command.isBlank() || command.length > 0) {
+                // Empty or whitespace-only text is not sent.
+                if (!command.isBlank() && command.length > 0) {
                     try {
                         fragment.log.append("${fragment.getString(R.string.command)} -> $command\n")
                         ServerConsole.sendCommand(command)

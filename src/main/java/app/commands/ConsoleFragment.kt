@@ -50,6 +50,8 @@ class ConsoleFragment : Fragment() {
     @JvmField val adapter = CommandListAdapter()
     var permissionRequest: ActivityResultLauncher<Intent>? = null
     @JvmField var db: AppDb? = null
+    // The one log listener of this fragment: added with each view, removed when the view goes.
+    private val logListener = LogListener(this)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -137,7 +139,7 @@ class ConsoleFragment : Fragment() {
         (binding!!.firstChip as Chip).setOnClickListener(CommandActionListener(this, 2))
         (binding!!.secondChip as Chip).setOnClickListener(CommandActionListener(this, 3))
         // Log output reaches this fragment through the shared ServerConsole listener list.
-        ServerConsole.listeners.add(LogListener(this))
+        ServerConsole.listeners.add(logListener)
         (if (isAdded) requireContext() else null)?.let {
             // preferences is shared by every instance. If the fragment is not added it stays
             // unassigned, and the read below then throws.
@@ -208,7 +210,8 @@ class ConsoleFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        // Drops view references so the destroyed hierarchy is not retained past this point.
+        // Drops view references and the log listener so the destroyed hierarchy is not retained past this point.
+        ServerConsole.listeners.remove(logListener)
         binding = null
         super.onDestroyView()
     }

@@ -47,9 +47,9 @@ public final class ListDiffCallback extends DiffUtil.Callback {
     public final boolean areItemsTheSame(int oldPosition, int newPosition) {
         switch (this.type) {
             case 0:
-                // Two commands are the same item when their text matches. Their content counts as
-                // the same when their ids match.
-                return Intrinsics.areEqual(((Command) this.oldItems.get(oldPosition)).text, ((Command) this.newItems.get(newPosition)).text);
+                // Two commands are the same item when their ids match. Their content counts as
+                // the same when all their fields match.
+                return ((Command) this.oldItems.get(oldPosition)).id == ((Command) this.newItems.get(newPosition)).id;
             case 1:
                 // Plugins are matched by id, and their content is compared by name.
                 return Intrinsics.areEqual(((Plugin) this.oldItems.get(oldPosition)).getId(), ((Plugin) this.newItems.get(newPosition)).getId());
@@ -64,7 +64,7 @@ public final class ListDiffCallback extends DiffUtil.Callback {
     public final boolean areContentsTheSame(int oldPosition, int newPosition) {
         switch (this.type) {
             case 0:
-                return ((Command) this.oldItems.get(oldPosition)).id == ((Command) this.newItems.get(newPosition)).id;
+                return Intrinsics.areEqual(this.oldItems.get(oldPosition), this.newItems.get(newPosition));
             case 1:
                 return Intrinsics.areEqual(((Plugin) this.oldItems.get(oldPosition)).getName(), ((Plugin) this.newItems.get(newPosition)).getName());
             default:

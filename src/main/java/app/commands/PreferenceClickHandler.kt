@@ -17,6 +17,7 @@ import app.serverlist.UpdateFragment
 import app.versions.UpdateUrl
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.ump.UserMessagingPlatform
 import com.peltavik.pmmpplugins.R
 
 /**
@@ -92,8 +93,11 @@ internal class PreferenceClickHandler(
                 ).show()
                 val activity = fragment.activity as AppCompatActivity
 
-                // This throws if delayedLauncher never set consentManager, for example when
-                // clicked within its three-second delay or after its silent failure.
+                // Until delayedLauncher sets consentManager (within its three-second delay, or after its
+                // silent failure) it is set here the same way.
+                if (ConsentUtils.consentManager == null) {
+                    ConsentUtils.consentManager = UserMessagingPlatform.getConsentInformation(activity)
+                }
                 ConsentUtils.consentManager!!.requestConsentInfoUpdate(
                     activity,
                     ConsentUtils.ageSignal,

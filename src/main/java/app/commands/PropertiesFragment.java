@@ -31,6 +31,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -79,9 +80,9 @@ public final class PropertiesFragment extends Fragment {
                 throw null;
             }
             Charset charset = Charsets.UTF_8;
-            // A missing file makes FileInputStream throw FileNotFoundException, which leaves
-            // onViewCreated through rethrow.
-            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), charset);
+            // A missing file (the server has not made it yet, or it was deleted since) loads nothing,
+            // so the editor shows empty fields.
+            InputStreamReader inputStreamReader = new InputStreamReader(file.exists() ? new FileInputStream(file) : new ByteArrayInputStream(new byte[0]), charset);
             BufferedReader reader = new BufferedReader(inputStreamReader, 8192);
             Properties properties2 = this.properties;
             try {
@@ -110,9 +111,9 @@ public final class PropertiesFragment extends Fragment {
             ((TextInputEditText) viewBinding.portInput).setText(property2);
             String property3 = properties2.getProperty("max-players");
             ((TextInputEditText) viewBinding.maxPlayersInput).setText(property3);
-            String property4 = properties2.getProperty("view-distance");
-            // view-distance must be present and numeric. A missing key fails the null check and a
-            // non-number throws NumberFormatException.
+            // A missing view-distance keeps the slider's own value; a non-number throws
+            // NumberFormatException.
+            String property4 = properties2.getProperty("view-distance", String.valueOf(slider.getValue()));
             Intrinsics.checkNotNullExpressionValue(property4, "getProperty(...)");
             slider.setValue(Float.parseFloat(property4));
             String property5 = properties2.getProperty("pvp");

@@ -60,7 +60,12 @@ public final class SavePropertiesTask extends SuspendLambda implements Function2
             // time. A null comment makes store write only its timestamp line.
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), charset);
             BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter, 8192);
-            properties.store(new BufferedWriter(bufferedWriter), null);
+            // The writers and the file are closed whether or not the store succeeds.
+            try {
+                properties.store(new BufferedWriter(bufferedWriter), null);
+            } finally {
+                bufferedWriter.close();
+            }
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -109,6 +109,8 @@ internal class SettingsFragment : PreferenceFragmentCompat() {
                 val charset = Charset.defaultCharset()
                 val reader = BufferedReader(InputStreamReader(stdout, charset ?: Charset.defaultCharset()))
                 val lines = reader.lines().collect(Collectors.toList())
+                // Ends the process and closes its streams once its output is read.
+                process.destroy()
                 version?.summary = lines.joinToString("\n")
             } catch(e: Exception) {
                 version?.summary = "---"

@@ -33,23 +33,24 @@ public final class StatsParser extends SuspendLambda implements Function2<Object
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        StringBuilder buffer = ServerConsole.outputBuffer;
-        String title = buffer.substring(ServerConsole.outputBuffer.lastIndexOf("\u001b]0;"), ServerConsole.outputBuffer.lastIndexOf("\u0007"));
-        String line = ServerConsole.escapeCodePattern.replace(title, "");
-        line = ServerConsole.bellPattern.replace(line, "");
-        line = ServerConsole.titlePattern.replace(line, "");
-        line = ServerConsole.pipePattern.replace(line, "\n");
-        List split = kotlin.text.StringsKt.split(line, new String[]{"\n"}, false, 0);
-
         ServerStatistic stat;
+        // A buffer with no complete title, or one that stopProcess has cleared, gives the "---" figures.
         try {
+            StringBuilder buffer = ServerConsole.outputBuffer;
+            String title = buffer.substring(buffer.lastIndexOf("\u001b]0;"), buffer.lastIndexOf("\u0007"));
+            String line = ServerConsole.escapeCodePattern.replace(title, "");
+            line = ServerConsole.bellPattern.replace(line, "");
+            line = ServerConsole.titlePattern.replace(line, "");
+            line = ServerConsole.pipePattern.replace(line, "\n");
+            List split = kotlin.text.StringsKt.split(line, new String[]{"\n"}, false, 0);
+
             stat = new ServerStatistic((String) split.get(0),
                     ((String) split.get(1)).replace("Online", ""),
                     ((String) split.get(2)).replace("Memory ", ""),
                     ((String) split.get(3)).replace("U", "Upload").replace("D", "Download "),
                     ((String) split.get(4)).replace("TPS ", ""),
                     ((String) split.get(5)).replace("Load ", ""));
-        } catch (IndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException | NullPointerException e) {
             stat = new ServerStatistic("---", "---", "---", "---", "---", "---");
         }
         FragmentRef ref = ServerConsole.listener;

@@ -20,7 +20,9 @@ class ServerVersionFetcher(private val model: StatusFragment) {
             }; return }
         // Only the HTTP status code is read. This is a blocking network call, so it must run off
         // the main thread.
-        val response = (URL("https://api.mcsrvstat.us/bedrock/simple/$ip:$port").openConnection() as HttpURLConnection).responseCode
+        val connection = URL("https://api.mcsrvstat.us/bedrock/simple/$ip:$port").openConnection() as HttpURLConnection
+        val response = connection.responseCode
+        connection.disconnect()
         withContext(Dispatchers.Main, ShowStatusToast(response, model, ip, port, null) as suspend CoroutineScope.() -> Unit)
     }
 }

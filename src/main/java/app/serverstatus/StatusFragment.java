@@ -175,9 +175,15 @@ public final class StatusFragment extends Fragment {
 
 	@Override
 	public final void onPause() {
-		// Only the listener is dropped here; the binding stays until onDestroyView.
+		// Only the listener is dropped here; the binding stays until onDestroyView. onResume sets it again.
 		ServerConsole.listener = null;
 		super.onPause();
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		ServerConsole.listener = new FragmentRef(this);
 	}
 
 	@Override

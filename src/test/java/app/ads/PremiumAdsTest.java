@@ -59,6 +59,7 @@ public class PremiumAdsTest {
         prefs.edit().putBoolean("discord", true).apply();
         if (aged) prefs.edit().putInt("age", 30).apply();
         AdManager.INSTANCE.setInterstitial(null);
+        ConsentUtils.INSTANCE.setConsentManager(null); // as at a fresh start of the app
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         idle();
         return main;
@@ -207,10 +208,15 @@ public class PremiumAdsTest {
     @Test
     public void gdprUpdateRenewsConsent() throws Exception {
         Main main = launch(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         click(main, R.id.delhead);
+        androidx.preference.Preference gdpr = ((PreferenceFragmentCompat) screen(main)).findPreference("gdprupdate");
         FirebaseApp.getInstance().setDataCollectionDefaultEnabled(false);
-        ((PreferenceFragmentCompat) screen(main)).findPreference("gdprupdate").performClick();
+        gdpr.performClick(); // within the three seconds before the consent set-up
+        idle();
+        assertTrue(FirebaseApp.getInstance().isDataCollectionDefaultEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        FirebaseApp.getInstance().setDataCollectionDefaultEnabled(false);
+        gdpr.performClick();
         idle();
         assertTrue(FirebaseApp.getInstance().isDataCollectionDefaultEnabled());
     }
@@ -227,13 +233,23 @@ public class PremiumAdsTest {
     }
 
     @Test
-    public void uncaughtExceptionShowsErrorDialog() throws Exception {
+    public void uncaughtExceptionShowsErrorDialogAndOneOnTheMainThreadEndsTheApp() throws Exception {
+        Throwable[] ended = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> ended[0] = e);
         launch(true);
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
+        Thread worker = new Thread(() -> {
+            throw new RuntimeException("boom");
+        });
+        worker.start();
+        worker.join();
         idle();
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The start-up update check may show its dialog after this one.
+        android.app.Dialog d = ShadowDialog.getShownDialogs().stream().filter(x -> "Error".equals(text(x, androidx.appcompat.R.id.alertTitle))).findFirst().get();
         assertTrue(d.isShowing());
-        assertEquals("Error", text(d, androidx.appcompat.R.id.alertTitle));
         assertTrue(text(d, android.R.id.message).contains("boom"));
+        assertNull(ended[0]);
+        RuntimeException onMain = new RuntimeException("main");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), onMain);
+        assertSame(onMain, ended[0]);
     }
 }

@@ -93,6 +93,16 @@ public class ConsoleTest {
     }
 
     @Test
+    public void leftConsoleGetsNoMoreOutput() {
+        ConsoleFragment left = show(main, R.id.nav_console);
+        show(main, R.id.nav_home);
+        ConsoleFragment shown = show(main, R.id.nav_console);
+        ServerConsole.notifyListeners("live line\n");
+        assertEquals("", left.log.getText().toString());
+        assertEquals("live line\n", shown.log.getText().toString());
+    }
+
+    @Test
     public void reopenedWhileRunningReadsTheLogBack() throws Exception {
         ServerTest.startServer(main);
         show(main, R.id.nav_home);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +34,15 @@ public class PropertiesTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private File file;
     private Main main;
+    private ActivityController<Main> controller;
 
     @Before
     public void launch() throws IOException {
         Host.prepare(ctx);
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("discord", true).commit();
         file = new File(Host.serverDir(ctx), "server.properties");
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
     }
 
     private Fragment shown() {
@@ -87,6 +90,15 @@ public class PropertiesTest {
         assertEquals(12f, b.viewDistanceSlider.getValue(), 0f);
         assertTrue(!b.pvpSwitch.isChecked() && b.hardcoreSwitch.isChecked());
         assertEquals(R.id.prop_adventure, b.gamemodeGroup.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void fileGoneWhenTheEditorIsRebuiltKeepsItOpenAndSaveWritesItAgain() throws Exception {
+        open(FILE);
+        file.delete();
+        main = controller.recreate().get();
+        ((PropertiesFragment) shown()).binding.saveButton.performClick();
+        awaitSaved("motd", "Hi");
     }
 
     @Test

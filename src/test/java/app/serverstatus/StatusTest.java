@@ -51,6 +51,7 @@ public class StatusTest {
     private File srv;
     private Process php;
     private Main current;
+    private ActivityController<Main> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -96,6 +97,7 @@ public class StatusTest {
     @Test
     public void unparsableTitleShowsDashesWithoutCrashing() throws Exception {
         StatusFragment status = openStatus(premiumHome());
+        controller.pause().resume(); // the figures reach the screen again after a pause
         parseTitle("PocketMine-MP 5.3.0 | Online 1/20 | Memory 9.00 MB | U 0.10 D 0.20 kB/s | TPS 20.00 | Load 5.00%");
         assertEquals("1/20", text(status.binding.onlineRow));
         parseTitle("PocketMine-MP 5.3.0");
@@ -104,6 +106,8 @@ public class StatusTest {
             assertEquals("---", text(row));
         }
         assertEquals(1, status.chartDataSet.entries.size());
+        ServerConsole.outputBuffer = null; // as stopProcess leaves it
+        BuildersKt.runBlocking(Dispatchers.getDefault(), new StatsParser(2, null));
         assertTrue(status.isResumed());
     }
 
@@ -157,7 +161,7 @@ public class StatusTest {
 
     /** Main after the test's own purchase of premium (the status button opens the screen only then). */
     private Main premiumHome() throws Exception {
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        controller = Robolectric.buildActivity(Main.class).setup();
         BillingClient.completePurchaseForTest(new Purchase("{\"purchaseState\":1}", ""));
         return current = controller.recreate().get();
     }
