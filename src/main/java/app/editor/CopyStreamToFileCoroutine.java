@@ -55,10 +55,13 @@ public final class CopyStreamToFileCoroutine extends SuspendLambda implements Fu
                 throw new IOException("Invalid file name: " + fileName);
             }
             outputStream = new FileOutputStream(targetPath);
-            {
+            // The file is closed whether or not the copy succeeds.
+            try {
                 int bytesCopied = IOUtils.copy(this.inputStream, outputStream);
                 // The result is the count returned by the copy.
                 result = new Integer(bytesCopied);
+            } finally {
+                outputStream.close();
             }
             return result;
         }

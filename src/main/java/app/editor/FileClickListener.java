@@ -138,9 +138,11 @@ public final class FileClickListener implements View.OnClickListener {
                      // Binary files are detected through the output of the "file" command
                      if (!isPhp) {
                         try {
-                           InputStream inputStream = Runtime.getRuntime().exec(new String[]{"file", path}).getInputStream();
+                           Process fileCommand = Runtime.getRuntime().exec(new String[]{"file", path});
+                           InputStream inputStream = fileCommand.getInputStream();
                            Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream(...)");
                            byte[] bytes = ByteStreamsKt.readBytes(inputStream);
+                           fileCommand.destroy();
                            // For example, the output "x.bin: data" splits into "x.bin" and "
                            // data", and the trimmed second part marks the file binary. Any
                            // exception, including output without a colon, leaves isData false.

@@ -12,7 +12,8 @@ class FileSaver(private val fragment: EditorFragment) : suspend (CoroutineScope)
     override suspend fun invoke(scope: CoroutineScope) = execute()
 
     suspend fun execute() {
-        val text = fragment.editorView?.getText().toString()
+        // Once the editor view is released there is no text to save, and the file is left as it is.
+        val text = fragment.editorView?.getText()?.toString() ?: return
         val path = fragment.serverFile.path
         BufferedWriter(OutputStreamWriter(FileOutputStream(File(path)), Charsets.UTF_8), 1024).use {
             it.write(text)

@@ -14,11 +14,11 @@ class ImportFileTask(
     private val fileName: String
 ) {
     suspend fun run() {
-        owner.requireContext().contentResolver.openInputStream(uri).apply {
+        owner.requireContext().contentResolver.openInputStream(uri).use { input ->
             withContext(Dispatchers.IO) {
                 // The copy runs on the IO dispatcher; the list update below waits until it
-                // finishes.
-                CopyStreamToFileCoroutine(this@apply, owner, fileName, null).invokeSuspend(Unit)
+                // finishes. The picked document is closed after it.
+                CopyStreamToFileCoroutine(input, owner, fileName, null).invokeSuspend(Unit)
             }
         }
 

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.nio.charset.StandardCharsets
+import kotlin.concurrent.thread
 
 class PharBuildProcess(
     private val owner: ServerFilesFragment,
@@ -24,13 +25,16 @@ class PharBuildProcess(
         // PHP runs with the app's php.ini, phar writing allowed; e.g. folder "MyPlugin" builds
         // "MyPlugin.phar" in the current server folder.
         val lolcatzemit = ProcessBuilder(lib, "-d", "phar.readonly=0", ("-c"), inip, pharScript, file.path, owner.serverFile.path + "/" + file.fileInstance.name + ".phar").start()
-        // Stderr is checked only after the process has exited, so all of the build's error output
-        // is already written.
+        // Stdout is drained on a thread of its own and stderr read to its end here, both while the
+        // build runs, so neither pipe can fill up and block it.
+        thread { lolcatzemit.inputStream.readBytes() }
+        val errors = lolcatzemit.errorStream.bufferedReader(StandardCharsets.UTF_8).readText()
         lolcatzemit.waitFor()
         // Any output on stderr is treated as a failed build
-        if (lolcatzemit.errorStream.available() > 0) {
+        if (errors.isNotEmpty()) {
             // The stderr text becomes the exception message and skips the adapter refresh.
-            throw Exception(lolcatzemit.errorStream.bufferedReader(StandardCharsets.UTF_8).readText())
+            lolcatzemit.destroy()
+            throw Exception(errors)
         }
         lolcatzemit.destroy()
         withContext(Dispatchers.Main) {

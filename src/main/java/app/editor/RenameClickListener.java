@@ -38,7 +38,10 @@ public final class RenameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The new name is taken from the field as typed and placed in the same parent directory.
         File newFile = new File(file.getParentFile() + "/" + nameField.getText());
-        file.renameTo(newFile);
+        // A failed rename changes nothing, and the dialog stays open for another name.
+        if (!file.renameTo(newFile)) {
+            return;
+        }
         ((ServerFile) items.get(position)).setPath(file.getParentFile() + "/" + nameField.getText());
         ServerFilesFragment fragment = adapter;
         FileAdapter localViewHolder = fragment.adapter;

@@ -95,8 +95,11 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
                 // Highlight every occurrence of the key and count them
                 int index = StringsKt.indexOf(editable, key, 0, false);
-                // With no match, the counter stays visible and keeps showing its previous number.
+                // With no match, the counter shows 0.
                 if (index == -1) {
+                    if (editorBinding2 != null) {
+                        ((AppCompatTextView) editorBinding2.matchCount).setText("0");
+                    }
                     return;
                 }
                 int count = 0;

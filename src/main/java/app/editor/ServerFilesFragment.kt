@@ -36,6 +36,7 @@ import java.io.File
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import navigation.FragmentRefresher
 
 class ServerFilesFragment : Fragment() {
     lateinit var adapter: FileAdapter
@@ -127,7 +128,11 @@ class ServerFilesFragment : Fragment() {
         // destroyed.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                parentFragmentManager.popBackStackImmediate()
+                // With nothing to pop, the callback steps aside and back goes on to the activity.
+                if (!parentFragmentManager.popBackStackImmediate()) {
+                    isEnabled = false
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                }
             }
         })
 
@@ -204,9 +209,10 @@ class ServerFilesFragment : Fragment() {
         pullToRefresh.setOnRefreshListener {
             pullToRefresh.run {
                 isRefreshing = true
-                // The reload is held for 1000 ms on the main thread so the spinner stays visible.
+                // The reload is held for 1000 ms on the main thread so the spinner stays visible. The
+                // folder is then read again from disk (if this screen is still shown); the clipboard stays.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    this@ServerFilesFragment.refresh()
+                    if (isAdded) FragmentRefresher.refresh(parentFragmentManager, this@ServerFilesFragment)
                     isRefreshing = false
                 }, 1000)
             }
@@ -265,9 +271,8 @@ class ServerFilesFragment : Fragment() {
         // Only an empty name is skipped. A name of spaces still creates an entry.
         if (filename.isEmpty()) return
         val path = File("${serverFile.path}/$filename")
-        // The results of mkdir and createNewFile are not checked. The row is added either way,
-        // even if the item already existed.
-        if (isDir) path.mkdir() else path.createNewFile()
+        // No row is added when the item already exists or could not be made.
+        if (!(if (isDir) path.mkdir() else path.createNewFile())) return
         adapter.files.add(ServerFile(path = "${serverFile.path}/$filename"))
         // The new row goes at the end, not in sorted position.
         adapter.notifyItemInserted(adapter.files.lastIndex)
@@ -365,10 +370,10 @@ class ServerFilesFragment : Fragment() {
     private inner class ScrollToEndListener : ViewTreeObserver.OnDrawListener {
         override fun onDraw() {
             // This scrolls 307 px to the right on the first draw only. The listener then removes
-            // itself so it does not run every frame. The second argument is relative, so it adds
-            // the current scrollY.
+            // itself, after the draw (not during it), so it does not run every frame. The second
+            // argument is relative, so it adds the current scrollY.
             horizontalScrollView.scrollBy(307, horizontalScrollView.scrollY)
-            horizontalScrollView.viewTreeObserver.removeOnDrawListener(this)
+            horizontalScrollView.post { horizontalScrollView.viewTreeObserver.removeOnDrawListener(this) }
         }
     }
 }

@@ -100,7 +100,7 @@ public final class DeleteVisitor extends StatsVisitor {
     public final FileVisitResult preVisitDirectory(Object dir, BasicFileAttributes attrs) {
         Path dir_ = (Path) dir;
         if (this.directoryFilter.accept(dir_, attrs) != FileVisitResult.CONTINUE) {
-            FileVisitResult fileVisitResult_ = FileVisitResult.SKIP_SUBTREE;
+            return FileVisitResult.SKIP_SUBTREE;
         } else {
             FileVisitResult fileVisitResult_ = FileVisitResult.CONTINUE;
         }

@@ -17,10 +17,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.peltavik.pmmpplugins.Host;
 import com.peltavik.pmmpplugins.Main;
 import com.peltavik.pmmpplugins.R;
@@ -32,6 +35,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The file manager and the editor, reached through Main's bottom navigation. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +89,8 @@ public class ServerFilesTest {
         click(view(R.id.viewMode));
         assertEquals(4, names().size());
         assertTrue(((RecyclerView) view(R.id.fileList)).getLayoutManager() instanceof GridLayoutManager);
+        main.getOnBackPressedDispatcher().onBackPressed(); // at the top folder: back leaves
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -105,6 +115,11 @@ public class ServerFilesTest {
         click(dialog().findViewById(R.id.files_new_item_confirm));
         assertFalse(new File(srv, "a.txt").exists());
         assertTrue(new File(srv, "c.txt").exists() && names().contains("c.txt"));
+        menu("b.txt", "Rename");
+        ((EditText) dialog().findViewById(R.id.files_new_item_name)).setText("Dir"); // a folder's name: the rename fails
+        click(dialog().findViewById(R.id.files_new_item_confirm));
+        assertTrue(new File(srv, "b.txt").isFile());
+        assertEquals(List.of("Dir", "sub", "b.txt", "c.txt"), names());
     }
 
     @Test
@@ -151,8 +166,24 @@ public class ServerFilesTest {
         }
         waitFor(() -> names().contains("in.txt"));
         assertEquals("imported", Files.readString(new File(srv, "in.txt").toPath()));
+        String imported = new File(srv, "in.txt").toPath().toRealPath().toString();
+        for (File fd : new File("/proc/self/fd").listFiles()) { // the copy closed its file
+            assertNotEquals(imported, fd.getCanonicalPath());
+        }
         assertFalse(new File(srv.getParentFile(), "evil.txt").exists());
         assertEquals(5, names().size());
+    }
+
+    @Test
+    public void pullToRefreshReadsTheFolderAgainAndKeepsTheClipboard() throws Exception {
+        select("a.txt");
+        click(view(R.id.copy));
+        Files.writeString(new File(srv, "c.txt").toPath(), "c");
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) view(R.id.pullToRefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        idle();
+        assertTrue(names().contains("c.txt"));
+        assertEquals(View.VISIBLE, view(R.id.paste).getVisibility());
     }
 
     @Test
@@ -245,6 +276,15 @@ public class ServerFilesTest {
         click(editor.binding.run);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && "Output of t.php".equals(title()));
         assertEquals("hi", message());
+        editor.editorView.setText("<?php fwrite(STDERR, str_repeat('e', 70000)); echo str_repeat('o', 70000);");
+        click(editor.binding.run); // more than a pipe holds, on both outputs
+        waitFor(() -> message().equals("o".repeat(70000)));
+        AppCompatEditText shown = editor.editorView;
+        editor.editorView = null; // released, as after the view is destroyed: the save leaves the file
+        Job save = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(editor), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FileSaver(editor));
+        waitFor(save::isCompleted);
+        assertEquals("<?php\n# note\necho 'hi';\n", Files.readString(new File(srv, "sub/t.php").toPath()));
+        editor.editorView = shown;
         editor.editorView.setText("<?php echo 1;");
         click(editor.binding.save);
         waitFor(() -> frame() instanceof ServerFilesFragment);
