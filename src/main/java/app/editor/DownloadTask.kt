@@ -32,11 +32,13 @@ class DownloadTask(
         }
         File(outputPath).parentFile?.mkdirs()
 
-        URL(url).openStream().use { inputStream ->
+        // One connection gives both the stream and its length.
+        val connection = URL(url).openConnection()
+        connection.getInputStream().use { inputStream ->
             FileOutputStream(outputPath).use { outputStream ->
                 val buffer = ByteArray(1024)
                 var bytesRead: Int
-                val totalBytes = URL(url).openConnection().contentLengthLong
+                val totalBytes = connection.contentLengthLong
                 var bytesDownloaded: Long = 0
 
                 while (inputStream.read(buffer).also { bytesRead = it } != -1) {
@@ -44,7 +46,8 @@ class DownloadTask(
                     bytesDownloaded += bytesRead
 
                     val progress = (bytesDownloaded.toDouble() / totalBytes.toDouble() * 100).toInt()
-                    withContext(Dispatchers.Main) {
+                    // An unknown length (-1) gives no progress figure.
+                    if (totalBytes > 0) withContext(Dispatchers.Main) {
                         ProgressUpdater(progressState, progress, null).invoke(this, null)
                     }
                 }

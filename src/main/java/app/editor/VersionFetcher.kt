@@ -24,12 +24,12 @@ class VersionFetcher(
 
             if (isGithub) {
                 val githubResponse = JSONArray(json).getJSONObject(0)
-                versionCode = githubResponse.getString("tag_name").replace(".", "").split("-")[0].toInt()
+                versionCode = UpdateChecker.versionCode(githubResponse.getString("tag_name").split("-")[0])
                 versionName = githubResponse.getString("tag_name")
                 downloadUrl = githubResponse.getJSONArray("assets").getJSONObject(0).getString("browser_download_url")
             } else {
                 val obj = JSONObject(json)
-                versionCode = obj.getString("base_version").replace(".", "").toInt()
+                versionCode = UpdateChecker.versionCode(obj.getString("base_version"))
                 versionName = obj.getString("base_version")
                 downloadUrl = obj.getString("download_url")
             }

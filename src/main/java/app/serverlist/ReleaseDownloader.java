@@ -48,17 +48,22 @@ public final class ReleaseDownloader extends SuspendLambda implements Function2<
             BufferedReader lineCharSequence = new BufferedReader(new InputStreamReader(new URL(UpdateUrl.url).openStream()));
             StringBuilder stringBuilder = new StringBuilder();
 
-            while (true) {
-                String nextLine = lineCharSequence.readLine();
+            // The reader is closed also when reading fails partway.
+            try {
+                while (true) {
+                    String nextLine = lineCharSequence.readLine();
 
-                if (nextLine == null) {
-                    lineCharSequence.close();
-                    return new JSONArray(stringBuilder.toString());
+                    if (nextLine == null) {
+                        lineCharSequence.close();
+                        return new JSONArray(stringBuilder.toString());
+                    }
+
+                    // Lines are joined without separators. Valid JSON has raw line breaks only between
+                    // tokens, so parsing is unaffected.
+                    stringBuilder.append(nextLine);
                 }
-
-                // Lines are joined without separators. Valid JSON has raw line breaks only between
-                // tokens, so parsing is unaffected.
-                stringBuilder.append(nextLine);
+            } finally {
+                lineCharSequence.close();
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -2,6 +2,7 @@ package app.serverlist;
 
 import android.util.Log;
 
+import app.editor.UpdateChecker;
 import app.versions.UpdateUrl;
 
 import java.util.ArrayList;
@@ -86,12 +87,11 @@ public final class ReleaseParser extends SuspendLambda implements Function2<Obje
                         int releaseVersion;
                         Object result = unit;
 
-                        // A tag_name that does not parse as an int once its dots are removed gives version 0
-                        // instead of failing.
+                        // A tag_name that does not parse as a version code gives version 0 instead of failing.
                         try {
                             String tagName = releaseObj.getString("tag_name");
                             Intrinsics.checkNotNullExpressionValue(tagName, "getString(...)");
-                            releaseVersion = Integer.parseInt(tagName.replace(".", ""));
+                            releaseVersion = UpdateChecker.versionCode(tagName);
                         } catch (Throwable e) {
                             result = ResultKt.createFailure(e);
                             releaseVersion = 0;
@@ -112,7 +112,9 @@ public final class ReleaseParser extends SuspendLambda implements Function2<Obje
                             // versionName keeps the raw tag_name, while version holds the parsed
                             // number.
                             Version version = new Version(releaseDescription, downloadUrl, releaseVersion, tagName, releaseTitle);
-                            versions.add(version);
+                            synchronized (versions) {
+                                versions.add(version);
+                            }
                         }
                     }
                 }

@@ -32,7 +32,8 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         ArrayList arrayList = new ArrayList();
 
-        synchronized (arrayList) {
+        // The loader adds to versions on another thread under the same lock.
+        synchronized (this.versions) {
             ArrayList arrayList1 = this.versions;
 
             // Both sides are lowercased with Locale.ROOT, so matching ignores case and does not

@@ -17,7 +17,9 @@ class ServerViewHolder(val adapter: VersionAdapter, view: View) : RecyclerView.V
         itemView.findViewById<MaterialCardView>(R.id.card).setOnClickListener(this)
     }
     override fun onClick(v: View) {
-        // Looks up the clicked row's entry by its current adapter position in the adapter's list.
+        // Looks up the clicked row's entry by its current adapter position in the adapter's list; a row
+        // that has none, while the list is being replaced, does nothing.
+        if (this.adapterPosition == RecyclerView.NO_POSITION) return
         val pos = adapter.items[this.adapterPosition]
         val version = pos.version; val name = pos.versionName
         val dl = pos.downloadUrl

@@ -142,19 +142,19 @@ public class VersionsTest {
         RecyclerView list = openVersions();
         rows(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertInstalled((AlertDialog) ShadowDialog.getLatestDialog(), phar, 540, "5.4.0");
+        assertInstalled((AlertDialog) ShadowDialog.getLatestDialog(), phar, 5004000, "5.4.0");
     }
 
     @Test
     public void newerReleaseAtStartOffersUpdateAndOkInstallsIt() throws Exception {
         File phar = release("5.4.0", "", "PocketMine-MP.phar");
-        ctx.getSharedPreferences("Main", 0).edit().putInt("current_version", 530).commit();
+        ctx.getSharedPreferences("Main", 0).edit().putInt("current_version", 5003010).commit(); // 5.3.10
         launch(true);
         AlertDialog dialog = updateDialog();
         assertEquals("Update for 5.4.0", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> ShadowDialog.getLatestDialog() != dialog);
-        assertInstalled((AlertDialog) ShadowDialog.getLatestDialog(), phar, 540, "5.4.0");
+        assertInstalled((AlertDialog) ShadowDialog.getLatestDialog(), phar, 5004000, "5.4.0");
     }
 
     @Test

@@ -122,9 +122,10 @@ class PluginDetailFragment : Fragment() {
         val descriptionUrl = plugin.descriptionUrl!!
         // The page is fetched and parsed on the IO dispatcher. Only the WebView update is posted
         // back to the main thread, since WebView must be touched there.
+        // The loading dialog closes when the fetch ends.
         @Suppress("UNCHECKED_CAST")
         lifecycleScope.launch(Dispatchers.IO, block = LoadPageLambda(this, descriptionUrl, null) as suspend CoroutineScope.() -> Unit)
-        progressDialog.cancel()
+            .invokeOnCompletion { progressDialog.cancel() }
         pluginBinding.versionSpinner.adapter = VersionArrayAdapter(requireActivity() as AppCompatActivity, pluginVersions.toTypedArray())
         pluginBinding.versionSpinner.onItemSelectedListener = SpinnerItemListener(this, 0)
 

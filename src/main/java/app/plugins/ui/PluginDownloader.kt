@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.commands.PluginsFragment
 import com.google.android.material.snackbar.Snackbar
 import com.peltavik.pmmpplugins.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,8 +16,8 @@ import java.io.FileOutputStream
 
 // Copies the picked file into the server's plugins folder and reports the result
 suspend fun downloadPlugin(uri: Uri?, fragment: PluginsFragment, fileName: String){
-    // Any exception here, including the require above, shows the failure snackbar and is not
-    // rethrown.
+    // Any exception here but a cancellation, including the require below, shows the failure
+    // snackbar and is not rethrown.
     runCatching {
         val inputStream = uri?.let { fragment.context?.contentResolver?.openInputStream(it) }
         fragment.context?.let {
@@ -28,7 +29,7 @@ suspend fun downloadPlugin(uri: Uri?, fragment: PluginsFragment, fileName: Strin
             // "plugins2" from passing the prefix test.
             require(target.canonicalPath.startsWith(pluginsDir.canonicalPath + File.separator))
             FileOutputStream(target).use { stream ->
-                IOUtils.copy(inputStream, stream)
+                inputStream.use { IOUtils.copy(it, stream) }
             }
         }
         withContext(Dispatchers.Main) {
@@ -39,6 +40,8 @@ suspend fun downloadPlugin(uri: Uri?, fragment: PluginsFragment, fileName: Strin
             snackBar.show()
         }
     }.onFailure {
+        // A cancelled copy stays cancelled rather than counting as a failure.
+        if (it is CancellationException) throw it
         fragment.context?.let { ctx ->
             val snackbar = Snackbar.make(fragment.pluginsBinding.root, ctx.getString(R.string.failed), 3000)
             snackbar.show()
