@@ -27,7 +27,7 @@ public final class RemoteProxy implements RemoteInterface, IInterface {
             remote.transact(id, parcel, reply, 0);
             // Rethrows an exception the remote side wrote into the reply.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             reply.recycle();
             throw e;
         } finally {

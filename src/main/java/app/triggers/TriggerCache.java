@@ -33,7 +33,7 @@ public final class TriggerCache implements Trigger {
     }
 
     @Override
-    public final Handle createHandler(String name, Dispatcher dispatcher) {
+    public final synchronized Handle createHandler(String name, Dispatcher dispatcher) {
         Object handler = null;
 
         if (!Blocklist.names.contains(name)) {

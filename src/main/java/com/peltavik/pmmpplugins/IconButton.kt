@@ -37,18 +37,24 @@ class IconButton @JvmOverloads constructor(
         R.styleable.IconButton,
         0, 0
     ).apply {
-      if (!hasValue(R.styleable.IconButton_icon)) {
-        throw IllegalArgumentException("Attribute not defined in set.")
+      // The attributes go back to their pool on every path, the throwing ones too.
+      try {
+        if (!hasValue(R.styleable.IconButton_icon)) {
+          throw IllegalArgumentException("Attribute not defined in set.")
+        }
+        // This assignment goes through the setter, so the image is applied here already.
+        icon = getResourceId(R.styleable.IconButton_icon, 0)
+        cardEnabled = getBoolean(R.styleable.IconButton_cardEnabled, true)
+        if (!hasValue(R.styleable.IconButton_text)) {
+          throw IllegalArgumentException("Attribute not defined in set.")
+        }
+        text = getString(R.styleable.IconButton_text)
+            ?: throw IllegalStateException("Attribute value could not be coerced to String.")
+      } finally {
+        recycle()
       }
-      // This assignment goes through the setter, so the image is applied here already.
-      icon = getResourceId(R.styleable.IconButton_icon, 0)
-      cardEnabled = getBoolean(R.styleable.IconButton_cardEnabled, true)
-      if (!hasValue(R.styleable.IconButton_text)) {
-        throw IllegalArgumentException("Attribute not defined in set.")
-      }
-      text = getString(R.styleable.IconButton_text)
-          ?: throw IllegalStateException("Attribute value could not be coerced to String.")
     }
+    card.isEnabled = cardEnabled
 
     layout.findViewById<AppCompatImageView>(R.id.icon).setImageResource(icon)
     layout.findViewById<MaterialTextView>(R.id.text).text = text
