@@ -30,13 +30,13 @@ class PharBuildProcess(
         thread { lolcatzemit.inputStream.readBytes() }
         val errors = lolcatzemit.errorStream.bufferedReader(StandardCharsets.UTF_8).readText()
         lolcatzemit.waitFor()
+        // Its streams are closed before the result is looked at, so a failed build releases them too.
+        lolcatzemit.destroy()
         // Any output on stderr is treated as a failed build
         if (errors.isNotEmpty()) {
             // The stderr text becomes the exception message and skips the adapter refresh.
-            lolcatzemit.destroy()
             throw Exception(errors)
         }
-        lolcatzemit.destroy()
         withContext(Dispatchers.Main) {
             RefreshAdapterCoroutine(owner, null).invokeSuspend(Unit)
         }
