@@ -27,7 +27,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.peltavik.pmmpplugins.Host;
 import com.peltavik.pmmpplugins.Main;
 import com.peltavik.pmmpplugins.R;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -155,9 +154,11 @@ public class ServerFilesTest {
         shadowOf(main).receiveResult(create.intent, Activity.RESULT_OK, new Intent().setData(out));
         waitFor(() -> bytes.toString().equals("hello"));
 
-        Uri evil = Uri.parse("content://docs/doc/..%2Fevil.txt"), good = Uri.parse("content://docs/doc/in.txt");
-        shadowOf(main.getContentResolver()).registerInputStream(evil, new ByteArrayInputStream("x".getBytes()));
-        shadowOf(main.getContentResolver()).registerInputStream(good, new ByteArrayInputStream("imported".getBytes()));
+        File picked = new File(Files.createTempDirectory("picked").toFile(), "doc");
+        picked.mkdir();
+        Files.writeString(new File(picked, "../evil.txt").toPath(), "x");
+        Files.writeString(new File(picked, "in.txt").toPath(), "imported");
+        Uri evil = Host.Documents.serve(picked, "../evil.txt"), good = Host.Documents.serve(picked, "in.txt");
         for (Uri uri : new Uri[] {evil, good}) {
             click(view(R.id.importFile));
             Intent open = shadowOf(main).getNextStartedActivityForResult().intent;

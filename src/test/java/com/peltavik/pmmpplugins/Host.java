@@ -3,13 +3,20 @@ package com.peltavik.pmmpplugins;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import stubs.web.StubWebServer;
 
 /**
@@ -74,6 +81,50 @@ public final class Host {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             idle();
             Thread.sleep(50);
+        }
+    }
+
+    /** A document picker's provider, as Android's documents providers are: content://documents/<path> is the file at <path>, opened through a ParcelFileDescriptor. */
+    public static final class Documents extends ContentProvider {
+        /** Registers the provider and gives the address of the document name in folder, name being its last segment. */
+        public static Uri serve(File folder, String name) {
+            Robolectric.setupContentProvider(Documents.class, "documents");
+            return Uri.parse("content://documents" + Uri.encode(folder.getAbsolutePath(), "/") + "/" + Uri.encode(name));
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
         }
     }
 }
