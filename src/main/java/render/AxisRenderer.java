@@ -35,23 +35,14 @@ public final class AxisRenderer extends com.github.mikephil.charting.renderer.Ax
 
     public AxisRenderer(ViewPortHandler viewPort, YAxis settings, Transformer viewPortTransformer) {
         super(viewPort, viewPortTransformer, settings);
-        // 未使用的临时对象
-        new Path();
-        new RectF();
-        new RectF();
         this.settings = settings;
         // With a null viewPort the label paint keeps its defaults and the draw methods cannot use
         // the content rect.
         if (null == viewPort) {
             return;
         }
-        this.labelPaint.setColor(0xFF000000);
+        this.labelPaint.setColor(Color.BLACK);
         this.labelPaint.setTextSize(Utils.convertDpToPixel(10F));
-
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.GRAY);
-        paint.setStrokeWidth(1f);
-        paint.setStyle(Paint.Style.STROKE);
     }
 
     /**
@@ -59,20 +50,19 @@ public final class AxisRenderer extends com.github.mikephil.charting.renderer.Ax
      *
      * @param c 画布
      */
-    public final void drawLimitLines(Canvas c) {
-        // Draws only the axis line: on the left edge of the content rect when side is 1, otherwise
-        // on the right edge.
+    public final void drawAxisLine(Canvas c) {
+        // On the left edge of the content rect for a LEFT axis, otherwise on the right edge.
         if (!settings.enabled || !settings.drawAxisLine) {
             return;
         }
-        RectF rectF = ((ViewPortHandler) viewPort).contentRect;
+        RectF contentRect = viewPort.contentRect;
         Paint paint = limitPaint;
         paint.setColor(settings.axisLineColor);
         paint.setStrokeWidth(settings.axisLineWidth);
         if (settings.side == YAxis.AxisDependency.LEFT) {
-            c.drawLine(rectF.left, rectF.top, rectF.left, rectF.bottom, paint);
+            c.drawLine(contentRect.left, contentRect.top, contentRect.left, contentRect.bottom, paint);
         } else {
-            c.drawLine(rectF.right, rectF.top, rectF.right, rectF.bottom, paint);
+            c.drawLine(contentRect.right, contentRect.top, contentRect.right, contentRect.bottom, paint);
         }
     }
 
@@ -88,12 +78,12 @@ public final class AxisRenderer extends com.github.mikephil.charting.renderer.Ax
         // 画网格线
         if (settings.drawGridLines) {
             int save = c.save();
-            RectF rectF = clipRect;
-            rectF.set(((ViewPortHandler) viewPort).contentRect);
+            RectF clip = clipRect;
+            clip.set(viewPort.contentRect);
             // A negative inset grows the clip vertically by the grid line width, e.g. width 2 adds
             // 2 px above and below, so lines on the top and bottom edges are not cut in half.
-            rectF.inset(0f, -axis.gridLineWidth);
-            c.clipRect(rectF);
+            clip.inset(0f, -axis.gridLineWidth);
+            c.clipRect(clip);
             float[] pts = computePositions();
             Paint paint = gridPaint;
             paint.setColor(settings.gridColor);
@@ -104,8 +94,8 @@ public final class AxisRenderer extends com.github.mikephil.charting.renderer.Ax
             // Even slots are x and odd slots are y; each line spans the full content width and is
             // drawn and reset on its own.
             for (int i = 0; i < pts.length; i += 2) {
-                path.moveTo(((ViewPortHandler) viewPort).contentRect.left, pts[i + 1]);
-                path.lineTo(((ViewPortHandler) viewPort).contentRect.right, pts[i + 1]);
+                path.moveTo(viewPort.contentRect.left, pts[i + 1]);
+                path.lineTo(viewPort.contentRect.right, pts[i + 1]);
                 c.drawPath(path, paint);
                 path.reset();
             }
@@ -123,9 +113,9 @@ public final class AxisRenderer extends com.github.mikephil.charting.renderer.Ax
         if (limitLines == null || limitLines.size() <= 0) {
             return;
         }
-        float[] p = pointBuffer;
-        p[0] = 0f;
-        p[1] = 0f;
+        float[] point = pointBuffer;
+        point[0] = 0f;
+        point[1] = 0f;
         Path path = limitPath;
         path.reset();
         if (limitLines.size() > 0) {
@@ -176,23 +166,23 @@ public final class AxisRenderer extends com.github.mikephil.charting.renderer.Ax
             // Shifts the baseline down so the label centres on its grid line, e.g. a text height
             // of 25 px gives 10 px plus yOffset.
             float alignY = Utils.calcTextHeight(paint, "A") / 2.5F + settings.yOffset;
-            // Side 1 anchors labels to the left edge, otherwise to the right; labelPosition 1 puts
-            // them outside the content rect, any other value inside.
+            // A LEFT axis anchors labels to the left edge, otherwise to the right; OUTSIDE_CHART puts
+            // them outside the content rect, INSIDE_CHART inside.
             if (settings.side == YAxis.AxisDependency.LEFT) {
                 if (settings.labelPosition == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
                     paint.setTextAlign(Paint.Align.RIGHT);
-                    xOffset = ((ViewPortHandler) viewPort).contentRect.left - xOffset;
+                    xOffset = viewPort.contentRect.left - xOffset;
                 } else {
                     paint.setTextAlign(Paint.Align.LEFT);
-                    xOffset = ((ViewPortHandler) viewPort).contentRect.left + xOffset;
+                    xOffset = viewPort.contentRect.left + xOffset;
                 }
             } else {
                 if (settings.labelPosition == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
                     paint.setTextAlign(Paint.Align.LEFT);
-                    xOffset = ((ViewPortHandler) viewPort).contentRect.right + xOffset;
+                    xOffset = viewPort.contentRect.right + xOffset;
                 } else {
                     paint.setTextAlign(Paint.Align.RIGHT);
-                    xOffset = ((ViewPortHandler) viewPort).contentRect.right - xOffset;
+                    xOffset = viewPort.contentRect.right - xOffset;
                 }
             }
             // 绘制标签

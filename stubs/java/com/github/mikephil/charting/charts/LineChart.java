@@ -144,7 +144,7 @@ public class LineChart extends View {
         }
         RectF content = mViewPortHandler.contentRect;
         mAxisRendererLeft.drawGridLines(canvas);
-        mAxisRendererLeft.drawLimitLines(canvas);
+        mAxisRendererLeft.drawAxisLine(canvas);
         int save = canvas.save();
         canvas.clipRect(content);
         float[] pt = new float[2];
