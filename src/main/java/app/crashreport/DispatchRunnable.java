@@ -14,7 +14,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.measurement.j0_2;
 import com.google.android.gms.internal.measurement.v0_2;
-import com.google.android.material.textview.MaterialTextView;
 
 import common.FlagStore;
 
@@ -44,8 +43,6 @@ import com.github.mikephil.charting.jobs.MoveViewJob;
 import com.github.mikephil.charting.jobs.ViewPortJob;
 
 import androidx.room.TransactionExecutor;
-
-import com.peltavik.pmmpplugins.databinding.StatRowBinding;
 
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.TransportRuntime;
@@ -78,10 +75,10 @@ public final class DispatchRunnable implements Runnable {
     public final Object target;
     public final Object payload;
 
-    public DispatchRunnable(final Object o, final int kind, final Object o2) {
+    public DispatchRunnable(final Object target, final int kind, final Object payload) {
         this.kind = kind;
-        this.target = o;
-        this.payload = o2;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
@@ -93,7 +90,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     final EventTransport transport = reporter.transport;
                     final Priority priority = Priority.HIGHEST;
-                    final TransportContext context = ((TransportContext) transport.context).withPriority(priority);
+                    final TransportContext context = transport.context.withPriority(priority);
                     TransportRuntime.getInstance().getUploader().logAndUpdateState(context, 1);
                 }
                 catch (Exception ex) {}
@@ -153,33 +150,32 @@ public final class DispatchRunnable implements Runnable {
                 final StatusBinding binding = statusFragment.binding;
                 // Each chart step reads the binding again and skips when it is null.
                 if (binding != null) {
-                    final LineChart lineChart = (LineChart)binding.chart;
-                    final LineDataSet[] seriesArray = { chartDataSet };
+                    final LineChart lineChart = binding.chart;
                     final LineData data = new LineData();
-                    // -3.4028235E38f is -Float.MAX_VALUE. Starting every bound at its opposite
-                    // extreme lets recalculate replace them from the data.
-                    data.yMax = -3.4028235E38f;
+                    // Starting every bound at its opposite extreme lets recalculate replace them
+                    // from the data.
+                    data.yMax = -Float.MAX_VALUE;
                     data.yMin = Float.MAX_VALUE;
-                    data.xMax = -3.4028235E38f;
+                    data.xMax = -Float.MAX_VALUE;
                     data.xMin = Float.MAX_VALUE;
-                    data.leftMax = -3.4028235E38f;
+                    data.leftMax = -Float.MAX_VALUE;
                     data.leftMin = Float.MAX_VALUE;
-                    data.rightMax = -3.4028235E38f;
+                    data.rightMax = -Float.MAX_VALUE;
                     data.rightMin = Float.MAX_VALUE;
                     final ArrayList dataSets = new ArrayList();
-                    dataSets.add(seriesArray[0]);
+                    dataSets.add(chartDataSet);
                     data.dataSets = dataSets;
                     data.notifyDataChanged();
                     lineChart.setData(data);
                 }
                 final StatusBinding binding2 = statusFragment.binding;
                 if (binding2 != null) {
-                    final LineChart lineChart2 = (LineChart)binding2.chart;
+                    final LineChart lineChart2 = binding2.chart;
                     final float range = lineChart2.getXAxis().mAxisRange;
-                    final float visibleXRange = 1.0f;
+                    final float minXRange = 1.0f;
                     // For a range of 20, minScaleX becomes 20 and maxScaleX becomes 4. For a range
                     // of 0, minScaleX becomes 1 and maxScaleX becomes Float.MAX_VALUE.
-                    final float visibleYRange = range / visibleXRange;
+                    final float rangeScale = range / minXRange;
                     final float rangeFifth = range / 5.0f;
                     final ViewPortHandler viewPort = lineChart2.getViewPortHandler();
                     float maxScale;
@@ -191,11 +187,11 @@ public final class DispatchRunnable implements Runnable {
                         maxScale = rangeFifth;
                     }
                     float minScale;
-                    if (visibleYRange < visibleXRange) {
-                        minScale = visibleXRange;
+                    if (rangeScale < minXRange) {
+                        minScale = minXRange;
                     }
                     else {
-                        minScale = visibleYRange;
+                        minScale = rangeScale;
                     }
                     viewPort.minScaleX = minScale;
                     viewPort.maxScaleX = maxScale;
@@ -205,7 +201,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 final StatusBinding binding3 = statusFragment.binding;
                 if (binding3 != null) {
-                    final LineChart lineChart3 = (LineChart)binding3.chart;
+                    final LineChart lineChart3 = binding3.chart;
                     final float scale2 = statusFragment.scale;
                     final Transformer transformer = lineChart3.getTransformer(YAxis.AxisDependency.LEFT);
                     // Pooled jobs are reused, so every field is overwritten before the job is
@@ -226,22 +222,22 @@ public final class DispatchRunnable implements Runnable {
                 }
                 final StatusBinding binding4 = statusFragment.binding;
                 if (binding4 != null) {
-                    ((LineChart)binding4.chart).notifyDataSetChanged();
+                    binding4.chart.notifyDataSetChanged();
                 }
                 final StatusBinding binding5 = statusFragment.binding;
                 if (binding5 != null) {
-                    ((LineChart)binding5.chart).invalidate();
+                    binding5.chart.invalidate();
                 }
                 } catch (NumberFormatException notANumber) {}
                 // Unlike the chart steps, this step assumes the binding is not null. The CPU row
                 // shows the raw string, including "%".
                 final StatusBinding binding6 = statusFragment.binding;
-                ((MaterialTextView)((StatRowBinding)binding6.trafficRow).value).setText(serverStatistic.netUploadDownload);
-                ((MaterialTextView)((StatRowBinding)binding6.memoryRow).value).setText(serverStatistic.memUsage);
-                ((MaterialTextView)((StatRowBinding)binding6.onlineRow).value).setText(serverStatistic.playersOnline);
-                ((MaterialTextView)((StatRowBinding)binding6.tpsRow).value).setText(serverStatistic.tps);
-                ((MaterialTextView)((StatRowBinding)binding6.softwareRow).value).setText(serverStatistic.serverSoftware);
-                ((MaterialTextView)((StatRowBinding)binding6.loadRow).value).setText(serverStatistic.serverLoad);
+                binding6.trafficRow.value.setText(serverStatistic.netUploadDownload);
+                binding6.memoryRow.value.setText(serverStatistic.memUsage);
+                binding6.onlineRow.value.setText(serverStatistic.playersOnline);
+                binding6.tpsRow.value.setText(serverStatistic.tps);
+                binding6.softwareRow.value.setText(serverStatistic.serverSoftware);
+                binding6.loadRow.value.setText(serverStatistic.serverLoad);
                 return;
             }
             case 4: {
