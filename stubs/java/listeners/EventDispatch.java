@@ -4,5 +4,5 @@ package listeners;
 import androidx.transition.Transition;
 
 public interface EventDispatch {
-    void dispatchPurchaseEvent(Transition.TransitionListener listener, Transition transition, boolean isReverse);
+    void notifyListener(Transition.TransitionListener listener, Transition transition, boolean isReverse);
 }

@@ -91,15 +91,15 @@ public final class DispatchAdapter
     }
 
     @Override
-    public void dispatchPurchaseEvent(TransitionListener listener, Transition event, boolean flag) {
+    public void notifyListener(TransitionListener listener, Transition transition, boolean isReverse) {
         // Kinds 4 to 7 map to start, end, cancel and pause. Every other value, including those
         // used by create, calls onTransitionResume.
         switch (kind) {
-            case 4 -> listener.onTransitionStart(event, flag);
-            case 5 -> listener.onTransitionEnd(event, flag);
-            case 6 -> listener.onTransitionCancel(event);
-            case 7 -> listener.onTransitionPause(event);
-            default -> listener.onTransitionResume(event);
+            case 4 -> listener.onTransitionStart(transition, isReverse);
+            case 5 -> listener.onTransitionEnd(transition, isReverse);
+            case 6 -> listener.onTransitionCancel(transition);
+            case 7 -> listener.onTransitionPause(transition);
+            default -> listener.onTransitionResume(transition);
         }
     }
 
@@ -107,8 +107,8 @@ public final class DispatchAdapter
     public Object apply(Object o) {
         // Throws ClassCastException unless the argument is a ReportRecord. The encoded JSON is
         // returned as UTF-8 bytes.
-        final ReportRecord response = (ReportRecord) o;
-        return ReportJsonTransform.encoder.encode(response).getBytes(Charset.forName("UTF-8"));
+        final ReportRecord record = (ReportRecord) o;
+        return ReportJsonTransform.encoder.encode(record).getBytes(Charset.forName("UTF-8"));
     }
 
     @Override
@@ -122,9 +122,9 @@ public final class DispatchAdapter
         final File file = (File) o;
         // A null argument passes the cast, so this check is what rejects it.
         Objects.requireNonNull(file, "file");
-        final DeletionStats delete;
+        final DeletionStats stats;
         try {
-            delete = FileUtils.delete(file.toPath(), FileUtils.NO_LINK_OPTIONS, AccessOverride.OVERRIDE_READ_ONLY);
+            stats = FileUtils.delete(file.toPath(), FileUtils.NO_LINK_OPTIONS, AccessOverride.OVERRIDE_READ_ONLY);
         }
         catch (IOException ex) {
             // Keeps the path in the message and the original failure as the cause.
@@ -132,7 +132,7 @@ public final class DispatchAdapter
         }
         // Zero files and zero directories deleted means the path was absent. That case gets
         // FileNotFoundException rather than the wrapped IOException above.
-        if (delete.files.value < 1L && delete.directories.value < 1L) {
+        if (stats.files.value < 1L && stats.directories.value < 1L) {
             throw new FileNotFoundException("File does not exist: " + file);
         }
     }
