@@ -34,12 +34,12 @@ public final class RateLimitedReporter {
     public long lastLevelTimeMillis;
     public int currentLevel;
 
-    public RateLimitedReporter(final EventTransport transport, final QueueSettings reporter, final DemandCounter eventListener) {
-        final double rate = reporter.ratePerSecond;
+    public RateLimitedReporter(final EventTransport transport, final QueueSettings settings, final DemandCounter eventListener) {
+        final double rate = settings.ratePerSecond;
         // Converts the configured interval from seconds to milliseconds.
-        final long interval = reporter.intervalSeconds * 1000L;
+        final long interval = settings.intervalSeconds * 1000L;
         this.ratePerSecond = rate;
-        this.backoffFactor = reporter.backoffFactor;
+        this.backoffFactor = settings.backoffFactor;
         this.intervalMillis = interval;
         this.transport = transport;
         this.eventListener = eventListener;
@@ -64,15 +64,15 @@ public final class RateLimitedReporter {
         }
         // Counts whole elapsed intervals: with 60000 ms intervals, 150000 ms gives 2 steps. An
         // interval of 0 throws ArithmeticException.
-        final int max = (int)((System.currentTimeMillis() - this.lastLevelTimeMillis) / this.intervalMillis);
-        final int min = Math.min(100, this.currentLevel + max);
+        final int steps = (int)((System.currentTimeMillis() - this.lastLevelTimeMillis) / this.intervalMillis);
+        final int raised = Math.min(100, this.currentLevel + steps);
         int level;
         // A full queue raises the level, capped at 100. Otherwise the level drops, never below 0.
         if (this.sendQueue.size() == this.queueCapacity) {
-            level = min;
+            level = raised;
         }
         else {
-            level = Math.max(0, this.currentLevel - max);
+            level = Math.max(0, this.currentLevel - steps);
         }
         // The timestamp resets only when the level changes, so partial intervals keep accumulating
         // until then.
@@ -84,11 +84,10 @@ public final class RateLimitedReporter {
     }
 
     public final void sendReport(final SessionReport report, final TaskCompletionSource resultSource) {
-        final String string = "Sending report through Google DataTransport: " + report.sessionId;
-        // 3 is Log.DEBUG.
-        final boolean loggable = Log.isLoggable("FirebaseCrashlytics", 3);
+        final String message = "Sending report through Google DataTransport: " + report.sessionId;
+        final boolean loggable = Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         if (loggable) {
-            Log.d("FirebaseCrashlytics", string, (Throwable)null);
+            Log.d("FirebaseCrashlytics", message, null);
         }
         // Measured on the monotonic clock. Reports sent within the first 2000 ms make the callback
         // wait for a flush.

@@ -1,10 +1,8 @@
 package app.crashreport;
 
 import common.SessionReport;
-import common.Workers;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -12,19 +10,19 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.datatransport.TransportScheduleCallback;
 
 /**
- * Completes a ResultSource once the transport has scheduled an event. A non-null exception fails
+ * Completes a TaskCompletionSource once the transport has scheduled an event. A non-null exception fails
  * it; otherwise it may first wait for a flush, then delivers the report.
  */
 public final class TransportCallback implements TransportScheduleCallback {
 
     public final RateLimitedReporter reporter;
-    public final TaskCompletionSource listener;
+    public final TaskCompletionSource resultSource;
     public final boolean awaitSend;
     public final SessionReport report;
 
-    public TransportCallback(final RateLimitedReporter reporter, final TaskCompletionSource listener, final boolean awaitSend, final SessionReport report) {
+    public TransportCallback(final RateLimitedReporter reporter, final TaskCompletionSource resultSource, final boolean awaitSend, final SessionReport report) {
         this.reporter = reporter;
-        this.listener = listener;
+        this.resultSource = resultSource;
         this.awaitSend = awaitSend;
         this.report = report;
     }
@@ -33,7 +31,7 @@ public final class TransportCallback implements TransportScheduleCallback {
     public final void onSchedule(final Exception ex) {
         // Null means scheduling succeeded.
         if (ex != null) {
-            this.listener.trySetException(ex);
+            this.resultSource.trySetException(ex);
             return;
         }
         // awaitSend is true only for reports sent within 2000 ms of the reporter being created.
@@ -41,10 +39,8 @@ public final class TransportCallback implements TransportScheduleCallback {
             final CountDownLatch countDownLatch = new CountDownLatch(1);
             // Kind 0 uploads pending events and counts down the latch, even when the upload fails.
             new Thread(new DispatchRunnable(this.reporter, 0, countDownLatch)).start();
-            final TimeUnit seconds = TimeUnit.SECONDS;
-            final ExecutorService executor = Workers.executor;
             // Waits up to two seconds, keeping the thread's interrupt status.
-            long nanos = seconds.toNanos(2L);
+            long nanos = TimeUnit.SECONDS.toNanos(2L);
             final long deadline = nanos + System.nanoTime();
             boolean interrupted = false;
             try {
@@ -54,7 +50,7 @@ public final class TransportCallback implements TransportScheduleCallback {
                         // completed whether or not the flush finished.
                         countDownLatch.await(nanos, TimeUnit.NANOSECONDS);
                     }
-                    catch (InterruptedException ex2) {
+                    catch (InterruptedException e) {
                         interrupted = true;
                         // The remaining time can go negative, in which case the next await returns
                         // at once.
@@ -71,6 +67,6 @@ public final class TransportCallback implements TransportScheduleCallback {
             }
         }
         // Reached on both a finished and a timed-out wait.
-        this.listener.trySetResult(this.report);
+        this.resultSource.trySetResult(this.report);
     }
 }
