@@ -56,7 +56,6 @@ import com.airbnb.lottie.value.LottieFrameInfo;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import jobs.WorkHandle;
@@ -122,20 +121,20 @@ public class Dispatcher implements TreeVisitor, Preference.OnPreferenceClickList
             int length = name.length();
             int last = 0;
             for (int index = 0; index < length; index++) {
-                char charAt = name.charAt(index);
+                char c = name.charAt(index);
                 String replacement;
                 // ASCII characters are escaped only where the table has an entry. U+2028 and
                 // U+2029 are always escaped, and every other non-ASCII character is written
                 // unchanged as UTF-8.
-                if (charAt < '\u0080') {
-                    replacement = replacements[charAt];
+                if (c < '\u0080') {
+                    replacement = replacements[c];
                     if (replacement == null) {
                         continue;
                     }
-                } else if (charAt == '\u2028') {
+                } else if (c == '\u2028') {
                     replacement = "\\u2028";
                 } else {
-                    if (charAt != '\u2029') {
+                    if (c != '\u2029') {
                         continue;
                     }
                     replacement = "\\u2029";
@@ -156,12 +155,11 @@ public class Dispatcher implements TreeVisitor, Preference.OnPreferenceClickList
             // and the stored sequence is ab followed by the closing quote, 3 bytes.
             builder.readByte();
             // Reads every remaining byte, which leaves the builder empty for the next name.
-            ByteString bytes = builder.readByteString();
-            encoded[i] = bytes;
+            encoded[i] = builder.readByteString();
         }
         // The names are cloned so that later changes to the caller's varargs array do not alter
         // this instance.
-        String[] namesCopy = (String[]) names.clone();
+        String[] namesCopy = names.clone();
         Options selection = Options.of(encoded);
         return new Dispatcher(namesCopy, 8, selection);
     }
@@ -181,47 +179,43 @@ public class Dispatcher implements TreeVisitor, Preference.OnPreferenceClickList
             FileStore fileStore = (FileStore) third;
             // A marker that already exists is left as it is. An I/O failure is logged, not thrown.
             new File((File) fileStore.rootDir, markerName).createNewFile();
-        } catch (IOException e1) {
-            Log.e("FirebaseCrashlytics", "Error creating marker: ".concat(markerName), e1);
+        } catch (IOException e) {
+            Log.e("FirebaseCrashlytics", "Error creating marker: ".concat(markerName), e);
         }
     }
 
     @Override
-    public void onLoadFailed(Exception e1) {
+    public void onLoadFailed(Exception e) {
         SourceLoader loader = (SourceLoader) third;
         LoadData request = (LoadData) this.second;
         LoadData current = loader.loadingRequest;
         // Identity check: a result for a request that is no longer the loader's current one is
         // ignored.
         if (current != null && current == request) {
-            SourceLoader sourceLoader = (SourceLoader) third;
-            LoadData loadRequest = (LoadData) this.second;
-            FetchCallback callback = sourceLoader.callback;
-            Key originalKey = sourceLoader.originalKey;
-            DataFetcher fetcher = loadRequest.fetcher;
-            callback.onFetchFailed(originalKey, e1, fetcher, fetcher.getDataSource());
+            FetchCallback callback = loader.callback;
+            Key originalKey = loader.originalKey;
+            DataFetcher fetcher = request.fetcher;
+            callback.onFetchFailed(originalKey, e, fetcher, fetcher.getDataSource());
         }
     }
 
     @Override
-    public void onDataReady(Object o1) {
+    public void onDataReady(Object data) {
         SourceLoader loader = (SourceLoader) third;
         LoadData request = (LoadData) this.second;
         LoadData current = loader.loadingRequest;
         if (current != null && current == request) {
-            SourceLoader sourceLoader = (SourceLoader) third;
-            LoadData loadRequest = (LoadData) this.second;
-            DiskCacheStrategy policy = sourceLoader.helper.cachePolicy;
+            DiskCacheStrategy policy = loader.helper.cachePolicy;
             // Non-null data the cache policy accepts is kept and the job rescheduled with 2. Null
             // or uncacheable data is handed straight to onFetchReady.
-            if (o1 != null && policy.isDataCacheable(loadRequest.fetcher.getDataSource())) {
-                sourceLoader.dataToCache = o1;
-                sourceLoader.callback.reschedule(2);
+            if (data != null && policy.isDataCacheable(request.fetcher.getDataSource())) {
+                loader.dataToCache = data;
+                loader.callback.reschedule(2);
             } else {
-                FetchCallback callback = sourceLoader.callback;
-                Key sourceKey = loadRequest.sourceKey;
-                DataFetcher fetcher = loadRequest.fetcher;
-                callback.onFetchReady(sourceKey, o1, fetcher, fetcher.getDataSource(), sourceLoader.originalKey);
+                FetchCallback callback = loader.callback;
+                Key sourceKey = request.sourceKey;
+                DataFetcher fetcher = request.fetcher;
+                callback.onFetchReady(sourceKey, data, fetcher, fetcher.getDataSource(), loader.originalKey);
             }
         }
     }
@@ -239,13 +233,12 @@ public class Dispatcher implements TreeVisitor, Preference.OnPreferenceClickList
     }
 
     public void onMessageTriggered(int id, Bundle bundle) {
-        Locale locale = Locale.US;
         String message = "Analytics listener received message. ID: " + id + ", Extras: " + bundle;
-        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null);
         }
-        String string = bundle.getString("name");
-        if (string != null) {
+        String name = bundle.getString("name");
+        if (name != null) {
             Bundle params = bundle.getBundle("params");
             // A missing params bundle is treated as empty, so routing falls through to the
             // receiver in third.
@@ -261,7 +254,7 @@ public class Dispatcher implements TreeVisitor, Preference.OnPreferenceClickList
                 receiver = (AppEventReceiver) third;
             }
             if (receiver != null) {
-                receiver.onEvent(string, params);
+                receiver.onEvent(name, params);
             }
         }
     }
@@ -276,16 +269,16 @@ public class Dispatcher implements TreeVisitor, Preference.OnPreferenceClickList
     }
 
     @Override
-    public Task then(Object o1) {
-        // o1 must be a non-null Boolean, because unboxing a null throws.
-        Boolean b1 = (Boolean) o1;
-        boolean booleanValue = b1;
+    public Task then(Object send) {
+        // send must be a non-null Boolean, because unboxing a null throws.
+        Boolean sendValue = (Boolean) send;
+        boolean sendReports = sendValue;
         CrashController controller = (CrashController) third;
         Task result;
         // False deletes every cached report file and resolves the unsent-reports action. True
         // releases the data-collection token and then chains the send on the common executor.
-        if (!booleanValue) {
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+        if (!sendReports) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
             }
             ReportFileFilter filter = CrashController.REPORT_FILTER;
@@ -299,12 +292,12 @@ public class Dispatcher implements TreeVisitor, Preference.OnPreferenceClickList
             controller.unsentReportsAction.trySetResult(null);
             result = Tasks.forResult(null);
         } else {
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
             }
-            boolean booleanValue1 = b1;
+            boolean dataCollectionToken = sendValue;
             DataCollection dataCollection = controller.dataCollection;
-            if (!booleanValue1) {
+            if (!dataCollectionToken) {
                 throw new IllegalStateException("An invalid data collection token was used.");
             }
             ((TaskCompletionSource) dataCollection.tokenSource).trySetResult(null);
@@ -348,8 +341,8 @@ public class Dispatcher implements TreeVisitor, Preference.OnPreferenceClickList
         try {
             node.writeOpening((StringBuilder) second, depth, (RenderSettings) third);
             return;
-        } catch (IOException e1) {
-            throw new SerializationException(e1);
+        } catch (IOException e) {
+            throw new SerializationException(e);
         }
     }
 
@@ -359,8 +352,8 @@ public class Dispatcher implements TreeVisitor, Preference.OnPreferenceClickList
         if (!node.nodeName().equals("#text")) {
             try {
                 node.writeClosing((StringBuilder) second, depth, (RenderSettings) third);
-            } catch (IOException e1) {
-                throw new SerializationException(e1);
+            } catch (IOException e) {
+                throw new SerializationException(e);
             }
         }
     }
@@ -440,10 +433,10 @@ public class Dispatcher implements TreeVisitor, Preference.OnPreferenceClickList
                         // Prints the first 9 entries of values, so the row must hold at least 9. A
                         // null row prints empty brackets.
                         for (int i = 0; i < 9; i++) {
-                            text = new StringBuilder(text).append(((Row) this.second).values[i]).append(" ").toString();
+                            text = new StringBuilder(text).append(row.values[i]).append(" ").toString();
                         }
                     }
-                    return text + "] " + (Row) this.second;
+                    return text + "] " + row;
                 }
             default:
                 return super.toString();
