@@ -51,10 +51,10 @@ public final class TaskDispatcher implements Callable {
      * The first parameter goes to arg2 and the third to arg1, the reverse of the other
      * constructors.
      */
-    public TaskDispatcher(Object arg2, int caseId, Object arg) {
+    public TaskDispatcher(Object arg2, int caseId, Object arg1) {
         this.caseId = caseId;
         this.arg2 = arg2;
-        this.arg1 = arg;
+        this.arg1 = arg1;
     }
 
     @Override // java.util.concurrent.Callable
@@ -64,36 +64,36 @@ public final class TaskDispatcher implements Callable {
                 Context context = (Context) this.arg1;
                 return ((SignalCollector) this.arg2).collect(context);
             case 1:
-                Context context2 = (Context) this.arg1;
-                Context context3 = (Context) this.arg2;
+                Context gmsContext = (Context) this.arg1;
+                Context appContext = (Context) this.arg2;
                 boolean persistToCache;
                 SharedPreferences sharedPreferences;
                 // When arg1 is given, its preferences are read but never written. Otherwise the
                 // arg2 context's cache is read and, if empty, filled.
-                if (context2 != null) {
+                if (gmsContext != null) {
                     AdLog.log("Attempting to read user agent from Google Play Services.");
                     persistToCache = false;
-                    sharedPreferences = context2.getSharedPreferences("admob_user_agent", 0);
+                    sharedPreferences = gmsContext.getSharedPreferences("admob_user_agent", Context.MODE_PRIVATE);
                 } else {
                     AdLog.log("Attempting to read user agent from local cache.");
-                    sharedPreferences = context3.getSharedPreferences("admob_user_agent", 0);
+                    sharedPreferences = appContext.getSharedPreferences("admob_user_agent", Context.MODE_PRIVATE);
                     persistToCache = true;
                 }
-                String string = sharedPreferences.getString("user_agent", "");
+                String userAgent = sharedPreferences.getString("user_agent", "");
                 // A missing key gives "", so absent and empty stored values both fall back to
                 // WebSettings.
-                if (TextUtils.isEmpty(string)) {
+                if (TextUtils.isEmpty(userAgent)) {
                     AdLog.log("Reading user agent from WebSettings");
                     // The default user agent always comes from arg2, so arg2 must be non-null on
                     // both paths.
-                    string = WebSettings.getDefaultUserAgent(context3);
+                    userAgent = WebSettings.getDefaultUserAgent(appContext);
                     // only the local cache is written back
                     if (persistToCache) {
-                        sharedPreferences.edit().putString("user_agent", string).apply();
+                        sharedPreferences.edit().putString("user_agent", userAgent).apply();
                         AdLog.log("Persisting user agent.");
                     }
                 }
-                return string;
+                return userAgent;
             case 2:
                 WebSupport webSupport = AdRuntime.webSupport;
                 WebSettings webSettings = (WebSettings) this.arg2;
