@@ -12,8 +12,8 @@ public final class MemoizingSupplier implements Supplier, Serializable {
     // "cachedValue" is read after the volatile read of "initialized".
     public transient Object cachedValue;
 
-    public MemoizingSupplier(Supplier c) {
-        this.delegate = c;
+    public MemoizingSupplier(Supplier delegate) {
+        this.delegate = delegate;
     }
 
     @Override
@@ -22,12 +22,12 @@ public final class MemoizingSupplier implements Supplier, Serializable {
         if (!initialized) {
             synchronized (this) {
                 if (!initialized) {
-                    Object t = delegate.get();
-                    cachedValue = t;
+                    Object value = delegate.get();
+                    cachedValue = value;
                     // Written after cachedValue so that a reader who sees true through this
                     // volatile also sees the cached value.
                     initialized = true;
-                    return t;
+                    return value;
                 }
             }
         }
@@ -36,12 +36,12 @@ public final class MemoizingSupplier implements Supplier, Serializable {
 
     @Override
     public final String toString() {
-        Object c;
+        Object shown;
         if (initialized) {
-            c = ("<supplier that returned " + String.valueOf(cachedValue) + ">");
+            shown = "<supplier that returned " + String.valueOf(cachedValue) + ">";
         } else {
-            c = delegate;
+            shown = delegate;
         }
-        return ("Suppliers.memoize(" + String.valueOf(c) + ")");
+        return "Suppliers.memoize(" + String.valueOf(shown) + ")";
     }
 }
