@@ -56,7 +56,7 @@ public final class AxisRenderer extends com.github.mikephil.charting.renderer.Ax
             return;
         }
         RectF contentRect = viewPort.contentRect;
-        Paint paint = limitPaint;
+        Paint paint = axisLinePaint;
         paint.setColor(settings.axisLineColor);
         paint.setStrokeWidth(settings.axisLineWidth);
         if (settings.side == YAxis.AxisDependency.LEFT) {

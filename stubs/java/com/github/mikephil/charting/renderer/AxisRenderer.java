@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's renderer AxisRenderer (com.github.PhilJay:MPAndroidChart), which can't be had
 // here: the base of the app's copy of the y-axis renderer (render.AxisRenderer). Fields are protected, under
-// the names that copy uses (viewPort = mViewPortHandler, labelPaint = mAxisLabelPaint, limitPaint = mAxisLinePaint, ...).
+// the names that copy uses (viewPort = mViewPortHandler, labelPaint = mAxisLabelPaint, axisLinePaint = mAxisLinePaint, ...).
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Color;
@@ -16,7 +16,7 @@ public abstract class AxisRenderer {
     protected final AxisBase axis;
     protected Paint gridPaint;
     protected Paint labelPaint;
-    protected Paint limitPaint;
+    protected Paint axisLinePaint;
 
     public AxisRenderer(ViewPortHandler viewPortHandler, Transformer trans, AxisBase axis) {
         this.viewPort = viewPortHandler;
@@ -28,10 +28,10 @@ public abstract class AxisRenderer {
         gridPaint.setColor(Color.GRAY);
         gridPaint.setStrokeWidth(1f);
         gridPaint.setStyle(Paint.Style.STROKE);
-        limitPaint = new Paint();
-        limitPaint.setColor(Color.BLACK);
-        limitPaint.setStrokeWidth(1f);
-        limitPaint.setStyle(Paint.Style.STROKE);
+        axisLinePaint = new Paint();
+        axisLinePaint.setColor(Color.BLACK);
+        axisLinePaint.setStrokeWidth(1f);
+        axisLinePaint.setStyle(Paint.Style.STROKE);
     }
 
     /** Puts about six round label values between min and max into the axis entries. */
