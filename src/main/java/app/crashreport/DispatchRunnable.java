@@ -170,14 +170,14 @@ public final class DispatchRunnable implements Runnable {
                 }
                 final StatusBinding binding2 = statusFragment.binding;
                 if (binding2 != null) {
-                    final LineChart lineChart2 = binding2.chart;
-                    final float range = lineChart2.getXAxis().mAxisRange;
+                    final LineChart lineChart = binding2.chart;
+                    final float range = lineChart.getXAxis().mAxisRange;
                     final float minXRange = 1.0f;
                     // For a range of 20, minScaleX becomes 20 and maxScaleX becomes 4. For a range
                     // of 0, minScaleX becomes 1 and maxScaleX becomes Float.MAX_VALUE.
                     final float rangeScale = range / minXRange;
                     final float rangeFifth = range / 5.0f;
-                    final ViewPortHandler viewPort = lineChart2.getViewPortHandler();
+                    final ViewPortHandler viewPort = lineChart.getViewPortHandler();
                     float maxScale;
                     // Avoids using a zero maximum scale when the range is empty.
                     if (rangeFifth == 0.0f) {
@@ -201,23 +201,22 @@ public final class DispatchRunnable implements Runnable {
                 }
                 final StatusBinding binding3 = statusFragment.binding;
                 if (binding3 != null) {
-                    final LineChart lineChart3 = binding3.chart;
-                    final float scale2 = statusFragment.scale;
-                    final Transformer transformer = lineChart3.getTransformer(YAxis.AxisDependency.LEFT);
+                    final LineChart lineChart = binding3.chart;
+                    final Transformer transformer = lineChart.getTransformer(YAxis.AxisDependency.LEFT);
                     // Pooled jobs are reused, so every field is overwritten before the job is
                     // posted or queued.
                     final ViewPortJob job = MoveViewJob.getInstance(null, 0f, 0f, null, null);
-                    final ViewPortHandler viewPort2 = lineChart3.getViewPortHandler();
-                    job.viewPort = viewPort2;
-                    job.xValue = scale2;
+                    final ViewPortHandler viewPort = lineChart.getViewPortHandler();
+                    job.viewPort = viewPort;
+                    job.xValue = scale;
                     job.transformer = transformer;
-                    job.view = lineChart3;
+                    job.view = lineChart;
                     // Runs the move now if the chart is laid out, else queues it.
-                    if (viewPort2.chartHeight > 0.0f && viewPort2.chartWidth > 0.0f) {
-                        lineChart3.post(job);
+                    if (viewPort.chartHeight > 0.0f && viewPort.chartWidth > 0.0f) {
+                        lineChart.post(job);
                     }
                     else {
-                        lineChart3.getJobs().add(job);
+                        lineChart.getJobs().add(job);
                     }
                 }
                 final StatusBinding binding4 = statusFragment.binding;
@@ -261,15 +260,15 @@ public final class DispatchRunnable implements Runnable {
             }
             case 5: {
                 final ProviderSet providerSet = (ProviderSet) target;
-                final Provider provider2 = (Provider) payload;
+                final Provider provider = (Provider) payload;
                 synchronized (providerSet) {
                     // A null values list means the set has not resolved yet, so the provider is
                     // queued. Otherwise the provider's value is added at once.
                     if (providerSet.values == null) {
-                        providerSet.pending.add(provider2);
+                        providerSet.pending.add(provider);
                     }
                     else {
-                        providerSet.values.add(provider2.get());
+                        providerSet.values.add(provider.get());
                     }
                 }
                 return;

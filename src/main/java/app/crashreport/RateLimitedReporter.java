@@ -23,7 +23,7 @@ import transportimpl.EventTransport;
 public final class RateLimitedReporter {
 
     public final EventTransport transport;
-    public final DemandCounter eventListener;
+    public final DemandCounter demandCounter;
     public final ArrayBlockingQueue sendQueue;
     public final ThreadPoolExecutor sendExecutor;
     public final double ratePerSecond;
@@ -34,7 +34,7 @@ public final class RateLimitedReporter {
     public long lastLevelTimeMillis;
     public int currentLevel;
 
-    public RateLimitedReporter(final EventTransport transport, final QueueSettings settings, final DemandCounter eventListener) {
+    public RateLimitedReporter(final EventTransport transport, final QueueSettings settings, final DemandCounter demandCounter) {
         final double rate = settings.ratePerSecond;
         // Converts the configured interval from seconds to milliseconds.
         final long interval = settings.intervalSeconds * 1000L;
@@ -42,7 +42,7 @@ public final class RateLimitedReporter {
         this.backoffFactor = settings.backoffFactor;
         this.intervalMillis = interval;
         this.transport = transport;
-        this.eventListener = eventListener;
+        this.demandCounter = demandCounter;
         this.startTimeMillis = SystemClock.elapsedRealtime();
         // Capacity is the rate truncated to an int, so 2.7 gives 2. A rate below 1 gives 0, which
         // ArrayBlockingQueue rejects.
