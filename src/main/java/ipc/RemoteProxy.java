@@ -21,17 +21,17 @@ public final class RemoteProxy implements RemoteInterface, IInterface {
      * Returns the reply, which the caller must recycle; the request parcel is recycled here in
      * every case.
      */
-    public final Parcel transactRequest(Parcel parcel, int id) throws RemoteException {
+    public final Parcel transactRequest(Parcel request, int id) throws RemoteException {
         final Parcel reply = Parcel.obtain();
         try {
-            remote.transact(id, parcel, reply, 0);
+            remote.transact(id, request, reply, 0);
             // Rethrows an exception the remote side wrote into the reply.
             reply.readException();
         } catch (RemoteException | RuntimeException e) {
             reply.recycle();
             throw e;
         } finally {
-            parcel.recycle();
+            request.recycle();
         }
         return reply;
     }
