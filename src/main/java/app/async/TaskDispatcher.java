@@ -3,8 +3,6 @@ package app.async;
 import adsettings.AdSettings;
 
 import adutil.AdLog;
-import adutil.AdRuntime;
-import adutil.WebSupport;
 
 import com.google.common.collect.ImmutableList;
 
@@ -95,7 +93,6 @@ public final class TaskDispatcher implements Callable {
                 }
                 return userAgent;
             case 2:
-                WebSupport webSupport = AdRuntime.webSupport;
                 WebSettings webSettings = (WebSettings) this.arg2;
                 webSettings.setDatabasePath(((Context) this.arg1).getDatabasePath("com.google.android.gms.ads.db").getAbsolutePath());
                 webSettings.setDatabaseEnabled(true);

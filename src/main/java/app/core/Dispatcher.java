@@ -262,10 +262,10 @@ public class Dispatcher implements TreeVisitor, Preference.OnPreferenceClickList
     public void setShadowPadding(int left, int top, int right, int bottom) {
         CardLayout card = (CardLayout) third;
         card.shadowBounds.set(left, top, right, bottom);
-        Rect rect = card.contentPadding;
+        Rect padding = card.contentPadding;
         // The padding applied is the shadow plus the card's own content padding. For example,
         // shadow 4 and content 8 give 12 on that side.
-        CardLayout.applyPadding(card, left + rect.left, top + rect.top, right + rect.right, bottom + rect.bottom);
+        CardLayout.applyPadding(card, left + padding.left, top + padding.top, right + padding.right, bottom + padding.bottom);
     }
 
     @Override
