@@ -21,7 +21,7 @@ internal suspend fun colorizeText(
 ) {
     // With no preference store, this yields false. A store lacking the key yields true.
     val noscolors = ConsoleFragment.preferences?.getBoolean("noconsolecolor", true) ?: false
-    val colorized: CharSequence = if (noscolors) HtmlCompat.fromHtml(text, 63) else text
+    val colorized: CharSequence = if (noscolors) HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT) else text
     // Text layout is precomputed on the Default dispatcher
     var params = textView.getTextMetricsParamsCompat()
     val task = withContext(Dispatchers.Default) { TextFormatTask(colorized, params, null).invokeSuspend(Unit) } as PrecomputedTextCompat

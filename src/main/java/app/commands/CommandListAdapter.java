@@ -9,6 +9,7 @@ import app.db.Command;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import com.peltavik.pmmpplugins.R;
 
 /**
  * Adapter over commands. CommandActionHandler changes this list in place and then notifies
@@ -38,7 +39,7 @@ public final class CommandListAdapter extends RecyclerView.Adapter<CommandViewHo
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The holder receives the adapter so that its click listeners can reach commands and
         // listener.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558464, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_command, viewGroup, false);
         Intrinsics.checkNotNull(inflate);
         return new CommandViewHolder(this, inflate);
     }

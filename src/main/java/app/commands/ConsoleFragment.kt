@@ -22,6 +22,7 @@ import androidx.viewbinding.ViewBindings
 import app.console.ServerConsole
 import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputEditText
+import com.peltavik.pmmpplugins.R
 import com.peltavik.pmmpplugins.db.AppDb
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -60,7 +61,7 @@ class ConsoleFragment : Fragment() {
     ): View? {
         // Inflated with attachToRoot false; the fragment framework attaches the returned root
         // itself.
-        val view = inflater.inflate(2131558436, container, false)
+        val view = inflater.inflate(R.layout.fragment_console, container, false)
 
         // Looks up a required child the way generated view bindings do
         fun requireChild(id: Int): View =
@@ -71,21 +72,21 @@ class ConsoleFragment : Fragment() {
 
         // Every required child is looked up before any field is assigned, so a missing ID throws
         // before binding is partly filled.
-        val frameLayout = requireChild(2131361922) as FrameLayout
-        val firstChip = requireChild(2131361940) as Chip
-        val commandBox = requireChild(2131361950) as TextInputEditText
-        val secondChip = requireChild(2131361963) as Chip
+        val frameLayout = requireChild(R.id.console_frame) as FrameLayout
+        val firstChip = requireChild(R.id.console_chip_clear) as Chip
+        val commandBox = requireChild(R.id.console_command_box) as TextInputEditText
+        val secondChip = requireChild(R.id.console_chip_copy) as Chip
         // This layout and the scroll view below are only checked for presence; no reference is
         // kept.
-        requireChild(2131362063) as LinearLayoutCompat
-        requireChild(2131362101) as HorizontalScrollView
-        val firstButton = requireChild(2131362111) as AppCompatImageButton
-        val secondButton = requireChild(2131362197) as AppCompatImageButton
-        val thirdButton = requireChild(2131362276) as AppCompatImageButton
-        val thirdChip = requireChild(2131362366) as Chip
-        val fourthChip = requireChild(2131362367) as Chip
-        val scrollView = requireChild(2131362377) as ScrollView
-        val logText = requireChild(2131362481) as AppCompatTextView
+        requireChild(R.id.console_input_row) as LinearLayoutCompat
+        requireChild(R.id.console_chips) as HorizontalScrollView
+        val firstButton = requireChild(R.id.console_send) as AppCompatImageButton
+        val secondButton = requireChild(R.id.console_overlay) as AppCompatImageButton
+        val thirdButton = requireChild(R.id.console_minecraft) as AppCompatImageButton
+        val thirdChip = requireChild(R.id.console_chip_save) as Chip
+        val fourthChip = requireChild(R.id.console_chip_commands) as Chip
+        val scrollView = requireChild(R.id.console_log_scroll) as ScrollView
+        val logText = requireChild(R.id.console_log) as AppCompatTextView
         val consoleLayout = view as ConstraintLayout
         val commandViewHolder = CommandViewHolder()
         commandViewHolder.frame = frameLayout
@@ -127,7 +128,7 @@ class ConsoleFragment : Fragment() {
         // Inflated with no parent, so this list is not part of the console layout until something
         // adds it.
         commandsRecyclerView = layoutInflater
-            .inflate(2131558567, null, false) as RecyclerView
+            .inflate(R.layout.console_commands_list, null, false) as RecyclerView
         commandsRecyclerView.addItemDecoration(
             DividerItemDecoration(
                 requireContext(), DividerItemDecoration.VERTICAL
@@ -166,8 +167,8 @@ class ConsoleFragment : Fragment() {
                 if (!powerManager!!.isIgnoringBatteryOptimizations(context.packageName)) {
                     val builder =
                         MaterialAlertDialogBuilder(context)
-                    builder.setTitle(getString(2131951720))
-                    builder.setMessage(getString(2131951721))
+                    builder.setTitle(getString(R.string.battery_optimization_title))
+                    builder.setMessage(getString(R.string.battery_optimization_message))
                     builder.setPositiveButton("Ok",
                         DialogActionListener(
                             context,

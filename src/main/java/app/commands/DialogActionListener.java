@@ -22,6 +22,7 @@ import com.google.android.material.snackbar.Snackbar;
 import text.DeferredAction;
 
 import java.io.File;
+import com.peltavik.pmmpplugins.R;
 
 /**
  * Dialog listener where kind decides both the action and how first and second are cast. Kind 0
@@ -67,11 +68,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     new File(path + "/backup").mkdir();
                     Uncheck.accept(FileUtils::copyDirectory, new File(path + "/BetterAltay/worlds"), new File(path + "/backup"));
                     Intrinsics.checkNotNull(view);
-                    Snackbar.make(view, view.getResources().getText(2131951655), 3000).show();
+                    Snackbar.make(view, view.getResources().getText(R.string.backup_done), 3000).show();
                 } else {
                     Uncheck.accept(FileUtils::copyDirectory, new File(path + "/BetterAltay/worlds"), new File(path + "/backup"));
                     Intrinsics.checkNotNull(view);
-                    Snackbar.make(view, view.getResources().getText(2131951655), 3000).show();
+                    Snackbar.make(view, view.getResources().getText(R.string.backup_done), 3000).show();
                 }
                 return;
             }

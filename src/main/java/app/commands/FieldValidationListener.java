@@ -11,6 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
+import com.peltavik.pmmpplugins.R;
 
 /**
  * Checks that the name and text fields of the dialog are filled, and saves the command only when
@@ -34,12 +35,12 @@ public final class FieldValidationListener implements DialogInterface.OnClickLis
         // An empty field only gets an error message. The dialog still closes as usual, and the
         // check below skips the save.
         if (nameText.length() == 0) {
-            this.nameField.setError(this.fragment.getString(2131951739));
+            this.nameField.setError(this.fragment.getString(R.string.field_required));
         }
         CharSequence fieldText = this.textField.getText();
         Intrinsics.checkNotNull(fieldText);
         if (fieldText.length() == 0) {
-            this.textField.setError(this.fragment.getString(2131951739));
+            this.textField.setError(this.fragment.getString(R.string.field_required));
         }
         // Both fields are read again here, so the save uses their current contents.
         String valueOf = String.valueOf(this.textField.getText());

@@ -34,6 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Ref;
 import kotlin.reflect.KClass;
+import com.peltavik.pmmpplugins.R;
 
 /**
  * Lists plugin files and lets a tap delete a plugin along with its data.
@@ -60,30 +61,30 @@ public final class PluginsFragment extends Fragment {
     public final void showEmpty(TextView textView) {
         ListView listView = this.listView;
         if (listView != null) {
-            // 8 is View.GONE: the list takes no space while the empty text is shown.
-            listView.setVisibility(8);
+            // The list takes no space while the empty text is shown.
+            listView.setVisibility(View.GONE);
         }
-        textView.setText(getString(2131951871));
+        textView.setText(getString(R.string.plugins_none));
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Not attached to the container here; the fragment host attaches the returned view.
-        View view = inflater.inflate(2131558433, container, false);
+        View view = inflater.inflate(R.layout.plugins, container, false);
         this.pluginsBinding = PluginsBinding.bind(view);
-        view.findViewById(com.peltavik.pmmpplugins.R.id.plugins_import).setOnClickListener(v -> importLauncher.launch("*/*"));
-        this.listView = (ListView) view.findViewById(2131362302);
+        view.findViewById(R.id.plugins_import).setOnClickListener(v -> importLauncher.launch("*/*"));
+        this.listView = (ListView) view.findViewById(R.id.plugins_list);
         AppCompatActivity hostActivity = (AppCompatActivity) getActivity();
         Intrinsics.checkNotNull(hostActivity);
         ActionBar actionBar = hostActivity.getSupportActionBar();
         if (actionBar != null && !actionBar.isShowing()) {
             actionBar.show();
         }
-        TextView emptyView = (TextView) view.findViewById(2131362248);
+        TextView emptyView = (TextView) view.findViewById(R.id.plugins_empty);
         Activity activity = (AppCompatActivity) getActivity();
         Intrinsics.checkNotNull(activity);
-        activity.setTitle(getString(2131951716));
+        activity.setTitle(getString(R.string.plugins_title));
         // Any saved instance state is discarded, so the screen is rebuilt from a fresh scan each
         // time.
         if (savedInstanceState != null) {
@@ -111,7 +112,7 @@ public final class PluginsFragment extends Fragment {
                 PluginsViewModel viewModel = getViewModel();
                 Object value2 = viewModel.plugins.getValue();
                 Intrinsics.checkNotNull(value2);
-                adapterHolder.element = new ArrayAdapter(hostActivity2, 2131558438, 2131362231, (List) value2);
+                adapterHolder.element = new ArrayAdapter(hostActivity2, R.layout.plugins_item, R.id.plugins_item_name, (List) value2);
             }
             ListView listView = this.listView;
             if (listView != null) {

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.FragmentTransaction
 import androidx.preference.Preference
 import app.ads.ConsentDialogAction
 import app.ads.ConsentUtils
@@ -39,7 +40,7 @@ internal class PreferenceClickHandler(
                 try {
                     // API 33 and up open the system's per-app language screen; older versions fall
                     // back to the in-app flag dialog below.
-                    if(Build.VERSION.SDK_INT >= 33) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         val intent = Intent(
                             Settings.ACTION_APP_LOCALE_SETTINGS,
                             Uri.parse("package:" + fragment.activity?.applicationContext?.packageName)
@@ -120,8 +121,7 @@ internal class PreferenceClickHandler(
                 val localTransaction = fragment.parentFragmentManager.beginTransaction()
                 localTransaction.setReorderingAllowed(true)
                 localTransaction.addToBackStack(null)
-                // fade transition
-                localTransaction.setTransition(4099)
+                localTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 localTransaction.replace(R.id.frame, UpdateFragment())
                 localTransaction.commit()
             }

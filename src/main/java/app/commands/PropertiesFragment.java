@@ -37,6 +37,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.Properties;
+import com.peltavik.pmmpplugins.R;
 
 /**
  * Editor for a server.properties file under the app's external files directory. It loads the file,
@@ -140,21 +141,21 @@ public final class PropertiesFragment extends Fragment {
                 switch (property7.hashCode()) {
                     case -1600582850:
                         if (property7.equals("survival")) {
-                            radioGroup.check(2131362341);
+                            radioGroup.check(R.id.prop_survival);
                             break;
                         } else {
                             break;
                         }
                     case -694094064:
                         if (property7.equals("adventure")) {
-                            radioGroup.check(2131362339);
+                            radioGroup.check(R.id.prop_adventure);
                             break;
                         } else {
                             break;
                         }
                     case 1820422063:
                         if (property7.equals("creative")) {
-                            radioGroup.check(2131362340);
+                            radioGroup.check(R.id.prop_creative);
                             break;
                         } else {
                             break;
@@ -186,53 +187,53 @@ public final class PropertiesFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(2131558572, viewGroup, false);
-        int missingId = 2131361912;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361912);
+        View inflate = layoutInflater.inflate(R.layout.properties, viewGroup, false);
+        int missingId = R.id.prop_apply;
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.prop_apply);
         if (materialButton != null) {
-            missingId = 2131362075;
-            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, 2131362075);
+            missingId = R.id.prop_gamemode;
+            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.prop_gamemode);
             if (radioGroup != null) {
-                missingId = 2131362091;
-                MaterialSwitch materialSwitch = (MaterialSwitch) ViewBindings.findChildViewById(inflate, 2131362091);
+                missingId = R.id.prop_hardcore;
+                MaterialSwitch materialSwitch = (MaterialSwitch) ViewBindings.findChildViewById(inflate, R.id.prop_hardcore);
                 if (materialSwitch != null) {
-                    missingId = 2131362120;
-                    TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362120);
+                    missingId = R.id.prop_input_level;
+                    TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.prop_input_level);
                     if (textInputEditText != null) {
-                        missingId = 2131362121;
-                        TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362121);
+                        missingId = R.id.prop_input_max_players;
+                        TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.prop_input_max_players);
                         if (textInputEditText2 != null) {
-                            missingId = 2131362122;
-                            TextInputEditText textInputEditText3 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362122);
+                            missingId = R.id.prop_input_motd;
+                            TextInputEditText textInputEditText3 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.prop_input_motd);
                             if (textInputEditText3 != null) {
-                                missingId = 2131362123;
-                                TextInputEditText textInputEditText4 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362123);
+                                missingId = R.id.prop_input_port;
+                                TextInputEditText textInputEditText4 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.prop_input_port);
                                 if (textInputEditText4 != null) {
-                                    missingId = 2131362165;
-                                    if (((MaterialTextView) ViewBindings.findChildViewById(inflate, 2131362165)) != null) {
-                                        missingId = 2131362335;
-                                        MaterialSwitch materialSwitch2 = (MaterialSwitch) ViewBindings.findChildViewById(inflate, 2131362335);
+                                    missingId = R.id.prop_label;
+                                    if (((MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.prop_label)) != null) {
+                                        missingId = R.id.prop_pvp;
+                                        MaterialSwitch materialSwitch2 = (MaterialSwitch) ViewBindings.findChildViewById(inflate, R.id.prop_pvp);
                                         if (materialSwitch2 != null) {
-                                            missingId = 2131362339;
-                                            if (((MaterialRadioButton) ViewBindings.findChildViewById(inflate, 2131362339)) != null) {
-                                                missingId = 2131362340;
-                                                if (((MaterialRadioButton) ViewBindings.findChildViewById(inflate, 2131362340)) != null) {
-                                                    missingId = 2131362341;
-                                                    if (((MaterialRadioButton) ViewBindings.findChildViewById(inflate, 2131362341)) != null) {
-                                                        missingId = 2131362369;
-                                                        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(inflate, 2131362369);
+                                            missingId = R.id.prop_adventure;
+                                            if (((MaterialRadioButton) ViewBindings.findChildViewById(inflate, R.id.prop_adventure)) != null) {
+                                                missingId = R.id.prop_creative;
+                                                if (((MaterialRadioButton) ViewBindings.findChildViewById(inflate, R.id.prop_creative)) != null) {
+                                                    missingId = R.id.prop_survival;
+                                                    if (((MaterialRadioButton) ViewBindings.findChildViewById(inflate, R.id.prop_survival)) != null) {
+                                                        missingId = R.id.prop_save;
+                                                        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(inflate, R.id.prop_save);
                                                         if (floatingActionButton != null) {
-                                                            missingId = 2131362395;
-                                                            Slider slider = (Slider) ViewBindings.findChildViewById(inflate, 2131362395);
+                                                            missingId = R.id.prop_view_distance;
+                                                            Slider slider = (Slider) ViewBindings.findChildViewById(inflate, R.id.prop_view_distance);
                                                             if (slider != null) {
-                                                                missingId = 2131362472;
-                                                                if (((TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362472)) != null) {
-                                                                    missingId = 2131362473;
-                                                                    if (((TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362473)) != null) {
-                                                                        missingId = 2131362474;
-                                                                        if (((TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362474)) != null) {
-                                                                            missingId = 2131362476;
-                                                                            if (((TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362476)) != null) {
+                                                                missingId = R.id.prop_layout_level;
+                                                                if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.prop_layout_level)) != null) {
+                                                                    missingId = R.id.prop_layout_max_players;
+                                                                    if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.prop_layout_max_players)) != null) {
+                                                                        missingId = R.id.prop_layout_motd;
+                                                                        if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.prop_layout_motd)) != null) {
+                                                                            missingId = R.id.prop_layout_port;
+                                                                            if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.prop_layout_port)) != null) {
                                                                                 // The layout root must be a ConstraintLayout, or
                                                                                 // this cast throws.
                                                                                 ConstraintLayout root = (ConstraintLayout) inflate;

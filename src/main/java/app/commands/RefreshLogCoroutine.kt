@@ -19,7 +19,7 @@ suspend fun refreshLogCoroutine(fragment: ConsoleFragment) {
         // as HTML.
         val raw = prefs?.getBoolean("noconsolecolor", true) ?: false
         val logTextWithAnsi: CharSequence = if (raw) {
-            HtmlCompat.fromHtml(logContent, 0x3f)
+            HtmlCompat.fromHtml(logContent, HtmlCompat.FROM_HTML_MODE_COMPACT)
         } else {
             logContent
         }
