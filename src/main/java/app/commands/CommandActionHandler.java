@@ -56,12 +56,12 @@ public final class CommandActionHandler implements ActivityResultCallback<Activi
             new OverlayWindow(commandFragment.requireContext()).show();
             return;
         }
-        View view = commandFragment.vie;
+        View view = commandFragment.root;
         if (view != null) {
-            // vie must already be set. Otherwise an uninitialized-property error is thrown.
+            // root must already be set. Otherwise an uninitialized-property error is thrown.
             Snackbar.make(view.getRootView(), "Permission denied", 2000).show();
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("vie");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
     }

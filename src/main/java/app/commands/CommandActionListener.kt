@@ -130,7 +130,7 @@ class CommandActionListener(
                     }
                 } else {
                     Snackbar
-                        .make(fragment.vie.rootView, fragment.getString(R.string.inputCommand), 1000)
+                        .make(fragment.root.rootView, fragment.getString(R.string.inputCommand), 1000)
                         .show()
                 }
 

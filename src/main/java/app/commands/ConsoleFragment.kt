@@ -26,7 +26,7 @@ import com.peltavik.pmmpplugins.R
 import com.peltavik.pmmpplugins.db.AppDb
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.binding.CommandViewHolder
+import app.binding.ConsoleBinding
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -40,8 +40,8 @@ import androidx.preference.PreferenceManager
  */
 class ConsoleFragment : Fragment() {
 
-    @JvmField var binding: CommandViewHolder? = null
-    lateinit var vie: ConstraintLayout
+    @JvmField var binding: ConsoleBinding? = null
+    lateinit var root: ConstraintLayout
 
     lateinit var commandsRecyclerView: RecyclerView
 
@@ -73,37 +73,37 @@ class ConsoleFragment : Fragment() {
         // Every required child is looked up before any field is assigned, so a missing ID throws
         // before binding is partly filled.
         val frameLayout = requireChild(R.id.console_frame) as FrameLayout
-        val firstChip = requireChild(R.id.console_chip_clear) as Chip
+        val clearChip = requireChild(R.id.console_chip_clear) as Chip
         val commandBox = requireChild(R.id.console_command_box) as TextInputEditText
-        val secondChip = requireChild(R.id.console_chip_copy) as Chip
+        val copyChip = requireChild(R.id.console_chip_copy) as Chip
         // This layout and the scroll view below are only checked for presence; no reference is
         // kept.
         requireChild(R.id.console_input_row) as LinearLayoutCompat
         requireChild(R.id.console_chips) as HorizontalScrollView
-        val firstButton = requireChild(R.id.console_send) as AppCompatImageButton
-        val secondButton = requireChild(R.id.console_overlay) as AppCompatImageButton
-        val thirdButton = requireChild(R.id.console_minecraft) as AppCompatImageButton
-        val thirdChip = requireChild(R.id.console_chip_save) as Chip
-        val fourthChip = requireChild(R.id.console_chip_commands) as Chip
+        val sendButton = requireChild(R.id.console_send) as AppCompatImageButton
+        val overlayButton = requireChild(R.id.console_overlay) as AppCompatImageButton
+        val minecraftButton = requireChild(R.id.console_minecraft) as AppCompatImageButton
+        val saveChip = requireChild(R.id.console_chip_save) as Chip
+        val commandsChip = requireChild(R.id.console_chip_commands) as Chip
         val scrollView = requireChild(R.id.console_log_scroll) as ScrollView
         val logText = requireChild(R.id.console_log) as AppCompatTextView
         val consoleLayout = view as ConstraintLayout
-        val commandViewHolder = CommandViewHolder()
-        commandViewHolder.frame = frameLayout
-        commandViewHolder.firstChip = firstChip
-        commandViewHolder.secondChip = secondChip
-        commandViewHolder.firstButton = firstButton
-        commandViewHolder.secondButton = secondButton
-        commandViewHolder.thirdButton = thirdButton
-        commandViewHolder.thirdChip = thirdChip
-        commandViewHolder.fourthChip = fourthChip
-        commandViewHolder.scrollView = scrollView
-        commandViewHolder.textView = logText
-        binding = commandViewHolder
-        vie = consoleLayout
+        val consoleBinding = ConsoleBinding()
+        consoleBinding.frame = frameLayout
+        consoleBinding.clearChip = clearChip
+        consoleBinding.copyChip = copyChip
+        consoleBinding.sendButton = sendButton
+        consoleBinding.overlayButton = overlayButton
+        consoleBinding.minecraftButton = minecraftButton
+        consoleBinding.saveChip = saveChip
+        consoleBinding.commandsChip = commandsChip
+        consoleBinding.scrollView = scrollView
+        consoleBinding.textView = logText
+        binding = consoleBinding
+        root = consoleLayout
         this.commandBox = commandBox
         // Read back from the holder, so log is the same view as logText.
-        log = binding!!.textView as AppCompatTextView
+        log = binding!!.textView
         val supportActionBar =
             (requireActivity() as AppCompatActivity).supportActionBar
         // Nothing in this class shows the action bar again.
@@ -112,7 +112,7 @@ class ConsoleFragment : Fragment() {
         val applicationContext = requireContext().getApplicationContext()
         // The application context keeps the database from holding on to this fragment's activity.
         db = AppDb.getDatabase(applicationContext)
-        return vie
+        return root
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -123,8 +123,8 @@ class ConsoleFragment : Fragment() {
                 ActivityResultContracts.StartActivityForResult(),
                 CommandActionHandler(this)
             )
-        (binding?.secondButton as AppCompatImageButton?)?.setOnClickListener(CommandActionListener(this, 0))
-        (binding?.thirdButton as AppCompatImageButton?)?.setOnClickListener(CommandActionListener(this, 1))
+        binding?.overlayButton?.setOnClickListener(CommandActionListener(this, 0))
+        binding?.minecraftButton?.setOnClickListener(CommandActionListener(this, 1))
         // Inflated with no parent, so this list is not part of the console layout until something
         // adds it.
         commandsRecyclerView = layoutInflater
@@ -137,8 +137,8 @@ class ConsoleFragment : Fragment() {
         commandsRecyclerView.setAdapter(adapter)
         // A separate CommandActionHandler instance from the one given to the permission launcher.
         adapter.listener = CommandActionHandler(this)
-        (binding!!.firstChip as Chip).setOnClickListener(CommandActionListener(this, 2))
-        (binding!!.secondChip as Chip).setOnClickListener(CommandActionListener(this, 3))
+        binding!!.clearChip.setOnClickListener(CommandActionListener(this, 2))
+        binding!!.copyChip.setOnClickListener(CommandActionListener(this, 3))
         // Log output reaches this fragment through the shared ServerConsole listener list.
         ServerConsole.listeners.add(logListener)
         (if (isAdded) requireContext() else null)?.let {
@@ -182,17 +182,17 @@ class ConsoleFragment : Fragment() {
         } catch (ignored: Exception) {
 
         }
-        (binding?.thirdChip as Chip?)?.setOnClickListener(
+        binding?.saveChip?.setOnClickListener(
             CommandActionListener(
                 this, 4
             )
         )
-        (binding?.fourthChip as Chip?)?.setOnClickListener(
+        binding?.commandsChip?.setOnClickListener(
             CommandActionListener(
                 this, 5
             )
         )
-        (binding?.firstButton as AppCompatImageButton?)?.setOnClickListener(
+        binding?.sendButton?.setOnClickListener(
             CommandActionListener(
                 this, 6
             )

@@ -11,5 +11,5 @@ suspend fun deleteCommandCoroutine(fragment: ConsoleFragment, item: Command) {
     }
     // Runs after the IO delete finishes, on the caller's dispatcher, so the caller must be on the
     // main thread.
-    Snackbar.make(fragment.vie.rootView, "Deleted!", 2000).show()
+    Snackbar.make(fragment.root.rootView, "Deleted!", 2000).show()
 }

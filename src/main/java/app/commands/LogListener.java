@@ -1,10 +1,9 @@
 package app.commands;
 
 import android.view.View;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.binding.CommandViewHolder;
+import app.binding.ConsoleBinding;
 import app.console.ConsoleOutputListener;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,10 +24,10 @@ public final class LogListener implements ConsoleOutputListener {
             throw null;
         }
         logView.append(it);
-        CommandViewHolder binding = fragment.binding;
+        ConsoleBinding binding = fragment.binding;
         // With no binding the text is still appended, but nothing is posted.
         if (binding != null) {
-            ((ScrollView) binding.scrollView).postDelayed(() -> binding.scrollView.fullScroll(View.FOCUS_DOWN), 100L);
+            binding.scrollView.postDelayed(() -> binding.scrollView.fullScroll(View.FOCUS_DOWN), 100L);
         }
     }
 

@@ -9,5 +9,5 @@ suspend fun saveCommandCoroutine(fragment: ConsoleFragment, command: String, com
         InsertCommand(fragment, command, commandName, null).invokeSuspend(Unit)
     }
     // Shown only after the IO insert returns; the caller must be on the main thread.
-    Snackbar.make(fragment.vie.rootView, "Saved!", 2000).show()
+    Snackbar.make(fragment.root.rootView, "Saved!", 2000).show()
 }

@@ -9,10 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.chip.Chip;
 
 /** Views of the console screen (layout fragment_console), filled in by ConsoleFragment.onCreateView. */
-public final class CommandViewHolder {
+public final class ConsoleBinding {
     public FrameLayout frame;
-    public Chip firstChip, secondChip, thirdChip, fourthChip;
-    public AppCompatImageButton firstButton, secondButton, thirdButton;
+    public Chip clearChip, copyChip, saveChip, commandsChip;
+    public AppCompatImageButton sendButton, overlayButton, minecraftButton;
     public ScrollView scrollView;
     public AppCompatTextView textView;
 }
