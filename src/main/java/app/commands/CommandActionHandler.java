@@ -15,13 +15,12 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
-import kotlin.text.Regex;
 
 public final class CommandActionHandler implements ActivityResultCallback<ActivityResult> {
     public final ConsoleFragment fragment;
 
-    public CommandActionHandler(ConsoleFragment commandFragment) {
-        this.fragment = commandFragment;
+    public CommandActionHandler(ConsoleFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -31,32 +30,30 @@ public final class CommandActionHandler implements ActivityResultCallback<Activi
     public void handleCommand(Command command, boolean delete) {
         Intrinsics.checkNotNullParameter(command, "command");
         if (delete) {
-            ConsoleFragment commandFragment = this.fragment;
-            commandFragment.getClass();
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(commandFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DeleteCommandCoroutineKt.deleteCommandCoroutine(commandFragment, command, continuation));
-            CommandListAdapter commandListAdapter = commandFragment.adapter;
-            commandListAdapter.getClass();
+            ConsoleFragment fragment = this.fragment;
+            fragment.getClass();
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DeleteCommandCoroutineKt.deleteCommandCoroutine(fragment, command, continuation));
+            CommandListAdapter adapter = fragment.adapter;
+            adapter.getClass();
             // remove matches by equals, so an absent command leaves the list unchanged.
             // notifyDataSetChanged redraws the whole list.
-            commandListAdapter.commands.remove(command);
-            commandListAdapter.notifyDataSetChanged();
+            adapter.commands.remove(command);
+            adapter.notifyDataSetChanged();
             return;
         }
-        Regex pattern = ServerConsole.ansiCodePattern;
         ServerConsole.sendCommand(command.text);
     }
 
     @Override
-    public void onActivityResult(ActivityResult obj) {
-        ActivityResult result = (ActivityResult) obj;
-        ConsoleFragment commandFragment = this.fragment;
+    public void onActivityResult(ActivityResult result) {
+        ConsoleFragment fragment = this.fragment;
         // The result content is ignored. Only whether overlay drawing is now allowed decides
         // between showing the window and a snackbar.
-        if (Settings.canDrawOverlays(commandFragment.requireActivity())) {
-            new OverlayWindow(commandFragment.requireContext()).show();
+        if (Settings.canDrawOverlays(fragment.requireActivity())) {
+            new OverlayWindow(fragment.requireContext()).show();
             return;
         }
-        View view = commandFragment.root;
+        View view = fragment.root;
         if (view != null) {
             // root must already be set. Otherwise an uninitialized-property error is thrown.
             Snackbar.make(view.getRootView(), "Permission denied", 2000).show();

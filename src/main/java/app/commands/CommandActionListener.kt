@@ -30,8 +30,6 @@ class CommandActionListener(
     private val action: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val fragment = fragment
-
         when (action) {
             0 -> {
                 // Without draw-over-apps permission the user is sent to this package's settings
@@ -69,15 +67,15 @@ class CommandActionListener(
             }
             4 -> {
                 // No parent is given because the dialog takes the view through setView.
-                val commandCustomBinding = LayoutInflater.from(fragment.requireActivity()).inflate(R.layout.command_custom, null)
-                val actionTitle = commandCustomBinding.findViewById<TextInputEditText>(R.id.commandEditActionBtn)
-                val commandInput = commandCustomBinding.findViewById<TextInputEditText>(R.id.commandEditCommandInput)
+                val dialogView = LayoutInflater.from(fragment.requireActivity()).inflate(R.layout.command_custom, null)
+                val nameInput = dialogView.findViewById<TextInputEditText>(R.id.commandEditActionBtn)
+                val commandInput = dialogView.findViewById<TextInputEditText>(R.id.commandEditCommandInput)
                 commandInput.setText(fragment.commandBox.text)
 
                 MaterialAlertDialogBuilder(fragment.requireActivity())
                     .setTitle(fragment.getString(R.string.saveCustomCommand))
-                    .setPositiveButton(fragment.getString(R.string.save), FieldValidationListener(commandInput, fragment, actionTitle))
-                    .setView(commandCustomBinding)
+                    .setPositiveButton(fragment.getString(R.string.save), FieldValidationListener(commandInput, fragment, nameInput))
+                    .setView(dialogView)
                     .show()
             }
             5 -> {
@@ -88,17 +86,16 @@ class CommandActionListener(
 
                     val adapter = fragment.adapter
                     val currentCommands = adapter.commands
-                    val collection = commands
                     val diffCallback = ListDiffCallback(
                         currentCommands,
-                        ArrayList(collection),
+                        ArrayList(commands),
                         0
                     )
                     // The diff reads currentCommands, so it must run before the list is cleared
                     // and refilled. Move detection is off.
                     val diffResult = DiffUtil.calculateDiff(diffCallback, false)
                     currentCommands.clear()
-                    currentCommands.addAll(collection)
+                    currentCommands.addAll(commands)
                     diffResult.dispatchUpdatesTo(adapter)
 
                     // A view can have only one parent. The same RecyclerView is reused, so it

@@ -13,30 +13,28 @@ public final class CommandClickListener implements View.OnClickListener {
     public final CommandListAdapter adapter;
     public final int kind;
 
-    public CommandClickListener(CommandListAdapter commandListAdapter, CommandViewHolder commandViewHolder, int kind) {
+    public CommandClickListener(CommandListAdapter adapter, CommandViewHolder holder, int kind) {
         this.kind = kind;
-        this.adapter = commandListAdapter;
-        this.holder = commandViewHolder;
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                CommandListAdapter commandListAdapter = this.adapter;
-                CommandActionHandler commandActionHandler = commandListAdapter.listener;
+                CommandActionHandler commandActionHandler = this.adapter.listener;
                 if (commandActionHandler != null) {
                     // getBindingAdapterPosition() is read at click time, so the command matches the row's current
                     // position rather than the one it had when bound.
-                    commandActionHandler.handleCommand((Command) commandListAdapter.commands.get(this.holder.getBindingAdapterPosition()), false);
+                    commandActionHandler.handleCommand((Command) this.adapter.commands.get(this.holder.getBindingAdapterPosition()), false);
                     return;
                 }
                 return;
             default:
-                CommandListAdapter commandListAdapter2 = this.adapter;
-                CommandActionHandler commandActionHandler2 = commandListAdapter2.listener;
+                CommandActionHandler commandActionHandler2 = this.adapter.listener;
                 if (commandActionHandler2 != null) {
-                    commandActionHandler2.handleCommand((Command) commandListAdapter2.commands.get(this.holder.getBindingAdapterPosition()), true);
+                    commandActionHandler2.handleCommand((Command) this.adapter.commands.get(this.holder.getBindingAdapterPosition()), true);
                     return;
                 }
                 return;

@@ -26,21 +26,19 @@ public final class CommandListAdapter extends RecyclerView.Adapter<CommandViewHo
 
     @Override
     public final void onBindViewHolder(CommandViewHolder holder, int position) {
-        CommandViewHolder commandViewHolder = (CommandViewHolder) holder;
         // Each row shows the command's name as its title and its text as the detail.
         Command command = (Command) this.commands.get(position);
-        String str = command.name;
-        commandViewHolder.title.setText(str);
-        commandViewHolder.detail.setText(command.text);
+        holder.title.setText(command.name);
+        holder.detail.setText(command.text);
     }
 
     @Override
-    public final CommandViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    public final CommandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The holder receives the adapter so that its click listeners can reach commands and
         // listener.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_command, viewGroup, false);
-        Intrinsics.checkNotNull(inflate);
-        return new CommandViewHolder(this, inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_command, parent, false);
+        Intrinsics.checkNotNull(view);
+        return new CommandViewHolder(this, view);
     }
 }

@@ -1,7 +1,6 @@
 package app.commands;
 
 import com.peltavik.pmmpplugins.db.AppDb;
-import com.peltavik.pmmpplugins.db.AppDb_Impl;
 
 import app.db.Command;
 import app.db.CommandDao;
@@ -45,11 +44,11 @@ public final class DeleteCommand extends SuspendLambda implements Function2<Obje
             throw null;
         }
         CommandDao dao = appDb.commandDao();
-        RoomDatabase appDB_Impl = (AppDb_Impl) dao.database;
+        RoomDatabase database = dao.database;
         // The endTransaction() call in the finally block always runs. setTransactionSuccessful() is
         // reached only when the statement finished without throwing.
-        appDB_Impl.assertNotMainThread();
-        appDB_Impl.beginTransaction();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             SharedSQLiteStatement adapter = dao.deletionAdapter;
             SupportSQLiteStatement statement = adapter.acquire();
@@ -60,10 +59,10 @@ public final class DeleteCommand extends SuspendLambda implements Function2<Obje
                 // The statement is handed back to the adapter even when executing it throws.
                 adapter.release(statement);
             }
-            appDB_Impl.setTransactionSuccessful();
+            database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            appDB_Impl.endTransaction();
+            database.endTransaction();
         }
     }
 

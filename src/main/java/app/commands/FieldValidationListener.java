@@ -14,42 +14,42 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import com.peltavik.pmmpplugins.R;
 
 /**
- * Checks that the name and text fields of the dialog are filled, and saves the command only when
+ * Checks that the name and command fields of the dialog are filled, and saves the command only when
  * both are non-empty.
  */
 public final class FieldValidationListener implements DialogInterface.OnClickListener {
-    public final TextInputEditText nameField;
+    public final TextInputEditText commandField;
     public final ConsoleFragment fragment;
-    public final TextInputEditText textField;
+    public final TextInputEditText nameField;
 
-    public FieldValidationListener(TextInputEditText textInputEditText, ConsoleFragment commandFragment, TextInputEditText textInputEditText2) {
-        this.nameField = textInputEditText;
-        this.fragment = commandFragment;
-        this.textField = textInputEditText2;
+    public FieldValidationListener(TextInputEditText commandField, ConsoleFragment fragment, TextInputEditText nameField) {
+        this.commandField = commandField;
+        this.fragment = fragment;
+        this.nameField = nameField;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        CharSequence nameText = this.nameField.getText();
-        Intrinsics.checkNotNull(nameText);
+        CharSequence commandText = this.commandField.getText();
+        Intrinsics.checkNotNull(commandText);
         // An empty field only gets an error message. The dialog still closes as usual, and the
         // check below skips the save.
+        if (commandText.length() == 0) {
+            this.commandField.setError(this.fragment.getString(R.string.field_required));
+        }
+        CharSequence nameText = this.nameField.getText();
+        Intrinsics.checkNotNull(nameText);
         if (nameText.length() == 0) {
             this.nameField.setError(this.fragment.getString(R.string.field_required));
         }
-        CharSequence fieldText = this.textField.getText();
-        Intrinsics.checkNotNull(fieldText);
-        if (fieldText.length() == 0) {
-            this.textField.setError(this.fragment.getString(R.string.field_required));
-        }
         // Both fields are read again here, so the save uses their current contents.
-        String valueOf = String.valueOf(this.textField.getText());
-        String valueOf2 = String.valueOf(this.nameField.getText());
-        ConsoleFragment commandFragment = this.fragment;
-        commandFragment.getClass();
-        if (valueOf.length() != 0 && valueOf2.length() != 0) {
-            // The arguments go in as text first, then name.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(commandFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveCommandCoroutineKt.saveCommandCoroutine(commandFragment, valueOf, valueOf2, continuation));
+        String name = String.valueOf(this.nameField.getText());
+        String command = String.valueOf(this.commandField.getText());
+        ConsoleFragment fragment = this.fragment;
+        fragment.getClass();
+        if (name.length() != 0 && command.length() != 0) {
+            // The arguments go in as name first, then command.
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveCommandCoroutineKt.saveCommandCoroutine(fragment, name, command, continuation));
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.commands;
 
 import com.peltavik.pmmpplugins.db.AppDb;
-import com.peltavik.pmmpplugins.db.AppDb_Impl;
 
 import app.db.Command;
 import app.db.CommandDao;
@@ -26,8 +25,6 @@ public final class InsertCommand extends SuspendLambda implements Function2<Obje
     @Override
     public final Continuation create(Object value, Continuation completion) {
         // The strings are copied into the new instance, so every launch inserts the same values.
-        String description = this.description;
-        String command = this.command;
         return new InsertCommand(fragment, description, command, completion);
     }
 
@@ -45,28 +42,27 @@ public final class InsertCommand extends SuspendLambda implements Function2<Obje
             throw null;
         }
         CommandDao dao = appDb.commandDao();
-        // The id is set to 0 here, and the stored id is decided by the insertion adapter. The
-        // array only ever has one element.
-        Command[] commandArr = {new Command(0, description, command)};
-        RoomDatabase appDB_Impl = (AppDb_Impl) dao.database;
-        appDB_Impl.assertNotMainThread();
+        // The id is set to 0 here, and the stored id is decided by the insertion adapter.
+        Command row = new Command(0, description, command);
+        RoomDatabase database = dao.database;
+        database.assertNotMainThread();
         // setTransactionSuccessful() runs only when binding and executing succeeded. endTransaction()
         // in the finally block runs on every path.
-        appDB_Impl.beginTransaction();
+        database.beginTransaction();
         try {
             CommandDao.Insertion adapter = dao.insertionAdapter;
             SupportSQLiteStatement statement = adapter.acquire();
             try {
-                adapter.bind(statement, commandArr[0]);
+                adapter.bind(statement, row);
                 statement.executeInsert();
             } finally {
                 // The statement goes back to the adapter even when binding or execution throws.
                 adapter.release(statement);
             }
-            appDB_Impl.setTransactionSuccessful();
+            database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            appDB_Impl.endTransaction();
+            database.endTransaction();
         }
     }
 

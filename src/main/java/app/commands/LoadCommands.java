@@ -3,7 +3,6 @@ package app.commands;
 import android.database.Cursor;
 
 import com.peltavik.pmmpplugins.db.AppDb;
-import com.peltavik.pmmpplugins.db.AppDb_Impl;
 
 import java.util.ArrayList;
 
@@ -48,11 +47,11 @@ public final class LoadCommands extends SuspendLambda implements Function2<Objec
         CommandDao dao = appDb.commandDao();
         dao.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Command", 0);
-        RoomDatabase appDB_Impl = (AppDb_Impl) dao.database;
+        RoomDatabase database = dao.database;
         // Only reads happen here, so there is none of the transaction bracket that the insert and
         // delete paths use.
-        appDB_Impl.assertNotMainThread();
-        Cursor cursor = appDB_Impl.query(query);
+        database.assertNotMainThread();
+        Cursor cursor = database.query(query);
         try {
             // Columns are looked up by name, so the row mapping does not depend on the column
             // order SELECT * returns.
@@ -61,11 +60,11 @@ public final class LoadCommands extends SuspendLambda implements Function2<Objec
             int commandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "command");
             // Sized to the row count up front. Text columns holding SQL NULL come back as null
             // strings.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList commands = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                arrayList.add(new Command(cursor.getInt(idIndex), cursor.getString(descriptionIndex), cursor.getString(commandIndex)));
+                commands.add(new Command(cursor.getInt(idIndex), cursor.getString(descriptionIndex), cursor.getString(commandIndex)));
             }
-            return arrayList;
+            return commands;
         } finally {
             // The cursor is closed, and the query is released, whether mapping succeeds or throws.
             cursor.close();
