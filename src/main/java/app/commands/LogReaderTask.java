@@ -26,32 +26,32 @@ import java.nio.charset.Charset;
  * string.
  */
 public final class LogReaderTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final OverlayWindow context;
+    public final OverlayWindow window;
 
-    public LogReaderTask(OverlayWindow overlayWindow, Continuation handle) {
-        super(2, handle);
-        this.context = overlayWindow;
+    public LogReaderTask(OverlayWindow window, Continuation completion) {
+        super(2, completion);
+        this.window = window;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation handle) {
-        return new LogReaderTask(this.context, handle);
+    public final Continuation create(Object value, Continuation completion) {
+        return new LogReaderTask(this.window, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((LogReaderTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((LogReaderTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             // hostContext must be an AppCompatActivity, or this cast throws.
-            Context context2 = (Context) this.context.hostContext;
+            Context context = this.window.hostContext;
             // openFileInput throws FileNotFoundException while no log exists yet. rethrow passes
             // that exception to the caller.
-            FileInputStream openFileInput = ((AppCompatActivity) context2).openFileInput("current.log");
+            FileInputStream openFileInput = ((AppCompatActivity) context).openFileInput("current.log");
             String text;
             // The nesting passes the stream to closeFinally even when building or reading the reader
             // fails. The reader gets the same treatment inside.

@@ -14,25 +14,25 @@ import overlay.OverlayWindow;
  */
 public final class LogTextAppender implements ConsoleOutputListener {
     public final AppCompatTextView textView;
-    public final OverlayWindow helper;
+    public final OverlayWindow window;
     public final ScrollView scrollView;
 
-    public LogTextAppender(AppCompatTextView appCompatTextView, OverlayWindow overlayWindow, ScrollView scrollView2) {
-        this.textView = appCompatTextView;
-        this.helper = overlayWindow;
-        this.scrollView = scrollView2;
+    public LogTextAppender(AppCompatTextView textView, OverlayWindow window, ScrollView scrollView) {
+        this.textView = textView;
+        this.window = window;
+        this.scrollView = scrollView;
     }
 
     @Override
-    public final void onOutput(CharSequence charSequence) {
-        Intrinsics.checkNotNullParameter(charSequence, "it");
+    public final void onOutput(CharSequence text) {
+        Intrinsics.checkNotNullParameter(text, "it");
         // Text is only ever appended here, never cleared, so the view grows with the log.
-        this.textView.append(charSequence);
-        ScrollView scrollView2 = this.scrollView;
-        Intrinsics.checkNotNull(scrollView2);
-        // getClass() acts only as a null check on helper.
-        this.helper.getClass();
+        this.textView.append(text);
+        ScrollView scrollView = this.scrollView;
+        Intrinsics.checkNotNull(scrollView);
+        // getClass() acts only as a null check on window.
+        this.window.getClass();
         // postDelayed scrolls to the end on the UI thread 100 ms after the append.
-        scrollView2.postDelayed(() -> scrollView2.fullScroll(View.FOCUS_DOWN), 100L);
+        scrollView.postDelayed(() -> scrollView.fullScroll(View.FOCUS_DOWN), 100L);
     }
 }

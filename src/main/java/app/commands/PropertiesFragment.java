@@ -69,7 +69,7 @@ public final class PropertiesFragment extends Fragment {
             setHasOptionsMenu(true);
             // getExternalFilesDir can return null when storage is unavailable. File(null, child)
             // then behaves like File(child) and yields a relative path.
-            String absolutePath = new File(requireActivity().getExternalFilesDir((String) null), "BetterAltay").getAbsolutePath();
+            String absolutePath = new File(requireActivity().getExternalFilesDir(null), "BetterAltay").getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
             this.propertiesFile = new File(absolutePath.concat("/server.properties"));
             requireActivity().setTitle("Properties editor");
@@ -85,11 +85,10 @@ public final class PropertiesFragment extends Fragment {
             // so the editor shows empty fields.
             InputStreamReader inputStreamReader = new InputStreamReader(file.exists() ? new FileInputStream(file) : new ByteArrayInputStream(new byte[0]), charset);
             BufferedReader reader = new BufferedReader(inputStreamReader, 8192);
-            Properties properties2 = this.properties;
             try {
                 // load adds entries to the shared properties. Keys already present are overwritten
                 // and other keys are kept.
-                properties2.load(reader);
+                properties.load(reader);
             } catch (Throwable th) {
                 CloseableKt.closeFinally(reader, th);
                 throw th;
@@ -99,62 +98,62 @@ public final class PropertiesFragment extends Fragment {
             // onCreateView sets binding, and the framework calls it before onViewCreated.
             Intrinsics.checkNotNull(viewBinding);
             ViewDistanceListener viewDistanceListener = new ViewDistanceListener(this);
-            Slider slider = (Slider) viewBinding.viewDistanceSlider;
+            Slider slider = viewBinding.viewDistanceSlider;
             slider.addOnChangeListener(viewDistanceListener);
             slider.addOnSliderTouchListener(new SliderChangeListener(this));
             PropertiesClickListener applyListener = new PropertiesClickListener(viewBinding, this, 0);
-            ((MaterialButton) viewBinding.applyButton).setOnClickListener(applyListener);
+            viewBinding.applyButton.setOnClickListener(applyListener);
             // motd, port and max-players are shown as raw strings. A missing key gives null, which
             // setText displays as empty text.
-            String property = properties2.getProperty("motd");
-            ((TextInputEditText) viewBinding.motdInput).setText(property);
-            String property2 = properties2.getProperty("server-port");
-            ((TextInputEditText) viewBinding.portInput).setText(property2);
-            String property3 = properties2.getProperty("max-players");
-            ((TextInputEditText) viewBinding.maxPlayersInput).setText(property3);
+            String motd = properties.getProperty("motd");
+            viewBinding.motdInput.setText(motd);
+            String port = properties.getProperty("server-port");
+            viewBinding.portInput.setText(port);
+            String maxPlayers = properties.getProperty("max-players");
+            viewBinding.maxPlayersInput.setText(maxPlayers);
             // A missing view-distance keeps the slider's own value; a non-number throws
             // NumberFormatException.
-            String property4 = properties2.getProperty("view-distance", String.valueOf(slider.getValue()));
-            Intrinsics.checkNotNullExpressionValue(property4, "getProperty(...)");
-            slider.setValue(Float.parseFloat(property4));
-            String property5 = properties2.getProperty("pvp");
+            String viewDistance = properties.getProperty("view-distance", String.valueOf(slider.getValue()));
+            Intrinsics.checkNotNullExpressionValue(viewDistance, "getProperty(...)");
+            slider.setValue(Float.parseFloat(viewDistance));
+            String pvp = properties.getProperty("pvp");
             // Only the exact values "on" and "off" change the switch. Anything else leaves the
             // layout's default.
-            if (Intrinsics.areEqual(property5, "on")) {
-                ((MaterialSwitch) viewBinding.pvpSwitch).setChecked(true);
-            } else if (Intrinsics.areEqual(property5, "off")) {
-                ((MaterialSwitch) viewBinding.pvpSwitch).setChecked(false);
+            if (Intrinsics.areEqual(pvp, "on")) {
+                viewBinding.pvpSwitch.setChecked(true);
+            } else if (Intrinsics.areEqual(pvp, "off")) {
+                viewBinding.pvpSwitch.setChecked(false);
             }
-            String property6 = properties2.getProperty("hardcore");
-            if (Intrinsics.areEqual(property6, "on")) {
-                ((MaterialSwitch) viewBinding.hardcoreSwitch).setChecked(true);
-            } else if (Intrinsics.areEqual(property6, "off")) {
-                ((MaterialSwitch) viewBinding.hardcoreSwitch).setChecked(false);
+            String hardcore = properties.getProperty("hardcore");
+            if (Intrinsics.areEqual(hardcore, "on")) {
+                viewBinding.hardcoreSwitch.setChecked(true);
+            } else if (Intrinsics.areEqual(hardcore, "off")) {
+                viewBinding.hardcoreSwitch.setChecked(false);
             }
             // gamemode selects one of three radio buttons, using the same ids that onCreateView
             // requires. Other or missing values leave no button checked.
-            String property7 = properties2.getProperty("gamemode");
-            RadioGroup radioGroup = (RadioGroup) viewBinding.gamemodeGroup;
-            if (property7 != null) {
+            String gamemode = properties.getProperty("gamemode");
+            RadioGroup radioGroup = viewBinding.gamemodeGroup;
+            if (gamemode != null) {
                 // The hash only narrows the choice. equals confirms the match, so a colliding
                 // string checks nothing.
-                switch (property7.hashCode()) {
+                switch (gamemode.hashCode()) {
                     case -1600582850:
-                        if (property7.equals("survival")) {
+                        if (gamemode.equals("survival")) {
                             radioGroup.check(R.id.prop_survival);
                             break;
                         } else {
                             break;
                         }
                     case -694094064:
-                        if (property7.equals("adventure")) {
+                        if (gamemode.equals("adventure")) {
                             radioGroup.check(R.id.prop_adventure);
                             break;
                         } else {
                             break;
                         }
                     case 1820422063:
-                        if (property7.equals("creative")) {
+                        if (gamemode.equals("creative")) {
                             radioGroup.check(R.id.prop_creative);
                             break;
                         } else {
@@ -166,12 +165,12 @@ public final class PropertiesFragment extends Fragment {
             // set. Setting those values therefore does not write back into properties or launch a
             // sync coroutine.
             radioGroup.setOnCheckedChangeListener(new GamemodeChangeListener(this));
-            ((MaterialSwitch) viewBinding.pvpSwitch).setOnCheckedChangeListener(new ToggleSwitchListener(this, 0));
-            ((MaterialSwitch) viewBinding.hardcoreSwitch).setOnCheckedChangeListener(new ToggleSwitchListener(this, 1));
+            viewBinding.pvpSwitch.setOnCheckedChangeListener(new ToggleSwitchListener(this, 0));
+            viewBinding.hardcoreSwitch.setOnCheckedChangeListener(new ToggleSwitchListener(this, 1));
             // The apply and save buttons share one listener class. The last argument is 0 for
             // apply and 1 for save.
             PropertiesClickListener saveListener = new PropertiesClickListener(viewBinding, this, 1);
-            ((FloatingActionButton) viewBinding.saveButton).setOnClickListener(saveListener);
+            viewBinding.saveButton.setOnClickListener(saveListener);
         } catch (Throwable thrown) {
             // Checked exceptions such as I/O failures leave here unchanged, without a throws
             // clause.
@@ -185,59 +184,59 @@ public final class PropertiesFragment extends Fragment {
      * kept in the binding.
      */
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.properties, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(R.layout.properties, container, false);
         int missingId = R.id.prop_apply;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.prop_apply);
-        if (materialButton != null) {
+        MaterialButton applyButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.prop_apply);
+        if (applyButton != null) {
             missingId = R.id.prop_gamemode;
-            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.prop_gamemode);
-            if (radioGroup != null) {
+            RadioGroup gamemodeGroup = (RadioGroup) ViewBindings.findChildViewById(view, R.id.prop_gamemode);
+            if (gamemodeGroup != null) {
                 missingId = R.id.prop_hardcore;
-                MaterialSwitch materialSwitch = (MaterialSwitch) ViewBindings.findChildViewById(inflate, R.id.prop_hardcore);
-                if (materialSwitch != null) {
+                MaterialSwitch hardcoreSwitch = (MaterialSwitch) ViewBindings.findChildViewById(view, R.id.prop_hardcore);
+                if (hardcoreSwitch != null) {
                     missingId = R.id.prop_input_level;
-                    TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.prop_input_level);
-                    if (textInputEditText != null) {
+                    TextInputEditText levelInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.prop_input_level);
+                    if (levelInput != null) {
                         missingId = R.id.prop_input_max_players;
-                        TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.prop_input_max_players);
-                        if (textInputEditText2 != null) {
+                        TextInputEditText maxPlayersInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.prop_input_max_players);
+                        if (maxPlayersInput != null) {
                             missingId = R.id.prop_input_motd;
-                            TextInputEditText textInputEditText3 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.prop_input_motd);
-                            if (textInputEditText3 != null) {
+                            TextInputEditText motdInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.prop_input_motd);
+                            if (motdInput != null) {
                                 missingId = R.id.prop_input_port;
-                                TextInputEditText textInputEditText4 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.prop_input_port);
-                                if (textInputEditText4 != null) {
+                                TextInputEditText portInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.prop_input_port);
+                                if (portInput != null) {
                                     missingId = R.id.prop_label;
-                                    if (((MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.prop_label)) != null) {
+                                    if (((MaterialTextView) ViewBindings.findChildViewById(view, R.id.prop_label)) != null) {
                                         missingId = R.id.prop_pvp;
-                                        MaterialSwitch materialSwitch2 = (MaterialSwitch) ViewBindings.findChildViewById(inflate, R.id.prop_pvp);
-                                        if (materialSwitch2 != null) {
+                                        MaterialSwitch pvpSwitch = (MaterialSwitch) ViewBindings.findChildViewById(view, R.id.prop_pvp);
+                                        if (pvpSwitch != null) {
                                             missingId = R.id.prop_adventure;
-                                            if (((MaterialRadioButton) ViewBindings.findChildViewById(inflate, R.id.prop_adventure)) != null) {
+                                            if (((MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.prop_adventure)) != null) {
                                                 missingId = R.id.prop_creative;
-                                                if (((MaterialRadioButton) ViewBindings.findChildViewById(inflate, R.id.prop_creative)) != null) {
+                                                if (((MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.prop_creative)) != null) {
                                                     missingId = R.id.prop_survival;
-                                                    if (((MaterialRadioButton) ViewBindings.findChildViewById(inflate, R.id.prop_survival)) != null) {
+                                                    if (((MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.prop_survival)) != null) {
                                                         missingId = R.id.prop_save;
-                                                        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(inflate, R.id.prop_save);
-                                                        if (floatingActionButton != null) {
+                                                        FloatingActionButton saveButton = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.prop_save);
+                                                        if (saveButton != null) {
                                                             missingId = R.id.prop_view_distance;
-                                                            Slider slider = (Slider) ViewBindings.findChildViewById(inflate, R.id.prop_view_distance);
-                                                            if (slider != null) {
+                                                            Slider viewDistanceSlider = (Slider) ViewBindings.findChildViewById(view, R.id.prop_view_distance);
+                                                            if (viewDistanceSlider != null) {
                                                                 missingId = R.id.prop_layout_level;
-                                                                if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.prop_layout_level)) != null) {
+                                                                if (((TextInputLayout) ViewBindings.findChildViewById(view, R.id.prop_layout_level)) != null) {
                                                                     missingId = R.id.prop_layout_max_players;
-                                                                    if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.prop_layout_max_players)) != null) {
+                                                                    if (((TextInputLayout) ViewBindings.findChildViewById(view, R.id.prop_layout_max_players)) != null) {
                                                                         missingId = R.id.prop_layout_motd;
-                                                                        if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.prop_layout_motd)) != null) {
+                                                                        if (((TextInputLayout) ViewBindings.findChildViewById(view, R.id.prop_layout_motd)) != null) {
                                                                             missingId = R.id.prop_layout_port;
-                                                                            if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.prop_layout_port)) != null) {
+                                                                            if (((TextInputLayout) ViewBindings.findChildViewById(view, R.id.prop_layout_port)) != null) {
                                                                                 // The layout root must be a ConstraintLayout, or
                                                                                 // this cast throws.
-                                                                                ConstraintLayout root = (ConstraintLayout) inflate;
-                                                                                this.binding = new PropertiesBinding(root, materialButton, radioGroup, materialSwitch, textInputEditText, textInputEditText2, textInputEditText3, textInputEditText4, materialSwitch2, floatingActionButton, slider);
+                                                                                ConstraintLayout root = (ConstraintLayout) view;
+                                                                                this.binding = new PropertiesBinding(root, applyButton, gamemodeGroup, hardcoreSwitch, levelInput, maxPlayersInput, motdInput, portInput, pvpSwitch, saveButton, viewDistanceSlider);
                                                                                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                                                 return root;
                                                                             }
@@ -259,7 +258,7 @@ public final class PropertiesFragment extends Fragment {
             }
         }
         // Reached only when one of the lookups returned null.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -23,29 +23,29 @@ import java.util.Properties;
 public final class SavePropertiesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PropertiesFragment fragment;
 
-    public SavePropertiesTask(PropertiesFragment propertiesFragment, Continuation handle) {
-        super(2, handle);
-        this.fragment = propertiesFragment;
+    public SavePropertiesTask(PropertiesFragment fragment, Continuation completion) {
+        super(2, completion);
+        this.fragment = fragment;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation handle) {
-        return new SavePropertiesTask(this.fragment, handle);
+    public final Continuation create(Object value, Continuation completion) {
+        return new SavePropertiesTask(this.fragment, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // Builds a fresh copy bound to the given continuation, runs it at once and returns unit.
-        SavePropertiesTask task = (SavePropertiesTask) create((CoroutineScope) obj, (Continuation) obj2);
+        SavePropertiesTask task = (SavePropertiesTask) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             PropertiesFragment fragment = this.fragment;
             Properties properties = fragment.properties;
             File file = fragment.propertiesFile;

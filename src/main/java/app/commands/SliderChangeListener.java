@@ -8,8 +8,8 @@ import com.google.android.material.slider.Slider;
 public final class SliderChangeListener implements Slider.OnSliderTouchListener {
     public final PropertiesFragment fragment;
 
-    public SliderChangeListener(PropertiesFragment propertiesFragment) {
-        this.fragment = propertiesFragment;
+    public SliderChangeListener(PropertiesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

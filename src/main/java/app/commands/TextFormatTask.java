@@ -10,34 +10,34 @@ import androidx.core.text.PrecomputedTextCompat.Params;
 import androidx.core.text.PrecomputedTextCompat;
 
 /**
- * Coroutine body that formats sequence with the given parameters and returns the result.
+ * Coroutine body that formats text with the given parameters and returns the result.
  */
 public final class TextFormatTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CharSequence sequence;
-    public final Params formatter;
+    public final CharSequence text;
+    public final Params params;
 
-    public TextFormatTask(CharSequence charSequence, Params formatParams, Continuation handle) {
-        super(2, handle);
-        this.sequence = charSequence;
-        this.formatter = formatParams;
+    public TextFormatTask(CharSequence text, Params params, Continuation completion) {
+        super(2, completion);
+        this.text = text;
+        this.params = params;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation handle) {
-        return new TextFormatTask(this.sequence, this.formatter, handle);
+    public final Continuation create(Object value, Continuation completion) {
+        return new TextFormatTask(this.text, this.params, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // The new copy runs at once, and its return value, the formatted text, goes straight to
         // the caller.
-        return ((TextFormatTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TextFormatTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // A failed earlier result is thrown before any formatting.
-        ResultKt.throwOnFailure(obj);
-        return PrecomputedTextCompat.create(this.sequence, this.formatter);
+        ResultKt.throwOnFailure(result);
+        return PrecomputedTextCompat.create(this.text, this.params);
     }
 }

@@ -17,43 +17,43 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
     public final int mode;
     public final Object owner;
 
-    public ToggleSwitchListener(Object obj, int mode) {
+    public ToggleSwitchListener(Object owner, int mode) {
         this.mode = mode;
-        this.owner = obj;
+        this.owner = owner;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.mode) {
             case 0:
-                String str;
+                String pvp;
                 if (isChecked) {
-                    str = "on";
+                    pvp = "on";
                 } else {
                     if (isChecked) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    str = "off";
+                    pvp = "off";
                 }
                 // For modes 0 and 1 the owner must be a PropertiesFragment, or this cast throws.
                 PropertiesFragment propertiesFragment = (PropertiesFragment) this.owner;
-                propertiesFragment.properties.setProperty("pvp", str);
+                propertiesFragment.properties.setProperty("pvp", pvp);
                 // The coroutine is launched in the fragment's lifecycle scope, so it is cancelled
                 // with the fragment.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(propertiesFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CacheSyncCoroutineKt.syncCache(propertiesFragment, cont));
                 return;
             case 1:
-                String str2;
+                String hardcore;
                 if (isChecked) {
-                    str2 = "on";
+                    hardcore = "on";
                 } else {
                     if (isChecked) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    str2 = "off";
+                    hardcore = "off";
                 }
                 PropertiesFragment propertiesFragment2 = (PropertiesFragment) this.owner;
-                propertiesFragment2.properties.setProperty("hardcore", str2);
+                propertiesFragment2.properties.setProperty("hardcore", hardcore);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(propertiesFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> UpdateSyncCoroutineKt.syncUpdate(propertiesFragment2, cont));
                 return;
         }
