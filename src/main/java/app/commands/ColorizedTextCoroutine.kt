@@ -20,12 +20,12 @@ internal suspend fun colorizeText(
     scrollView: ScrollView
 ) {
     // With no preference store, this yields false. A store lacking the key yields true.
-    val noscolors = ConsoleFragment.preferences?.getBoolean("noconsolecolor", true) ?: false
-    val colorized: CharSequence = if (noscolors) HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT) else text
+    val parseHtml = ConsoleFragment.preferences?.getBoolean("noconsolecolor", true) ?: false
+    val colorized: CharSequence = if (parseHtml) HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT) else text
     // Text layout is precomputed on the Default dispatcher
-    var params = textView.getTextMetricsParamsCompat()
-    val task = withContext(Dispatchers.Default) { TextFormatTask(colorized, params, null).invokeSuspend(Unit) } as PrecomputedTextCompat
-    TextViewCompat.setPrecomputedText(textView, task)
+    val params = textView.getTextMetricsParamsCompat()
+    val precomputedText = withContext(Dispatchers.Default) { TextFormatTask(colorized, params, null).invokeSuspend(Unit) } as PrecomputedTextCompat
+    TextViewCompat.setPrecomputedText(textView, precomputedText)
     // Scrolling is posted 100 ms after the text is set, not run at once.
     scrollView.postDelayed({ scrollView.smoothScrollTo(0, scrollView.bottom) }, 100)
 }

@@ -20,7 +20,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
-        int state = Main.state;
         Intrinsics.checkNotNull(e);
         Activity activity = this.main;
         Intrinsics.checkNotNullParameter(activity, "activity");

@@ -36,13 +36,13 @@ public final class DataStoreProvider extends Lambda implements Function0 {
                 // The fragment's own default factory is used when the owner has none, and also when
                 // its factory is null.
                 if (extrasOwner != null) {
-                    ViewModelProvider.Factory store = extrasOwner.getDefaultViewModelProviderFactory();
-                    if (store != null) {
-                        return store;
+                    ViewModelProvider.Factory factory = extrasOwner.getDefaultViewModelProviderFactory();
+                    if (factory != null) {
+                        return factory;
                     }
                 }
-                ViewModelProvider.Factory store = ((PluginsFragment) source).getDefaultViewModelProviderFactory();
-                return store;
+                ViewModelProvider.Factory factory = ((PluginsFragment) source).getDefaultViewModelProviderFactory();
+                return factory;
             }
             case 1: {
                 // Kind 1 expects source to be a Context and owner a DataStore delegate. The file lives under
@@ -63,13 +63,13 @@ public final class DataStoreProvider extends Lambda implements Function0 {
                     extrasOwner = (HasDefaultViewModelProviderFactory) storeOwner;
                 }
                 if (extrasOwner != null) {
-                    ViewModelProvider.Factory store = extrasOwner.getDefaultViewModelProviderFactory();
-                    if (store != null) {
-                        return store;
+                    ViewModelProvider.Factory factory = extrasOwner.getDefaultViewModelProviderFactory();
+                    if (factory != null) {
+                        return factory;
                     }
                 }
-                ViewModelProvider.Factory store = ((StatusFragment) source).getDefaultViewModelProviderFactory();
-                return store;
+                ViewModelProvider.Factory factory = ((StatusFragment) source).getDefaultViewModelProviderFactory();
+                return factory;
             }
         }
     }

@@ -33,20 +33,20 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final int kind;
     public final Object second;
 
-    public DialogActionListener(Object obj, int kind, Object obj2) {
+    public DialogActionListener(Object first, int kind, Object second) {
         this.kind = kind;
-        this.first = obj;
-        this.second = obj2;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        Object obj = this.first;
-        Object obj2 = this.second;
+        Object first = this.first;
+        Object second = this.second;
         switch (this.kind) {
             case 0: {
-                Context context = (Context) obj;
-                Fragment fragment = (ConsoleFragment) obj2;
+                Context context = (Context) first;
+                Fragment fragment = (ConsoleFragment) second;
                 try {
                     // This settings action needs a "package:" URI naming this app. A failure to
                     // start the activity only means the prompt is not shown.
@@ -60,8 +60,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 1: {
                 String path;
                 // first is the base path: the world folder path + "/BetterAltay/worlds" is copied to path + "/backup".
-                boolean exists = new File((path = (String) obj) + "/backup").exists();
-                View view = (View) obj2;
+                boolean exists = new File((path = (String) first) + "/backup").exists();
+                View view = (View) second;
                 if (!exists) {
                     // The first run creates the backup directory. Both branches then copy the same
                     // folder into it and show the same snackbar.
@@ -77,15 +77,15 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             }
             default: {
-                AppCompatEditText editText = (AppCompatEditText) obj2;
+                AppCompatEditText editText = (AppCompatEditText) second;
                 // The edit text is read when the button is clicked, and that string is passed to
                 // the zip task.
-                String valueOf = String.valueOf(editText.getText());
-                ServerFilesFragment serverFilesFragment = (ServerFilesFragment) obj;
+                String baseName = String.valueOf(editText.getText());
+                ServerFilesFragment serverFilesFragment = (ServerFilesFragment) first;
                 DeferredAction action = new DeferredAction(serverFilesFragment, 1, editText);
                 // Launched in the activity's lifecycle scope on io, so the task outlives the
                 // fragment's own lifecycle.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(serverFilesFragment.requireActivity()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ZipServerFilesTask(serverFilesFragment, valueOf, action));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(serverFilesFragment.requireActivity()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ZipServerFilesTask(serverFilesFragment, baseName, action));
                 return;
             }
         }

@@ -21,24 +21,24 @@ public final class ListDiffCallback extends DiffUtil.Callback {
     /**
      * Only the old list is null-checked. The parameter name in the check matches the kind.
      */
-    public ListDiffCallback(ArrayList arrayList, ArrayList arrayList2, int type) {
+    public ListDiffCallback(ArrayList oldList, ArrayList newList, int type) {
         super();
         this.type = type;
         switch (type) {
             case 1:
-                Intrinsics.checkNotNullParameter(arrayList, "oldPluginsList");
-                this.oldItems = arrayList;
-                this.newItems = arrayList2;
+                Intrinsics.checkNotNullParameter(oldList, "oldPluginsList");
+                this.oldItems = oldList;
+                this.newItems = newList;
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter(arrayList, "oldVersionsList");
-                this.oldItems = arrayList;
-                this.newItems = arrayList2;
+                Intrinsics.checkNotNullParameter(oldList, "oldVersionsList");
+                this.oldItems = oldList;
+                this.newItems = newList;
                 return;
             default:
-                Intrinsics.checkNotNullParameter(arrayList, "oldCommandsList");
-                this.oldItems = arrayList;
-                this.newItems = arrayList2;
+                Intrinsics.checkNotNullParameter(oldList, "oldCommandsList");
+                this.oldItems = oldList;
+                this.newItems = newList;
                 return;
         }
     }

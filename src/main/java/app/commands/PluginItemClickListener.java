@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.Collection;
 
 import app.plugins.PluginFileFilter;
 import app.plugins.PluginsViewModel;
@@ -44,7 +43,7 @@ public final class PluginItemClickListener implements AdapterView.OnItemClickLis
         new File(serverDir + "/plugins/" + pluginName).delete();
         // The data folder name is the first part of the name split at ".phar".
         // Index 0 throws if that array is empty.
-        String dataName = ((String[]) ((Collection) StringsKt.split(pluginName, new String[]{".phar"}, false, 0)).toArray(new String[0]))[0];
+        String dataName = StringsKt.split(pluginName, new String[]{".phar"}, false, 0).toArray(new String[0])[0];
         File dataFilesDir = context.getExternalFilesDir(null);
         String dataServerDir = new File(dataFilesDir, "BetterAltay").getAbsolutePath();
         try {

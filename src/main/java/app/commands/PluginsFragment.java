@@ -74,14 +74,14 @@ public final class PluginsFragment extends Fragment {
         View view = inflater.inflate(R.layout.plugins, container, false);
         this.pluginsBinding = PluginsBinding.bind(view);
         view.findViewById(R.id.plugins_import).setOnClickListener(v -> importLauncher.launch("*/*"));
-        this.listView = (ListView) view.findViewById(R.id.plugins_list);
+        this.listView = view.findViewById(R.id.plugins_list);
         AppCompatActivity hostActivity = (AppCompatActivity) getActivity();
         Intrinsics.checkNotNull(hostActivity);
         ActionBar actionBar = hostActivity.getSupportActionBar();
         if (actionBar != null && !actionBar.isShowing()) {
             actionBar.show();
         }
-        TextView emptyView = (TextView) view.findViewById(R.id.plugins_empty);
+        TextView emptyView = view.findViewById(R.id.plugins_empty);
         Activity activity = (AppCompatActivity) getActivity();
         Intrinsics.checkNotNull(activity);
         activity.setTitle(getString(R.string.plugins_title));

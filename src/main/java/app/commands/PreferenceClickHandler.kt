@@ -52,7 +52,7 @@ internal class PreferenceClickHandler(
                         val english = dialogView.findViewById<AppCompatImageView>(R.id.en)
                         val indonesian = dialogView.findViewById<AppCompatImageView>(R.id.id)
                         val malaysian = dialogView.findViewById<AppCompatImageView>(R.id.ms)
-                        val dutched = dialogView.findViewById<AppCompatImageView>(R.id.nl)
+                        val dutch = dialogView.findViewById<AppCompatImageView>(R.id.nl)
                         val french = dialogView.findViewById<AppCompatImageView>(R.id.fr)
                         val turkish = dialogView.findViewById<AppCompatImageView>(R.id.tr)
                         val italian = dialogView.findViewById<AppCompatImageView>(R.id.it)
@@ -68,7 +68,7 @@ internal class PreferenceClickHandler(
                         ukrainian.setOnClickListener(SettingsClickListener(fragment, 3))
                         malaysian.setOnClickListener(SettingsClickListener(fragment, 4))
                         german.setOnClickListener(SettingsClickListener(fragment, 5))
-                        dutched.setOnClickListener(SettingsClickListener(fragment, 6))
+                        dutch.setOnClickListener(SettingsClickListener(fragment, 6))
                         french.setOnClickListener(SettingsClickListener(fragment, 7))
                         italian.setOnClickListener(SettingsClickListener(fragment, 8))
                         // The dialog is kept on the fragment so that onDestroyView() can cancel it if it is
@@ -118,12 +118,12 @@ internal class PreferenceClickHandler(
                 // UpdateFragment is created.
                 UpdateUrl.url =
                     "https://api.github.com/repos/example-user/BetterAltay/releases?per_page=50"
-                val localTransaction = fragment.parentFragmentManager.beginTransaction()
-                localTransaction.setReorderingAllowed(true)
-                localTransaction.addToBackStack(null)
-                localTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                localTransaction.replace(R.id.frame, UpdateFragment())
-                localTransaction.commit()
+                val transaction = fragment.parentFragmentManager.beginTransaction()
+                transaction.setReorderingAllowed(true)
+                transaction.addToBackStack(null)
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                transaction.replace(R.id.frame, UpdateFragment())
+                transaction.commit()
             }
             5 -> {
                 val context = fragment.requireContext()
@@ -143,7 +143,7 @@ internal class PreferenceClickHandler(
             else -> {
                 val context = fragment.requireContext()
                 val hostActivity = fragment.activity as AppCompatActivity
-                val targetView = hostActivity.findViewById<android.view.View>(R.id.action_bar_me)
+                val targetView = hostActivity.findViewById<View>(R.id.action_bar_me)
                 val dialogBuilder = MaterialAlertDialogBuilder(context)
 
                 // getExternalFilesDir returns null when shared storage is unavailable, so the !!

@@ -17,8 +17,8 @@ suspend fun refreshLogCoroutine(fragment: ConsoleFragment) {
 
         // With no preferences the log stays plain. With a stored setting but no key, it is parsed
         // as HTML.
-        val raw = prefs?.getBoolean("noconsolecolor", true) ?: false
-        val logTextWithAnsi: CharSequence = if (raw) {
+        val parseHtml = prefs?.getBoolean("noconsolecolor", true) ?: false
+        val logText: CharSequence = if (parseHtml) {
             HtmlCompat.fromHtml(logContent, HtmlCompat.FROM_HTML_MODE_COMPACT)
         } else {
             logContent
@@ -26,14 +26,14 @@ suspend fun refreshLogCoroutine(fragment: ConsoleFragment) {
 
         val textMetricsParams = fragment.log.getTextMetricsParamsCompat()
         // Text layout is precomputed off the main thread using the view's own metrics.
-        val formattedTextComputable = withContext(Dispatchers.Default) {
+        val precomputedText = withContext(Dispatchers.Default) {
             FormatText(
-                logTextWithAnsi,
+                logText,
                 textMetricsParams, null
             ).invokeSuspend(Unit) as PrecomputedTextCompat
         }
 
-        TextViewCompat.setPrecomputedText(fragment.log, formattedTextComputable)
+        TextViewCompat.setPrecomputedText(fragment.log, precomputedText)
 
         val binding = fragment.binding
         if (binding != null) {

@@ -38,22 +38,22 @@ internal class SettingsFragment : PreferenceFragmentCompat() {
         }
     }
 
-    override fun onCreatePreferences(savedInstanceState: Bundle?, s: String?) {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         val preferenceManager: PreferenceManager = this.preferenceManager ?: throw RuntimeException(
             "This should be called after super.onCreate."
         )
         // A non-null key shows that nested screen instead of the root.
-        setPreferencesFromResource(R.xml.settings, s)
-        val resizePreference: EditTextPreference? =
+        setPreferencesFromResource(R.xml.settings, rootKey)
+        val textSizePreference: EditTextPreference? =
             preferenceManager.findPreference<EditTextPreference>("textsize")
         val updateAltay =
             preferenceManager.findPreference<Preference>("versionmanager")
         val updateMine =
             preferenceManager.findPreference<Preference>("versionmanager_altay")
         val langPref = preferenceManager.findPreference<Preference>("applang")
-        val setConsoleColor =
+        val consoleColorPref =
             preferenceManager.findPreference<Preference>("noconsolecolor")
-        val version = preferenceManager.findPreference<Preference>("php")
+        val phpVersion = preferenceManager.findPreference<Preference>("php")
         val restore = preferenceManager.findPreference<Preference>("restore")
         val backup = preferenceManager.findPreference<Preference>("backup")
         val analyticsSwitch =
@@ -77,14 +77,14 @@ internal class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         // The context is used only when the fragment is added, and it must be an AppCompatActivity.
-        val requireContext: Context? = if(this.isAdded) requireContext() else null
-        if (requireContext != null) {
-            val activity = requireContext as AppCompatActivity
-            activity.setTitle(requireContext.getString(R.string.settings_small))
+        val context: Context? = if(this.isAdded) requireContext() else null
+        if (context != null) {
+            val activity = context as AppCompatActivity
+            activity.setTitle(context.getString(R.string.settings_small))
         }
 
-        if (resizePreference != null) {
-            resizePreference.setOnBindEditTextListener(DispatchAdapter(
+        if (textSizePreference != null) {
+            textSizePreference.setOnBindEditTextListener(DispatchAdapter(
                 21
             ))
         }
@@ -94,26 +94,26 @@ internal class SettingsFragment : PreferenceFragmentCompat() {
             val filePath = File(requireActivity().getExternalFilesDir(null), "BetterAltay").absolutePath + "/PocketMine-MP.phar"
             val fileSize: Long = File(filePath).length()
             if(fileSize == 4962247L) {
-                genisysSwitch!!.isChecked = true
+                genisysSwitch.isChecked = true
             } else {
-                genisysSwitch!!.isChecked = false
+                genisysSwitch.isChecked = false
             }
         }
-        val cont: Context? = if(this.isAdded) requireContext() else null
-        if(null != cont) {
+        val hostContext: Context? = if(this.isAdded) requireContext() else null
+        if(null != hostContext) {
             try {
                 // Runs the bundled PHP binary with --version and shows its full output as the
                 // summary. Any failure shows "---" instead.
-                val process = Runtime.getRuntime().exec("${cont.applicationContext.applicationInfo.nativeLibraryDir}/libphp.so --version")
+                val process = Runtime.getRuntime().exec("${hostContext.applicationContext.applicationInfo.nativeLibraryDir}/libphp.so --version")
                 val stdout = process.inputStream
                 val charset = Charset.defaultCharset()
                 val reader = BufferedReader(InputStreamReader(stdout, charset ?: Charset.defaultCharset()))
                 val lines = reader.lines().collect(Collectors.toList())
                 // Ends the process and closes its streams once its output is read.
                 process.destroy()
-                version?.summary = lines.joinToString("\n")
+                phpVersion?.summary = lines.joinToString("\n")
             } catch(e: Exception) {
-                version?.summary = "---"
+                phpVersion?.summary = "---"
             }
         }
         if (genisysSwitch != null) {
@@ -131,8 +131,8 @@ internal class SettingsFragment : PreferenceFragmentCompat() {
         if (analyticsSwitch != null) {
             analyticsSwitch.onPreferenceClickListener = PreferenceChangeHandler(analyticsSwitch, this, 1)
         }
-        if (setConsoleColor != null) {
-            setConsoleColor.onPreferenceClickListener = PreferenceClickHandler(this, 3)
+        if (consoleColorPref != null) {
+            consoleColorPref.onPreferenceClickListener = PreferenceClickHandler(this, 3)
         }
         AdManager.loadInterstitial(requireActivity())
 
@@ -143,7 +143,7 @@ internal class SettingsFragment : PreferenceFragmentCompat() {
                     updateAltay.isVisible = false
                 }
             }
-            if(!updateMine!!.isVisible) {
+            if(!updateMine.isVisible) {
                 updateMine.isVisible = true
             }
             updateMine.onPreferenceClickListener = PreferenceClickHandler(this, 4)
