@@ -17,6 +17,6 @@ internal class GamemodeChangeListener(private val fragment: PropertiesFragment) 
             else -> return
         }
         fragment.properties.setProperty("gamemode", mode)
-        fragment.lifecycleScope.launch { fragment.syncConfig() }
+        fragment.lifecycleScope.launch { fragment.saveGamemode() }
     }
 }

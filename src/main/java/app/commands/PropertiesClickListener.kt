@@ -19,7 +19,7 @@ internal class PropertiesClickListener(
         fragment.properties.setProperty("server-port", binding.portInput.text.toString())
         fragment.properties.setProperty("max-players", binding.maxPlayersInput.text.toString())
         fragment.lifecycleScope.launch {
-            fragment.syncBackup()
+            fragment.saveTextFields()
             if (kind == 1) fragment.parentFragmentManager.popBackStack()
         }
     }

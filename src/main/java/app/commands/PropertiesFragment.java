@@ -100,7 +100,7 @@ public final class PropertiesFragment extends Fragment {
             ViewDistanceListener viewDistanceListener = new ViewDistanceListener(this);
             Slider slider = viewBinding.viewDistanceSlider;
             slider.addOnChangeListener(viewDistanceListener);
-            slider.addOnSliderTouchListener(new SliderChangeListener(this));
+            slider.addOnSliderTouchListener(new SliderTouchListener(this));
             PropertiesClickListener applyListener = new PropertiesClickListener(viewBinding, this, 0);
             viewBinding.applyButton.setOnClickListener(applyListener);
             // motd, port and max-players are shown as raw strings. A missing key gives null, which

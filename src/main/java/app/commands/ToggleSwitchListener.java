@@ -40,7 +40,7 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
                 propertiesFragment.properties.setProperty("pvp", pvp);
                 // The coroutine is launched in the fragment's lifecycle scope, so it is cancelled
                 // with the fragment.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(propertiesFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CacheSyncCoroutineKt.syncCache(propertiesFragment, cont));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(propertiesFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SavePvpCoroutineKt.savePvp(propertiesFragment, cont));
                 return;
             case 1:
                 String hardcore;
@@ -54,7 +54,7 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
                 }
                 PropertiesFragment propertiesFragment2 = (PropertiesFragment) this.owner;
                 propertiesFragment2.properties.setProperty("hardcore", hardcore);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(propertiesFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> UpdateSyncCoroutineKt.syncUpdate(propertiesFragment2, cont));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(propertiesFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SaveHardcoreCoroutineKt.saveHardcore(propertiesFragment2, cont));
                 return;
         }
     }

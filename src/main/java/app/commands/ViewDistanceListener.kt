@@ -11,6 +11,6 @@ import kotlinx.coroutines.launch
 internal class ViewDistanceListener(private val fragment: PropertiesFragment) : Slider.OnChangeListener {
     override fun onValueChange(slider: Slider, value: Float, fromUser: Boolean) {
         fragment.properties.setProperty("view-distance", value.toInt().toString())
-        fragment.lifecycleScope.launch { fragment.syncStatus() }
+        fragment.lifecycleScope.launch { fragment.saveViewDistance() }
     }
 }

@@ -5,10 +5,10 @@ import com.google.android.material.slider.Slider;
 /**
  * Holds only the fragment. onViewCreated adds it to the slider's touch listeners; it does nothing on touch.
  */
-public final class SliderChangeListener implements Slider.OnSliderTouchListener {
+public final class SliderTouchListener implements Slider.OnSliderTouchListener {
     public final PropertiesFragment fragment;
 
-    public SliderChangeListener(PropertiesFragment fragment) {
+    public SliderTouchListener(PropertiesFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package app.commands
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
- * Like the other sync functions, this only calls saveProperties.
+ * Like the other save functions, this only calls saveProperties.
  */
-internal suspend fun PropertiesFragment.syncConfig() = saveProperties()
+internal suspend fun PropertiesFragment.saveGamemode() = saveProperties()
 
 /**
  * Suspends on PropertiesFragment.saveProperties, which writes the file on the io dispatcher.

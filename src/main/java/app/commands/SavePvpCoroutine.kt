@@ -1,0 +1,6 @@
+package app.commands
+
+/**
+ * Identical to saveGamemode; it delegates straight to saveProperties with nothing added.
+ */
+internal suspend fun PropertiesFragment.savePvp() = saveProperties()
