@@ -51,14 +51,14 @@ public final class LogReaderTask extends SuspendLambda implements Function2<Obje
             Context context = this.window.hostContext;
             // openFileInput throws FileNotFoundException while no log exists yet. rethrow passes
             // that exception to the caller.
-            FileInputStream openFileInput = ((AppCompatActivity) context).openFileInput("current.log");
+            FileInputStream input = ((AppCompatActivity) context).openFileInput("current.log");
             String text;
             // The nesting passes the stream to closeFinally even when building or reading the reader
             // fails. The reader gets the same treatment inside.
             try {
-                Intrinsics.checkNotNull(openFileInput);
+                Intrinsics.checkNotNull(input);
                 Charset charset = Charsets.UTF_8;
-                InputStreamReader inputStreamReader = new InputStreamReader(openFileInput, charset);
+                InputStreamReader inputStreamReader = new InputStreamReader(input, charset);
                 BufferedReader reader = new BufferedReader(inputStreamReader, 8192);
                 try {
                     text = TextStreamsKt.readText(reader);
@@ -68,10 +68,10 @@ public final class LogReaderTask extends SuspendLambda implements Function2<Obje
                 }
                 CloseableKt.closeFinally(reader, null);
             } catch (Throwable streamError) {
-                CloseableKt.closeFinally(openFileInput, streamError);
+                CloseableKt.closeFinally(input, streamError);
                 throw streamError;
             }
-            CloseableKt.closeFinally(openFileInput, null);
+            CloseableKt.closeFinally(input, null);
             // The whole file is held in memory, so a large log costs its full size.
             return text;
         } catch (Throwable thrown) {

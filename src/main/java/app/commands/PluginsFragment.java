@@ -98,8 +98,8 @@ public final class PluginsFragment extends Fragment {
             Intrinsics.checkNotNull(emptyView);
             showEmpty(emptyView);
         }
-        Object value = getViewModel().plugins.getValue();
-        if (value != null) {
+        Object plugins = getViewModel().plugins.getValue();
+        if (plugins != null) {
             Ref.ObjectRef adapterHolder = new Ref.ObjectRef();
             Context context = null;
             // requireContext() is called only after isAdded() returns true. The result must be an
@@ -110,9 +110,9 @@ public final class PluginsFragment extends Fragment {
             AppCompatActivity hostActivity2 = (AppCompatActivity) context;
             if (hostActivity2 != null) {
                 PluginsViewModel viewModel = getViewModel();
-                Object value2 = viewModel.plugins.getValue();
-                Intrinsics.checkNotNull(value2);
-                adapterHolder.element = new ArrayAdapter(hostActivity2, R.layout.plugins_item, R.id.plugins_item_name, (List) value2);
+                Object pluginList = viewModel.plugins.getValue();
+                Intrinsics.checkNotNull(pluginList);
+                adapterHolder.element = new ArrayAdapter(hostActivity2, R.layout.plugins_item, R.id.plugins_item_name, (List) pluginList);
             }
             ListView listView = this.listView;
             if (listView != null) {
@@ -137,9 +137,9 @@ public final class PluginsFragment extends Fragment {
         Function0 ownerProducer = () -> this;
         Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) ownerProducer.invoke());
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(PluginsViewModel.class);
-        StoreProvider storeProvider = new StoreProvider(owner, 0);
-        StoreProvider storeProvider2 = new StoreProvider(owner, 1);
-        DataStoreProvider dataStoreProvider = new DataStoreProvider(this, 0, owner);
-        this.viewModel = new ViewModelLazy(viewModelClass, storeProvider, dataStoreProvider, storeProvider2);
+        StoreProvider storeProducer = new StoreProvider(owner, 0);
+        StoreProvider extrasProducer = new StoreProvider(owner, 1);
+        DataStoreProvider factoryProducer = new DataStoreProvider(this, 0, owner);
+        this.viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     }
 }

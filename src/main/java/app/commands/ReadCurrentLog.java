@@ -39,12 +39,12 @@ public final class ReadCurrentLog extends SuspendLambda implements Function2<Obj
             ResultKt.throwOnFailure(result);
             // openFileInput throws FileNotFoundException when the log has not been written yet.
             // That exception propagates to the caller.
-            FileInputStream openFileInput = fragment.requireContext().openFileInput("current.log");
+            FileInputStream input = fragment.requireContext().openFileInput("current.log");
             String readText;
             try {
-                Intrinsics.checkNotNull(openFileInput);
+                Intrinsics.checkNotNull(input);
                 // The reader uses a 8192-character buffer, and the charset is UTF-8.
-                Reader inputStreamReader = new InputStreamReader(openFileInput, Charsets.UTF_8);
+                Reader inputStreamReader = new InputStreamReader(input, Charsets.UTF_8);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                 try {
                     readText = TextStreamsKt.readText(bufferedReader);
@@ -57,10 +57,10 @@ public final class ReadCurrentLog extends SuspendLambda implements Function2<Obj
                 }
                 CloseableKt.closeFinally(bufferedReader, null);
             } catch (Throwable e) {
-                CloseableKt.closeFinally(openFileInput, e);
+                CloseableKt.closeFinally(input, e);
                 throw e;
             }
-            CloseableKt.closeFinally(openFileInput, null);
+            CloseableKt.closeFinally(input, null);
             return readText;
         } catch (Throwable thrown) {
             // Checked I/O exceptions leave unchanged, without being wrapped, even though the
