@@ -102,7 +102,7 @@ class ConsoleFragment : Fragment() {
         binding = consoleBinding
         root = consoleLayout
         this.commandBox = commandBox
-        // Read back from the holder, so log is the same view as logText.
+        // Read back from the binding, so log is the same view as logText.
         log = binding!!.textView
         val supportActionBar =
             (requireActivity() as AppCompatActivity).supportActionBar

@@ -48,7 +48,6 @@ public final class FieldValidationListener implements DialogInterface.OnClickLis
         ConsoleFragment fragment = this.fragment;
         fragment.getClass();
         if (name.length() != 0 && command.length() != 0) {
-            // The arguments go in as name first, then command.
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveCommandCoroutineKt.saveCommandCoroutine(fragment, name, command, continuation));
         }
     }
