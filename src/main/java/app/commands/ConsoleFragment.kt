@@ -22,10 +22,11 @@ import androidx.viewbinding.ViewBindings
 import app.console.ServerConsole
 import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputEditText
+import com.peltavik.pmmpplugins.R
 import com.peltavik.pmmpplugins.db.AppDb
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.binding.CommandViewHolder
+import app.binding.ConsoleBinding
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -39,8 +40,8 @@ import androidx.preference.PreferenceManager
  */
 class ConsoleFragment : Fragment() {
 
-    @JvmField var binding: CommandViewHolder? = null
-    lateinit var vie: ConstraintLayout
+    @JvmField var binding: ConsoleBinding? = null
+    lateinit var root: ConstraintLayout
 
     lateinit var commandsRecyclerView: RecyclerView
 
@@ -60,7 +61,7 @@ class ConsoleFragment : Fragment() {
     ): View? {
         // Inflated with attachToRoot false; the fragment framework attaches the returned root
         // itself.
-        val view = inflater.inflate(2131558436, container, false)
+        val view = inflater.inflate(R.layout.fragment_console, container, false)
 
         // Looks up a required child the way generated view bindings do
         fun requireChild(id: Int): View =
@@ -71,38 +72,38 @@ class ConsoleFragment : Fragment() {
 
         // Every required child is looked up before any field is assigned, so a missing ID throws
         // before binding is partly filled.
-        val frameLayout = requireChild(2131361922) as FrameLayout
-        val firstChip = requireChild(2131361940) as Chip
-        val commandBox = requireChild(2131361950) as TextInputEditText
-        val secondChip = requireChild(2131361963) as Chip
+        val frameLayout = requireChild(R.id.console_frame) as FrameLayout
+        val clearChip = requireChild(R.id.console_chip_clear) as Chip
+        val commandBox = requireChild(R.id.console_command_box) as TextInputEditText
+        val copyChip = requireChild(R.id.console_chip_copy) as Chip
         // This layout and the scroll view below are only checked for presence; no reference is
         // kept.
-        requireChild(2131362063) as LinearLayoutCompat
-        requireChild(2131362101) as HorizontalScrollView
-        val firstButton = requireChild(2131362111) as AppCompatImageButton
-        val secondButton = requireChild(2131362197) as AppCompatImageButton
-        val thirdButton = requireChild(2131362276) as AppCompatImageButton
-        val thirdChip = requireChild(2131362366) as Chip
-        val fourthChip = requireChild(2131362367) as Chip
-        val scrollView = requireChild(2131362377) as ScrollView
-        val logText = requireChild(2131362481) as AppCompatTextView
+        requireChild(R.id.console_input_row) as LinearLayoutCompat
+        requireChild(R.id.console_chips) as HorizontalScrollView
+        val sendButton = requireChild(R.id.console_send) as AppCompatImageButton
+        val overlayButton = requireChild(R.id.console_overlay) as AppCompatImageButton
+        val minecraftButton = requireChild(R.id.console_minecraft) as AppCompatImageButton
+        val saveChip = requireChild(R.id.console_chip_save) as Chip
+        val commandsChip = requireChild(R.id.console_chip_commands) as Chip
+        val scrollView = requireChild(R.id.console_log_scroll) as ScrollView
+        val logText = requireChild(R.id.console_log) as AppCompatTextView
         val consoleLayout = view as ConstraintLayout
-        val commandViewHolder = CommandViewHolder()
-        commandViewHolder.frame = frameLayout
-        commandViewHolder.firstChip = firstChip
-        commandViewHolder.secondChip = secondChip
-        commandViewHolder.firstButton = firstButton
-        commandViewHolder.secondButton = secondButton
-        commandViewHolder.thirdButton = thirdButton
-        commandViewHolder.thirdChip = thirdChip
-        commandViewHolder.fourthChip = fourthChip
-        commandViewHolder.scrollView = scrollView
-        commandViewHolder.textView = logText
-        binding = commandViewHolder
-        vie = consoleLayout
+        val consoleBinding = ConsoleBinding()
+        consoleBinding.frame = frameLayout
+        consoleBinding.clearChip = clearChip
+        consoleBinding.copyChip = copyChip
+        consoleBinding.sendButton = sendButton
+        consoleBinding.overlayButton = overlayButton
+        consoleBinding.minecraftButton = minecraftButton
+        consoleBinding.saveChip = saveChip
+        consoleBinding.commandsChip = commandsChip
+        consoleBinding.scrollView = scrollView
+        consoleBinding.textView = logText
+        binding = consoleBinding
+        root = consoleLayout
         this.commandBox = commandBox
-        // Read back from the holder, so log is the same view as logText.
-        log = binding!!.textView as AppCompatTextView
+        // Read back from the binding, so log is the same view as logText.
+        log = binding!!.textView
         val supportActionBar =
             (requireActivity() as AppCompatActivity).supportActionBar
         // Nothing in this class shows the action bar again.
@@ -111,7 +112,7 @@ class ConsoleFragment : Fragment() {
         val applicationContext = requireContext().getApplicationContext()
         // The application context keeps the database from holding on to this fragment's activity.
         db = AppDb.getDatabase(applicationContext)
-        return vie
+        return root
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -122,12 +123,12 @@ class ConsoleFragment : Fragment() {
                 ActivityResultContracts.StartActivityForResult(),
                 CommandActionHandler(this)
             )
-        (binding?.secondButton as AppCompatImageButton?)?.setOnClickListener(CommandActionListener(this, 0))
-        (binding?.thirdButton as AppCompatImageButton?)?.setOnClickListener(CommandActionListener(this, 1))
+        binding?.overlayButton?.setOnClickListener(CommandActionListener(this, 0))
+        binding?.minecraftButton?.setOnClickListener(CommandActionListener(this, 1))
         // Inflated with no parent, so this list is not part of the console layout until something
         // adds it.
         commandsRecyclerView = layoutInflater
-            .inflate(2131558567, null, false) as RecyclerView
+            .inflate(R.layout.console_commands_list, null, false) as RecyclerView
         commandsRecyclerView.addItemDecoration(
             DividerItemDecoration(
                 requireContext(), DividerItemDecoration.VERTICAL
@@ -136,8 +137,8 @@ class ConsoleFragment : Fragment() {
         commandsRecyclerView.setAdapter(adapter)
         // A separate CommandActionHandler instance from the one given to the permission launcher.
         adapter.listener = CommandActionHandler(this)
-        (binding!!.firstChip as Chip).setOnClickListener(CommandActionListener(this, 2))
-        (binding!!.secondChip as Chip).setOnClickListener(CommandActionListener(this, 3))
+        binding!!.clearChip.setOnClickListener(CommandActionListener(this, 2))
+        binding!!.copyChip.setOnClickListener(CommandActionListener(this, 3))
         // Log output reaches this fragment through the shared ServerConsole listener list.
         ServerConsole.listeners.add(logListener)
         (if (isAdded) requireContext() else null)?.let {
@@ -166,8 +167,8 @@ class ConsoleFragment : Fragment() {
                 if (!powerManager!!.isIgnoringBatteryOptimizations(context.packageName)) {
                     val builder =
                         MaterialAlertDialogBuilder(context)
-                    builder.setTitle(getString(2131951720))
-                    builder.setMessage(getString(2131951721))
+                    builder.setTitle(getString(R.string.battery_optimization_title))
+                    builder.setMessage(getString(R.string.battery_optimization_message))
                     builder.setPositiveButton("Ok",
                         DialogActionListener(
                             context,
@@ -181,17 +182,17 @@ class ConsoleFragment : Fragment() {
         } catch (ignored: Exception) {
 
         }
-        (binding?.thirdChip as Chip?)?.setOnClickListener(
+        binding?.saveChip?.setOnClickListener(
             CommandActionListener(
                 this, 4
             )
         )
-        (binding?.fourthChip as Chip?)?.setOnClickListener(
+        binding?.commandsChip?.setOnClickListener(
             CommandActionListener(
                 this, 5
             )
         )
-        (binding?.firstButton as AppCompatImageButton?)?.setOnClickListener(
+        binding?.sendButton?.setOnClickListener(
             CommandActionListener(
                 this, 6
             )

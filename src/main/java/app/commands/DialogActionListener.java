@@ -22,6 +22,7 @@ import com.google.android.material.snackbar.Snackbar;
 import text.DeferredAction;
 
 import java.io.File;
+import com.peltavik.pmmpplugins.R;
 
 /**
  * Dialog listener where kind decides both the action and how first and second are cast. Kind 0
@@ -32,20 +33,20 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final int kind;
     public final Object second;
 
-    public DialogActionListener(Object obj, int kind, Object obj2) {
+    public DialogActionListener(Object first, int kind, Object second) {
         this.kind = kind;
-        this.first = obj;
-        this.second = obj2;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        Object obj = this.first;
-        Object obj2 = this.second;
+        Object first = this.first;
+        Object second = this.second;
         switch (this.kind) {
             case 0: {
-                Context context = (Context) obj;
-                Fragment fragment = (ConsoleFragment) obj2;
+                Context context = (Context) first;
+                Fragment fragment = (ConsoleFragment) second;
                 try {
                     // This settings action needs a "package:" URI naming this app. A failure to
                     // start the activity only means the prompt is not shown.
@@ -59,32 +60,32 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 1: {
                 String path;
                 // first is the base path: the world folder path + "/BetterAltay/worlds" is copied to path + "/backup".
-                boolean exists = new File((path = (String) obj) + "/backup").exists();
-                View view = (View) obj2;
+                boolean exists = new File((path = (String) first) + "/backup").exists();
+                View view = (View) second;
                 if (!exists) {
                     // The first run creates the backup directory. Both branches then copy the same
                     // folder into it and show the same snackbar.
                     new File(path + "/backup").mkdir();
                     Uncheck.accept(FileUtils::copyDirectory, new File(path + "/BetterAltay/worlds"), new File(path + "/backup"));
                     Intrinsics.checkNotNull(view);
-                    Snackbar.make(view, view.getResources().getText(2131951655), 3000).show();
+                    Snackbar.make(view, view.getResources().getText(R.string.backup_done), 3000).show();
                 } else {
                     Uncheck.accept(FileUtils::copyDirectory, new File(path + "/BetterAltay/worlds"), new File(path + "/backup"));
                     Intrinsics.checkNotNull(view);
-                    Snackbar.make(view, view.getResources().getText(2131951655), 3000).show();
+                    Snackbar.make(view, view.getResources().getText(R.string.backup_done), 3000).show();
                 }
                 return;
             }
             default: {
-                AppCompatEditText editText = (AppCompatEditText) obj2;
+                AppCompatEditText editText = (AppCompatEditText) second;
                 // The edit text is read when the button is clicked, and that string is passed to
                 // the zip task.
-                String valueOf = String.valueOf(editText.getText());
-                ServerFilesFragment serverFilesFragment = (ServerFilesFragment) obj;
+                String baseName = String.valueOf(editText.getText());
+                ServerFilesFragment serverFilesFragment = (ServerFilesFragment) first;
                 DeferredAction action = new DeferredAction(serverFilesFragment, 1, editText);
                 // Launched in the activity's lifecycle scope on io, so the task outlives the
                 // fragment's own lifecycle.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(serverFilesFragment.requireActivity()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ZipServerFilesTask(serverFilesFragment, valueOf, action));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(serverFilesFragment.requireActivity()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ZipServerFilesTask(serverFilesFragment, baseName, action));
                 return;
             }
         }

@@ -34,6 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Ref;
 import kotlin.reflect.KClass;
+import com.peltavik.pmmpplugins.R;
 
 /**
  * Lists plugin files and lets a tap delete a plugin along with its data.
@@ -60,30 +61,30 @@ public final class PluginsFragment extends Fragment {
     public final void showEmpty(TextView textView) {
         ListView listView = this.listView;
         if (listView != null) {
-            // 8 is View.GONE: the list takes no space while the empty text is shown.
-            listView.setVisibility(8);
+            // The list takes no space while the empty text is shown.
+            listView.setVisibility(View.GONE);
         }
-        textView.setText(getString(2131951871));
+        textView.setText(getString(R.string.plugins_none));
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Not attached to the container here; the fragment host attaches the returned view.
-        View view = inflater.inflate(2131558433, container, false);
+        View view = inflater.inflate(R.layout.plugins, container, false);
         this.pluginsBinding = PluginsBinding.bind(view);
-        view.findViewById(com.peltavik.pmmpplugins.R.id.plugins_import).setOnClickListener(v -> importLauncher.launch("*/*"));
-        this.listView = (ListView) view.findViewById(2131362302);
+        view.findViewById(R.id.plugins_import).setOnClickListener(v -> importLauncher.launch("*/*"));
+        this.listView = view.findViewById(R.id.plugins_list);
         AppCompatActivity hostActivity = (AppCompatActivity) getActivity();
         Intrinsics.checkNotNull(hostActivity);
         ActionBar actionBar = hostActivity.getSupportActionBar();
         if (actionBar != null && !actionBar.isShowing()) {
             actionBar.show();
         }
-        TextView emptyView = (TextView) view.findViewById(2131362248);
+        TextView emptyView = view.findViewById(R.id.plugins_empty);
         Activity activity = (AppCompatActivity) getActivity();
         Intrinsics.checkNotNull(activity);
-        activity.setTitle(getString(2131951716));
+        activity.setTitle(getString(R.string.plugins_title));
         // Any saved instance state is discarded, so the screen is rebuilt from a fresh scan each
         // time.
         if (savedInstanceState != null) {
@@ -97,8 +98,8 @@ public final class PluginsFragment extends Fragment {
             Intrinsics.checkNotNull(emptyView);
             showEmpty(emptyView);
         }
-        Object value = getViewModel().plugins.getValue();
-        if (value != null) {
+        Object plugins = getViewModel().plugins.getValue();
+        if (plugins != null) {
             Ref.ObjectRef adapterHolder = new Ref.ObjectRef();
             Context context = null;
             // requireContext() is called only after isAdded() returns true. The result must be an
@@ -109,9 +110,9 @@ public final class PluginsFragment extends Fragment {
             AppCompatActivity hostActivity2 = (AppCompatActivity) context;
             if (hostActivity2 != null) {
                 PluginsViewModel viewModel = getViewModel();
-                Object value2 = viewModel.plugins.getValue();
-                Intrinsics.checkNotNull(value2);
-                adapterHolder.element = new ArrayAdapter(hostActivity2, 2131558438, 2131362231, (List) value2);
+                Object pluginList = viewModel.plugins.getValue();
+                Intrinsics.checkNotNull(pluginList);
+                adapterHolder.element = new ArrayAdapter(hostActivity2, R.layout.plugins_item, R.id.plugins_item_name, (List) pluginList);
             }
             ListView listView = this.listView;
             if (listView != null) {
@@ -136,9 +137,9 @@ public final class PluginsFragment extends Fragment {
         Function0 ownerProducer = () -> this;
         Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) ownerProducer.invoke());
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(PluginsViewModel.class);
-        StoreProvider storeProvider = new StoreProvider(owner, 0);
-        StoreProvider storeProvider2 = new StoreProvider(owner, 1);
-        DataStoreProvider dataStoreProvider = new DataStoreProvider(this, 0, owner);
-        this.viewModel = new ViewModelLazy(viewModelClass, storeProvider, dataStoreProvider, storeProvider2);
+        StoreProvider storeProducer = new StoreProvider(owner, 0);
+        StoreProvider extrasProducer = new StoreProvider(owner, 1);
+        DataStoreProvider factoryProducer = new DataStoreProvider(this, 0, owner);
+        this.viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     }
 }

@@ -5,11 +5,11 @@ import com.google.android.material.slider.Slider;
 /**
  * Holds only the fragment. onViewCreated adds it to the slider's touch listeners; it does nothing on touch.
  */
-public final class SliderChangeListener implements Slider.OnSliderTouchListener {
+public final class SliderTouchListener implements Slider.OnSliderTouchListener {
     public final PropertiesFragment fragment;
 
-    public SliderChangeListener(PropertiesFragment propertiesFragment) {
-        this.fragment = propertiesFragment;
+    public SliderTouchListener(PropertiesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
