@@ -2,19 +2,22 @@ package app.editor;
 
 import android.content.Context;
 import android.view.MenuInflater;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
-import com.airbnb.lottie.LottieAnimationView;
 import androidx.appcompat.widget.PopupMenu;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
 import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
+import com.peltavik.pmmpplugins.R;
 import com.peltavik.pmmpplugins.databinding.ServerFilesBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.io.FilesKt;
@@ -103,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
          if (currentAdapter.files.isEmpty()) {
             ServerFilesBinding binding = owner.binding;
             if (binding != null) {
-               ((LottieAnimationView)binding.loadingView).setVisibility(0);
+               binding.loadingView.setVisibility(View.VISIBLE);
             }
          }
 
@@ -167,7 +170,7 @@ public final class ActionClickListener implements View.OnClickListener {
          // Hides the loading animation once the loop ends, whether or not the items succeeded.
          ServerFilesBinding binding = owner.binding;
          if (binding != null) {
-            ((LottieAnimationView)binding.loadingView).setVisibility(8);
+            binding.loadingView.setVisibility(View.GONE);
          }
 
          owner.clearSelection();
@@ -180,10 +183,10 @@ public final class ActionClickListener implements View.OnClickListener {
          PopupMenu popup = new PopupMenu(context, view);
          MenuInflater inflater = popup.getMenuInflater();
          Menu menu = popup.getMenu();
-         inflater.inflate(2131689473, menu);
-         menu.removeItem(2131362296);
-         menu.removeItem(2131362349);
-         menu.removeItem(2131362042);
+         inflater.inflate(R.menu.file_menu, menu);
+         menu.removeItem(R.id.play_php);
+         menu.removeItem(R.id.files_rename);
+         menu.removeItem(R.id.files_export);
          ServerFilesFragment owner = this.owner;
          ArrayList selected = owner.getSelectedFiles();
          // Sharing is only offered when no directory is selected
@@ -198,7 +201,7 @@ public final class ActionClickListener implements View.OnClickListener {
                }
 
                if (((ServerFile)iterator.next()).getFileInstance().isDirectory()) {
-                  menu.removeItem(2131362404);
+                  menu.removeItem(R.id.files_share);
                   break;
                }
             } while(true);
@@ -222,17 +225,17 @@ public final class ActionClickListener implements View.OnClickListener {
       // name; NameDialogConfirmListener reads both on confirm.
       case 6: {
          ServerFilesFragment owner = this.owner;
-         View dialogView = View.inflate(owner.getActivity(), 2131558435, null);
-         View groupView = dialogView.findViewById(2131362044);
+         View dialogView = View.inflate(owner.getActivity(), R.layout.files_new_item_sheet, null);
+         View groupView = dialogView.findViewById(R.id.files_new_item_kind);
          Intrinsics.checkNotNullExpressionValue(groupView, "findViewById(...)");
          RadioGroup radioGroup = (RadioGroup)groupView;
-         TextInputEditText nameInput = (TextInputEditText)dialogView.findViewById(2131362045);
-         MaterialTextView cancelButton = (MaterialTextView)dialogView.findViewById(2131361917);
-         MaterialTextView confirmButton = (MaterialTextView)dialogView.findViewById(2131361968);
+         TextInputEditText nameInput = (TextInputEditText)dialogView.findViewById(R.id.files_new_item_name);
+         MaterialTextView cancelButton = (MaterialTextView)dialogView.findViewById(R.id.files_new_item_cancel);
+         MaterialTextView confirmButton = (MaterialTextView)dialogView.findViewById(R.id.files_new_item_confirm);
          Context context = owner.requireContext();
          MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
          // A transparent window background, so only the inflated layout's own background shows.
-         builder.setBackground(new ColorDrawable(0));
+         builder.setBackground(new ColorDrawable(Color.TRANSPARENT));
          builder.setView(dialogView);
          AlertDialog dialog = builder.create();
          Window window = dialog.getWindow();
@@ -244,13 +247,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             if (params != null) {
-               // Gravity 80 is Gravity.BOTTOM and width -1 is MATCH_PARENT, which places the
-               // dialog full width at the bottom of the screen.
-               params.gravity = 80;
+               // Places the dialog full width at the bottom of the screen.
+               params.gravity = Gravity.BOTTOM;
             }
 
             if (params != null) {
-               params.width = -1;
+               params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
 
             window.setAttributes(params);

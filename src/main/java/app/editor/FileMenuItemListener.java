@@ -2,9 +2,12 @@ package app.editor;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
@@ -17,6 +20,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
+import com.peltavik.pmmpplugins.R;
 import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
@@ -56,10 +60,10 @@ public final class FileMenuItemListener implements PopupMenu.OnMenuItemClickList
       int itemId = item.getItemId();
       ServerFile serverFile = this.serverFile;
       ServerFilesFragment owner = this.owner;
-      if (itemId == 2131362296) {
+      if (itemId == R.id.play_php) {
          // Runs PharBuildProcess for the server file on the IO dispatcher.
          BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PharBuildProcess(owner, serverFile));
-      } else if (itemId == 2131362042) {
+      } else if (itemId == R.id.files_export) {
          // Stored on the fragment before launching, and read back just below for the document
          // title.
          owner.rootFile = serverFile.getFileInstance();
@@ -69,36 +73,36 @@ public final class FileMenuItemListener implements PopupMenu.OnMenuItemClickList
             throw null;
          }
 
-         Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
          File exportFile = owner.rootFile;
          Intrinsics.checkNotNull(exportFile);
-         intent.putExtra("android.intent.extra.TITLE", exportFile.getName());
-         // Flags 3 combine the read and write URI permission grants.
-         intent.setFlags(3);
+         intent.putExtra(Intent.EXTRA_TITLE, exportFile.getName());
+         // Grants read and write access to the document's URI.
+         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
          intent.setType("*/*");
          launcher.launch(intent);
       } else {
          File file = this.localFile;
-         if (itemId == 2131362349) {
+         if (itemId == R.id.files_rename) {
             // Reuses the new-item layout as a rename dialog: title and button relabelled, current
             // name prefilled, kind radio group hidden.
-            View dialogView = View.inflate(owner.getActivity(), 2131558435, null);
-            View groupView = dialogView.findViewById(2131362044);
+            View dialogView = View.inflate(owner.getActivity(), R.layout.files_new_item_sheet, null);
+            View groupView = dialogView.findViewById(R.id.files_new_item_kind);
             Intrinsics.checkNotNullExpressionValue(groupView, "findViewById(...)");
             RadioGroup radioGroup = (RadioGroup)groupView;
-            View titleView = dialogView.findViewById(2131362278);
+            View titleView = dialogView.findViewById(R.id.files_new_item_title);
             Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
             MaterialTextView title = (MaterialTextView)titleView;
-            TextInputEditText nameInput = (TextInputEditText)dialogView.findViewById(2131362045);
-            MaterialTextView cancelButton = (MaterialTextView)dialogView.findViewById(2131361917);
-            MaterialTextView confirmButton = (MaterialTextView)dialogView.findViewById(2131361968);
+            TextInputEditText nameInput = (TextInputEditText)dialogView.findViewById(R.id.files_new_item_name);
+            MaterialTextView cancelButton = (MaterialTextView)dialogView.findViewById(R.id.files_new_item_cancel);
+            MaterialTextView confirmButton = (MaterialTextView)dialogView.findViewById(R.id.files_new_item_confirm);
             title.setText("Rename file");
             confirmButton.setText("Rename");
             nameInput.setText(file.getName());
-            radioGroup.setVisibility(8);
+            radioGroup.setVisibility(View.GONE);
             Context context = owner.requireContext();
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
-            builder.setBackground(new ColorDrawable(0));
+            builder.setBackground(new ColorDrawable(Color.TRANSPARENT));
             builder.setView(dialogView);
             AlertDialog dialog = builder.create();
             Window window = dialog.getWindow();
@@ -110,11 +114,11 @@ public final class FileMenuItemListener implements PopupMenu.OnMenuItemClickList
                }
 
                if (params != null) {
-                  params.gravity = 80;
+                  params.gravity = Gravity.BOTTOM;
                }
 
                if (params != null) {
-                  params.width = -1;
+                  params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                }
 
                window.setAttributes(params);
@@ -126,7 +130,7 @@ public final class FileMenuItemListener implements PopupMenu.OnMenuItemClickList
             dialog.show();
          } else {
             View anchor = this.anchorView;
-            if (itemId == 2131362118) {
+            if (itemId == R.id.files_info) {
                // Properties dialog showing type, size, last-modified date in the default locale's
                // date format, and the full path.
                String size = FileUtils.byteCountToDisplaySize(file.length());
@@ -135,9 +139,9 @@ public final class FileMenuItemListener implements PopupMenu.OnMenuItemClickList
                // Anything that is not a regular file, including a missing path, gets the second
                // type string.
                if (file.isFile()) {
-                  type = anchor.getContext().getString(2131951740);
+                  type = anchor.getContext().getString(R.string.files_type_file);
                } else {
-                  type = anchor.getContext().getString(2131951718);
+                  type = anchor.getContext().getString(R.string.files_type_directory);
                }
 
                Intrinsics.checkNotNullExpressionValue(type, "getString(...)");
@@ -146,11 +150,11 @@ public final class FileMenuItemListener implements PopupMenu.OnMenuItemClickList
                builder.setTitle(name);
                builder.setMessage("Type: " + type + "\n\nSize: " + size + "\n\nLast modified: " + modified + "\n\nPath: " + file.getPath());
                builder.show();
-            } else if (itemId == 2131362404) {
+            } else if (itemId == R.id.files_share) {
                // Read and write grants let the receiving app open the content URI.
-               Intent intent = new Intent("android.intent.action.SEND");
+               Intent intent = new Intent(Intent.ACTION_SEND);
                intent.setType("*/*");
-               intent.setFlags(1).addFlags(2);
+               intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                Context context = anchor.getContext();
                Context ownerContext = owner.getContext();
                // Throws if the fragment no longer has a context.
@@ -159,7 +163,7 @@ public final class FileMenuItemListener implements PopupMenu.OnMenuItemClickList
                // The authority is the package name plus ".fileprovider" and must match the
                // provider the app declares. getUriForFile throws IllegalArgumentException for
                // files outside its configured paths.
-               intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, packageName + ".fileprovider", file));
+               intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, packageName + ".fileprovider", file));
                anchor.getContext().startActivity(Intent.createChooser(intent, "Send to:"));
             }
          }
