@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Background task that hands a back-stack operation for the fragment's manager to run.
+ * Coroutine body that pops the back stack of the fragment's parent manager.
  */
 public final class BackStackPopper extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorFragment fragment;
@@ -36,8 +36,8 @@ public final class BackStackPopper extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        FragmentManager childFragmentManager = this.fragment.getParentFragmentManager();
-        childFragmentManager.popBackStack();
+        FragmentManager parentFragmentManager = this.fragment.getParentFragmentManager();
+        parentFragmentManager.popBackStack();
         return Unit.INSTANCE;
     }
 }

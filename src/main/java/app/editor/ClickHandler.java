@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.peltavik.pmmpplugins.R;
 import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
 
 import kotlin.Pair;
@@ -48,22 +49,22 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                String str = (String) this.argument;
+                String path = (String) this.argument;
                 // Paths failing the "BetterAltay" check are ignored, with no log entry and no
                 // navigation.
-                if (StringsKt.contains(str, "BetterAltay", false)) {
-                    Log.e("PathClicked", str);
-                    FragmentManager childFragmentManager = ((ServerFilesFragment) this.fragment).getParentFragmentManager();
-                    FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                if (StringsKt.contains(path, "BetterAltay", false)) {
+                    Log.e("PathClicked", path);
+                    FragmentManager fragmentManager = ((ServerFilesFragment) this.fragment).getParentFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.setReorderingAllowed(true);
                     transaction.addToBackStack(null);
                     // The clicked path goes into a new ServerFile, passed to the new
                     // ServerFilesFragment under the key "file".
-                    ServerFile file = new ServerFile(false, str, new java.io.File(str), false, false);
+                    ServerFile file = new ServerFile(false, path, new java.io.File(path), false, false);
                     Pair[] arguments = {new Pair("file", file)};
-                    // ServerFilesFragment is placed in container 2131362152 with that argument
+                    // ServerFilesFragment is placed in the frame container with that argument
                     // bundle.
-                    transaction.replace(2131362152, ServerFilesFragment.class, BundleKt.bundleOf(arguments));
+                    transaction.replace(R.id.frame, ServerFilesFragment.class, BundleKt.bundleOf(arguments));
                     transaction.commit();
                 }
                 return;
@@ -74,7 +75,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                AppCompatImageView appCompatImageView = (AppCompatImageView) this.argument;
+                AppCompatImageView selectAllIcon = (AppCompatImageView) this.argument;
                 ArrayList files = filesAdapter.files;
                 // allSelected stays true when the list is empty, so clicking with no files clears
                 // the selection.
@@ -91,43 +92,43 @@ public final class ClickHandler implements View.OnClickListener {
                 // If any file is unselected, all files get selected and the icon is swapped;
                 // otherwise the selection is cleared.
                 if (!allSelected) {
-                    FileAdapter filesAdapter2 = serverFilesFragment.adapter;
-                    if (filesAdapter2 == null) {
+                    FileAdapter adapterToSelect = serverFilesFragment.adapter;
+                    if (adapterToSelect == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    Iterator it = filesAdapter2.files.iterator();
+                    Iterator it = adapterToSelect.files.iterator();
                     while (it.hasNext()) {
                         ((ServerFile) it.next()).setSelected(true);
                     }
-                    FileAdapter filesAdapter3 = serverFilesFragment.adapter;
-                    if (filesAdapter3 == null) {
+                    FileAdapter adapterToNotify = serverFilesFragment.adapter;
+                    if (adapterToNotify == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    int size = filesAdapter3.files.size();
+                    int size = adapterToNotify.files.size();
                     // Covers the whole range 0..size, since every item's selected state may have
                     // changed.
-                    filesAdapter3.notifyItemRangeChanged(0, size, null);
+                    adapterToNotify.notifyItemRangeChanged(0, size, null);
                     serverFilesFragment.showOptionsBar();
                     Resources resources = serverFilesFragment.getResources();
-                    appCompatImageView.setImageDrawable(ResourcesCompat.getDrawable(resources, 2131230926, null));
+                    selectAllIcon.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.files_all_selected, null));
                     return;
                 }
                 serverFilesFragment.clearSelection();
-                Resources resources2 = serverFilesFragment.getResources();
-                appCompatImageView.setImageDrawable(ResourcesCompat.getDrawable(resources2, 2131230930, null));
+                Resources resources = serverFilesFragment.getResources();
+                selectAllIcon.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.files_none_selected, null));
                 return;
             default:
-                FragmentManager childFragmentManager2 = ((HostFragment) this.fragment).getParentFragmentManager();
-                FragmentTransaction transaction2 = childFragmentManager2.beginTransaction();
-                transaction2.setReorderingAllowed(true);
-                transaction2.addToBackStack(null);
+                FragmentManager hostFragmentManager = ((HostFragment) this.fragment).getParentFragmentManager();
+                FragmentTransaction categoryTransaction = hostFragmentManager.beginTransaction();
+                categoryTransaction.setReorderingAllowed(true);
+                categoryTransaction.addToBackStack(null);
                 // The category string is passed to PluginListFragment under the key "category", in
                 // the same container as folder navigation.
-                Pair[] arguments2 = {new Pair("category", (String) this.argument)};
-                transaction2.replace(2131362152, PluginListFragment.class, BundleKt.bundleOf(arguments2));
-                transaction2.commit();
+                Pair[] categoryArguments = {new Pair("category", (String) this.argument)};
+                categoryTransaction.replace(R.id.frame, PluginListFragment.class, BundleKt.bundleOf(categoryArguments));
+                categoryTransaction.commit();
                 return;
         }
     }
