@@ -38,9 +38,8 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
       default: {
          ServerFilesFragment owner = this.owner;
          LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(owner);
-         CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
          // This task runs on the main dispatcher, with an ErrorLogConsumer as its context.
-         BuildersKt.launch(scope, new ErrorLogConsumer(key, 1), CoroutineStart.DEFAULT, new ShowSnackbarTask(owner, this.file));
+         BuildersKt.launch(scope, new ErrorLogConsumer(CoroutineExceptionHandler.Key, 1), CoroutineStart.DEFAULT, new ShowSnackbarTask(owner, this.file));
       }
       }
    }

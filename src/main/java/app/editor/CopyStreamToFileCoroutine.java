@@ -23,14 +23,14 @@ public final class CopyStreamToFileCoroutine extends SuspendLambda implements Fu
 
     public final InputStream inputStream;
 
-    public final ServerFilesFragment adapter;
+    public final ServerFilesFragment owner;
 
     public final String fileName;
 
-    public CopyStreamToFileCoroutine(InputStream inputStream, ServerFilesFragment adapter, String fileName, Continuation completion) {
+    public CopyStreamToFileCoroutine(InputStream inputStream, ServerFilesFragment owner, String fileName, Continuation completion) {
         super(2, completion);
         this.inputStream = inputStream;
-        this.adapter = adapter;
+        this.owner = owner;
         this.fileName = fileName;
     }
 
@@ -41,7 +41,7 @@ public final class CopyStreamToFileCoroutine extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(obj);
         {
             FileOutputStream outputStream;
-            ServerFile serverFile = adapter.serverFile;
+            ServerFile serverFile = owner.serverFile;
             if (serverFile == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("serverFile");
                 throw null;
@@ -81,7 +81,7 @@ public final class CopyStreamToFileCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Continuation create(Object obj, Continuation completion) {
-        return new CopyStreamToFileCoroutine(this.inputStream, this.adapter, fileName, completion);
+        return new CopyStreamToFileCoroutine(this.inputStream, this.owner, fileName, completion);
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.editor;
 import android.net.Uri;
 import android.view.View;
 
+import com.peltavik.pmmpplugins.R;
+
 import com.google.android.material.snackbar.Snackbar;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -24,21 +26,21 @@ public final class CopyToUriCoroutine extends SuspendLambda implements Function2
 
     public final FileInputStream inputStream;
 
-    public final ServerFilesFragment adapter;
+    public final ServerFilesFragment owner;
 
     public final Uri uri;
 
-    public CopyToUriCoroutine(FileInputStream input, View view, ServerFilesFragment adapter, Uri uri, Continuation completion) {
+    public CopyToUriCoroutine(FileInputStream input, View view, ServerFilesFragment owner, Uri uri, Continuation completion) {
         super(2, completion);
         this.inputStream = input;
         this.view = view;
-        this.adapter = adapter;
+        this.owner = owner;
         this.uri = uri;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation completion) {
-        return new CopyToUriCoroutine(this.inputStream, this.view, this.adapter, uri, completion);
+        return new CopyToUriCoroutine(this.inputStream, this.view, this.owner, uri, completion);
     }
 
     @Override
@@ -50,15 +52,14 @@ public final class CopyToUriCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        FileInputStream input = inputStream;
         // 两个流在结束或出错时都会关闭
         try {
-            // A null uri skips the copy, but the input is still closed and the toast is still
+            // A null uri skips the copy, but the input is still closed and the snackbar is still
             // shown.
             if (uri != null) {
-                OutputStream fileOutStream = adapter.requireContext().getContentResolver().openOutputStream(uri);
+                OutputStream fileOutStream = owner.requireContext().getContentResolver().openOutputStream(uri);
                 try {
-                    IOUtils.copy(input, fileOutStream);
+                    IOUtils.copy(inputStream, fileOutStream);
                 } catch (Throwable e) {
                     CloseableKt.closeFinally(fileOutStream, e);
                     throw e;
@@ -66,18 +67,18 @@ public final class CopyToUriCoroutine extends SuspendLambda implements Function2
                 CloseableKt.closeFinally(fileOutStream, null);
             }
         } catch (Throwable e) {
-            CloseableKt.closeFinally(input, e);
+            CloseableKt.closeFinally(inputStream, e);
             throw e;
         }
-        CloseableKt.closeFinally(input, null);
-        // The toast is anchored to the root view so it shows no matter which view triggered the
+        CloseableKt.closeFinally(inputStream, null);
+        // The snackbar is anchored to the root view so it shows no matter which view triggered the
         // copy.
         View rootView = view.getRootView();
-        File selectedFile = adapter.rootFile;
+        File selectedFile = owner.rootFile;
         // selectedFile must already be set; this check runs only after the copy has finished.
         Intrinsics.checkNotNull(selectedFile);
         // The message is the file name followed by a string resource.
-        Snackbar.make(rootView, selectedFile.getName() + " " + adapter.getString(2131951728), 3000).show();
+        Snackbar.make(rootView, selectedFile.getName() + " " + owner.getString(R.string.files_exported), 3000).show();
         return Unit.INSTANCE;
     }
 }

@@ -11,8 +11,8 @@ public final class ErrorLogConsumer extends AbstractCoroutineContextElement impl
 
     public final int kind;
 
-    public ErrorLogConsumer(CoroutineContext.Key<?> context, int kind) {
-        super(context);
+    public ErrorLogConsumer(CoroutineContext.Key<?> key, int kind) {
+        super(key);
         this.kind = kind;
     }
 
@@ -30,14 +30,12 @@ public final class ErrorLogConsumer extends AbstractCoroutineContextElement impl
             case 0, 1:
                 return;
             case 2:
-                String message_from_exception2 = ExceptionsKt.stackTraceToString(e);
-                Log.e("rzzttrhtrhtrh", message_from_exception2);
+                Log.e("rzzttrhtrhtrh", ExceptionsKt.stackTraceToString(e));
                 break;
             case 3:
                 return;
             default:
-                String message_from_exception = ExceptionsKt.stackTraceToString(e);
-                Log.e("dfhgzjghjghjh", message_from_exception);
+                Log.e("dfhgzjghjghjh", ExceptionsKt.stackTraceToString(e));
         }
         return;
     }

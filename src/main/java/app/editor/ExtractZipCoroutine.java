@@ -20,17 +20,17 @@ public final class ExtractZipCoroutine extends SuspendLambda implements Function
 
     public final File target;
 
-    public final ServerFilesFragment adapter;
+    public final ServerFilesFragment owner;
 
-    public ExtractZipCoroutine(ServerFilesFragment adapter, File target, Continuation completion) {
+    public ExtractZipCoroutine(ServerFilesFragment owner, File target, Continuation completion) {
         super(2, completion);
-        this.adapter = adapter;
+        this.owner = owner;
         this.target = target;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation completion) {
-        return new ExtractZipCoroutine(adapter, target, completion);
+        return new ExtractZipCoroutine(owner, target, completion);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ExtractZipCoroutine extends SuspendLambda implements Function
         // The archive is opened on the chosen zip file, and its contents go into the server file's
         // path.
         ZipFile archive = new ZipFile(target);
-        ServerFile serverFile = adapter.serverFile;
+        ServerFile serverFile = owner.serverFile;
         if (serverFile == null) {
             Intrinsics.throwUninitializedPropertyAccessException("serverFile");
             throw null;
