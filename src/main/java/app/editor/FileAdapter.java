@@ -1,6 +1,7 @@
 package app.editor;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 import androidx.core.content.res.ResourcesCompat;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,8 +47,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FileViewHolder fileViewHolder = (FileViewHolder) holder;
-        List files = this.files;
-        File fileInstance = ((ServerFile) files.get(position)).getFileInstance();
+        File fileInstance = this.files.get(position).getFileInstance();
         String name = fileInstance.getName();
         fileViewHolder.nameView.setText(name);
         boolean directory = fileInstance.isDirectory();
@@ -80,18 +79,18 @@ public final class FileAdapter extends RecyclerView.Adapter {
         }
         // Selection is shown as a background colour or as a checkbox, depending on the layout
         if (SharedState.loaded) {
-            if (((ServerFile) files.get(position)).isSelected()) {
-                itemView.setBackgroundColor(-3355444);
+            if (this.files.get(position).isSelected()) {
+                itemView.setBackgroundColor(Color.LTGRAY);
             } else {
                 // Unselected rows are reset explicitly, because recycled views may still carry a
                 // previous row's colour.
-                itemView.setBackgroundColor(0);
+                itemView.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             MaterialCheckBox checkBox = fileViewHolder.checkBox;
             if (checkBox != null) {
                 // The checkbox is set on every bind for the same recycling reason.
-                checkBox.setChecked(((ServerFile) files.get(position)).isSelected());
+                checkBox.setChecked(this.files.get(position).isSelected());
             }
         }
     }
@@ -103,8 +102,8 @@ public final class FileAdapter extends RecyclerView.Adapter {
         // SharedState.loaded changes keep their old layout. Grid tiles show selection as a
         // background; list rows have the checkbox that selects them.
         int layout = SharedState.loaded ? R.layout.file_item : R.layout.file_item_checkbox;
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new FileViewHolder(this, inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "inflate(...)");
+        return new FileViewHolder(this, itemView);
     }
 }

@@ -3,6 +3,8 @@ package app.editor;
 import android.content.Context;
 import android.view.View;
 
+import com.peltavik.pmmpplugins.R;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 import androidx.core.os.BundleKt;
@@ -23,19 +25,19 @@ import java.util.Iterator;
 /**
  * One listener with three roles chosen by mode, and the fields change type with it. Modes 0 and 1
  * take the fragment and two image views. Other modes take a FileViewHolder as owner and its
- * FileAdapter as actionsBar.
+ * FileAdapter as cancelViewOrAdapter.
  */
 public final class FileClickListener implements View.OnClickListener {
    public final int mode;
    public final Object owner;
-   public final Object actionsBar;
-   public final View selectionBar;
+   public final Object cancelViewOrAdapter;
+   public final View refreshView;
 
-   public FileClickListener(final Object owner, final Object actionsBar, final View selectionBar, final int mode) {
+   public FileClickListener(final Object owner, final Object cancelViewOrAdapter, final View refreshView, final int mode) {
       this.mode = mode;
       this.owner = owner;
-      this.actionsBar = actionsBar;
-      this.selectionBar = selectionBar;
+      this.cancelViewOrAdapter = cancelViewOrAdapter;
+      this.refreshView = refreshView;
    }
 
    @Override
@@ -58,8 +60,8 @@ public final class FileClickListener implements View.OnClickListener {
          }
 
          ((ServerFilesFragment)this.owner).deselectAll();
-         ((AppCompatImageView)this.actionsBar).setVisibility(0);
-         ((AppCompatImageView)this.selectionBar).setVisibility(0);
+         ((AppCompatImageView)this.cancelViewOrAdapter).setVisibility(View.VISIBLE);
+         this.refreshView.setVisibility(View.VISIBLE);
          ((ServerFilesFragment)this.owner).hideOptionsBar();
          break;
       // Same as mode 0 but marks the files as cut, so the paste deletes the sources.
@@ -76,8 +78,8 @@ public final class FileClickListener implements View.OnClickListener {
          }
 
          ((ServerFilesFragment)this.owner).deselectAll();
-         ((AppCompatImageView)this.actionsBar).setVisibility(0);
-         ((AppCompatImageView)this.selectionBar).setVisibility(0);
+         ((AppCompatImageView)this.cancelViewOrAdapter).setVisibility(View.VISIBLE);
+         this.refreshView.setVisibility(View.VISIBLE);
          ((ServerFilesFragment)this.owner).hideOptionsBar();
          break;
       default:
@@ -87,12 +89,11 @@ public final class FileClickListener implements View.OnClickListener {
          if (SharedState.loaded && SharedState.dirty) {
             holder.toggleSelection();
          } else {
-            FileAdapter adapter = (FileAdapter)this.actionsBar;
+            FileAdapter adapter = (FileAdapter)this.cancelViewOrAdapter;
             FileSelectionListener callback = adapter.listener;
             if (callback != null) {
                int position = holder.getBindingAdapterPosition();
-               ServerFile file = (ServerFile)adapter.files.get(position);
-               holder.getBindingAdapterPosition();
+               ServerFile file = adapter.files.get(position);
                Intrinsics.checkNotNullParameter(file, "file");
                File fileInstance = file.getFileInstance();
                String name = fileInstance.getName();
@@ -100,7 +101,7 @@ public final class FileClickListener implements View.OnClickListener {
                // The phar check comes first, so a ".phar" file always asks to extract and never
                // reaches the other branches.
                boolean isPhar = StringsKt.endsWith(name, ".phar", false);
-               ServerFilesFragment fragment = (ServerFilesFragment)callback.fragment;
+               ServerFilesFragment fragment = callback.fragment;
                if (isPhar) {
                   Context context = fragment.getContext();
                   if (context != null) {
@@ -111,16 +112,14 @@ public final class FileClickListener implements View.OnClickListener {
                      builder.show();
                   }
                } else {
-                  String fileName = fileInstance.getName();
-                  Intrinsics.checkNotNullExpressionValue(fileName, "getName(...)");
                   // Zip files also ask for confirmation. Mode 1 of ConfirmDialogListener then runs
                   // ShowSnackbarTask for the file.
-                  if (StringsKt.endsWith(fileName, ".zip", false)) {
-                     View anchor = (View)callback.view;
+                  if (StringsKt.endsWith(name, ".zip", false)) {
+                     View anchor = callback.view;
                      MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(anchor.getContext());
-                     String title = anchor.getContext().getString(2131951731) + " " + (new File(file.getPath())).getName() + " ?";
+                     String title = anchor.getContext().getString(R.string.files_unzip_title) + " " + (new File(file.getPath())).getName() + " ?";
                      builder.setTitle(title);
-                     builder.setPositiveButton(anchor.getContext().getString(2131951886), new ConfirmDialogListener(fragment, fileInstance, 1));
+                     builder.setPositiveButton(anchor.getContext().getString(R.string.files_unzip), new ConfirmDialogListener(fragment, fileInstance, 1));
                      builder.show();
                   } else if (fileInstance.isDirectory()) {
                      FragmentManager manager = fragment.getParentFragmentManager();
@@ -128,7 +127,7 @@ public final class FileClickListener implements View.OnClickListener {
                      transaction.setReorderingAllowed(true);
                      transaction.addToBackStack(null);
                      Pair[] args = new Pair[]{new Pair("file", file)};
-                     transaction.replace(2131362152, ServerFilesFragment.class, BundleKt.bundleOf(args));
+                     transaction.replace(R.id.frame, ServerFilesFragment.class, BundleKt.bundleOf(args));
                      transaction.commit();
                   } else if (fileInstance.isFile()) {
                      String path = file.getPath();
@@ -164,7 +163,7 @@ public final class FileClickListener implements View.OnClickListener {
                               Pair[] args = new Pair[2];
                               args[0] = new Pair("file", file);
                               args[1] = new Pair("optimization", Boolean.TRUE);
-                              transaction.replace(2131362152, EditorFragment.class, BundleKt.bundleOf(args));
+                              transaction.replace(R.id.frame, EditorFragment.class, BundleKt.bundleOf(args));
                               transaction.commit();
                            }
                         } else {
@@ -173,7 +172,7 @@ public final class FileClickListener implements View.OnClickListener {
                            transaction.setReorderingAllowed(true);
                            transaction.addToBackStack(null);
                            Pair[] args = new Pair[]{new Pair("file", file)};
-                           transaction.replace(2131362152, EditorFragment.class, BundleKt.bundleOf(args));
+                           transaction.replace(R.id.frame, EditorFragment.class, BundleKt.bundleOf(args));
                            transaction.commit();
                         }
                      }

@@ -37,11 +37,11 @@ public final class FileLongClickListener implements View.OnLongClickListener {
         if (listener != null) {
             RecyclerView.ViewHolder viewHolder = this.holder;
             int adapterPosition = viewHolder.getAdapterPosition();
-            ServerFile file = (ServerFile) adapter.files.get(adapterPosition);
+            ServerFile file = adapter.files.get(adapterPosition);
             int position = viewHolder.getAdapterPosition();
             Intrinsics.checkNotNullParameter(file, "file");
             View view = this.view;
-            ServerFilesFragment fragment = (ServerFilesFragment) listener.fragment;
+            ServerFilesFragment fragment = listener.fragment;
             if (SharedState.loaded) {
                 // Selection mode: toggle the file instead of opening the menu
                 SharedState.dirty = true;
@@ -53,9 +53,9 @@ public final class FileLongClickListener implements View.OnLongClickListener {
                     recyclerAdapter.notifyItemRangeChanged(position, 1, null);
                     FileAdapter fileAdapter = fragment.adapter;
                     if (fileAdapter != null) {
-                        FileSelectionListener listenerFileAdapter = fileAdapter.listener;
-                        if (listenerFileAdapter != null) {
-                            listenerFileAdapter.onSelectionChanged();
+                        FileSelectionListener selectionListener = fileAdapter.listener;
+                        if (selectionListener != null) {
+                            selectionListener.onSelectionChanged();
                         }
                     } else {
                         // If the fragment's adapter is not initialised, the lateinit exception is
@@ -80,10 +80,10 @@ public final class FileLongClickListener implements View.OnLongClickListener {
                 if (fileInstance.isDirectory()) {
                     popupMenu.getMenu().removeItem(R.id.run_server);
                 }
-                ArrayList callbacks = (ArrayList) listener.callbacks;
+                ArrayList files = listener.files;
                 // The menu handler captures the row position now; it does not re-read it when an
                 // item is picked.
-                popupMenu.setOnMenuItemClickListener(new FileMenuItemListener(fragment, file, fileInstance, view, callbacks, position));
+                popupMenu.setOnMenuItemClickListener(new FileMenuItemListener(fragment, file, fileInstance, view, files, position));
                 popupMenu.show();
             }
         }

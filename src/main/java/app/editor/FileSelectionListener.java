@@ -11,12 +11,12 @@ import java.util.ArrayList;
  */
 public final class FileSelectionListener {
     public final ServerFilesFragment fragment;
-    public final ArrayList callbacks;
+    public final ArrayList files;
     public final View view;
 
-    public FileSelectionListener(ServerFilesFragment fragment, ArrayList callbacks, View view) {
+    public FileSelectionListener(ServerFilesFragment fragment, ArrayList files, View view) {
         this.fragment = fragment;
-        this.callbacks = callbacks;
+        this.files = files;
         this.view = view;
     }
 

@@ -47,7 +47,7 @@ public final class FileViewHolder extends RecyclerView.ViewHolder {
         FileAdapter fileAdapter = this.adapter;
         // The position is read when the method is called, not when the row was bound, so it
         // follows any later moves.
-        ServerFile file = (ServerFile) fileAdapter.files.get(getAdapterPosition());
+        ServerFile file = fileAdapter.files.get(getAdapterPosition());
         file.setSelected(!file.isSelected());
         fileAdapter.notifyItemRangeChanged(getAdapterPosition(), 1, null);
         FileSelectionListener listener = fileAdapter.listener;
