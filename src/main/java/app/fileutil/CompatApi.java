@@ -76,8 +76,8 @@ public abstract class CompatApi {
         Files.setPosixFilePermissions(path, permissions);
     }
 
-    public static void enableChannelVibration(NotificationChannel ch) {
-        ch.enableVibration(true);
+    public static void enableChannelVibration(NotificationChannel channel) {
+        channel.enableVibration(true);
     }
 
     /**

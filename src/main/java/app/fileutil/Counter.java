@@ -18,7 +18,7 @@ public final class Counter {
             return false;
         }
         Counter that = (Counter) o;
-        return value != that.value ? false : true;
+        return value == that.value;
     }
 
     @Override

@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.stream.Stream;
 
-import app.fileoptions.FileOptionFlags;
 import app.pathcompat.PathHelper;
 
 public final class DeleteVisitor extends StatsVisitor {
@@ -24,15 +23,14 @@ public final class DeleteVisitor extends StatsVisitor {
         super(stats);
         // Cloned so sorting leaves the caller's array untouched; binarySearch below needs this
         // sorted order.
-        String[] names_ = (String[]) names.clone();
-        Arrays.sort(names_);
-        this.names = names_;
-        int optionFlags = FileOptionFlags.flags;
+        String[] sortedNames = names.clone();
+        Arrays.sort(sortedNames);
+        this.names = sortedNames;
         // True when any override is OVERRIDE_READ_ONLY; an empty array gives false.
         this.overrideReadOnly = accessOverrides.length == 0 ? false : Stream.of(accessOverrides).anyMatch(new OverrideReadOnlyPredicate(1));
         // Null means do not follow links; either array is cloned so later writes cannot reach the
         // shared constant.
-        this.linkOptions = linkOptions == null ? (LinkOption[]) FileUtils.NOFOLLOW_OPTIONS.clone() : (LinkOption[]) linkOptions.clone();
+        this.linkOptions = linkOptions == null ? FileUtils.NOFOLLOW_OPTIONS.clone() : linkOptions.clone();
     }
 
     @Override
@@ -58,38 +56,37 @@ public final class DeleteVisitor extends StatsVisitor {
 
     @Override
     public final int hashCode() {
-        Object[] array = {this.overrideReadOnly};
         // Mixes the flag, the superclass hash and the kept names, the same fields equals compares.
-        return Objects.hash(array) + ((super.hashCode() * 31 + Arrays.hashCode(this.names)) * 31);
+        return Objects.hash(this.overrideReadOnly) + ((super.hashCode() * 31 + Arrays.hashCode(this.names)) * 31);
     }
 
     @Override
     public final FileVisitResult postVisitDirectory(Object dir, IOException exc) throws IOException {
-        Path dir_ = (Path) dir;
+        Path directory = (Path) dir;
         // The directory is removed only when empty, so one that still holds kept entries stays
         // behind.
-        DirectoryStream<Path> list = Files.newDirectoryStream(dir_);
+        DirectoryStream<Path> list = Files.newDirectoryStream(directory);
         boolean nonEmpty;
         try {
             nonEmpty = list.iterator().hasNext();
-        } catch (Throwable throwable_) {
+        } catch (Throwable failure) {
             try {
                 // Closes the stream before the failure propagates, attaching any close error as
                 // suppressed.
-                throw throwable_;
+                throw failure;
             } finally {
                 if (list != null) {
                     try {
                         list.close();
-                    } catch (Throwable ex_) {
-                        throwable_.addSuppressed(ex_);
+                    } catch (Throwable closeFailure) {
+                        failure.addSuppressed(closeFailure);
                     }
                 }
             }
         }
         list.close();
         if (!nonEmpty) {
-            PathHelper.deleteEmptyDirectory(dir_);
+            PathHelper.deleteEmptyDirectory(directory);
         }
         // Counted whether or not the directory was actually removed.
         this.stats.directories.value++;
@@ -98,45 +95,41 @@ public final class DeleteVisitor extends StatsVisitor {
 
     @Override
     public final FileVisitResult preVisitDirectory(Object dir, BasicFileAttributes attrs) {
-        Path dir_ = (Path) dir;
-        if (this.directoryFilter.accept(dir_, attrs) != FileVisitResult.CONTINUE) {
+        Path directory = (Path) dir;
+        if (this.directoryFilter.accept(directory, attrs) != FileVisitResult.CONTINUE) {
             return FileVisitResult.SKIP_SUBTREE;
-        } else {
-            FileVisitResult fileVisitResult_ = FileVisitResult.CONTINUE;
         }
         // A directory whose name is in names is skipped whole, sparing everything beneath it.
-        return Arrays.binarySearch(this.names, Objects.toString(dir_.getFileName(), null)) < 0 ?
+        return Arrays.binarySearch(this.names, Objects.toString(directory.getFileName(), null)) < 0 ?
             FileVisitResult.CONTINUE :
             FileVisitResult.SKIP_SUBTREE;
     }
 
     @Override
     public final FileVisitResult visitFile(Object file, BasicFileAttributes attrs) throws IOException {
-        Path file_ = (Path) file;
+        Path path = (Path) file;
         // Files whose name is in names are kept, yet still counted in the stats below.
-        if (Arrays.binarySearch(this.names, Objects.toString(file_.getFileName(), null)) < 0) {
+        if (Arrays.binarySearch(this.names, Objects.toString(path.getFileName(), null)) < 0) {
             // With the default no-follow options a symbolic link counts as existing and is deleted
             // itself.
-            if (Files.exists(file_, this.linkOptions)) {
+            if (Files.exists(path, this.linkOptions)) {
                 if (this.overrideReadOnly) {
-                    FileUtils.makeWritable(file_, this.linkOptions);
+                    FileUtils.makeWritable(path, this.linkOptions);
                 }
-                Files.deleteIfExists(file_);
+                Files.deleteIfExists(path);
             }
             // A dangling link can fail the exists check when links are followed; it is removed
             // here, and an already removed one is ignored.
-            if (Files.isSymbolicLink(file_)) {
+            if (Files.isSymbolicLink(path)) {
                 try {
-                    Files.delete(file_);
-                } catch (NoSuchFileException ex_) {
+                    Files.delete(path);
+                } catch (NoSuchFileException ignored) {
                 }
             }
         }
-        DeletionStats stats_ = this.stats;
-        stats_.files.value++;
-        Counter bytes_ = stats_.bytes;
+        this.stats.files.value++;
         // Adds the size from the walk's attributes, including for kept files.
-        bytes_.value += attrs.size();
+        this.stats.bytes.value += attrs.size();
         return FileVisitResult.CONTINUE;
     }
 }

@@ -12,12 +12,9 @@ public final class DeletionStats {
     public final Counter files;
 
     public DeletionStats() {
-        Counter bytes = new Counter();
-        Counter directories = new Counter();
-        Counter files = new Counter();
-        this.bytes = bytes;
-        this.directories = directories;
-        this.files = files;
+        this.bytes = new Counter();
+        this.directories = new Counter();
+        this.files = new Counter();
     }
 
     @Override
@@ -29,9 +26,9 @@ public final class DeletionStats {
             return false;
         }
         DeletionStats that = (DeletionStats) o;
-        return !Objects.equals(this.bytes, that.bytes) ||
-            !Objects.equals(this.directories, that.directories) ||
-            !Objects.equals(this.files, that.files) ? false : true;
+        return Objects.equals(this.bytes, that.bytes) &&
+            Objects.equals(this.directories, that.directories) &&
+            Objects.equals(this.files, that.files);
     }
 
     @Override

@@ -12,11 +12,11 @@ public final class ErrorVisitHandler {
     }
 
     /**
-     * p_ must be a Path; the path and exception go to PathVisitor.onFailure along with the
+     * visited must be a Path; the path and exception go to PathVisitor.onFailure along with the
      * handler.
      */
-    public final Object handlePostVisit(Object p_, IOException ex_) throws IOException {
-        Path path = (Path) p_;
-        return PathVisitor.onFailure(this.handler, path, ex_);
+    public final Object handlePostVisit(Object visited, IOException exception) throws IOException {
+        Path path = (Path) visited;
+        return PathVisitor.onFailure(this.handler, path, exception);
     }
 }

@@ -71,7 +71,7 @@ public static DeletionStats delete(Path path, LinkOption[] options, AccessOverri
         stats = new DeletionStats();
         final Counter bytes = stats.bytes;
         final Counter files = stats.files;
-        long count = 0;
+        long retrySize = 0;
         // The size is read before deleting because the file is gone afterwards; symbolic links
         // count as zero bytes.
         final long initialSize = exists(path, options) && !Files.isSymbolicLink(path) ? Files.size(path) : 0L;
@@ -87,28 +87,28 @@ public static DeletionStats delete(Path path, LinkOption[] options, AccessOverri
             } catch (AccessDeniedException ignore) {
                 // retried below, after the read-only override if requested
             }
-            final Path parent_ = path.getParent();
+            final Path parent = path.getParent();
             PosixFileAttributes parentAttrs = null;
             try {
                 // Parent permissions are captured before makeWritable changes them, and the
                 // finally block restores them even if deletion throws.
                 if (Stream.of(overrides).anyMatch(new OverrideReadOnlyPredicate(0))) {
                     // A null result on non-POSIX file systems means nothing is restored.
-                    parentAttrs = readPosixAttributes(parent_, options);
+                    parentAttrs = readPosixAttributes(parent, options);
                     makeWritable(path, options);
                 }
                 if (exists(path, options) && !Files.isSymbolicLink(path)) {
-                    count = Files.size(path);
+                    retrySize = Files.size(path);
                 }
                 // Without the override this second attempt can throw AccessDeniedException to the
                 // caller.
                 if (Files.deleteIfExists(path)) {
                     files.value++;
-                    bytes.value += count;
+                    bytes.value += retrySize;
                 }
             } finally {
                 if (parentAttrs != null) {
-                    Files.setPosixFilePermissions(parent_, parentAttrs.permissions());
+                    Files.setPosixFilePermissions(parent, parentAttrs.permissions());
                 }
             }
         }
