@@ -10,14 +10,14 @@ class DownloadStarter(
     private val context: AppCompatActivity,
     private val pluginName: String?,
     private val url: String,
-    private val progressState: AlertDialog,
+    private val progressDialog: AlertDialog,
     private val versionCode: Int,
-    private val label: String?,
-    private val config: UpdateCallback
+    private val versionName: String?,
+    private val callback: UpdateCallback
 ) {
     suspend fun execute() {
         withContext(Dispatchers.IO) {
-            DownloadTask(isPlugin, context, pluginName, url, progressState, versionCode, label, config).execute()
+            DownloadTask(isPlugin, context, pluginName, url, progressDialog, versionCode, versionName, callback).execute()
         }
     }
 }

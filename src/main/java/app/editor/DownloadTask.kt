@@ -14,10 +14,10 @@ class DownloadTask(
     private val context: AppCompatActivity,
     private val pluginName: String?,
     private val url: String,
-    private val progressState: AlertDialog,
+    private val progressDialog: AlertDialog,
     private val versionCode: Int,
-    private val label: String?,
-    private val config: UpdateCallback
+    private val versionName: String?,
+    private val callback: UpdateCallback
 ) {
     suspend fun execute() {
         val outputPath = if (isPlugin) {
@@ -48,14 +48,14 @@ class DownloadTask(
                     val progress = (bytesDownloaded.toDouble() / totalBytes.toDouble() * 100).toInt()
                     // An unknown length (-1) gives no progress figure.
                     if (totalBytes > 0) withContext(Dispatchers.Main) {
-                        ProgressUpdater(progressState, progress, null).invoke(this, null)
+                        ProgressUpdater(progressDialog, progress, null).invoke(this, null)
                     }
                 }
             }
         }
 
         withContext(Dispatchers.Main) {
-            UpdateFinisher(progressState, isPlugin, versionCode, context, label, config, null).invoke(this, null)
+            UpdateFinisher(progressDialog, isPlugin, versionCode, context, versionName, callback, null).invoke(this, null)
         }
     }
 }

@@ -53,10 +53,10 @@ public final class FileLoader extends SuspendLambda implements Function2<Object,
             String path = serverFile.getPath();
             File file = new File(path);
             // The file is always decoded as UTF-8, whatever encoding it was saved with.
-            Charset forName = Charset.forName("UTF-8");
-            Intrinsics.checkNotNullExpressionValue(forName, "forName(...)");
+            Charset utf8 = Charset.forName("UTF-8");
+            Intrinsics.checkNotNullExpressionValue(utf8, "forName(...)");
             FileInputStream fileInputStream = new FileInputStream(file);
-            InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, forName);
+            InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, utf8);
             // reads every line into sb
             TextStreamsKt.forEachLine(new BufferedReader(inputStreamReader, 8192), new LineCallback(sb, 1));
             // Lines are joined with "\n" by LineCallback kind 1, so the original line endings are
