@@ -3,6 +3,7 @@ package app.console;
 import android.view.View;
 
 import com.peltavik.pmmpplugins.IconButton;
+import com.peltavik.pmmpplugins.R;
 import com.peltavik.pmmpplugins.server.Servermanagement;
 
 import bindings.ServerManagementBinding;
@@ -15,9 +16,9 @@ public final class ButtonUpdateRunnable implements Runnable {
     public final int type;
     public final Servermanagement serverManagement;
 
-    public ButtonUpdateRunnable(Servermanagement z, int type) {
+    public ButtonUpdateRunnable(Servermanagement serverManagement, int type) {
         this.type = type;
-        serverManagement = z;
+        this.serverManagement = serverManagement;
     }
 
     @Override
@@ -32,23 +33,23 @@ public final class ButtonUpdateRunnable implements Runnable {
                 // and the view are non-null, so a missing one skips that step without failing.
                 ServerManagementBinding binding = sM.binding;
                 if (binding != null) {
-                    IconButton serverButton = (IconButton) binding.saves;
+                    IconButton serverButton = binding.saves;
                     if (serverButton != null) {
-                        serverButton.setIcon(2131231034);
+                        serverButton.setIcon(R.drawable.ic_play);
                     }
                 }
 
                 binding = sM.binding;
                 if (binding != null) {
-                    IconButton serverButton = (IconButton) binding.saves;
+                    IconButton serverButton = binding.saves;
                     if (serverButton != null) {
-                        serverButton.setText(sM.getString(2131951936));
+                        serverButton.setText(sM.getString(R.string.start_server));
                     }
                 }
 
                 binding = sM.binding;
                 if (binding != null) {
-                    View serverButton = (IconButton) binding.saves;
+                    IconButton serverButton = binding.saves;
                     if (serverButton != null) {
                         serverButton.setEnabled(true);
                     }
@@ -60,25 +61,25 @@ public final class ButtonUpdateRunnable implements Runnable {
             default:
                 binding = sM.binding;
                 if (binding != null) {
-                    IconButton serverButton = (IconButton) binding.saves;
+                    IconButton serverButton = binding.saves;
                     if (serverButton != null) {
-                        serverButton.setIcon(2131231034);
+                        serverButton.setIcon(R.drawable.ic_play);
                     }
                 }
 
                 binding = sM.binding;
                 if (binding != null) {
-                    IconButton serverButton = (IconButton) binding.saves;
+                    IconButton serverButton = binding.saves;
                     if (serverButton != null) {
-                        serverButton.setText(sM.getString(2131951936));
+                        serverButton.setText(sM.getString(R.string.start_server));
                     }
                 }
 
                 binding = sM.binding;
                 if (binding != null) {
-                    View backgroundView = (View) binding.editorPanel;
+                    View backgroundView = binding.editorPanel;
                     if (backgroundView != null) {
-                        backgroundView.setBackgroundResource(2131231047);
+                        backgroundView.setBackgroundResource(R.drawable.controlpanel);
                     }
                 }
                 return;

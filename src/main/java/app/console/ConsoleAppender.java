@@ -40,8 +40,6 @@ public final class ConsoleAppender extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        // unused static read
-        kotlin.text.Regex pattern = ServerConsole.ansiCodePattern;
         ServerConsole.notifyListeners(builder);
         return Unit.INSTANCE;
     }

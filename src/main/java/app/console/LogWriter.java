@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 import android.content.Context;
 
 import java.io.File;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -44,11 +44,9 @@ public final class LogWriter extends SuspendLambda implements Function2<Object, 
         ResultKt.throwOnFailure(result);
         // With a null context the parent is null, so the path is just the relative name
         // "current.log", outside the files directory.
-        File f = new File(context != null ? context.getFilesDir() : null, "current.log");
-        Charset.defaultCharset();
+        File logFile = new File(context != null ? context.getFilesDir() : null, "current.log");
         // The message is always encoded as UTF-8, whatever the device default charset is.
-        Charset charset = Charset.forName("UTF-8");
-        kotlin.io.FilesKt.appendText(f, message, charset);
+        kotlin.io.FilesKt.appendText(logFile, message, StandardCharsets.UTF_8);
 
         return Unit.INSTANCE;
     }

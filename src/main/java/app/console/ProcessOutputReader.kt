@@ -18,15 +18,15 @@ class ProcessOutputReader(
         val prefs = PreferenceManager.getDefaultSharedPreferences(
             context
         )
-        val noConsoleColor = prefs.getBoolean("noconsolecolor", true)
-        val ansiFlag = if (noConsoleColor) "--enable-ansi" else "--disable-ansi"
+        val consoleColors = prefs.getBoolean("noconsolecolor", true)
+        val ansiFlag = if (consoleColors) "--enable-ansi" else "--disable-ansi"
 
         // <srv>, its tmp folder and php.ini are made here, where the server starts.
         val srv = java.io.File(context.getExternalFilesDir(null), "BetterAltay").absolutePath
         java.io.File(srv, "tmp").mkdirs()
         java.io.File(srv, "php.ini").takeIf { !it.exists() }?.writeText("date.timezone=UTC\nphar.readonly=0\nzend.assertions=-1\n")
         // ProcessBuilder runs the first element as the program; the rest are its arguments.
-        val params = arrayOf(
+        val command = arrayOf(
             ServerConsole.binaryPath,
             "-c",
             srv + "/php.ini",
@@ -36,7 +36,7 @@ class ProcessOutputReader(
             ansiFlag
         )
 
-        val builder = ProcessBuilder(*params)
+        val builder = ProcessBuilder(*command)
         ServerConsole.processBuilder = builder
         builder.directory(java.io.File(srv))
         val env = ServerConsole.processBuilder.environment()
@@ -68,11 +68,10 @@ class ProcessOutputReader(
             }
             ServerConsole.stopServer(context)
         } else {
-            val charRef = Ref.IntRef()
-            charRef.element = ServerConsole.serverOutput.read()
-            while (charRef.element != -1) {
-                ServerConsole.outputBuffer.append(charRef.element.toChar())
-                android.util.Log.e("efdfefefef", charRef.element.toChar().toString())
+            var next = ServerConsole.serverOutput.read()
+            while (next != -1) {
+                ServerConsole.outputBuffer.append(next.toChar())
+                android.util.Log.e("efdfefefef", next.toChar().toString())
                 val line = ServerConsole.outputBuffer.toString()
                 // A complete OSC window-title sequence in the buffer
                 if (
@@ -85,7 +84,7 @@ class ProcessOutputReader(
                         (StatsParser(2, null) as suspend CoroutineScope.() -> Any?)()
                     }
                 }
-                if (charRef.element.toChar() == '\n') {
+                if (next.toChar() == '\n') {
                     if (
                         line.startsWith("\u001B]0;") &&
                         line.contains("\u0007")
@@ -114,7 +113,7 @@ class ProcessOutputReader(
                         ServerConsole.outputBuffer.length
                     )
                 }
-                charRef.element = ServerConsole.serverOutput.read()
+                next = ServerConsole.serverOutput.read()
             }
             ServerConsole.stopServer(context)
         }

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import app.fileutil.CompatApi
+import com.peltavik.pmmpplugins.R
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 
@@ -12,9 +13,9 @@ class ProcessStopTask(
 ) {
     suspend fun run() {
         // API 26+ waits through CompatApi; older versions wait a fixed 3000 ms.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val process = ServerConsole.serverProcess
-            val stopped = process?.let {
+            process?.let {
                 CompatApi.waitForProcess(
                     it,
                     TimeUnit.MILLISECONDS
@@ -37,7 +38,7 @@ class ProcessStopTask(
                 0 -> {
                     serverManagement.binding?.run {
                         (editorPanel as? android.view.View)?.setBackgroundResource(
-                            2131231047
+                            R.drawable.controlpanel
                         )
                     }
                 }

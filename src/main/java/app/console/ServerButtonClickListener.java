@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
@@ -30,7 +29,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import billing.BillingManager;
 
-import com.peltavik.pmmpplugins.IconButton;
+import com.peltavik.pmmpplugins.R;
 import com.peltavik.pmmpplugins.server.ServerService;
 import com.peltavik.pmmpplugins.server.Servermanagement;
 
@@ -59,13 +58,13 @@ public final class ServerButtonClickListener implements View.OnClickListener {
     public final int action;
     public final Servermanagement serverManagement;
 
-    public ServerButtonClickListener(Servermanagement sM, int disp) {
-        this.action = disp;
-        serverManagement = sM;
+    public ServerButtonClickListener(Servermanagement serverManagement, int action) {
+        this.action = action;
+        this.serverManagement = serverManagement;
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         View rootView = null;
         Servermanagement sM = serverManagement;
 
@@ -74,8 +73,8 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                 // getExternalFilesDir can return null when external storage is unavailable; the
                 // BetterAltay path is then relative.
                 File externalFilesDir = sM.requireActivity().getExternalFilesDir(null);
-                String absolutePath = new File(externalFilesDir, "BetterAltay").getAbsolutePath();
-                String propertiesPath = absolutePath.concat("/server.properties");
+                String serverPath = new File(externalFilesDir, "BetterAltay").getAbsolutePath();
+                String propertiesPath = serverPath.concat("/server.properties");
                 // The properties screen opens only once server.properties exists; until then the
                 // toast asks the user to start the server first.
                 if (!new File(propertiesPath).exists()) {
@@ -85,7 +84,7 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.setReorderingAllowed(true);
                     transaction.addToBackStack(null);
-                    transaction.replace(2131362152, new PropertiesFragment());
+                    transaction.replace(R.id.frame, new PropertiesFragment());
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                     transaction.commit();
                 }
@@ -98,14 +97,14 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.setReorderingAllowed(true);
                     transaction.addToBackStack(null);
-                    transaction.replace(2131362152, new StatusFragment());
+                    transaction.replace(R.id.frame, new StatusFragment());
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                     transaction.commit();
                 }
 
                 return;
             case 2: {
-                Context context = it.getContext();
+                Context context = view.getContext();
                 // commit() writes synchronously, so the flag is stored before the link is opened,
                 // even if no app can open it.
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("discord", true);
@@ -115,13 +114,13 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                     Uri uri = Uri.parse("https://chat.example/invite");
                     // Returning here means the fallback message below only appears after
                     // ActivityNotFoundException.
-                    sM.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    sM.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     return;
                 } catch (ActivityNotFoundException e) {
                 }
 
                 ServerManagementBinding binding = sM.binding;
-                Snackbar.make((ConstraintLayout) binding.consolePanel, "Discord not found", 3000)
+                Snackbar.make(binding.consolePanel, "Discord not found", 3000)
                         .show();
                 return;
             }
@@ -129,17 +128,17 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                 // Unlike cases 2 and 4, ActivityNotFoundException is not caught here, so it
                 // propagates out of onClick.
                 Uri uri = Uri.parse("https://store.example/app");
-                sM.startActivity(new Intent("android.intent.action.VIEW", uri));
+                sM.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 return;
             }
             // Opens the same link as case 2, but without recording the preference flag.
             case 4:
                 try {
                     Uri uri = Uri.parse("https://chat.example/invite");
-                    sM.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    sM.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (ActivityNotFoundException e) {
                     ServerManagementBinding binding = sM.binding;
-                    Snackbar.make((ConstraintLayout) binding.consolePanel, "Discord not found", 3000).show();
+                    Snackbar.make(binding.consolePanel, "Discord not found", 3000).show();
                 }
                 return;
             case 5:
@@ -148,7 +147,7 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                 if (sM.getActivity() != null) {
                     ServerManagementBinding binding = sM.binding;
                     if (binding != null) {
-                        View root = (ConstraintLayout) binding.root;
+                        View root = binding.root;
                         if (root != null) {
                             rootView = root.getRootView();
                         }
@@ -179,30 +178,25 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                 boolean isX86 = ArraysKt.contains(abis, "x86_64");
                 if (no64BitAbi || isX86) {
                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(hostActivity);
-                    MaterialAlertDialogBuilder params = dialogBuilder;
-                    params.setTitle("Compatibility Warning");
-                    params.setMessage("\nYour device is 32-bit. You may not be able to run a PocketMine-MP server on this device.\nYou can still continue but the server will likely not start (black screen on console and no text will be shown).\n\nWARNING: Please refrain from giving a bad rating, because we only develop the application and not the server software.\nWe will otherwise flag and report your given rating.\n");
+                    dialogBuilder.setTitle("Compatibility Warning");
+                    dialogBuilder.setMessage("\nYour device is 32-bit. You may not be able to run a PocketMine-MP server on this device.\nYou can still continue but the server will likely not start (black screen on console and no text will be shown).\n\nWARNING: Please refrain from giving a bad rating, because we only develop the application and not the server software.\nWe will otherwise flag and report your given rating.\n");
                     dialogBuilder.setPositiveButton("OK", new DismissClickListener());
                     dialogBuilder.show();
                 }
                 try {
-                    // unused static read
-                    kotlin.text.Regex pattern = ServerConsole.ansiCodePattern;
                     // isServerRunning is true only while a process exists and exitValue still
                     // throws, so this branch starts the server.
                     if (!ServerConsole.isServerRunning()) {
                         // From API 26, a service started this way must use startForegroundService.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             Context context = sM.contextIfAdded();
                             if (context != null) {
-                                Context serviceContext = sM.contextIfAdded();
-                                context.startForegroundService(new Intent(serviceContext, ServerService.class));
+                                context.startForegroundService(new Intent(context, ServerService.class));
                             }
                         } else {
                             Context context = sM.contextIfAdded();
                             if (context != null) {
-                                Context serviceContext = sM.contextIfAdded();
-                                context.startService(new Intent(serviceContext, ServerService.class));
+                                context.startService(new Intent(context, ServerService.class));
                             }
                         }
                         // The console fragment is shown even when contextIfAdded() returned null and no service
@@ -210,7 +204,7 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                         FragmentManager fragmentManager = sM.getParentFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                        transaction.replace(2131362152, ConsoleFragment.class, null);
+                        transaction.replace(R.id.frame, ConsoleFragment.class, null);
                         transaction.commit();
                         NavigationBarView navigationView = sM.bottomNavigation;
                         if (navigationView != null) {
@@ -218,7 +212,7 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                             // menu and the item all exist.
                             Menu menu = navigationView.getMenu();
                             if (menu != null) {
-                                MenuItem item = menu.findItem(2131361953);
+                                MenuItem item = menu.findItem(R.id.nav_console);
                                 if (item != null) {
                                     item.setChecked(true);
                                 }
@@ -230,13 +224,13 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                         ServerConsole.stopServer(sM.requireContext());
                         ServerManagementBinding binding = sM.binding;
                         if (binding != null) {
-                            ((IconButton) binding.saves).setText(sM.getString(2131951940));
+                            binding.saves.setText(sM.getString(R.string.stopping_server));
                         }
-                        ServerManagementBinding binding2 = sM.binding;
+                        binding = sM.binding;
                         // The button stays disabled until ButtonUpdateRunnable type 0 re-enables
                         // it 3000 ms later, so it cannot be toggled again during shutdown.
-                        if (binding2 != null) {
-                            ((IconButton) binding2.saves).setEnabled(false);
+                        if (binding != null) {
+                            binding.saves.setEnabled(false);
                         }
                         Looper mainLooper = Looper.getMainLooper();
                         new Handler(mainLooper).postDelayed(new ButtonUpdateRunnable(sM, 0), 3000L);
@@ -253,7 +247,7 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setReorderingAllowed(true);
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                transaction.replace(2131362152, new SettingsFragment());
+                transaction.replace(R.id.frame, new SettingsFragment());
                 transaction.commit();
                 return;
             }
@@ -264,9 +258,9 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                         // If the context is not an AppCompatActivity, the cast throws and the catch below
                         // ignores it, so the click does nothing.
                         if (ThemeHelper.isDarkMode((AppCompatActivity) context)) {
-                            AppCompatDelegate.setDefaultNightMode(1);
+                            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         } else {
-                            AppCompatDelegate.setDefaultNightMode(2);
+                            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                         }
                     }
                 } catch (Exception e) {

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.peltavik.pmmpplugins.server.ServerService;
@@ -78,7 +79,7 @@ public final class ServerConsole {
     public static final void stopProcess() {
         try {
             if (serverProcess != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Process p = serverProcess;
                     if (p != null) {
                         p.destroyForcibly();
@@ -138,7 +139,7 @@ public final class ServerConsole {
     }
 
     public static boolean isServerRunning() {
-        boolean ret = true;
+        boolean running = true;
 
         try {
             Process process = serverProcess;
@@ -147,11 +148,11 @@ public final class ServerConsole {
                 process.exitValue();
             }
 
-            ret = false;
+            running = false;
         } catch (Exception e) {
         }
 
-        return ret;
+        return running;
     }
 
     public static boolean isProcessStopped() {
@@ -169,15 +170,15 @@ public final class ServerConsole {
         CharSequence spannable = ansi;
         ArrayList parts = new ArrayList();
         if (ansi.contains("\u001b") && ansi.length() != 0) {
-            ArrayList out = new ArrayList();
+            ArrayList<String> sequences = new ArrayList<>();
             StringTokenizer tokens = new StringTokenizer(ansi, "\u001b");
 
             while (tokens.hasMoreTokens()) {
                 String token = tokens.nextToken();
-                out.add(token);
+                sequences.add(token);
             }
 
-            for (String sequence : (ArrayList<String>) out) {
+            for (String sequence : sequences) {
                 Regex regex = ansiCodePattern;
                 if (!regex.containsMatchIn(sequence)) {
                     if (!sequence.equals("[m")) {
@@ -204,7 +205,7 @@ public final class ServerConsole {
                         String code = matcher.group();
                         Integer color = (Integer) ((Map) colorMap).get(code);
                         int colorValue = color != null ? color.intValue() : -1;
-                        span.setSpan(new ForegroundColorSpan(colorValue), 0, text.length(), 33);
+                        span.setSpan(new ForegroundColorSpan(colorValue), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         parts.add(span);
                         continue;
                     }
@@ -227,9 +228,9 @@ public final class ServerConsole {
                 input.write(bytes);
             }
 
-            OutputStream input2 = serverInput;
-            if (input2 != null) {
-                input2.flush();
+            input = serverInput;
+            if (input != null) {
+                input.flush();
             }
         } catch (Exception e) {
         }
