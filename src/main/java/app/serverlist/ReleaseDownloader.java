@@ -25,13 +25,13 @@ public final class ReleaseDownloader extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ReleaseDownloader(2, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ReleaseDownloader downloader = (ReleaseDownloader) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        ReleaseDownloader downloader = (ReleaseDownloader) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // Unlike the other lambdas, this returns the result of invokeSuspend, the JSONArray, to
         // the caller.
@@ -39,31 +39,31 @@ public final class ReleaseDownloader extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
 
             // Blocks until the whole response is read. On Android this must not run on the main
             // thread.
-            BufferedReader lineCharSequence = new BufferedReader(new InputStreamReader(new URL(UpdateUrl.url).openStream()));
-            StringBuilder stringBuilder = new StringBuilder();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(UpdateUrl.url).openStream()));
+            StringBuilder body = new StringBuilder();
 
             // The reader is closed also when reading fails partway.
             try {
                 while (true) {
-                    String nextLine = lineCharSequence.readLine();
+                    String nextLine = reader.readLine();
 
                     if (nextLine == null) {
-                        lineCharSequence.close();
-                        return new JSONArray(stringBuilder.toString());
+                        reader.close();
+                        return new JSONArray(body.toString());
                     }
 
                     // Lines are joined without separators. Valid JSON has raw line breaks only between
                     // tokens, so parsing is unaffected.
-                    stringBuilder.append(nextLine);
+                    body.append(nextLine);
                 }
             } finally {
-                lineCharSequence.close();
+                reader.close();
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -28,39 +28,38 @@ public final class ReleaseParser extends SuspendLambda implements Function2<Obje
     public final JSONArray releases;
     public final ArrayList versions;
 
-    public ReleaseParser(JSONArray jsonArray1, ArrayList list, Continuation continuation) {
+    public ReleaseParser(JSONArray releases, ArrayList versions, Continuation continuation) {
         super(2, continuation);
-        this.releases = jsonArray1;
-        this.versions = list;
+        this.releases = releases;
+        this.versions = versions;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ReleaseParser(releases, versions, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // Runs the body at once and always returns Unit; the only result is what gets added to
         // versions.
-        ReleaseParser coroutineImpl = (ReleaseParser) create((CoroutineScope) obj, (Continuation) obj2);
+        ReleaseParser parser = (ReleaseParser) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        coroutineImpl.invokeSuspend(unit);
+        parser.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
             Unit unit = Unit.INSTANCE;
-            ResultKt.throwOnFailure(obj);
-            JSONArray releaseArray = this.releases;
-            int releaseLength = releaseArray.length();
+            ResultKt.throwOnFailure(result);
+            int releaseLength = releases.length();
 
             for (int i = 0; i < releaseLength; i++) {
                 // getJSONObject, getJSONArray and getString throw when a key is missing, which
                 // ends the whole parse. Only the version parse below is guarded.
-                JSONObject releaseObj = releaseArray.getJSONObject(i);
+                JSONObject releaseObj = releases.getJSONObject(i);
                 JSONArray assetsArray = releaseObj.getJSONArray("assets");
 
                 if (assetsArray.length() != 0) {
@@ -71,10 +70,10 @@ public final class ReleaseParser extends SuspendLambda implements Function2<Obje
                     // Only the first asset whose URL contains one of the two file names is
                     // used; later assets are ignored.
                     for (int j = 0; j < assetLength; j++) {
-                        String downloadUrl1 = assetsArray.getJSONObject(j).getString("browser_download_url");
-                        Intrinsics.checkNotNull(downloadUrl1);
+                        String assetUrl = assetsArray.getJSONObject(j).getString("browser_download_url");
+                        Intrinsics.checkNotNull(assetUrl);
 
-                        if (downloadUrl1.contains("PocketMine-MP.phar") || downloadUrl1.contains("BetterAltay.phar")) {
+                        if (assetUrl.contains("PocketMine-MP.phar") || assetUrl.contains("BetterAltay.phar")) {
                             downloadUrl = assetsArray.getJSONObject(j).getString("browser_download_url");
                             Log.e("dfhgzjghjghjh", downloadUrl + "e");
                             break;
@@ -85,7 +84,7 @@ public final class ReleaseParser extends SuspendLambda implements Function2<Obje
                         String releaseTitle = releaseObj.getString("name");
                         String releaseDescription = releaseObj.getString("body");
                         int releaseVersion;
-                        Object result = unit;
+                        Object versionResult = unit;
 
                         // A tag_name that does not parse as a version code gives version 0 instead of failing.
                         try {
@@ -93,11 +92,11 @@ public final class ReleaseParser extends SuspendLambda implements Function2<Obje
                             Intrinsics.checkNotNullExpressionValue(tagName, "getString(...)");
                             releaseVersion = UpdateChecker.versionCode(tagName);
                         } catch (Throwable e) {
-                            result = ResultKt.createFailure(e);
+                            versionResult = ResultKt.createFailure(e);
                             releaseVersion = 0;
                         }
 
-                        if (result instanceof Result.Failure) {
+                        if (versionResult instanceof Result.Failure) {
                             releaseVersion = 0;
                         }
 

@@ -21,7 +21,7 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable imagesList) {
+    public final void afterTextChanged(Editable editable) {
     }
 
     @Override
@@ -30,30 +30,28 @@ public final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList matches = new ArrayList();
 
         // The loader adds to versions on another thread under the same lock.
         synchronized (this.versions) {
-            ArrayList arrayList1 = this.versions;
-
             // Both sides are lowercased with Locale.ROOT, so matching ignores case and does not
             // depend on the device locale.
-            for (Version version : (ArrayList<Version>) arrayList1) {
-                String keyReplace = version.title.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(keyReplace, "toLowerCase(...)");
-                String charSequenceReplace = String.valueOf(charSequence).toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(charSequenceReplace, "toLowerCase(...)");
+            for (Version version : (ArrayList<Version>) this.versions) {
+                String lowercaseTitle = version.title.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(lowercaseTitle, "toLowerCase(...)");
+                String query = String.valueOf(charSequence).toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(query, "toLowerCase(...)");
 
-                if (keyReplace.contains(charSequenceReplace)) {
-                    arrayList.add(version);
+                if (lowercaseTitle.contains(query)) {
+                    matches.add(version);
                 } else {
-                    String s = version.description.toLowerCase(Locale.ROOT);
-                    Intrinsics.checkNotNullExpressionValue(s, "toLowerCase(...)");
-                    String s2 = String.valueOf(charSequence).toLowerCase(Locale.ROOT);
-                    Intrinsics.checkNotNullExpressionValue(s2, "toLowerCase(...)");
+                    String lowercaseDescription = version.description.toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(lowercaseDescription, "toLowerCase(...)");
+                    String descriptionQuery = String.valueOf(charSequence).toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(descriptionQuery, "toLowerCase(...)");
 
-                    if (s.contains(s2)) {
-                        arrayList.add(version);
+                    if (lowercaseDescription.contains(descriptionQuery)) {
+                        matches.add(version);
                     }
                 }
 
@@ -62,6 +60,6 @@ public final class SearchTextWatcher implements TextWatcher {
 
         // A new list is passed each time, never adapter.items itself, which updateItems clears
         // before copying.
-        adapter.updateItems(arrayList);
+        adapter.updateItems(matches);
     }
 }

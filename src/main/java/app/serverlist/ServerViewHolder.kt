@@ -20,10 +20,10 @@ class ServerViewHolder(val adapter: VersionAdapter, view: View) : RecyclerView.V
         // Looks up the clicked row's entry by its current adapter position in the adapter's list; a row
         // that has none, while the list is being replaced, does nothing.
         if (this.adapterPosition == RecyclerView.NO_POSITION) return
-        val pos = adapter.items[this.adapterPosition]
-        val version = pos.version; val name = pos.versionName
-        val dl = pos.downloadUrl
+        val entry = adapter.items[this.adapterPosition]
+        val version = entry.version; val name = entry.versionName
+        val downloadUrl = entry.downloadUrl
         // Requires the item view's context to be an AppCompatActivity, otherwise the cast throws.
-        Downloader.start(UpdateChecker(), version, name, false, null, dl, itemView.context as AppCompatActivity)
+        Downloader.start(UpdateChecker(), version, name, false, null, downloadUrl, itemView.context as AppCompatActivity)
     }
 }

@@ -54,8 +54,7 @@ public final class UpdateFragment extends Fragment {
         requireActivity().setTitle(getString(R.string.install));
 
         RecyclerView recyclerView = view.findViewById(R.id.list);
-        // 1 is the vertical orientation constant of LinearLayoutManager.
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
 
         if (bundle != null) {
             bundle.clear();
@@ -76,7 +75,7 @@ public final class UpdateFragment extends Fragment {
 
         // Without a binding, no search listener is attached.
         if (binding != null) {
-            ((TextInputEditText) binding.searchInput).addTextChangedListener(new SearchTextWatcher(adapter, versions));
+            binding.searchInput.addTextChangedListener(new SearchTextWatcher(adapter, versions));
         }
 
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
@@ -90,46 +89,46 @@ public final class UpdateFragment extends Fragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Holds the ID of the first missing view, checked in the order indicator, input_layout,
         // search_input, list.
-        int defaultViewsIndex = 0;
-        View inflaterInflate = layoutInflater.inflate(R.layout.fragment_update, viewGroup, false);
+        int missingId = 0;
+        View root = layoutInflater.inflate(R.layout.fragment_update, viewGroup, false);
 
-        CircularProgressIndicator indicator = ViewBindings.findChildViewById(inflaterInflate, R.id.indicator);
+        CircularProgressIndicator indicator = ViewBindings.findChildViewById(root, R.id.indicator);
 
         if (indicator == null) {
-            defaultViewsIndex = R.id.indicator;
+            missingId = R.id.indicator;
 
         } else {
-            TextInputLayout inputLayout = ViewBindings.findChildViewById(inflaterInflate, R.id.input_layout);
+            TextInputLayout inputLayout = ViewBindings.findChildViewById(root, R.id.input_layout);
 
             if (inputLayout == null) {
-                defaultViewsIndex = R.id.input_layout;
+                missingId = R.id.input_layout;
 
             } else {
-                TextInputEditText textInputEditText = ViewBindings.findChildViewById(inflaterInflate, R.id.search_input);
+                TextInputEditText searchInput = ViewBindings.findChildViewById(root, R.id.search_input);
 
-                if (textInputEditText == null) {
-                    defaultViewsIndex = R.id.search_input;
+                if (searchInput == null) {
+                    missingId = R.id.search_input;
 
                 } else {
-                    RecyclerView recyclerView = ViewBindings.findChildViewById(inflaterInflate, R.id.list);
+                    RecyclerView recyclerView = ViewBindings.findChildViewById(root, R.id.list);
 
                     if (recyclerView == null) {
-                        defaultViewsIndex = R.id.list;
+                        missingId = R.id.list;
 
                     } else {
                         // input_layout and list are only checked for presence. The binding keeps
                         // the root, indicator and search field.
-                        ConstraintLayout root = (ConstraintLayout) inflaterInflate;
-                        binding = new UpdateBinding(root, indicator, textInputEditText);
-                        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-                        return root;
+                        ConstraintLayout layout = (ConstraintLayout) root;
+                        binding = new UpdateBinding(layout, indicator, searchInput);
+                        Intrinsics.checkNotNullExpressionValue(layout, "getRoot(...)");
+                        return layout;
                     }
                 }
             }
         }
 
         // A missing view fails at once, with the resource name of the first absent ID.
-        String defaultViewsIdentifier = inflaterInflate.getResources().getResourceName(defaultViewsIndex);
-        throw new NullPointerException("Missing required view with ID: ".concat(defaultViewsIdentifier));
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

@@ -54,8 +54,8 @@ public final class Version {
     public final int hashCode() {
         // description and title have hashCode() called directly and rely on the constructor
         // checks. The nullable fields go through Objects.hashCode.
-        int hashCodeVersion = (this.description.hashCode() * 31 + Objects.hashCode(this.downloadUrl)) * 31;
-        return this.title.hashCode() + ((Integer.hashCode(this.version) + hashCodeVersion) * 31 + Objects.hashCode(this.versionName)) * 31;
+        int hash = (this.description.hashCode() * 31 + Objects.hashCode(this.downloadUrl)) * 31;
+        return this.title.hashCode() + ((Integer.hashCode(this.version) + hash) * 31 + Objects.hashCode(this.versionName)) * 31;
     }
 
     @Override

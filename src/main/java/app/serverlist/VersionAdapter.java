@@ -29,33 +29,31 @@ public final class VersionAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ServerViewHolder viewHolder = (ServerViewHolder) holder;
-        ArrayList nodesList = this.items;
-
-        String title = ((Version) nodesList.get(position)).title;
+        String title = items.get(position).title;
         viewHolder.getTitle().setText(title);
 
-        String description = ((Version) nodesList.get(position)).description;
+        String description = items.get(position).description;
         viewHolder.getDescription().setText(description);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View layoutInflaterInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_server, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(layoutInflaterInflate, "inflate(...)");
-        return new ServerViewHolder(this, layoutInflaterInflate);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_server, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "inflate(...)");
+        return new ServerViewHolder(this, itemView);
     }
 
     public final void updateItems(ArrayList newItems) {
         synchronized (items) {
             // The diff is computed before items changes, since the callback compares the old
             // contents with newItems.
-            DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(new ListDiffCallback(items, newItems, 2), false);
+            DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new ListDiffCallback(items, newItems, 2), false);
             // newItems must not be items itself: clear() would empty both, leaving the list empty.
             items.clear();
             items.addAll(newItems);
             // Dispatched after the copy, so the notified positions match the new items.
-            calculateDiff.dispatchUpdatesTo(this);
+            diff.dispatchUpdatesTo(this);
         }
     }
 }

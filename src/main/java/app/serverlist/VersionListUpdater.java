@@ -1,5 +1,7 @@
 package app.serverlist;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.UpdateBinding;
@@ -34,22 +36,22 @@ public final class VersionListUpdater extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new VersionListUpdater(recyclerView, versions, fragment, adapter, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        VersionListUpdater coroutineImpl = (VersionListUpdater) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        VersionListUpdater updater = (VersionListUpdater) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        coroutineImpl.invokeSuspend(unit);
+        updater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
 
         // updateItems copies versions into adapter.items, so later changes to versions appear only
         // on the next update.
@@ -57,12 +59,11 @@ public final class VersionListUpdater extends SuspendLambda implements Function2
 
         UpdateBinding binding = fragment.binding;
 
-        // binding is null once A() has run, so the indicator is hidden only while the view still
-        // exists.
+        // binding is null once onDestroyView has run, so the indicator is hidden only while the
+        // view still exists.
         if (binding != null) {
-            CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) binding.indicator;
-            // 8 is View.GONE, so the indicator also stops taking layout space.
-            circularProgressIndicator.setVisibility(8);
+            CircularProgressIndicator indicator = binding.indicator;
+            indicator.setVisibility(View.GONE);
         }
 
         recyclerView.setHasFixedSize(true);

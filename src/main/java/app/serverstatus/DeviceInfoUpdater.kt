@@ -7,7 +7,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.textview.MaterialTextView
 
-class DeviceInfoUpdater(private val chart: LineChart, private val viewModel: StatusFragment) {
+class DeviceInfoUpdater(private val chart: LineChart, private val fragment: StatusFragment) {
     /**
      * With no active network the address list is null, so its text becomes 0.0.0.0. A missing
      * package shows "Not installed". The progress indicator is hidden only after every cell is
@@ -17,21 +17,21 @@ class DeviceInfoUpdater(private val chart: LineChart, private val viewModel: Sta
         // Skips the update when the chart has no context, before the binding is dereferenced.
         if (chart.context == null) return
         // Throws if the fragment binding is null, so this may only run while the view exists.
-        val binding = viewModel.binding!!
-        (binding.publicIpRow.value as MaterialTextView).text = viewModel.viewModel.value.loadServerPort()
+        val binding = fragment.binding!!
+        (binding.publicIpRow.value as MaterialTextView).text = fragment.viewModel.value.loadServerPort()
         // Local addresses of the active network, IPv6 entries (containing ':') left out
         (binding.localIpRow.value as MaterialTextView).text =
-            (viewModel.viewModel.value.appContext
+            (fragment.viewModel.value.appContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
                 .run { getLinkProperties(activeNetwork) }?.linkAddresses
                 ?.filter{ !it.toString().contains(":") }.toString()
                 .replace("[", "")
                 .replace("]", "")
                 .replace("null", "0.0.0.0")
-        (binding.portRow.value as MaterialTextView).text = viewModel.viewModel.value.getServerPort()
+        (binding.portRow.value as MaterialTextView).text = fragment.viewModel.value.getServerPort()
         (binding.versionRow.value as MaterialTextView).text =
-            try { checkNotNull(viewModel.viewModel.value.appContext.packageManager?.getPackageInfo("com.mojang.minecraftpe", 0)?.versionName) }
+            try { checkNotNull(fragment.viewModel.value.appContext.packageManager?.getPackageInfo("com.mojang.minecraftpe", 0)?.versionName) }
             catch (_: Exception) { "Not installed" }
-        (viewModel.binding!!.progress as CircularProgressIndicator).visibility = View.GONE
+        (fragment.binding!!.progress as CircularProgressIndicator).visibility = View.GONE
     }
 }

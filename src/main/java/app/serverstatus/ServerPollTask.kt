@@ -3,9 +3,9 @@ package app.serverstatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ServerPollTask(private val model: StatusFragment) {
+class ServerPollTask(private val fragment: StatusFragment) {
     /**
      * Runs fetch on IO because it opens a blocking HTTP connection.
      */
-    suspend fun poll() = withContext(Dispatchers.IO) { ServerVersionFetcher(model).fetch() }
+    suspend fun poll() = withContext(Dispatchers.IO) { ServerVersionFetcher(fragment).fetch() }
 }

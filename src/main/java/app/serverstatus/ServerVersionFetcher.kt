@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
 import java.net.URL
 
-class ServerVersionFetcher(private val model: StatusFragment) {
+class ServerVersionFetcher(private val fragment: StatusFragment) {
     suspend fun fetch() {
-        val port = model.viewModel.value.getServerPort()
-        val ip = model.viewModel.value.loadServerPort()
-        if (ip == "0.0.0.0" || port == model.getString(R.string.null_str)) {
+        val port = fragment.viewModel.value.getServerPort()
+        val ip = fragment.viewModel.value.loadServerPort()
+        if (ip == "0.0.0.0" || port == fragment.getString(R.string.null_str)) {
             withContext(Dispatchers.Main) {
-                MaterialAlertDialogBuilder(model.requireContext()).apply {
-                    setMessage(model.getString(R.string.idk_port))
+                MaterialAlertDialogBuilder(fragment.requireContext()).apply {
+                    setMessage(fragment.getString(R.string.idk_port))
                 }.show()
             }; return }
         // Only the HTTP status code is read. This is a blocking network call, so it must run off
@@ -23,6 +23,6 @@ class ServerVersionFetcher(private val model: StatusFragment) {
         val connection = URL("https://api.mcsrvstat.us/bedrock/simple/$ip:$port").openConnection() as HttpURLConnection
         val response = connection.responseCode
         connection.disconnect()
-        withContext(Dispatchers.Main, ShowStatusToast(response, model, ip, port, null) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.Main, ShowStatusDialog(response, fragment, ip, port, null) as suspend CoroutineScope.() -> Unit)
     }
 }

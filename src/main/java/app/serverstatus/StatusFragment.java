@@ -10,6 +10,7 @@ import app.commands.DataStoreProvider;
 import app.commands.StoreProvider;
 import app.console.ServerConsole;
 import kotlinx.coroutines.CoroutineStart;
+import com.peltavik.pmmpplugins.R;
 import com.peltavik.pmmpplugins.databinding.StatusBinding;
 import androidx.fragment.app.Fragment;
 import com.github.mikephil.charting.formatter.DefaultFillFormatter;
@@ -64,8 +65,8 @@ public final class StatusFragment extends Fragment {
 	 * recreation.
 	 */
 	public StatusFragment() {
-		ArrayList arrayList = new ArrayList();
-		LineDataSet dataSet = new LineDataSet(arrayList, "Load % ");
+		ArrayList entries = new ArrayList();
+		LineDataSet dataSet = new LineDataSet(entries, "Load % ");
 		dataSet.colors = null;
 		dataSet.valueColors = null;
 		dataSet.label = "DataSet";
@@ -80,29 +81,29 @@ public final class StatusFragment extends Fragment {
 		dataSet.valueTextSize = 17.0f;
 		dataSet.visible = true;
 		dataSet.colors = new ArrayList();
-		ArrayList arrayList2 = new ArrayList();
-		dataSet.valueColors = arrayList2;
+		ArrayList valueColors = new ArrayList();
+		dataSet.valueColors = valueColors;
 		// This colour is cleared again further down. Only the entry added after that clear
 		// remains.
 		dataSet.colors.add(Integer.valueOf(Color.rgb(140, 234, 255)));
-		arrayList2.add(-16777216);
+		valueColors.add(Color.BLACK);
 		dataSet.label = "Load % ";
 		// The bounds start inverted: max at the lowest float and min at the highest, so the first
 		// point replaces both.
-		dataSet.yMax = -3.4028235E38f;
+		dataSet.yMax = -Float.MAX_VALUE;
 		dataSet.yMin = Float.MAX_VALUE;
-		dataSet.xMax = -3.4028235E38f;
+		dataSet.xMax = -Float.MAX_VALUE;
 		dataSet.xMin = Float.MAX_VALUE;
-		dataSet.entries = arrayList;
-		int size = arrayList.size();
+		dataSet.entries = entries;
+		int size = entries.size();
 		// The entries list is new and empty, so this scan never runs here and the bounds keep
 		// their start values.
 		if (size != 0) {
-			dataSet.yMax = -3.4028235E38f;
+			dataSet.yMax = -Float.MAX_VALUE;
 			dataSet.yMin = Float.MAX_VALUE;
-			dataSet.xMax = -3.4028235E38f;
+			dataSet.xMax = -Float.MAX_VALUE;
 			dataSet.xMin = Float.MAX_VALUE;
-			Iterator it = arrayList.iterator();
+			Iterator it = entries.iterator();
 			while (it.hasNext()) {
 				Entry point = (Entry) it.next();
 				if (point != null) {
@@ -135,22 +136,22 @@ public final class StatusFragment extends Fragment {
 		dataSet.drawFilled = false;
 		dataSet.mode = LineDataSet.Mode.LINEAR;
 		dataSet.circleColors = null;
-		dataSet.circleHoleColor = -1;
+		dataSet.circleHoleColor = Color.WHITE;
 		dataSet.circleRadius = 8.0f;
 		dataSet.circleHoleRadius = 4.0f;
 		dataSet.cubicIntensity = 0.2f;
 		dataSet.fillFormatter = new DefaultFillFormatter();
 		dataSet.drawCircles = true;
 		dataSet.drawCircleHole = true;
-		ArrayList arrayList3 = new ArrayList();
-		dataSet.circleColors = arrayList3;
-		arrayList3.clear();
-		arrayList3.add(Integer.valueOf(Color.rgb(140, 234, 255)));
+		ArrayList circleColors = new ArrayList();
+		dataSet.circleColors = circleColors;
+		circleColors.clear();
+		circleColors.add(Integer.valueOf(Color.rgb(140, 234, 255)));
 		if (dataSet.colors == null) {
 			dataSet.colors = new ArrayList();
 		}
 		dataSet.colors.clear();
-		dataSet.colors.add(-65281);
+		dataSet.colors.add(Color.MAGENTA);
 		// Later assignments win here: the line width becomes 5 dp instead of 2.5, values are
 		// hidden and the area fill is turned on.
 		dataSet.lineWidth = Utils.convertDpToPixel(5.0f);
@@ -194,31 +195,31 @@ public final class StatusFragment extends Fragment {
 		StatusBinding binding = this.binding;
 		// Each block rereads the binding and skips its work when it is null.
 		if (binding != null) {
-			((MaterialTextView) binding.publicIpRow.label).setText(getString(2131951905));
-			((MaterialTextView) binding.localIpRow.label).setText(getString(2131951760));
-			((MaterialTextView) binding.portRow.label).setText(getString(2131951898));
-			((MaterialTextView) binding.versionRow.label).setText("MCPE " + getString(2131951946));
-			((MaterialTextView) binding.softwareRow.label).setText("Software");
-			((MaterialTextView) binding.onlineRow.label).setText("Online");
-			((MaterialTextView) binding.memoryRow.label).setText("Memory");
-			((MaterialTextView) binding.trafficRow.label).setText("Upload / Download");
-			((MaterialTextView) binding.tpsRow.label).setText("TPS");
-			((MaterialTextView) binding.loadRow.label).setText("Load");
+			binding.publicIpRow.label.setText(getString(R.string.status_public_ip));
+			binding.localIpRow.label.setText(getString(R.string.status_local_ip));
+			binding.portRow.label.setText(getString(R.string.status_port));
+			binding.versionRow.label.setText("MCPE " + getString(R.string.status_version));
+			binding.softwareRow.label.setText("Software");
+			binding.onlineRow.label.setText("Online");
+			binding.memoryRow.label.setText("Memory");
+			binding.trafficRow.label.setText("Upload / Download");
+			binding.tpsRow.label.setText("TPS");
+			binding.loadRow.label.setText("Load");
 		}
 		StatusBinding binding2 = this.binding;
 		if (binding2 != null) {
-			LineChart lineChart = (LineChart) binding2.chart;
+			LineChart lineChart = binding2.chart;
 			lineChart.setDescription(description);
 			lineChart.getAxisRight().setEnabled(false);
-			lineChart.getAxisRight().setTextColor(-1);
-			lineChart.getAxisLeft().setTextColor(-1);
-			lineChart.getLegend().setTextColor(-1);
-			lineChart.setBorderColor(-65281);
-			// The second call wins, so the border colour ends as -7829368.
-			lineChart.setBorderColor(-7829368);
+			lineChart.getAxisRight().setTextColor(Color.WHITE);
+			lineChart.getAxisLeft().setTextColor(Color.WHITE);
+			lineChart.getLegend().setTextColor(Color.WHITE);
+			lineChart.setBorderColor(Color.MAGENTA);
+			// The second call wins, so the border colour ends as gray.
+			lineChart.setBorderColor(Color.GRAY);
 			lineChart.getXAxis().setEnabled(false);
 			lineChart.setNoDataTextTypeface(Typeface.createFromAsset(requireActivity().getAssets(), "font/ubuntu.ttf"));
-			lineChart.setNoDataTextColor(-65281);
+			lineChart.setNoDataTextColor(Color.MAGENTA);
 			lineChart.setNoDataText("--------------------------");
 			// The refresh coroutine starts only when the chart has a context.
 			if (lineChart.getContext() != null) {
@@ -227,7 +228,7 @@ public final class StatusFragment extends Fragment {
 		}
 		StatusBinding binding3 = this.binding;
 		if (binding3 != null) {
-			((MaterialButton) binding3.infoButton).setOnClickListener(v -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ServerPollTask(this).poll(continuation)));
+			binding3.infoButton.setOnClickListener(v -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ServerPollTask(this).poll(continuation)));
 		}
 		// The listener is registered last, after the labels, chart and button are set up.
 		ServerConsole.listener = new FragmentRef(this);
@@ -236,74 +237,74 @@ public final class StatusFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-		View inflate = layoutInflater.inflate(2131558573, viewGroup, false);
+		View root = layoutInflater.inflate(R.layout.status, viewGroup, false);
 		// missingId is updated before every lookup, so the exception below names the first view
 		// that was not found.
-		int missingId = 2131362139;
-		LineChart lineChart = (LineChart) ViewBindings.findChildViewById(inflate, 2131362139);
+		int missingId = R.id.status_chart;
+		LineChart lineChart = (LineChart) ViewBindings.findChildViewById(root, R.id.status_chart);
 		if (lineChart != null) {
-			missingId = 2131362147;
-			View view1 = ViewBindings.findChildViewById(inflate, 2131362147);
-			if (view1 != null) {
-				StatRowBinding row1 = StatRowBinding.bind(view1);
-				missingId = 2131362162;
-				FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, 2131362162);
+			missingId = R.id.status_load;
+			View loadView = ViewBindings.findChildViewById(root, R.id.status_load);
+			if (loadView != null) {
+				StatRowBinding loadRow = StatRowBinding.bind(loadView);
+				missingId = R.id.status_frame;
+				FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(root, R.id.status_frame);
 				if (frameLayout != null) {
-					missingId = 2131362189;
-					View view2 = ViewBindings.findChildViewById(inflate, 2131362189);
-					if (view2 != null) {
-						StatRowBinding row2 = StatRowBinding.bind(view2);
-						missingId = 2131362192;
-						View view3 = ViewBindings.findChildViewById(inflate, 2131362192);
-						if (view3 != null) {
-							StatRowBinding row3 = StatRowBinding.bind(view3);
-							missingId = 2131362239;
-							View view4 = ViewBindings.findChildViewById(inflate, 2131362239);
-							if (view4 != null) {
-								StatRowBinding row4 = StatRowBinding.bind(view4);
-								missingId = 2131362300;
-								View view5 = ViewBindings.findChildViewById(inflate, 2131362300);
-								if (view5 != null) {
-									StatRowBinding row5 = StatRowBinding.bind(view5);
-									missingId = 2131362322;
-									View view6 = ViewBindings.findChildViewById(inflate, 2131362322);
-									if (view6 != null) {
-										StatRowBinding row6 = StatRowBinding.bind(view6);
-										missingId = 2131362323;
-										MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131362323);
+					missingId = R.id.status_public_ip;
+					View publicIpView = ViewBindings.findChildViewById(root, R.id.status_public_ip);
+					if (publicIpView != null) {
+						StatRowBinding publicIpRow = StatRowBinding.bind(publicIpView);
+						missingId = R.id.status_local_ip;
+						View localIpView = ViewBindings.findChildViewById(root, R.id.status_local_ip);
+						if (localIpView != null) {
+							StatRowBinding localIpRow = StatRowBinding.bind(localIpView);
+							missingId = R.id.status_version;
+							View versionView = ViewBindings.findChildViewById(root, R.id.status_version);
+							if (versionView != null) {
+								StatRowBinding versionRow = StatRowBinding.bind(versionView);
+								missingId = R.id.status_memory;
+								View memoryView = ViewBindings.findChildViewById(root, R.id.status_memory);
+								if (memoryView != null) {
+									StatRowBinding memoryRow = StatRowBinding.bind(memoryView);
+									missingId = R.id.status_online;
+									View onlineView = ViewBindings.findChildViewById(root, R.id.status_online);
+									if (onlineView != null) {
+										StatRowBinding onlineRow = StatRowBinding.bind(onlineView);
+										missingId = R.id.status_info_button;
+										MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.status_info_button);
 										if (materialButton != null) {
-											missingId = 2131362334;
-											View view7 = ViewBindings.findChildViewById(inflate, 2131362334);
-											if (view7 != null) {
-												StatRowBinding row7 = StatRowBinding.bind(view7);
-												missingId = 2131362373;
+											missingId = R.id.status_port;
+											View portView = ViewBindings.findChildViewById(root, R.id.status_port);
+											if (portView != null) {
+												StatRowBinding portRow = StatRowBinding.bind(portView);
+												missingId = R.id.status_scroll;
 												// The scroll view is only checked for presence; the
 												// binding does not hold it.
-												if (((ScrollView) ViewBindings.findChildViewById(inflate, 2131362373)) != null) {
-													missingId = 2131362401;
-													View view8 = ViewBindings.findChildViewById(inflate, 2131362401);
-													if (view8 != null) {
-														StatRowBinding row8 = StatRowBinding.bind(view8);
-														missingId = 2131362402;
-														View view9 = ViewBindings.findChildViewById(inflate, 2131362402);
-														if (view9 != null) {
-															StatRowBinding row9 = StatRowBinding.bind(view9);
-															missingId = 2131362444;
-															CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(inflate, 2131362444);
+												if (((ScrollView) ViewBindings.findChildViewById(root, R.id.status_scroll)) != null) {
+													missingId = R.id.status_software;
+													View softwareView = ViewBindings.findChildViewById(root, R.id.status_software);
+													if (softwareView != null) {
+														StatRowBinding softwareRow = StatRowBinding.bind(softwareView);
+														missingId = R.id.status_traffic;
+														View trafficView = ViewBindings.findChildViewById(root, R.id.status_traffic);
+														if (trafficView != null) {
+															StatRowBinding trafficRow = StatRowBinding.bind(trafficView);
+															missingId = R.id.status_progress;
+															CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(root, R.id.status_progress);
 															if (circularProgressIndicator != null) {
-																missingId = 2131362500;
-																View view10 = ViewBindings.findChildViewById(inflate, 2131362500);
-																if (view10 != null) {
-																	StatRowBinding row10 = StatRowBinding.bind(view10);
+																missingId = R.id.status_tps;
+																View tpsView = ViewBindings.findChildViewById(root, R.id.status_tps);
+																if (tpsView != null) {
+																	StatRowBinding tpsRow = StatRowBinding.bind(tpsView);
 																	// The binding is assigned before setTitle and the
 																	// root lookup, which read it back through the field.
-																	this.binding = new StatusBinding((ConstraintLayout) inflate, lineChart, row1, frameLayout, row2, row3, row4, row5, row6, materialButton, row7, row8, row9, circularProgressIndicator, row10);
-																	requireActivity().setTitle(getString(2131951937));
+																	this.binding = new StatusBinding((ConstraintLayout) root, lineChart, loadRow, frameLayout, publicIpRow, localIpRow, versionRow, memoryRow, onlineRow, materialButton, portRow, softwareRow, trafficRow, circularProgressIndicator, tpsRow);
+																	requireActivity().setTitle(getString(R.string.status_title));
 																	StatusBinding statusBinding = this.binding;
 																	Intrinsics.checkNotNull(statusBinding);
-																	ConstraintLayout constraintLayout = (ConstraintLayout) statusBinding.root;
-																	Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
-																	return constraintLayout;
+																	ConstraintLayout bindingRoot = statusBinding.root;
+																	Intrinsics.checkNotNullExpressionValue(bindingRoot, "getRoot(...)");
+																	return bindingRoot;
 																}
 															}
 														}
@@ -319,7 +320,7 @@ public final class StatusFragment extends Fragment {
 				}
 			}
 		}
-		String resourceName = inflate.getResources().getResourceName(missingId);
+		String resourceName = root.getResources().getResourceName(missingId);
 		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 	}
 }
