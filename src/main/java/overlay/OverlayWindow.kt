@@ -51,7 +51,7 @@ class OverlayWindow(@JvmField val hostContext: Context) {
         @Suppress("DEPRECATION")
         val params = WindowManager.LayoutParams(
             (300 * density).toInt(), (200 * density).toInt(),
-            if (Build.VERSION.SDK_INT >= 26) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT
         ).apply { gravity = Gravity.TOP or Gravity.START; y = (80 * density).toInt() }
         windowManager.addView(root, params)

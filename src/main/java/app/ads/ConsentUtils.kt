@@ -15,6 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.peltavik.pmmpplugins.R
 
 object ConsentUtils {
     val ageSignal = ConsentRequestParameters.Builder().build()
@@ -29,8 +30,7 @@ object ConsentUtils {
      */
     fun setCollectionEnabled(activity: Activity, enabled: Boolean) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(activity)
-        val value = enabled
-        firebaseAnalytics.setAnalyticsCollectionEnabled(value)
+        firebaseAnalytics.setAnalyticsCollectionEnabled(enabled)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled)
         val firebaseApp = FirebaseApp.getInstance()
         firebaseApp.setDataCollectionDefaultEnabled(enabled)
@@ -71,15 +71,15 @@ object ConsentUtils {
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         // Shown until an age is stored. It cannot be dismissed without choosing a button.
         if (!preferences.contains("age")) {
-            val age = View.inflate(context, 2131558429, null)
+            val ageInput = View.inflate(context, R.layout.age_input, null)
                 .getRootView() as AppCompatEditText
             val builder =
                 MaterialAlertDialogBuilder(context)
             builder.setCancelable(false)
-            builder.setTitle(context.getString(2131951896))
-            builder.setView(age)
+            builder.setTitle(context.getString(R.string.age_title))
+            builder.setView(ageInput)
             builder.setPositiveButton("Ok",
-                AgeConfirmListener(age, preferences, context, state)
+                AgeConfirmListener(ageInput, preferences, context, state)
             )
             builder.setNegativeButton(
                 "Cancel", ConsentListener(context, 1)

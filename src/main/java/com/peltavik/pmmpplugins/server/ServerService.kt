@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Build
@@ -38,17 +39,17 @@ class ServerService : Service() {
 
     @SuppressLint("WakelockTimeout")
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        val wm = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
+        val wifiManager = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
         // WIFI_MODE_FULL_LOW_LATENCY needs API 29. Below that, wifiLock stays null and no Wi-Fi
         // lock is taken.
-        if (Build.VERSION.SDK_INT >= 29) {
-            wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL_LOW_LATENCY, "preventWifiDisable")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_LOW_LATENCY, "preventWifiDisable")
         }
         if (wifiLock != null) {
             wifiLock!!.acquire()
         }
-        val pm = getSystemService(POWER_SERVICE) as PowerManager
-        wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "app::nosleep")
+        val powerManager = getSystemService(POWER_SERVICE) as PowerManager
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "app::nosleep")
         // Acquired with no timeout and released only in onDestroy, so the CPU stays awake for as
         // long as the service runs.
         wakeLock.acquire()
@@ -68,27 +69,27 @@ class ServerService : Service() {
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
         }
-        val builderx = NotificationCompat.Builder(this, packageName)
-        builderx.setSmallIcon(R.mipmap.ic_launcher)
-        builderx.setContentTitle(
+        val builder = NotificationCompat.Builder(this, packageName)
+        builder.setSmallIcon(R.mipmap.ic_launcher)
+        builder.setContentTitle(
             getString(R.string.server) + " server is running.")
-        builderx.setPriority(0)
-        builderx.setColor(getColor(R.color.colorAccent))
-        builderx.setColorized(true)
-        val startServerIntent = Intent(applicationContext, Main::class.java)
-        startServerIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
+        builder.setColor(getColor(R.color.colorAccent))
+        builder.setColorized(true)
+        val openAppIntent = Intent(applicationContext, Main::class.java)
+        openAppIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         // FLAG_IMMUTABLE is required for PendingIntents when targeting API 31 or later.
-        val pStartServer = PendingIntent.getActivity(
+        val contentIntent = PendingIntent.getActivity(
             applicationContext,
             0,
-            startServerIntent,
+            openAppIntent,
             PendingIntent.FLAG_IMMUTABLE
         )
-        builderx.setContentIntent(pStartServer)
-        startForeground(34234, builderx.build())
+        builder.setContentIntent(contentIntent)
+        startForeground(34234, builder.build())
         val appContext = applicationContext
         // Opening in private mode clears the log of the previous run
-        appContext.openFileOutput("current.log", 0).close()
+        appContext.openFileOutput("current.log", Context.MODE_PRIVATE).close()
         PreferenceManager.getDefaultSharedPreferences(appContext)
         ServerConsole.binaryPath =
             appContext.applicationInfo.nativeLibraryDir + "/libaltay.so"

@@ -48,7 +48,7 @@ class Servermanagement : Fragment() {
     }
 
     
-    override fun onViewCreated(v: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         // The host must be Main with its drawer already set, or the cast or the !! throws.
         val mainDrawer = (activity as Main).drawer!!
         drawer = mainDrawer
@@ -75,11 +75,11 @@ class Servermanagement : Fragment() {
             // The host context must be an AppCompatActivity, or the cast throws.
             if (ThemeHelper.isDarkMode(hostContext as AppCompatActivity)) {
                 binding?.let {
-                    (it.clearConsole as AppCompatImageView).setBackgroundResource(R.drawable.btn_dark_ripple)
+                    it.clearConsole.setBackgroundResource(R.drawable.btn_dark_ripple)
                 }
             } else {
                 binding?.let {
-                    (it.clearConsole as AppCompatImageView).setBackgroundResource(R.drawable.btn_ripple)
+                    it.clearConsole.setBackgroundResource(R.drawable.btn_ripple)
                 }
             }
         }
@@ -97,14 +97,13 @@ class Servermanagement : Fragment() {
                 .setOnClickListener(ServerButtonClickListener(this, 2))
             dialogView.findViewById<MaterialButton>(R.id.continueb)
                 .setOnClickListener(ServerClickListener(dialogHolder, 7))
-            val alertDialog = MaterialAlertDialogBuilder(dialogContext)
+            val dialogBuilder = MaterialAlertDialogBuilder(dialogContext)
             val title = dialogContext.getString(R.string.discord_title)
-            val params = alertDialog
-            params.setTitle(title)
-            params.setView(dialogView)
+            dialogBuilder.setTitle(title)
+            dialogBuilder.setView(dialogView)
             // Because it is not cancelable, back presses and outside taps do not close it.
-            params.setCancelable(false)
-            val dialog = alertDialog.create()
+            dialogBuilder.setCancelable(false)
+            val dialog = dialogBuilder.create()
             // The dialog is stored before show so the listener on continueb can reach it through
             // the holder.
             dialogHolder.element = dialog
@@ -112,26 +111,26 @@ class Servermanagement : Fragment() {
         }
         // A stopped process shows the start action, and a running one shows stop.
         if (ServerConsole.isProcessStopped()) {
-            binding?.let { (it.saves as IconButton).icon = R.drawable.ic_play }
-            binding?.let { (it.saves as IconButton).text = getString(R.string.start_server) }
-            binding?.let { (it.editorPanel as View).setBackgroundResource(R.drawable.controlpanel) }
+            binding?.let { it.saves.icon = R.drawable.ic_play }
+            binding?.let { it.saves.text = getString(R.string.start_server) }
+            binding?.let { it.editorPanel.setBackgroundResource(R.drawable.controlpanel) }
         } else {
-            binding?.let { (it.saves as IconButton).icon = R.drawable.ic_stop }
-            binding?.let { (it.saves as IconButton).text = getString(R.string.stop_server) }
-            binding?.let { (it.editorPanel as View).setBackgroundResource(R.drawable.controls) }
+            binding?.let { it.saves.icon = R.drawable.ic_stop }
+            binding?.let { it.saves.text = getString(R.string.stop_server) }
+            binding?.let { it.editorPanel.setBackgroundResource(R.drawable.controls) }
         }
         // This replaces the callback assigned earlier in this method.
         ServerConsole.hideCallback = HideButtonCallback(this, 1)
         // The button is hidden in every state, though it still gets a click listener below.
-        binding?.let { (it.delete as IconButton).visibility = View.GONE }
+        binding?.let { it.delete.visibility = View.GONE }
         binding?.let {
-            (it.delete as IconButton).setOnClickListener(ServerButtonClickListener(this, 3))
+            it.delete.setOnClickListener(ServerButtonClickListener(this, 3))
         }
         binding?.let {
-            (it.btnConsole as IconButton).setOnClickListener(ServerButtonClickListener(this, 4))
+            it.btnConsole.setOnClickListener(ServerButtonClickListener(this, 4))
         }
         binding?.let {
-            (it.downloadhead as IconButton).setOnClickListener(ServerButtonClickListener(this, 5))
+            it.downloadhead.setOnClickListener(ServerButtonClickListener(this, 5))
         }
         // The editor button is visible only when ads are enabled. Its colors and listener are set
         // either way.
@@ -146,13 +145,13 @@ class Servermanagement : Fragment() {
             (it.editor as IconButton).setOnClickListener(ServerButtonClickListener(this, 6))
         }
         binding?.let {
-            (it.saves as IconButton).setOnClickListener(ServerButtonClickListener(this, 7))
+            it.saves.setOnClickListener(ServerButtonClickListener(this, 7))
         }
         binding?.let {
-            (it.delhead as IconButton).setOnClickListener(ServerButtonClickListener(this, 8))
+            it.delhead.setOnClickListener(ServerButtonClickListener(this, 8))
         }
         binding?.let {
-            (it.clearConsole as AppCompatImageView).setOnClickListener(ServerButtonClickListener(this, 9))
+            it.clearConsole.setOnClickListener(ServerButtonClickListener(this, 9))
         }
     }
 
@@ -230,7 +229,7 @@ class Servermanagement : Fragment() {
                                                             R.id.bottomNavigation
                                                         )
                                                 }
-                                                return binding?.root as ConstraintLayout?
+                                                return binding?.root
                                             }
                                         }
                                     }
