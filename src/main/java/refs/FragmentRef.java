@@ -1,7 +1,7 @@
 package refs;
 
 /**
- * Holds the open status screen (app.serverstatus.StatusFragment) in ServerConsole.listener, where
+ * Holds the open status screen (app.serverstatus.StatusFragment) in ServerConsole.statusScreen, where
  * StatsParser finds it to hand each parsed statistics line to it.
  */
 public final class FragmentRef {

@@ -40,7 +40,7 @@ public final class ServerConsole {
     public static ProcessBuilder processBuilder;
     public static StringBuilder outputBuffer;
     public static HideButtonCallback hideCallback;
-    public static FragmentRef listener;
+    public static FragmentRef statusScreen;
     public static Process serverProcess;
     public static OutputStream serverInput;
     public static String binaryPath;

@@ -53,7 +53,7 @@ public final class StatsParser extends SuspendLambda implements Function2<Object
         } catch (IndexOutOfBoundsException | NullPointerException e) {
             stat = new ServerStatistic("---", "---", "---", "---", "---", "---");
         }
-        FragmentRef ref = ServerConsole.listener;
+        FragmentRef ref = ServerConsole.statusScreen;
         Unit unit;
         if (ref != null) {
             StatusFragment fragment = (StatusFragment) ref.fragment;

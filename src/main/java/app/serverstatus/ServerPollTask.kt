@@ -7,5 +7,5 @@ class ServerPollTask(private val fragment: StatusFragment) {
     /**
      * Runs fetch on IO because it opens a blocking HTTP connection.
      */
-    suspend fun poll() = withContext(Dispatchers.IO) { ServerVersionFetcher(fragment).fetch() }
+    suspend fun poll() = withContext(Dispatchers.IO) { ReachabilityChecker(fragment).fetch() }
 }

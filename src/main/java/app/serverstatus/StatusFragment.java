@@ -166,9 +166,9 @@ public final class StatusFragment extends Fragment {
 
 	@Override
 	public final void onDestroyView() {
-		// The console listener and the binding are dropped so that later console events cannot
+		// The status screen reference and the binding are dropped so that later console events cannot
 		// reach released views.
-		ServerConsole.listener = null;
+		ServerConsole.statusScreen = null;
 		this.binding = null;
 		// Calling super satisfies the fragment's check that super was called.
 		super.onDestroyView();
@@ -176,15 +176,15 @@ public final class StatusFragment extends Fragment {
 
 	@Override
 	public final void onPause() {
-		// Only the listener is dropped here; the binding stays until onDestroyView. onResume sets it again.
-		ServerConsole.listener = null;
+		// Only the status screen reference is dropped here; the binding stays until onDestroyView. onResume sets it again.
+		ServerConsole.statusScreen = null;
 		super.onPause();
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		ServerConsole.listener = new FragmentRef(this);
+		ServerConsole.statusScreen = new FragmentRef(this);
 	}
 
 	@Override
@@ -230,8 +230,8 @@ public final class StatusFragment extends Fragment {
 		if (binding3 != null) {
 			binding3.infoButton.setOnClickListener(v -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ServerPollTask(this).poll(continuation)));
 		}
-		// The listener is registered last, after the labels, chart and button are set up.
-		ServerConsole.listener = new FragmentRef(this);
+		// The status screen reference is set last, after the labels, chart and button are set up.
+		ServerConsole.statusScreen = new FragmentRef(this);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
 import java.net.URL
 
-class ServerVersionFetcher(private val fragment: StatusFragment) {
+class ReachabilityChecker(private val fragment: StatusFragment) {
     suspend fun fetch() {
         val port = fragment.viewModel.value.getServerPort()
         val ip = fragment.viewModel.value.loadServerPort()
