@@ -17,7 +17,7 @@ class ConsoleTextEmitter(
         if (spannable is String) {
             suspendCoroutineUninterceptedOrReturn<Any?> { ServerConsole.writeLog(spannable.toString(), context, it) }
         } else {
-            val html = Html.toHtml(spannable as Spanned, 0)
+            val html = Html.toHtml(spannable as Spanned, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
             suspendCoroutineUninterceptedOrReturn<Any?> { ServerConsole.writeLog(html, context, it) }
         }
     }

@@ -99,7 +99,7 @@ class ProcessOutputReader(
                         withContext(Dispatchers.Main) {
                             (ConsoleAppender(spannable, null) as suspend CoroutineScope.() -> Any?)()
                         }
-                        val html = android.text.Html.toHtml(spannable, 0)
+                        val html = android.text.Html.toHtml(spannable, android.text.Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
                         suspendCoroutineUninterceptedOrReturn { ServerConsole.writeLog(html, context, it) }
                     } else {
                         withContext(Dispatchers.Main) {

@@ -204,7 +204,7 @@ public final class ServerConsole {
                     if (text.length() > 0) {
                         String code = matcher.group();
                         Integer color = (Integer) ((Map) colorMap).get(code);
-                        int colorValue = color != null ? color.intValue() : -1;
+                        int colorValue = color != null ? color.intValue() : Color.WHITE;
                         span.setSpan(new ForegroundColorSpan(colorValue), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         parts.add(span);
                         continue;

@@ -42,14 +42,14 @@ public final class StatsParser extends SuspendLambda implements Function2<Object
             line = ServerConsole.bellPattern.replace(line, "");
             line = ServerConsole.titlePattern.replace(line, "");
             line = ServerConsole.pipePattern.replace(line, "\n");
-            List split = kotlin.text.StringsKt.split(line, new String[]{"\n"}, false, 0);
+            List fields = kotlin.text.StringsKt.split(line, new String[]{"\n"}, false, 0);
 
-            stat = new ServerStatistic((String) split.get(0),
-                    ((String) split.get(1)).replace("Online", ""),
-                    ((String) split.get(2)).replace("Memory ", ""),
-                    ((String) split.get(3)).replace("U", "Upload").replace("D", "Download "),
-                    ((String) split.get(4)).replace("TPS ", ""),
-                    ((String) split.get(5)).replace("Load ", ""));
+            stat = new ServerStatistic((String) fields.get(0),
+                    ((String) fields.get(1)).replace("Online", ""),
+                    ((String) fields.get(2)).replace("Memory ", ""),
+                    ((String) fields.get(3)).replace("U", "Upload").replace("D", "Download "),
+                    ((String) fields.get(4)).replace("TPS ", ""),
+                    ((String) fields.get(5)).replace("Load ", ""));
         } catch (IndexOutOfBoundsException | NullPointerException e) {
             stat = new ServerStatistic("---", "---", "---", "---", "---", "---");
         }
