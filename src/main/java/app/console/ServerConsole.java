@@ -7,7 +7,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.io.FilesKt;
-import kotlin.ranges.RangesKt;
 import kotlin.text.Regex;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -186,13 +185,9 @@ public final class ServerConsole {
                     }
                     continue;
                 }
-                if (sequence.length() < 0) {
-                    String message = "Start index out of bounds: 0, input length: " + sequence.length();
-                    throw new IndexOutOfBoundsException(message);
-                }
                 Matcher matcher = regex.toPattern().matcher(sequence);
                 while (matcher.find()) {
-                    String text = sequence.substring(RangesKt.until(matcher.start(), matcher.end()).getLast() + 1);
+                    String text = sequence.substring(matcher.end());
                     String group = matcher.group();
                     SpannableStringBuilder span;
                     if (group.equals("\n")) {

@@ -80,8 +80,7 @@ public final class UpdateFragment extends Fragment {
 
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
 
-        CoroutineExceptionHandler.Key contextKey = CoroutineExceptionHandler.Key;
-        BuildersKt.launch(scope, new ErrorLogConsumer(contextKey, 4), CoroutineStart.DEFAULT, (s, c) -> new ServerListLoader(recyclerView, versions, this, adapter).load(c));
+        BuildersKt.launch(scope, new ErrorLogConsumer(CoroutineExceptionHandler.Key, 4), CoroutineStart.DEFAULT, (s, c) -> new ServerListLoader(recyclerView, versions, this, adapter).load(c));
     }
 
     @Override
