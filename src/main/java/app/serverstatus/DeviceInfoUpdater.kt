@@ -4,8 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import com.github.mikephil.charting.charts.LineChart
-import com.google.android.material.progressindicator.CircularProgressIndicator
-import com.google.android.material.textview.MaterialTextView
 
 class DeviceInfoUpdater(private val chart: LineChart, private val fragment: StatusFragment) {
     /**
@@ -18,9 +16,9 @@ class DeviceInfoUpdater(private val chart: LineChart, private val fragment: Stat
         if (chart.context == null) return
         // Throws if the fragment binding is null, so this may only run while the view exists.
         val binding = fragment.binding!!
-        (binding.publicIpRow.value as MaterialTextView).text = fragment.viewModel.value.loadServerPort()
+        binding.publicIpRow.value.text = fragment.viewModel.value.loadServerPort()
         // Local addresses of the active network, IPv6 entries (containing ':') left out
-        (binding.localIpRow.value as MaterialTextView).text =
+        binding.localIpRow.value.text =
             (fragment.viewModel.value.appContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
                 .run { getLinkProperties(activeNetwork) }?.linkAddresses
@@ -28,10 +26,10 @@ class DeviceInfoUpdater(private val chart: LineChart, private val fragment: Stat
                 .replace("[", "")
                 .replace("]", "")
                 .replace("null", "0.0.0.0")
-        (binding.portRow.value as MaterialTextView).text = fragment.viewModel.value.getServerPort()
-        (binding.versionRow.value as MaterialTextView).text =
+        binding.portRow.value.text = fragment.viewModel.value.getServerPort()
+        binding.versionRow.value.text =
             try { checkNotNull(fragment.viewModel.value.appContext.packageManager?.getPackageInfo("com.mojang.minecraftpe", 0)?.versionName) }
             catch (_: Exception) { "Not installed" }
-        (fragment.binding!!.progress as CircularProgressIndicator).visibility = View.GONE
+        fragment.binding!!.progress.visibility = View.GONE
     }
 }
