@@ -37,7 +37,7 @@ class ProcessStopTask(
             when (snap) {
                 0 -> {
                     serverManagement.binding?.run {
-                        (editorPanel as? android.view.View)?.setBackgroundResource(
+                        editorPanel?.setBackgroundResource(
                             R.drawable.controlpanel
                         )
                     }
