@@ -49,7 +49,7 @@ public final class ServerConsole {
     public static final Regex bellPattern = new Regex("\u0007");
     public static final Regex titlePattern = new Regex("\u001b]0;");
     public static final Regex pipePattern = new Regex("\\|");
-    public static final Object colorMap;
+    public static final Map<String, Integer> colorMap;
     public static final ArrayList listeners;
 
     static {
@@ -198,7 +198,7 @@ public final class ServerConsole {
                     }
                     if (text.length() > 0) {
                         String code = matcher.group();
-                        Integer color = (Integer) ((Map) colorMap).get(code);
+                        Integer color = colorMap.get(code);
                         int colorValue = color != null ? color.intValue() : Color.WHITE;
                         span.setSpan(new ForegroundColorSpan(colorValue), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         parts.add(span);
