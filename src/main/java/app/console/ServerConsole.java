@@ -7,7 +7,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.io.FilesKt;
-import kotlin.ranges.RangesKt;
 import kotlin.text.Regex;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -19,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.peltavik.pmmpplugins.server.ServerService;
@@ -39,7 +39,7 @@ public final class ServerConsole {
     public static ProcessBuilder processBuilder;
     public static StringBuilder outputBuffer;
     public static HideButtonCallback hideCallback;
-    public static FragmentRef listener;
+    public static FragmentRef statusScreen;
     public static Process serverProcess;
     public static OutputStream serverInput;
     public static String binaryPath;
@@ -49,7 +49,7 @@ public final class ServerConsole {
     public static final Regex bellPattern = new Regex("\u0007");
     public static final Regex titlePattern = new Regex("\u001b]0;");
     public static final Regex pipePattern = new Regex("\\|");
-    public static final Object colorMap;
+    public static final Map<String, Integer> colorMap;
     public static final ArrayList listeners;
 
     static {
@@ -78,7 +78,7 @@ public final class ServerConsole {
     public static final void stopProcess() {
         try {
             if (serverProcess != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Process p = serverProcess;
                     if (p != null) {
                         p.destroyForcibly();
@@ -138,7 +138,7 @@ public final class ServerConsole {
     }
 
     public static boolean isServerRunning() {
-        boolean ret = true;
+        boolean running = true;
 
         try {
             Process process = serverProcess;
@@ -147,11 +147,11 @@ public final class ServerConsole {
                 process.exitValue();
             }
 
-            ret = false;
+            running = false;
         } catch (Exception e) {
         }
 
-        return ret;
+        return running;
     }
 
     public static boolean isProcessStopped() {
@@ -169,15 +169,15 @@ public final class ServerConsole {
         CharSequence spannable = ansi;
         ArrayList parts = new ArrayList();
         if (ansi.contains("\u001b") && ansi.length() != 0) {
-            ArrayList out = new ArrayList();
+            ArrayList<String> sequences = new ArrayList<>();
             StringTokenizer tokens = new StringTokenizer(ansi, "\u001b");
 
             while (tokens.hasMoreTokens()) {
                 String token = tokens.nextToken();
-                out.add(token);
+                sequences.add(token);
             }
 
-            for (String sequence : (ArrayList<String>) out) {
+            for (String sequence : sequences) {
                 Regex regex = ansiCodePattern;
                 if (!regex.containsMatchIn(sequence)) {
                     if (!sequence.equals("[m")) {
@@ -185,13 +185,9 @@ public final class ServerConsole {
                     }
                     continue;
                 }
-                if (sequence.length() < 0) {
-                    String message = "Start index out of bounds: 0, input length: " + sequence.length();
-                    throw new IndexOutOfBoundsException(message);
-                }
                 Matcher matcher = regex.toPattern().matcher(sequence);
                 while (matcher.find()) {
-                    String text = sequence.substring(RangesKt.until(matcher.start(), matcher.end()).getLast() + 1);
+                    String text = sequence.substring(matcher.end());
                     String group = matcher.group();
                     SpannableStringBuilder span;
                     if (group.equals("\n")) {
@@ -202,9 +198,9 @@ public final class ServerConsole {
                     }
                     if (text.length() > 0) {
                         String code = matcher.group();
-                        Integer color = (Integer) ((Map) colorMap).get(code);
-                        int colorValue = color != null ? color.intValue() : -1;
-                        span.setSpan(new ForegroundColorSpan(colorValue), 0, text.length(), 33);
+                        Integer color = colorMap.get(code);
+                        int colorValue = color != null ? color.intValue() : Color.WHITE;
+                        span.setSpan(new ForegroundColorSpan(colorValue), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         parts.add(span);
                         continue;
                     }
@@ -227,9 +223,9 @@ public final class ServerConsole {
                 input.write(bytes);
             }
 
-            OutputStream input2 = serverInput;
-            if (input2 != null) {
-                input2.flush();
+            input = serverInput;
+            if (input != null) {
+                input.flush();
             }
         } catch (Exception e) {
         }
