@@ -8,17 +8,17 @@ public final class IpFetchContinuation extends ContinuationImpl {
     public int label;
     public final ServerPortViewModel this$0;
 
-    public IpFetchContinuation(ServerPortViewModel ipaddr, Continuation continuation) {
+    public IpFetchContinuation(ServerPortViewModel viewModel, Continuation continuation) {
         super(continuation);
-        this.this$0 = ipaddr;
+        this.this$0 = viewModel;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Sets the top bit of label, keeping its lower bits, before re-entering loadServerPort
+        // Sets the top bit of label, keeping its lower bits, before re-entering loadPublicIp
         // with this object.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadServerPort(this);
+        return this.this$0.loadPublicIp(this);
     }
 }

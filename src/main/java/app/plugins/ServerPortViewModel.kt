@@ -16,7 +16,7 @@ class ServerPortViewModel(application: Application) : AndroidViewModel(applicati
 
     /** The public IP as api.ipify.org sees it (IpAddressFetcher, on IO), or "0.0.0.0" when it can't be reached. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun loadServerPort(): String = withContext(Dispatchers.IO, IpAddressFetcher(2, null) as suspend CoroutineScope.() -> String)
+    suspend fun loadPublicIp(): String = withContext(Dispatchers.IO, IpAddressFetcher(2, null) as suspend CoroutineScope.() -> String)
 
     /** server-port of <srv>/server.properties, or the null_str text when it can't be read. */
     fun getServerPort(): String = try {

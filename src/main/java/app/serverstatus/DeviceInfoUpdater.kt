@@ -18,7 +18,7 @@ class DeviceInfoUpdater(private val chart: LineChart, private val viewModel: Sta
         if (chart.context == null) return
         // Throws if the fragment binding is null, so this may only run while the view exists.
         val binding = viewModel.binding!!
-        (binding.publicIpRow.value as MaterialTextView).text = viewModel.viewModel.value.loadServerPort()
+        (binding.publicIpRow.value as MaterialTextView).text = viewModel.viewModel.value.loadPublicIp()
         // Local addresses of the active network, IPv6 entries (containing ':') left out
         (binding.localIpRow.value as MaterialTextView).text =
             (viewModel.viewModel.value.appContext

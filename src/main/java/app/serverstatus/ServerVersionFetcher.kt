@@ -11,7 +11,7 @@ import java.net.URL
 class ServerVersionFetcher(private val model: StatusFragment) {
     suspend fun fetch() {
         val port = model.viewModel.value.getServerPort()
-        val ip = model.viewModel.value.loadServerPort()
+        val ip = model.viewModel.value.loadPublicIp()
         if (ip == "0.0.0.0" || port == model.getString(R.string.null_str)) {
             withContext(Dispatchers.Main) {
                 MaterialAlertDialogBuilder(model.requireContext()).apply {
