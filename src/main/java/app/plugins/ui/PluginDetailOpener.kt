@@ -2,6 +2,7 @@ package app.plugins.ui
 
 import androidx.core.os.bundleOf
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.peltavik.pmmpplugins.R
 import com.peltavik.pmmpplugins.plugin.Plugin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,7 +19,7 @@ class PluginDetailOpener(
     suspend fun open() {
         val ui = MaterialAlertDialogBuilder(host.requireContext())
         ui.setTitle("Loading")
-        ui.setView(host.layoutInflater.inflate(2131558549, null))
+        ui.setView(host.layoutInflater.inflate(R.layout.layout_popup_progress, null))
         val loading = ui.create()
         loading.show()
         val manager = host.parentFragmentManager
@@ -26,7 +27,7 @@ class PluginDetailOpener(
         transaction.setReorderingAllowed(true)
         transaction.addToBackStack(null)
         transaction.replace(
-            2131362152,
+            R.id.frame,
             PluginDetailFragment::class.java,
             bundleOf(
                 "category" to host.category,

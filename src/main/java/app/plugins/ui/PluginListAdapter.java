@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import app.commands.ListDiffCallback;
 
+import com.peltavik.pmmpplugins.R;
 import com.peltavik.pmmpplugins.plugin.Plugin;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public final class PluginListAdapter extends RecyclerView.Adapter<PluginViewHold
     @Override
     public final PluginViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558548, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.plugin_list_item, parent, false);
         kotlin.jvm.internal.Intrinsics.checkNotNull(inflate);
         return new PluginViewHolder(this, inflate);
     }

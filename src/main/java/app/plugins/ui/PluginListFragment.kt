@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.peltavik.pmmpplugins.R
 import com.peltavik.pmmpplugins.plugin.Plugin
 import app.editor.SearchTextWatcher
 import databinding.PluginListBinding
@@ -47,7 +48,7 @@ class PluginListFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireActivity().setTitle(2131951757)
+        requireActivity().setTitle(R.string.plugin_list_title)
         // onCreateView either sets binding or throws, so it is non-null here.
         val b = binding!!
         val recyclerView =
@@ -102,20 +103,20 @@ class PluginListFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558547, container, false)
+        val view = inflater.inflate(R.layout.plugin_list, container, false)
         // Bind the required child views; report the first one that is missing.
-        var id = 2131362051
-        if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362051) != null) {
-            id = 2131362314
-            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131362314)
+        var id = R.id.plugin_list_search_icon
+        if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.plugin_list_search_icon) != null) {
+            id = R.id.plugin_list_recycler
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.plugin_list_recycler)
             if (recyclerView != null) {
-                id = 2131362315
-                val indicator = ViewBindings.findChildViewById<CircularProgressIndicator>(view, 2131362315)
+                id = R.id.plugin_list_progress
+                val indicator = ViewBindings.findChildViewById<CircularProgressIndicator>(view, R.id.plugin_list_progress)
                 if (indicator != null) {
-                    id = 2131362320
-                    if (ViewBindings.findChildViewById<MaterialToolbar>(view, 2131362320) != null) {
-                        id = 2131362321
-                        val text = ViewBindings.findChildViewById<AppCompatEditText>(view, 2131362321)
+                    id = R.id.plugin_list_toolbar
+                    if (ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.plugin_list_toolbar) != null) {
+                        id = R.id.plugin_list_search
+                        val text = ViewBindings.findChildViewById<AppCompatEditText>(view, R.id.plugin_list_search)
                         if (text != null) {
                             // A root of any other type throws ClassCastException.
                             val layout = view as ConstraintLayout

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.commands.PluginsFragment;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.peltavik.pmmpplugins.R;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -53,7 +54,7 @@ public final class ShowSnackbarLambda extends SuspendLambda implements Function2
         }
         // For example, resource text "Deleted" and payload.element "Foo.phar" give
         // "Deleted Foo.phar".
-        String publisher = fragment.getString(2131951644) + " " + payload.element;
+        String publisher = fragment.getString(R.string.plugin_deleted) + " " + payload.element;
         ConstraintLayout rootView = (ConstraintLayout) storeOwner.rootView;
         Snackbar.make(rootView, publisher, 3000).show();
         return Unit.INSTANCE;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textview.MaterialTextView;
+import com.peltavik.pmmpplugins.R;
 import com.peltavik.pmmpplugins.plugin.Plugin;
 
 /**
@@ -21,7 +22,7 @@ public final class VersionArrayAdapter extends ArrayAdapter {
     public final Plugin[] versions;
 
     public VersionArrayAdapter(AppCompatActivity activity, Plugin[] versions) {
-        super(activity, 2131558576, versions);
+        super(activity, R.layout.plugin_version_item, versions);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(versions, "versions");
         this.versions = versions;
     }
@@ -38,9 +39,9 @@ public final class VersionArrayAdapter extends ArrayAdapter {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         // A recycled convertView is reused as it is, and only a null one is inflated.
         if (convertView == null) {
-            convertView = View.inflate(this.getContext(), 2131558576, null);
+            convertView = View.inflate(this.getContext(), R.layout.plugin_version_item, null);
         }
-        TextView versionText = ((TextView) ((MaterialTextView) convertView.findViewById(2131362520)));
+        TextView versionText = ((TextView) ((MaterialTextView) convertView.findViewById(R.id.plugin_version_text)));
         // If the text view is missing, the row is returned without text.
         if (versionText != null) {
             Plugin version = this.versions[position];
