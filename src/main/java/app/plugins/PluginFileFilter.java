@@ -9,9 +9,9 @@ import java.io.FilenameFilter;
 public final class PluginFileFilter implements FilenameFilter {
     public final int kind;
 
-    public PluginFileFilter(int likenessOrComparator) {
+    public PluginFileFilter(int kind) {
         super();
-        this.kind = likenessOrComparator;
+        this.kind = kind;
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class PluginsViewModel extends AndroidViewModel {
 
     public PluginsViewModel(Application application) {
         super(application);
-        Intrinsics.checkNotNullParameter(application, "applicationA");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.application = application;
         this.mutablePlugins = new MutableLiveData<>();
         // Both fields hold the same object, so observers of plugins see every value set through
@@ -27,7 +27,7 @@ public final class PluginsViewModel extends AndroidViewModel {
         this.plugins = this.mutablePlugins;
         this.pluginNames = new ArrayList<>();
 
-        String path = new File(application.getExternalFilesDir((String) null), "BetterAltay").getAbsolutePath();
+        String path = new File(application.getExternalFilesDir(null), "BetterAltay").getAbsolutePath();
 
         this.pluginsDir = new File(path.concat("/plugins"));
         scanPlugins();
@@ -46,10 +46,7 @@ public final class PluginsViewModel extends AndroidViewModel {
                 String name = file.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 if (name.endsWith(".phar")) {
-                    ArrayList<String> arrayList = this.pluginNames;
-                    String name_2 = file.getName();
-                    Intrinsics.checkNotNullExpressionValue(name_2, "getName(...)");
-                    arrayList.add(name_2);
+                    this.pluginNames.add(name);
                 }
                 // Runs once per directory entry and always publishes the same list instance.
                 this.mutablePlugins.setValue(this.pluginNames);
