@@ -10,7 +10,6 @@ import kotlin.jvm.functions.Function2;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.util.ArrayList;
 
 /**
  * Reads the resource at url and returns it as one string. The collected lines are appended with
@@ -44,9 +43,7 @@ public final class FetchTextLambda extends SuspendLambda implements Function2<Ob
             // No charset is given, so the platform default charset decodes the stream.
             BufferedReader in = new BufferedReader(new InputStreamReader(new URL(this.url).openStream()));
             try {
-                ArrayList lines = new ArrayList<>();
-                lines.addAll(kotlin.io.TextStreamsKt.readLines(in));
-                for (String line : (ArrayList<String>) lines) {
+                for (String line : kotlin.io.TextStreamsKt.readLines(in)) {
                     html.append(line);
                 }
             } catch (Throwable error) {

@@ -17,7 +17,6 @@ import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.AbstractCollection;
 import java.util.Iterator;
-import java.util.regex.Pattern;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -61,26 +60,25 @@ public final class LoadPageLambda extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invoke(Object value, Object value2) {
         LoadPageLambda lambda = (LoadPageLambda) create((CoroutineScope) value, (Continuation) value2);
-        Unit ks = Unit.INSTANCE;
-        lambda.invokeSuspend(ks);
-        return ks;
+        lambda.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         try {
             kotlin.ResultKt.throwOnFailure($result);
-            var storeOwner = owner.pluginBinding;
+            var binding = owner.pluginBinding;
             // pluginBinding must be set before this runs. Otherwise the field name is reported as
             // an uninitialized property.
-            if (storeOwner == null) {
+            if (binding == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pluginBinding");
                 throw null;
             }
             String pluginUrl = this.url;
             Validate.notEmptyParam(pluginUrl, "url");
-            Connection jsoupGet = Jsoup.connect(pluginUrl);
-            Connection.Request request = jsoupGet.request();
+            Connection connection = Jsoup.connect(pluginUrl);
+            Connection.Request request = connection.request();
             String encodedUrl;
             try {
                 // If rewriting the URL fails for any reason, the original string is kept and
@@ -97,19 +95,18 @@ public final class LoadPageLambda extends SuspendLambda implements Function2<Obj
                 // The message quotes the url as given, not the rewritten form.
                 throw new IllegalArgumentException(message, e);
             }
-            Connection.Request getRequest = jsoupGet.request();
+            Connection.Request getRequest = connection.request();
             Validate.notNull(Connection.Method.GET, "method");
             getRequest.method(Connection.Method.GET);
-            Validate.notNull(jsoupGet.execute());
-            Connection.Response response = jsoupGet.response();
+            Validate.notNull(connection.execute());
+            Connection.Response response = connection.response();
             // bodyStream() rejects a response that was not executed or whose stream was already
             // consumed.
             InputStream bodyStream = response.bodyStream();
             String charsetName = response.charset();
             String baseUri = response.url().toExternalForm();
-            Connection.Request responseRequest = jsoupGet.request();
+            Connection.Request responseRequest = connection.request();
             Parser parser = responseRequest.parser();
-            Pattern charsetPattern = PageCharsets.charsetPattern;
             Document document;
             // With no body stream, the document is empty apart from its base URI.
             if (bodyStream != null) {
@@ -125,7 +122,7 @@ public final class LoadPageLambda extends SuspendLambda implements Function2<Obj
                 PageCharsets bom;
                 try {
                     // Peek at the start of the body to detect a BOM or a declared charset
-                    input.mark(32768);
+                    input.mark(bufferSize);
                     byte[] chunk = new byte[5119];
                     ByteArrayOutputStream peeked = new ByteArrayOutputStream(5119);
                     int remaining = 5119;
@@ -254,7 +251,7 @@ public final class LoadPageLambda extends SuspendLambda implements Function2<Obj
                         // Charset.forName throws for a name that is illegal or unsupported.
                         Charset charset = Charset.forName(charsetName);
                         InputStreamReader streamReader = new InputStreamReader(input, charset);
-                        BufferedReader reader = new BufferedReader(streamReader, 32768);
+                        BufferedReader reader = new BufferedReader(streamReader, bufferSize);
                         try {
                             if (bom != null && bom.offset) {
                                 // When bom.offset is set, one char is skipped first. isTrue
@@ -297,7 +294,7 @@ public final class LoadPageLambda extends SuspendLambda implements Function2<Obj
             response.charset(document.outputSettings().charset().name());
             String html = document.html();
             // The base URL is null, and the HTML string is handed over as UTF-8 on the main thread.
-            storeOwner.webView.post(() -> storeOwner.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null));
+            binding.webView.post(() -> binding.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null));
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function1;
  * RecyclerView adapter for the plugins list.
  */
 public final class PluginListAdapter extends RecyclerView.Adapter<PluginViewHolder> {
-    public Function1<? super Plugin, ?> host;
+    public Function1<? super Plugin, ?> onPluginClick;
     public final ArrayList plugins;
     public final RequestOptions requestOptions;
 
@@ -33,9 +33,9 @@ public final class PluginListAdapter extends RecyclerView.Adapter<PluginViewHold
         plugins = new ArrayList<>();
         // The shared fit-center options are built only by the first adapter constructed and are
         // reused after that.
-        var diskCacheStrategy = RequestOptions.fitCenterTransform().diskCacheStrategy(DiskCacheStrategy.ALL);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(diskCacheStrategy, "diskCacheStrategy(...)");
-        this.requestOptions = (RequestOptions) diskCacheStrategy;
+        var options = RequestOptions.fitCenterTransform().diskCacheStrategy(DiskCacheStrategy.ALL);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(options, "diskCacheStrategy(...)");
+        this.requestOptions = options;
     }
 
     /**
@@ -51,24 +51,23 @@ public final class PluginListAdapter extends RecyclerView.Adapter<PluginViewHold
      */
     @Override
     public final void onBindViewHolder(PluginViewHolder holder, int position) {
-        PluginViewHolder pluginViewHolder = (PluginViewHolder) holder;
         Plugin currentPlugin = (Plugin) plugins.get(position);
-        pluginViewHolder.title.setText(currentPlugin.getName());
+        holder.title.setText(currentPlugin.getName());
         // The download count is shown as a plain decimal, e.g. 1520 gives "1520".
-        pluginViewHolder.chip.setText(String.valueOf(currentPlugin.getDownloads()));
+        holder.chip.setText(String.valueOf(currentPlugin.getDownloads()));
         // Prefixes the version, e.g. "1.2.0" shows as "v1.2.0".
-        pluginViewHolder.subtitle.setText("v" + currentPlugin.getVersion());
-        var with = Glide.with(pluginViewHolder.itemView.getContext());
+        holder.subtitle.setText("v" + currentPlugin.getVersion());
+        var requestManager = Glide.with(holder.itemView.getContext());
         // The manager's default options are merged with this adapter's options in one
         // synchronized block on the manager.
-        synchronized (with) {
-            with.applyDefaultRequestOptions(requestOptions);
+        synchronized (requestManager) {
+            requestManager.applyDefaultRequestOptions(requestOptions);
         }
-        var optionalTransformation = with.asDrawable().load(currentPlugin.getIconUrl()).centerCrop().dontAnimate();
-        var using = optionalTransformation.circleCrop();
+        var request = requestManager.asDrawable().load(currentPlugin.getIconUrl()).centerCrop().dontAnimate();
+        var circleRequest = request.circleCrop();
         DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
         transitionOptions.crossFade();
-        using.transition(transitionOptions).into(pluginViewHolder.icon);
+        circleRequest.transition(transitionOptions).into(holder.icon);
     }
 
     /**
@@ -77,9 +76,9 @@ public final class PluginListAdapter extends RecyclerView.Adapter<PluginViewHold
     @Override
     public final PluginViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.plugin_list_item, parent, false);
-        kotlin.jvm.internal.Intrinsics.checkNotNull(inflate);
-        return new PluginViewHolder(this, inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.plugin_list_item, parent, false);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(view);
+        return new PluginViewHolder(this, view);
     }
 
     /**

@@ -73,7 +73,7 @@ class PluginListFragment : Fragment() {
         }
         // Each click runs in lifecycleScope, so an unfinished open is cancelled when the fragment
         // is destroyed.
-        adapter.host =
+        adapter.onPluginClick =
             { plugin: Plugin ->
                 lifecycleScope.launch {
                     PluginDetailOpener(this@PluginListFragment, plugin).open()

@@ -2,8 +2,6 @@ package app.plugins.ui;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.commands.PluginsFragment;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -37,26 +35,24 @@ public final class ShowSnackbarLambda extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object value, Object value2) {
         ShowSnackbarLambda lambda = (ShowSnackbarLambda) create((CoroutineScope) value, (Continuation) value2);
-        Unit ks = Unit.INSTANCE;
-        lambda.invokeSuspend(ks);
-        return ks;
+        lambda.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         kotlin.ResultKt.throwOnFailure($result);
-        var storeOwner = fragment.pluginsBinding;
+        var binding = fragment.pluginsBinding;
         // pluginsBinding must be set. Otherwise the field name is reported as an uninitialized
         // property.
-        if (storeOwner == null) {
+        if (binding == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pluginsBinding");
             throw null;
         }
         // For example, resource text "Deleted" and payload.element "Foo.phar" give
         // "Deleted Foo.phar".
-        String publisher = fragment.getString(R.string.plugin_deleted) + " " + payload.element;
-        ConstraintLayout rootView = (ConstraintLayout) storeOwner.rootView;
-        Snackbar.make(rootView, publisher, 3000).show();
+        String message = fragment.getString(R.string.plugin_deleted) + " " + payload.element;
+        Snackbar.make(binding.rootView, message, 3000).show();
         return Unit.INSTANCE;
     }
 }

@@ -66,9 +66,9 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                 // -1 is AdapterView.INVALID_POSITION. The list selection is unhidden only for a
                 // real position.
                 if (position != -1) {
-                    ListPopupWindow listView = (ListPopupWindow) target;
-                    if (listView.getListView() != null) {
-                        listView.setSelection(position);
+                    ListPopupWindow popup = (ListPopupWindow) target;
+                    if (popup.getListView() != null) {
+                        popup.setSelection(position);
                     }
                 }
 

@@ -41,13 +41,13 @@ public final class VersionArrayAdapter extends ArrayAdapter {
         if (convertView == null) {
             convertView = View.inflate(this.getContext(), R.layout.plugin_version_item, null);
         }
-        TextView versionText = ((TextView) ((MaterialTextView) convertView.findViewById(R.id.plugin_version_text)));
+        TextView versionText = (MaterialTextView) convertView.findViewById(R.id.plugin_version_text);
         // If the text view is missing, the row is returned without text.
         if (versionText != null) {
-            Plugin version = this.versions[position];
-            versionText.setText(version.getVersion());
+            Plugin plugin = this.versions[position];
+            versionText.setText(plugin.getVersion());
         }
 
-        return (View) convertView;
+        return convertView;
     }
 }
