@@ -17,10 +17,10 @@ class PluginDetailOpener(
      * detail fragment replaces the container and is added to the back stack.
      */
     suspend fun open() {
-        val ui = MaterialAlertDialogBuilder(host.requireContext())
-        ui.setTitle("Loading")
-        ui.setView(host.layoutInflater.inflate(R.layout.layout_popup_progress, null))
-        val loading = ui.create()
+        val builder = MaterialAlertDialogBuilder(host.requireContext())
+        builder.setTitle("Loading")
+        builder.setView(host.layoutInflater.inflate(R.layout.layout_popup_progress, null))
+        val loading = builder.create()
         loading.show()
         val manager = host.parentFragmentManager
         val transaction = manager.beginTransaction()

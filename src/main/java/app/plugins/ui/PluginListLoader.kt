@@ -31,15 +31,15 @@ class PluginListLoader(
                 else
                     plugin.getJSONObject("producers").getJSONArray("Collaborator").getString(0)
             val apiList = plugin.getJSONArray("api")
-            val soulVersion =
+            val apis =
                 if (apiList.length() > 0)
                     apiList
                 else
                     null
             // Only the first "api" entry is read. An empty array gives "0.0.0" for both bounds.
-            val soulFrom =
-                soulVersion?.getJSONObject(0)?.getString("from") ?: "0.0.0"
-            val soulTo =
+            val fromApi =
+                apis?.getJSONObject(0)?.getString("from") ?: "0.0.0"
+            val toApi =
                 if (apiList.length() > 0)
                     apiList.getJSONObject(0).getString("to")
                 else
@@ -64,8 +64,8 @@ class PluginListLoader(
                 iconUrl,
                 tagLine,
                 downloads,
-                soulFrom,
-                soulTo,
+                fromApi,
+                toApi,
                 score,
                 keywords,
                 plugin.getInt("id"),

@@ -30,11 +30,11 @@ class PluginListPopulator(
                 ?.optJSONArray("Collaborator")
                 ?.optString(0) ?: ""
             val apiArray = plugin.optJSONArray("api")
-            val soulFrom = apiArray?.optJSONObject(0)?.optString("from", "0.0.0") ?: "0.0.0"
-            val soulTo = apiArray?.optJSONObject(0)?.optString("to", "0.0.0") ?: "0.0.0"
-            val soulToParts = soulTo.split("-")
-            if (soulToParts.isNotEmpty()) {
-                soulToParts[0].replace(".", "").toIntOrNull()
+            val fromApi = apiArray?.optJSONObject(0)?.optString("from", "0.0.0") ?: "0.0.0"
+            val toApi = apiArray?.optJSONObject(0)?.optString("to", "0.0.0") ?: "0.0.0"
+            val toApiParts = toApi.split("-")
+            if (toApiParts.isNotEmpty()) {
+                toApiParts[0].replace(".", "").toIntOrNull()
             }
             val keywordArray = plugin.optJSONArray("keywords")
             if (keywordArray != null) {
@@ -56,8 +56,8 @@ class PluginListPopulator(
                 iconUrl,
                 tagLine,
                 downloads,
-                soulFrom,
-                soulTo,
+                fromApi,
+                toApi,
                 score,
                 keywords,
                 plugin.getInt("id"),
@@ -72,8 +72,8 @@ class PluginListPopulator(
             }
         }
         pluginCache?.let { cache ->
-            val pluginTemp = cache.filter { it.iconUrl != "null" }
-            pluginTemp.forEach { p ->
+            val pluginsWithIcon = cache.filter { it.iconUrl != "null" }
+            pluginsWithIcon.forEach { p ->
                 pluginCache?.find { it.name == p.name }?.let { found ->
                     found.iconUrl = p.iconUrl
                 }
