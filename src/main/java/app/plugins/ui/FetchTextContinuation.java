@@ -1,6 +1,6 @@
 package app.plugins.ui;
 
-public final class SetPluginsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class FetchTextContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 
@@ -9,11 +9,11 @@ public final class SetPluginsContinuation extends kotlin.coroutines.jvm.internal
         this.result = $result;
         // Sets the sign bit of label and keeps the lower bits, then re-enters with this
         // continuation.
-        this.label |= 0x80000000;
+        this.label |= Integer.MIN_VALUE;
         return FetchTextKt.fetchText(null, this);
     }
 
-    public SetPluginsContinuation(kotlin.coroutines.Continuation $completion) {
+    public FetchTextContinuation(kotlin.coroutines.Continuation $completion) {
         super($completion);
     }
 }
