@@ -36,15 +36,13 @@ suspend fun downloadPlugin(uri: Uri?, fragment: PluginsFragment, fileName: Strin
             // The installed list is built again so that it shows the new file (detach and attach in
             // one transaction would cancel out, so each is committed on its own).
             fragment.parentFragmentManager.run { beginTransaction().detach(fragment).commitNow(); beginTransaction().attach(fragment).commitNow() }
-            val snackBar = Snackbar.make(fragment.pluginsBinding.root, fragment.getString(R.string.plugin_downloaded), 3000)
-            snackBar.show()
+            Snackbar.make(fragment.pluginsBinding.root, fragment.getString(R.string.plugin_downloaded), 3000).show()
         }
     }.onFailure {
         // A cancelled copy stays cancelled rather than counting as a failure.
         if (it is CancellationException) throw it
         fragment.context?.let { ctx ->
-            val snackbar = Snackbar.make(fragment.pluginsBinding.root, ctx.getString(R.string.failed), 3000)
-            snackbar.show()
+            Snackbar.make(fragment.pluginsBinding.root, ctx.getString(R.string.failed), 3000).show()
         }
     }
 }

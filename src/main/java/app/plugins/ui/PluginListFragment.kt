@@ -116,13 +116,13 @@ class PluginListFragment : Fragment() {
                     id = R.id.plugin_list_toolbar
                     if (ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.plugin_list_toolbar) != null) {
                         id = R.id.plugin_list_search
-                        val text = ViewBindings.findChildViewById<AppCompatEditText>(view, R.id.plugin_list_search)
-                        if (text != null) {
+                        val searchInput = ViewBindings.findChildViewById<AppCompatEditText>(view, R.id.plugin_list_search)
+                        if (searchInput != null) {
                             // A root of any other type throws ClassCastException.
                             val layout = view as ConstraintLayout
                             // The first and fourth views are only checked for presence and are not
                             // kept in the binding.
-                            binding = PluginListBinding(layout, recyclerView, indicator, text)
+                            binding = PluginListBinding(layout, recyclerView, indicator, searchInput)
                             return layout
                         }
                     }
