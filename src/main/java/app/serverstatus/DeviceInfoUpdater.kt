@@ -16,7 +16,7 @@ class DeviceInfoUpdater(private val chart: LineChart, private val fragment: Stat
         if (chart.context == null) return
         // Throws if the fragment binding is null, so this may only run while the view exists.
         val binding = fragment.binding!!
-        binding.publicIpRow.value.text = fragment.viewModel.value.loadServerPort()
+        binding.publicIpRow.value.text = fragment.viewModel.value.loadPublicIp()
         // Local addresses of the active network, IPv6 entries (containing ':') left out
         binding.localIpRow.value.text =
             (fragment.viewModel.value.appContext

@@ -11,7 +11,7 @@ import java.net.URL
 class ReachabilityChecker(private val fragment: StatusFragment) {
     suspend fun fetch() {
         val port = fragment.viewModel.value.getServerPort()
-        val ip = fragment.viewModel.value.loadServerPort()
+        val ip = fragment.viewModel.value.loadPublicIp()
         if (ip == "0.0.0.0" || port == fragment.getString(R.string.null_str)) {
             withContext(Dispatchers.Main) {
                 MaterialAlertDialogBuilder(fragment.requireContext()).apply {
