@@ -40,21 +40,21 @@ public final class LatestReleaseFetcher extends SuspendLambda implements Functio
             ResultKt.throwOnFailure(_result);
             // Only one release is requested, which matches parseVersion reading element 0.
             URL url = new URL("https://api.github.com/repos/example-owner/example-repo/releases?per_page=1");
-            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-            UpdateData updateJsonData;
+            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+            UpdateData release;
             try {
                 // The whole response is read into memory before it is parsed.
-                updateJsonData = UpdateChecker.parseVersion(TextStreamsKt.readText(br));
+                release = UpdateChecker.parseVersion(TextStreamsKt.readText(reader));
             } catch (Throwable th) {
                 // The reader is closed on both paths, whether parsing succeeds or throws.
                 try {
                     throw th;
                 } finally {
-                    CloseableKt.closeFinally(br, th);
+                    CloseableKt.closeFinally(reader, th);
                 }
             }
-            CloseableKt.closeFinally(br, null);
-            return updateJsonData;
+            CloseableKt.closeFinally(reader, null);
+            return release;
         } catch (Throwable undeclared) {
             // Any failure, checked or unchecked, propagates to the coroutine unchanged.
             throw rethrow(undeclared);

@@ -43,23 +43,23 @@ public final class ProgressUpdater extends SuspendLambda implements Function2<Ob
         AlertDialog progressDialog = this.$dialog;
         int progress = this.$progress;
         if (progressDialog != null) {
-            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) progressDialog.findViewById(R.id.progress_bar);
-            if (linearProgressIndicator != null) {
-                linearProgressIndicator.setProgress(progress);
+            LinearProgressIndicator progressBar = progressDialog.findViewById(R.id.progress_bar);
+            if (progressBar != null) {
+                progressBar.setProgress(progress);
             }
         }
         if (progressDialog != null) {
-            MaterialTextView materialTextView = (MaterialTextView) progressDialog.findViewById(R.id.progress_text);
-            if (materialTextView != null) {
+            MaterialTextView progressText = progressDialog.findViewById(R.id.progress_text);
+            if (progressText != null) {
                 // A progress of 42 shows "42 %" here and "42/100" below. The value is read as out
                 // of 100 and is not clamped.
-                materialTextView.setText(progress + " %");
+                progressText.setText(progress + " %");
             }
         }
         if (progressDialog != null) {
-            MaterialTextView materialTextView2 = (MaterialTextView) progressDialog.findViewById(R.id.progress_of_text);
-            if (materialTextView2 != null) {
-                materialTextView2.setText(progress + "/100");
+            MaterialTextView progressOfText = progressDialog.findViewById(R.id.progress_of_text);
+            if (progressOfText != null) {
+                progressOfText.setText(progress + "/100");
             }
         }
         return Unit.INSTANCE;

@@ -8,22 +8,22 @@ import org.json.JSONException;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateChecker implements UpdateCallback {
-    public static final UpdateData parseVersion(String msg) throws IOException, JSONException {
+    public static final UpdateData parseVersion(String json) throws IOException, JSONException {
         // The input must be a non-empty JSON array. Only the first element's tag_name is used.
-        String ret = new JSONArray(msg).getJSONObject(0).getString("tag_name");
-        Intrinsics.checkNotNull(ret);
+        String tagName = new JSONArray(json).getJSONObject(0).getString("tag_name");
+        Intrinsics.checkNotNull(tagName);
         // The version code is made of the digits and dots of the release tag
-        StringBuilder sb = new StringBuilder();
-        int length = ret.length();
+        StringBuilder digits = new StringBuilder();
+        int length = tagName.length();
         for (int i = 0; i < length; i++) {
-            char charAt = ret.charAt(i);
-            if (Character.isDigit(charAt) || charAt == '.') {
-                sb.append(charAt);
+            char c = tagName.charAt(i);
+            if (Character.isDigit(c) || c == '.') {
+                digits.append(c);
             }
         }
         // Tag "v1.2.10" gives code 1002010 and keeps "v1.2.10" as the name. A tag with no digits
         // throws NumberFormatException.
-        return new UpdateData(versionCode(sb.toString()), ret);
+        return new UpdateData(versionCode(digits.toString()), tagName);
     }
 
     /**

@@ -26,8 +26,8 @@ public final class UpdateData {
         if (!(other instanceof UpdateData)) {
             return false;
         }
-        UpdateData updateData = (UpdateData) other;
-        return this.versionCode == updateData.versionCode && Intrinsics.areEqual(this.versionName, updateData.versionName);
+        UpdateData that = (UpdateData) other;
+        return this.versionCode == that.versionCode && Intrinsics.areEqual(this.versionName, that.versionName);
     }
 
     @Override
@@ -40,11 +40,11 @@ public final class UpdateData {
     @Override
     public final String toString() {
         int versionCode = this.versionCode;
-        String str = this.versionName;
+        String versionName = this.versionName;
         StringBuilder sb = new StringBuilder("UpdateData(versionCode=");
         sb.append(versionCode);
         sb.append(", versionName=");
-        sb.append(str);
+        sb.append(versionName);
         sb.append(")");
         return sb.toString();
     }

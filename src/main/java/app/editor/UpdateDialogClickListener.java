@@ -1,6 +1,5 @@
 package app.editor;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -29,13 +28,12 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
                 // Both of UpdateChecker's callbacks do nothing, so failures of this check only
                 // show up as the handler's toast.
                 UpdateChecker updateChecker = new UpdateChecker();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(main), new UpdateErrorHandler(main, updateChecker), CoroutineStart.DEFAULT, (s, c) -> new VersionChecker("https://api.github.com/repos/example-owner/example-repo/releases?per_page=1", true, updateChecker, main).execute(c));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(main), new UpdateErrorHandler(main, updateChecker), CoroutineStart.DEFAULT, (scope, continuation) -> new VersionChecker("https://api.github.com/repos/example-owner/example-repo/releases?per_page=1", true, updateChecker, main).execute(continuation));
                 return;
             default:
-                Context context = this.owner;
                 // Writes to the app's default shared preferences file, so update checks are turned
                 // off for every reader of that file, not just this screen.
-                PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("check_updates", false).apply();
+                PreferenceManager.getDefaultSharedPreferences(this.owner).edit().putBoolean("check_updates", false).apply();
                 return;
         }
     }

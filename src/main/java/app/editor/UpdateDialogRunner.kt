@@ -17,9 +17,8 @@ class UpdateDialogRunner(private val main: Main) {
             < releaseInfo.versionCode
         ) {
             val dialogBuilder = MaterialAlertDialogBuilder(main)
-            val dialogParams = dialogBuilder
-            dialogParams.setTitle("Update for ${releaseInfo.versionName}")
-            dialogParams.setMessage(main.getString(R.string.update_yes_no_question))
+            dialogBuilder.setTitle("Update for ${releaseInfo.versionName}")
+            dialogBuilder.setMessage(main.getString(R.string.update_yes_no_question))
             dialogBuilder.setPositiveButton("Ok", UpdateDialogClickListener(main, 0))
             dialogBuilder.setNegativeButton(main.getString(R.string.update_no), UpdateDialogClickListener(main, 1))
             dialogBuilder.show()

@@ -33,23 +33,22 @@ public final class UpdateErrorHandler extends AbstractCoroutineContextElement im
     }
 
     @Override
-    public final void handleException(CoroutineContext context, Throwable th) {
-        Object obj = this.target;
+    public final void handleException(CoroutineContext context, Throwable exception) {
         switch (this.kind) {
             case 0:
                 // The callback runs before the dialog is dismissed, and a null dialog is allowed.
                 this.callback.onFailure();
-                AlertDialog progressDialog = (AlertDialog) obj;
+                AlertDialog progressDialog = (AlertDialog) this.target;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     return;
                 }
                 return;
             default:
-                String message = th.toString();
+                String message = exception.toString();
                 // In this mode the target must be an AppCompatActivity, because it is the toast's
                 // context. The toast text is the exception's toString.
-                Toast.makeText((AppCompatActivity) obj, message, 1).show();
+                Toast.makeText((AppCompatActivity) this.target, message, Toast.LENGTH_LONG).show();
                 this.callback.onFailure();
                 return;
         }

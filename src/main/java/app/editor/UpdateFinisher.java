@@ -1,6 +1,6 @@
 package app.editor;
 
-import android.app.Activity;
+import android.content.Context;
 
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -13,29 +13,29 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Last step of an update run: it dismisses the progress dialog, stores the installed version
- * unless this was a plugin download ($showDialog holds isPlugin), then reports success.
+ * unless this was a plugin download, then reports success.
  */
 public final class UpdateFinisher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppCompatActivity $activity;
     public final UpdateCallback $callback;
     public final AlertDialog $dialog;
-    public final boolean $showDialog;
+    public final boolean $isPlugin;
     public final String $versionName;
     public final int $versionCode;
 
-    public UpdateFinisher(AlertDialog dialog, boolean showDialog, int versionCode, AppCompatActivity hostActivity, String str, UpdateCallback callback, Continuation continuation) {
+    public UpdateFinisher(AlertDialog dialog, boolean isPlugin, int versionCode, AppCompatActivity activity, String versionName, UpdateCallback callback, Continuation continuation) {
         super(2, continuation);
         this.$dialog = dialog;
-        this.$showDialog = showDialog;
+        this.$isPlugin = isPlugin;
         this.$versionCode = versionCode;
-        this.$activity = hostActivity;
-        this.$versionName = str;
+        this.$activity = activity;
+        this.$versionName = versionName;
         this.$callback = callback;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new UpdateFinisher(this.$dialog, this.$showDialog, this.$versionCode, this.$activity, this.$versionName, this.$callback, continuation);
+        return new UpdateFinisher(this.$dialog, this.$isPlugin, this.$versionCode, this.$activity, this.$versionName, this.$callback, continuation);
     }
 
     @Override
@@ -47,23 +47,22 @@ public final class UpdateFinisher extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object _result) {
         ResultKt.throwOnFailure(_result);
         AlertDialog progressDialog = this.$dialog;
-        boolean bl = this.$showDialog;
+        boolean isPlugin = this.$isPlugin;
         int versionCode = this.$versionCode;
-        AppCompatActivity host_activity = this.$activity;
-        String str = this.$versionName;
+        AppCompatActivity activity = this.$activity;
+        String versionName = this.$versionName;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
         // Remember the installed server version unless this was a plugin download
-        if (!bl) {
-            Activity host_activity2 = host_activity;
+        if (!isPlugin) {
             // Preferences from getPreferences are private to this activity, so only the same
             // activity class reads these keys back.
-            host_activity2.getPreferences(0).edit().putInt("current_version", versionCode).apply();
+            activity.getPreferences(Context.MODE_PRIVATE).edit().putInt("current_version", versionCode).apply();
             // A null name leaves any stored current_version_pmmp as it was, while current_version
             // is still overwritten.
-            if (str != null) {
-                host_activity2.getPreferences(0).edit().putString("current_version_pmmp", str).apply();
+            if (versionName != null) {
+                activity.getPreferences(Context.MODE_PRIVATE).edit().putString("current_version_pmmp", versionName).apply();
             }
         }
         // onSuccess runs in both cases, including plugin downloads.

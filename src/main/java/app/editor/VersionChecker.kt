@@ -7,12 +7,12 @@ import kotlinx.coroutines.withContext
 class VersionChecker(
     private val url: String,
     private val isGithub: Boolean,
-    private val config: UpdateCallback,
+    private val callback: UpdateCallback,
     private val context: AppCompatActivity
 ) {
     suspend fun execute() {
         withContext(Dispatchers.IO) {
-            VersionFetcher(url, isGithub, config, context).execute()
+            VersionFetcher(url, isGithub, callback, context).execute()
         }
     }
 }

@@ -12,7 +12,7 @@ import java.net.URL
 class VersionFetcher(
     private val url: String,
     private val isGithub: Boolean,
-    private val config: UpdateCallback,
+    private val callback: UpdateCallback,
     private val context: AppCompatActivity
 ) {
     suspend fun execute() {
@@ -28,14 +28,14 @@ class VersionFetcher(
                 versionName = githubResponse.getString("tag_name")
                 downloadUrl = githubResponse.getJSONArray("assets").getJSONObject(0).getString("browser_download_url")
             } else {
-                val obj = JSONObject(json)
-                versionCode = UpdateChecker.versionCode(obj.getString("base_version"))
-                versionName = obj.getString("base_version")
-                downloadUrl = obj.getString("download_url")
+                val release = JSONObject(json)
+                versionCode = UpdateChecker.versionCode(release.getString("base_version"))
+                versionName = release.getString("base_version")
+                downloadUrl = release.getString("download_url")
             }
 
             withContext(Dispatchers.Main) {
-                DownloadStarter2(config, versionCode, versionName, downloadUrl, context, null).invoke(this, null)
+                DownloadStarter2(callback, versionCode, versionName, downloadUrl, context, null).invoke(this, null)
             }
         }
     }
