@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import com.peltavik.pmmpplugins.R;
 import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
 
 import java.io.File;
@@ -37,28 +38,25 @@ public final class MenuActionListener implements ActivityResultCallback<Activity
     public final ServerFilesFragment fragment;
     public final View view;
 
-    public MenuActionListener(ServerFilesFragment serverFilesFragment, View view) {
-        this.fragment = serverFilesFragment;
+    public MenuActionListener(ServerFilesFragment fragment, View view) {
+        this.fragment = fragment;
         this.view = view;
     }
 
     @Override
-    public void onActivityResult(ActivityResult obj) {
-        ServerFilesFragment serverFilesFragment = this.fragment;
-        View view = this.view;
-        ActivityResult activityResult = (ActivityResult) obj;
-        Intrinsics.checkNotNullParameter(activityResult, "result");
+    public void onActivityResult(ActivityResult result) {
+        Intrinsics.checkNotNullParameter(result, "result");
         try {
             // Nothing happens when rootFile is unset.
-            if (serverFilesFragment.rootFile != null) {
-                Intent intent = activityResult.getData();
+            if (fragment.rootFile != null) {
+                Intent intent = result.getData();
                 // The destination Uri is null when the result carries no Intent.
-                Uri data = intent != null ? intent.getData() : null;
-                File file = serverFilesFragment.rootFile;
+                Uri destination = intent != null ? intent.getData() : null;
+                File file = fragment.rootFile;
                 Intrinsics.checkNotNull(file);
                 FileInputStream fileInputStream = new FileInputStream(file);
                 // The open stream is handed to CopyToUriCoroutine and is not closed here.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(serverFilesFragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new CopyToUriCoroutine(fileInputStream, view, serverFilesFragment, data, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new CopyToUriCoroutine(fileInputStream, view, fragment, destination, null));
             }
         } catch (Exception ignored) {
         }
@@ -69,16 +67,14 @@ public final class MenuActionListener implements ActivityResultCallback<Activity
         // Returns false only for item ids this listener does not know.
         boolean handled = true;
         int itemId = menuItem.getItemId();
-        ServerFilesFragment serverFilesFragment = this.fragment;
-        if (itemId == 2131362549) {
-            serverFilesFragment.showZipNameDialog();
+        if (itemId == R.id.files_zip) {
+            fragment.showZipNameDialog();
         } else {
-            View view = this.view;
-            if (itemId == 2131362404) {
-                Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+            if (itemId == R.id.files_share) {
+                Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setType("*/*");
-                intent.setFlags(1).addFlags(2);
-                ArrayList selectedFiles = serverFilesFragment.getSelectedFiles();
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                ArrayList selectedFiles = fragment.getSelectedFiles();
                 ArrayList uris = new ArrayList<>(selectedFiles.size());
                 Iterator iterator = selectedFiles.iterator();
                 while (iterator.hasNext()) {
@@ -87,13 +83,13 @@ public final class MenuActionListener implements ActivityResultCallback<Activity
                     // getUriForFile throws IllegalArgumentException.
                     uris.add(FileProvider.getUriForFile(view.getContext(), view.getContext().getPackageName() + ".fileprovider", ((ServerFile) iterator.next()).getFileInstance()));
                 }
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 view.getContext().startActivity(Intent.createChooser(intent, "Send to:"));
-            } else if (itemId == 2131362118) {
+            } else if (itemId == R.id.files_info) {
                 // The selection is walked three separate times, once each for total size,
                 // directory count and file count.
                 FileWalkDirection direction = FileWalkDirection.TOP_DOWN;
-                Iterator sizeIterator = serverFilesFragment.getSelectedFiles().iterator();
+                Iterator sizeIterator = fragment.getSelectedFiles().iterator();
                 long totalSize = 0;
                 while (sizeIterator.hasNext()) {
                     File fileInstance = ((ServerFile) sizeIterator.next()).getFileInstance();
@@ -107,13 +103,13 @@ public final class MenuActionListener implements ActivityResultCallback<Activity
                     }
                     totalSize += fileSize;
                 }
-                String format = FileUtils.byteCountToDisplaySize(totalSize);
-                Iterator directoryIterator = serverFilesFragment.getSelectedFiles().iterator();
+                String size = FileUtils.byteCountToDisplaySize(totalSize);
+                Iterator directoryIterator = fragment.getSelectedFiles().iterator();
                 int directoryCount = 0;
                 while (directoryIterator.hasNext()) {
-                    File fileInstance2 = ((ServerFile) directoryIterator.next()).getFileInstance();
-                    Intrinsics.checkNotNullParameter(fileInstance2, "<this>");
-                    Iterator walk = FilesKt.walk(fileInstance2, direction).iterator();
+                    File fileInstance = ((ServerFile) directoryIterator.next()).getFileInstance();
+                    Intrinsics.checkNotNullParameter(fileInstance, "<this>");
+                    Iterator walk = FilesKt.walk(fileInstance, direction).iterator();
                     int count = 0;
                     while (walk.hasNext()) {
                         // Counts are ints; wrapping past Integer.MAX_VALUE to a negative number
@@ -124,12 +120,12 @@ public final class MenuActionListener implements ActivityResultCallback<Activity
                     }
                     directoryCount += count;
                 }
-                Iterator fileIterator = serverFilesFragment.getSelectedFiles().iterator();
+                Iterator fileIterator = fragment.getSelectedFiles().iterator();
                 int fileCount = 0;
                 while (fileIterator.hasNext()) {
-                    File fileInstance3 = ((ServerFile) fileIterator.next()).getFileInstance();
-                    Intrinsics.checkNotNullParameter(fileInstance3, "<this>");
-                    Iterator walk = FilesKt.walk(fileInstance3, direction).iterator();
+                    File fileInstance = ((ServerFile) fileIterator.next()).getFileInstance();
+                    Intrinsics.checkNotNullParameter(fileInstance, "<this>");
+                    Iterator walk = FilesKt.walk(fileInstance, direction).iterator();
                     int count = 0;
                     while (walk.hasNext()) {
                         if (((File) walk.next()).isFile() && (count = count + 1) < 0) {
@@ -140,9 +136,9 @@ public final class MenuActionListener implements ActivityResultCallback<Activity
                 }
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(view.getContext());
                 // The title counts selected items, not the entries found by the walks.
-                String title = serverFilesFragment.getSelectedFiles().size() + " elements";
+                String title = fragment.getSelectedFiles().size() + " elements";
                 dialogBuilder.setTitle(title);
-                dialogBuilder.setMessage(StringsKt.trimIndent("\n                                Size: " + format + "\n                                Content: " + fileCount + " Files, " + directoryCount + " Directories\n                            "));
+                dialogBuilder.setMessage(StringsKt.trimIndent("\n                                Size: " + size + "\n                                Content: " + fileCount + " Files, " + directoryCount + " Directories\n                            "));
                 dialogBuilder.show();
                 return handled;
             } else {

@@ -3,7 +3,7 @@ package app.editor;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.widget.AppCompatEditText;
+import com.peltavik.pmmpplugins.R;
 
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputEditText;
@@ -28,14 +28,12 @@ public final class NameDialogConfirmListener implements View.OnClickListener {
    @Override
    public final void onClick(final View view) {
       int checkedId = this.radioGroup.getCheckedRadioButtonId();
-      ServerFilesFragment owner = this.owner;
-      AppCompatEditText input = this.nameInput;
       // Only this one radio button passes false to createItem. Any other choice, including none
       // checked (-1), passes true.
-      if (checkedId == 2131362337) {
-         owner.createItem(String.valueOf(input.getText()), false);
+      if (checkedId == R.id.files_radio_file) {
+         this.owner.createItem(String.valueOf(this.nameInput.getText()), false);
       } else {
-         owner.createItem(String.valueOf(input.getText()), true);
+         this.owner.createItem(String.valueOf(this.nameInput.getText()), true);
       }
 
       this.dialog.cancel();

@@ -30,7 +30,7 @@ public final class OptionsBarAnimator implements Runnable {
          }
 
          // Visibility is set first because a fade on a GONE view is not drawn.
-         optionsBar.setVisibility(0);
+         optionsBar.setVisibility(View.VISIBLE);
          optionsBar = this.owner.optionsBar;
          if (optionsBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("optionsBar");
@@ -57,7 +57,7 @@ public final class OptionsBarAnimator implements Runnable {
             throw null;
          }
 
-         optionsBar.setVisibility(8);
+         optionsBar.setVisibility(View.GONE);
       }
    }
 }

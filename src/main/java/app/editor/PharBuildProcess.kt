@@ -18,20 +18,20 @@ class PharBuildProcess(
     suspend fun run() {
         val ctx = owner.context!!
         val lib = ctx.applicationInfo.nativeLibraryDir + "/libphp.so"
-        val inip = File(owner.requireActivity().getExternalFilesDir(null), "BetterAltay").absolutePath + "/php.ini"
+        val phpIni = File(owner.requireActivity().getExternalFilesDir(null), "BetterAltay").absolutePath + "/php.ini"
         val pharScript = owner.requireActivity().getDir("files", Context.MODE_PRIVATE).absolutePath + "/phar.php"
         // The app's own script comes from its assets on first use.
         File(pharScript).takeIf { !it.exists() }?.writeBytes(ctx.assets.open("phar.php").use { it.readBytes() })
         // PHP runs with the app's php.ini, phar writing allowed; e.g. folder "MyPlugin" builds
         // "MyPlugin.phar" in the current server folder.
-        val lolcatzemit = ProcessBuilder(lib, "-d", "phar.readonly=0", ("-c"), inip, pharScript, file.path, owner.serverFile.path + "/" + file.fileInstance.name + ".phar").start()
+        val process = ProcessBuilder(lib, "-d", "phar.readonly=0", "-c", phpIni, pharScript, file.path, owner.serverFile.path + "/" + file.fileInstance.name + ".phar").start()
         // Stdout is drained on a thread of its own and stderr read to its end here, both while the
         // build runs, so neither pipe can fill up and block it.
-        thread { lolcatzemit.inputStream.readBytes() }
-        val errors = lolcatzemit.errorStream.bufferedReader(StandardCharsets.UTF_8).readText()
-        lolcatzemit.waitFor()
+        thread { process.inputStream.readBytes() }
+        val errors = process.errorStream.bufferedReader(StandardCharsets.UTF_8).readText()
+        process.waitFor()
         // Its streams are closed before the result is looked at, so a failed build releases them too.
-        lolcatzemit.destroy()
+        process.destroy()
         // Any output on stderr is treated as a failed build
         if (errors.isNotEmpty()) {
             // The stderr text becomes the exception message and skips the adapter refresh.

@@ -15,18 +15,15 @@ public final class RefreshAdapterCoroutine extends SuspendLambda implements Func
 
     public final ServerFilesFragment fragment;
 
-    public RefreshAdapterCoroutine(ServerFilesFragment adapter, Continuation completion) {
+    public RefreshAdapterCoroutine(ServerFilesFragment fragment, Continuation completion) {
         super(2, completion);
-        this.fragment = adapter;
+        this.fragment = fragment;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ServerFilesFragment serverFilesFragment = this.fragment;
-        {
-            FragmentRefresher.refresh(serverFilesFragment.getParentFragmentManager(), serverFilesFragment);
-        }
+        FragmentRefresher.refresh(fragment.getParentFragmentManager(), fragment);
         return Unit.INSTANCE;
     }
 
@@ -38,7 +35,7 @@ public final class RefreshAdapterCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invoke(Object param, Object continuation) {
         // A new instance per call lets the task be started more than once, each started with
-        // UnitValue.
+        // Unit.
         return ((RefreshAdapterCoroutine) create(param, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

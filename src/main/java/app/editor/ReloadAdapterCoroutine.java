@@ -13,30 +13,29 @@ import navigation.FragmentRefresher;
  */
 public final class ReloadAdapterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final ServerFilesFragment adapter;
+    public final ServerFilesFragment fragment;
 
-    public ReloadAdapterCoroutine(ServerFilesFragment adapter, Continuation completion) {
+    public ReloadAdapterCoroutine(ServerFilesFragment fragment, Continuation completion) {
         super(2, completion);
-        this.adapter = adapter;
+        this.fragment = fragment;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation completion) {
-        return new ReloadAdapterCoroutine(adapter, completion);
+        return new ReloadAdapterCoroutine(fragment, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // A new instance per call lets the same task be started more than once, each started with
-        // UnitValue.
+        // Unit.
         return ((ReloadAdapterCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ServerFilesFragment serverFilesFragment = this.adapter;
-        FragmentRefresher.refresh(serverFilesFragment.getParentFragmentManager(), serverFilesFragment);
+        FragmentRefresher.refresh(fragment.getParentFragmentManager(), fragment);
         return Unit.INSTANCE;
     }
 }

@@ -21,16 +21,16 @@ public final class RenameClickListener implements View.OnClickListener {
 
     public final int position;
 
-    public final ServerFilesFragment adapter;
+    public final ServerFilesFragment fragment;
 
     public final AlertDialog dialog;
 
-    public RenameClickListener(File file, TextInputEditText nameField, ArrayList items, int position, ServerFilesFragment adapter, AlertDialog dialog) {
+    public RenameClickListener(File file, TextInputEditText nameField, ArrayList items, int position, ServerFilesFragment fragment, AlertDialog dialog) {
         this.file = file;
         this.nameField = nameField;
         this.items = items;
         this.position = position;
-        this.adapter = adapter;
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
@@ -43,28 +43,27 @@ public final class RenameClickListener implements View.OnClickListener {
             return;
         }
         ((ServerFile) items.get(position)).setPath(file.getParentFile() + "/" + nameField.getText());
-        ServerFilesFragment fragment = adapter;
-        FileAdapter localViewHolder = fragment.adapter;
+        FileAdapter fileAdapter = fragment.adapter;
         {
             // By this point the file on disk has already been renamed, so a null adapter stops
             // only the list updates.
-            if (localViewHolder == null) {
+            if (fileAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             // Removing the entry and adding a new one at the end moves the renamed file to the
             // bottom of the list.
-            localViewHolder.files.remove(position);
-            localViewHolder = fragment.adapter;
+            fileAdapter.files.remove(position);
+            fileAdapter = fragment.adapter;
             if (fragment.adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
-            localViewHolder.notifyItemRangeRemoved(position, 1);
+            fileAdapter.notifyItemRangeRemoved(position, 1);
         }
         {
-            localViewHolder = adapter.adapter;
-            if (adapter.adapter == null) {
+            fileAdapter = fragment.adapter;
+            if (fragment.adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
@@ -72,15 +71,15 @@ public final class RenameClickListener implements View.OnClickListener {
             String path = newFile.getPath();
             Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
             ServerFile serverFile = new ServerFile(false, path, new File(path), false, false);
-            localViewHolder.files.add(serverFile);
-            localViewHolder = adapter.adapter;
-            if (localViewHolder == null) {
+            fileAdapter.files.add(serverFile);
+            fileAdapter = fragment.adapter;
+            if (fileAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
 
-            int newCount = localViewHolder.files.size();
-            localViewHolder.notifyItemRangeInserted(newCount - 1, 1);
+            int newCount = fileAdapter.files.size();
+            fileAdapter.notifyItemRangeInserted(newCount - 1, 1);
             // The dialog closes only after both list updates succeed.
             dialog.cancel();
         }

@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 
@@ -10,14 +11,13 @@ import android.widget.HorizontalScrollView;
 public final class ScrollToEndListener implements ViewTreeObserver.OnDrawListener {
     public final ServerFilesFragment fragment;
 
-    public ScrollToEndListener(ServerFilesFragment serverFilesFragment) {
-        this.fragment = serverFilesFragment;
+    public ScrollToEndListener(ServerFilesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onDraw() {
-        ServerFilesFragment serverFilesFragment = this.fragment;
-        HorizontalScrollView horizontalScrollView = serverFilesFragment.horizontalScrollView;
+        HorizontalScrollView horizontalScrollView = fragment.horizontalScrollView;
         if (horizontalScrollView == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("horizontalScrollView");
             throw null;
@@ -25,14 +25,13 @@ public final class ScrollToEndListener implements ViewTreeObserver.OnDrawListene
         // Smooth scrolling is turned off first so the jump lands in the same frame rather than
         // animating, then turned back on.
         horizontalScrollView.setSmoothScrollingEnabled(false);
-        HorizontalScrollView horizontalScrollView2 = serverFilesFragment.horizontalScrollView;
+        HorizontalScrollView horizontalScrollView2 = fragment.horizontalScrollView;
         if (horizontalScrollView2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("horizontalScrollView");
             throw null;
         }
-        // 66 is View.FOCUS_RIGHT.
-        horizontalScrollView2.fullScroll(66);
-        HorizontalScrollView horizontalScrollView3 = serverFilesFragment.horizontalScrollView;
+        horizontalScrollView2.fullScroll(View.FOCUS_RIGHT);
+        HorizontalScrollView horizontalScrollView3 = fragment.horizontalScrollView;
         if (horizontalScrollView3 != null) {
             horizontalScrollView3.setSmoothScrollingEnabled(true);
         } else {

@@ -60,8 +60,8 @@ class ServerFilesFragment : Fragment() {
                 // The typed getParcelable overload is used only from API 34. API 33 takes the
                 // untyped getter with a safe cast, so a wrong type fails at !! rather than with a
                 // ClassCastException. Below 33 the hard cast throws instead.
-                serverFile = if (Build.VERSION.SDK_INT >= 33) {
-                    if (Build.VERSION.SDK_INT >= 34) {
+                serverFile = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         args.getParcelable("file", ServerFile::class.java)!!
                     } else {
                         val parcelable = args.getParcelable<Parcelable>("file")
@@ -144,10 +144,10 @@ class ServerFilesFragment : Fragment() {
         }
         exportDocumentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MenuActionListener(this, view))
 
-        val files = serverFile.fileInstance
+        val folder = serverFile.fileInstance
         // The spinner shows only for an existing, empty directory. If list() returns null (not a
         // directory, or unreadable), it stays hidden.
-        if (files.list()?.isEmpty() == true) loading.visibility = View.VISIBLE
+        if (folder.list()?.isEmpty() == true) loading.visibility = View.VISIBLE
         var cumulativePath = ""
         // One chip per path segment, each leading to the folder up to that segment
         serverFile.path.split("/")
@@ -173,7 +173,7 @@ class ServerFilesFragment : Fragment() {
 
         // If listFiles() returns null, the list holds just the current entry itself, so it is
         // never empty.
-        val list = files.listFiles()?.map {
+        val list = folder.listFiles()?.map {
             ServerFile(path = it.path)
         }?.toMutableList()
             ?.let { ArrayList(it) } ?: ArrayList(listOf(serverFile))

@@ -20,11 +20,11 @@ class ShowSnackbarTask(
         }
 
         // Nothing is shown if the fragment has lost its context or view.
-        owner.context?.getString(R.string.unzipped)?.let {
-            owner.view?.rootView?.let { it1 ->
+        owner.context?.getString(R.string.unzipped)?.let { message ->
+            owner.view?.rootView?.let { rootView ->
                 Snackbar.make(
-                    it1,
-                    it,
+                    rootView,
+                    message,
                     3000
                 )
             }

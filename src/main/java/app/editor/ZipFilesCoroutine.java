@@ -29,12 +29,11 @@ public final class ZipFilesCoroutine extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ZipFile zipFile = archiver;
         // A missing path is not a directory, so it takes the single-file branch.
         if (source.isDirectory()) {
-            zipFile.addFolder(source);
+            archiver.addFolder(source);
         } else {
-            zipFile.addFile(source);
+            archiver.addFile(source);
         }
         return Unit.INSTANCE;
     }
