@@ -1,11 +1,13 @@
 package app.editor;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.peltavik.pmmpplugins.R;
 import com.peltavik.pmmpplugins.file.FileAdapter.ServerFile;
 
 import kotlin.Pair;
@@ -17,7 +19,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -38,11 +39,11 @@ public final class LineCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object value) {
         switch (kind) {
             case 0:
                 {
-                    String line = (String) o;
+                    String line = (String) value;
                     // The whole line is checked for comment status once; a comment line gets one
                     // colour and no keyword pass.
                     boolean isComment = StringsKt.startsWith(StringsKt.trim((CharSequence) line).toString(), "#", false);
@@ -51,10 +52,10 @@ public final class LineCallback implements Function1 {
                         // The builder holds the line plus "\n", so every call adds exactly one
                         // visual line to the view.
                         SpannableStringBuilder builder = new SpannableStringBuilder(line.concat("\n"));
-                        int commentColor = ContextCompat.getColor(fragment.requireContext(), 2131100389);
+                        int commentColor = ContextCompat.getColor(fragment.requireContext(), R.color.files_php_comment);
                         // The span ends at line.length(), so the trailing newline stays
-                        // uncoloured; 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                        builder.setSpan(new ForegroundColorSpan(commentColor), 0, line.length(), 33);
+                        // uncoloured.
+                        builder.setSpan(new ForegroundColorSpan(commentColor), 0, line.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         TextView codeView = fragment.codeView;
                         if (codeView != null) {
                             codeView.append(builder);
@@ -79,7 +80,7 @@ public final class LineCallback implements Function1 {
                                 // are coloured alike; the span offsets are then applied to the
                                 // original line.
                                 String lowerLine = line.toLowerCase(Locale.getDefault());
-                                for (String keyword : (List<String>) fragment.keywords) {
+                                for (String keyword : fragment.keywords) {
                                     String lowerKeyword = keyword.toLowerCase(Locale.getDefault());
                                     // After each hit the search resumes at start + keyword length,
                                     // so hits never overlap; "echo" found at 4 means the next
@@ -93,51 +94,51 @@ public final class LineCallback implements Function1 {
                                         if (wordStart && wordEnd) {
                                             String trimmedKeyword = StringsKt.trim((CharSequence) keyword).toString();
                                             Pair[] keywordColors = {
-                                                    new Pair("int", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
-                                                    new Pair("bool", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
-                                                    new Pair("float", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
-                                                    new Pair("string", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
-                                                    new Pair("array", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
-                                                    new Pair("object", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
-                                                    new Pair("void", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
-                                                    new Pair("class", ContextCompat.getColor(fragment.requireContext(), 2131099757)),
-                                                    new Pair("if", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("else", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("elseif", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("switch", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("case", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("default", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("for", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("foreach", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("while", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("do", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("function", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("return", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("include", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("require", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("class", ContextCompat.getColor(fragment.requireContext(), 2131099681)),
-                                                    new Pair("extends", ContextCompat.getColor(fragment.requireContext(), 2131099681)),
-                                                    new Pair("implements", ContextCompat.getColor(fragment.requireContext(), 2131099681)),
-                                                    new Pair("public", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("private", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("protected", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("static", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("final", ContextCompat.getColor(fragment.requireContext(), 2131100467)),
-                                                    new Pair("try", ContextCompat.getColor(fragment.requireContext(), 2131100477)),
-                                                    new Pair("catch", ContextCompat.getColor(fragment.requireContext(), 2131100477)),
-                                                    new Pair("throw", ContextCompat.getColor(fragment.requireContext(), 2131100477)),
-                                                    new Pair("finally", ContextCompat.getColor(fragment.requireContext(), 2131100477)),
-                                                    new Pair("echo", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
-                                                    new Pair("print", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
-                                                    new Pair("exit", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
-                                                    new Pair("new", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
-                                                    new Pair("exit", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
-                                                    new Pair("isset", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
-                                                    new Pair("empty", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
-                                                    new Pair("unset", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
-                                                    new Pair("die", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
-                                                    new Pair("include_once", ContextCompat.getColor(fragment.requireContext(), 2131099759)),
-                                                    new Pair("require_once", ContextCompat.getColor(fragment.requireContext(), 2131099759))
+                                                    new Pair("int", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_type)),
+                                                    new Pair("bool", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_type)),
+                                                    new Pair("float", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_type)),
+                                                    new Pair("string", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_type)),
+                                                    new Pair("array", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_type)),
+                                                    new Pair("object", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_type)),
+                                                    new Pair("void", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_type)),
+                                                    new Pair("class", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_type)),
+                                                    new Pair("if", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("else", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("elseif", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("switch", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("case", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("default", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("for", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("foreach", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("while", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("do", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("function", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("return", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("include", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("require", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("class", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_class)),
+                                                    new Pair("extends", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_class)),
+                                                    new Pair("implements", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_class)),
+                                                    new Pair("public", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("private", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("protected", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("static", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("final", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_keyword)),
+                                                    new Pair("try", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_exception)),
+                                                    new Pair("catch", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_exception)),
+                                                    new Pair("throw", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_exception)),
+                                                    new Pair("finally", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_exception)),
+                                                    new Pair("echo", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_builtin)),
+                                                    new Pair("print", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_builtin)),
+                                                    new Pair("exit", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_builtin)),
+                                                    new Pair("new", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_builtin)),
+                                                    new Pair("exit", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_builtin)),
+                                                    new Pair("isset", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_builtin)),
+                                                    new Pair("empty", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_builtin)),
+                                                    new Pair("unset", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_builtin)),
+                                                    new Pair("die", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_builtin)),
+                                                    new Pair("include_once", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_builtin)),
+                                                    new Pair("require_once", ContextCompat.getColor(fragment.requireContext(), R.color.files_php_builtin))
                                             };
                                             // The colour is looked up by the trimmed keyword, so
                                             // leading or trailing spaces in fragment.keywords do
@@ -147,7 +148,7 @@ public final class LineCallback implements Function1 {
                                             // coloured -1, which as an Android colour int is
                                             // opaque white.
                                             int spanColor = color != null ? color.intValue() : -1;
-                                            builder.setSpan(new ForegroundColorSpan(spanColor), start, end, 33);
+                                            builder.setSpan(new ForegroundColorSpan(spanColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         }
                                     }
                                 }
@@ -169,14 +170,14 @@ public final class LineCallback implements Function1 {
                 {
                     // Every line gains a trailing "\n", so the result always ends in a newline;
                     // "a" and "b" give "a\nb\n".
-                    String line = (String) o;
+                    String line = (String) value;
                     ((StringBuilder) target).append(line).append("\n");
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     // Lines are stored unchanged, in the order they arrive.
-                    String line = (String) o;
+                    String line = (String) value;
                     Intrinsics.checkNotNullParameter(line, "it");
                     ((ArrayList) target).add(line);
                     return Unit.INSTANCE;

@@ -3,7 +3,6 @@ package app.editor;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
@@ -27,29 +26,26 @@ public final class PanelClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                EditorFragment editorFragment = this.owner;
                 // Save and run both run on the IO dispatcher within the fragment's lifecycle
                 // scope, so they are cancelled when that lifecycle ends.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(editorFragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FileSaver(editorFragment));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.owner), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FileSaver(this.owner));
                 return;
             case 1:
-                EditorFragment editorFragment2 = this.owner;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(editorFragment2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PhpRunner(editorFragment2));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.owner), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PhpRunner(this.owner));
                 return;
             default:
                 EditorFragment fragment = this.owner;
                 EditorBinding editorBinding = fragment.binding;
                 Intrinsics.checkNotNull(editorBinding);
-                ViewPropertyAnimator duration = ((LinearLayoutCompat) editorBinding.searchPanel).animate().setInterpolator(new FastOutSlowInInterpolator()).setDuration(100L);
+                ViewPropertyAnimator animator = editorBinding.searchPanel.animate().setInterpolator(new FastOutSlowInInterpolator()).setDuration(100L);
                 // When loadDone is true the panel scales to 1, otherwise to 0. The flag flips
                 // right after the 100 ms animation starts, so each click reverses the last one.
-                ViewPropertyAnimator scaleY = duration.scaleY(fragment.loadDone ? 1.0f : 0.0f);
-                EditorFragment editorFragment3 = fragment;
+                ViewPropertyAnimator scaleY = animator.scaleY(fragment.loadDone ? 1.0f : 0.0f);
                 // At the end the closed panel leaves the layout and the open one stays in it.
-                scaleY.withEndAction(() -> editorBinding.searchPanel.setVisibility(editorFragment3.loadDone ? 8 : 0));
+                scaleY.withEndAction(() -> editorBinding.searchPanel.setVisibility(fragment.loadDone ? View.GONE : View.VISIBLE));
                 fragment.loadDone = !fragment.loadDone;
                 return;
         }

@@ -11,8 +11,8 @@ class PhpRunner(private val fragment: EditorFragment) : suspend (CoroutineScope)
     override suspend fun invoke(scope: CoroutineScope) = execute()
 
     suspend fun execute() {
-        val pmdir = fragment.requireActivity().getApplicationInfo().nativeLibraryDir
-        val phpExe = "$pmdir/libphp.so"
+        val libDir = fragment.requireActivity().getApplicationInfo().nativeLibraryDir
+        val phpExe = "$libDir/libphp.so"
         // php -r expects code without the opening and closing tags
         val cmd = arrayOf(phpExe, "-r", fragment.editorView?.text.toString().replace("<?php", "").replace("?>", ""))
         val process = ProcessBuilder(*cmd).start()

@@ -1,13 +1,14 @@
 package app.editor;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.BackgroundColorSpan;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import app.plugins.ui.PluginListAdapter;
 import app.plugins.ui.PluginListFragment;
@@ -52,7 +53,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 if (editable == null) {
                     return;
                 }
-                ArrayList<Integer> arrayList = new ArrayList<>();
+                ArrayList<Integer> indices = new ArrayList<>();
                 Spannable editableText = fragment.editorView.getEditableText();
                 if (editableText != null) {
                     for (int i = 0; i < editableText.length(); i++) {
@@ -79,26 +80,26 @@ public final class SearchTextWatcher implements TextWatcher {
                         }
                     }
                 }
-                // An empty key hides the match counter (visibility 8 is GONE) and leaves the text
+                // An empty key hides the match counter and leaves the text
                 // with no highlights.
                 if (key.length() == 0) {
                     EditorBinding editorBinding = fragment.binding;
                     if (editorBinding != null) {
-                        ((AppCompatTextView) editorBinding.matchCount).setVisibility(8);
+                        editorBinding.matchCount.setVisibility(View.GONE);
                         return;
                     }
                     return;
                 }
                 EditorBinding editorBinding2 = fragment.binding;
                 if (editorBinding2 != null) {
-                    ((AppCompatTextView) editorBinding2.matchCount).setVisibility(0);
+                    editorBinding2.matchCount.setVisibility(View.VISIBLE);
                 }
                 // Highlight every occurrence of the key and count them
                 int index = StringsKt.indexOf(editable, key, 0, false);
                 // With no match, the counter shows 0.
                 if (index == -1) {
                     if (editorBinding2 != null) {
-                        ((AppCompatTextView) editorBinding2.matchCount).setText("0");
+                        editorBinding2.matchCount.setText("0");
                     }
                     return;
                 }
@@ -109,22 +110,22 @@ public final class SearchTextWatcher implements TextWatcher {
                     if (editableText4 != null) {
                         // Each highlight covers the range from index up to index plus the key
                         // length, end excluded.
-                        editableText4.setSpan(new BackgroundColorSpan(-256), index, key.length() + index, 33);
+                        editableText4.setSpan(new BackgroundColorSpan(Color.YELLOW), index, key.length() + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     // The next search starts after the end of the current match, so matches never
                     // overlap. For example, "aa" in "aaaa" counts 2, not 3.
                     index = StringsKt.indexOf(editable, key, index + key.length(), false);
-                    arrayList.add(Integer.valueOf(index));
+                    indices.add(Integer.valueOf(index));
                 }
                 // count is always at least 1 here, because the no-match case returned earlier.
                 if (count > 0) {
                     EditorBinding editorBinding3 = fragment.binding;
                     if (editorBinding3 != null) {
-                        ((AppCompatTextView) editorBinding3.matchCount).setVisibility(0);
+                        editorBinding3.matchCount.setVisibility(View.VISIBLE);
                     }
                     EditorBinding editorBinding4 = fragment.binding;
                     if (editorBinding4 != null) {
-                        ((AppCompatTextView) editorBinding4.matchCount).setText(String.valueOf(count));
+                        editorBinding4.matchCount.setText(String.valueOf(count));
                     }
                     return;
                 }
@@ -139,20 +140,20 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // For editor search this hook does nothing; the plugin filter runs here on every change.
         switch (this.kind) {
             case 0:
                 return;
             default:
                 PluginListAdapter adapter = (PluginListAdapter) this.owner;
-                ArrayList<Plugin> arrayList = new ArrayList<>();
+                ArrayList<Plugin> matches = new ArrayList<>();
                 // The shared cache must already be set. It is locked while iterating, so other
                 // code holding the same lock cannot change it during the scan.
-                ArrayList arrayList2 = PluginListFragment.Companion.getPluginCache();
-                Intrinsics.checkNotNull(arrayList2);
-                synchronized (arrayList2) {
-                    Iterator it = arrayList2.iterator();
+                ArrayList pluginCache = PluginListFragment.Companion.getPluginCache();
+                Intrinsics.checkNotNull(pluginCache);
+                synchronized (pluginCache) {
+                    Iterator it = pluginCache.iterator();
                     while (it.hasNext()) {
                         Plugin plugin = (Plugin) it.next();
                         String name = plugin.getName();
@@ -161,19 +162,19 @@ public final class SearchTextWatcher implements TextWatcher {
                             // Matching is a case-insensitive substring test, and plugins without a
                             // name never match.
                             Locale locale = Locale.ROOT;
-                            String lowerCase = name.toLowerCase(locale);
-                            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                            String lowerCase2 = String.valueOf(charSequence).toLowerCase(locale);
-                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                            if (StringsKt.contains(lowerCase, lowerCase2, false)) {
-                                arrayList.add(plugin);
+                            String lowerName = name.toLowerCase(locale);
+                            Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
+                            String lowerQuery = String.valueOf(s).toLowerCase(locale);
+                            Intrinsics.checkNotNullExpressionValue(lowerQuery, "toLowerCase(...)");
+                            if (StringsKt.contains(lowerName, lowerQuery, false)) {
+                                matches.add(plugin);
                             }
                         }
                     }
                 }
                 // The adapter gets a new list on every change. An empty query matches every plugin
                 // that has a name.
-                adapter.setPlugins(arrayList);
+                adapter.setPlugins(matches);
                 return;
         }
     }

@@ -2,10 +2,10 @@ package app.editor;
 
 public final class StringPassthrough implements kotlin.jvm.functions.Function1 {
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         // Returns its input unchanged; a non-String argument throws ClassCastException.
-        String str = (String) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
-        return str;
+        String text = (String) value;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "it");
+        return text;
     }
 }
