@@ -16,21 +16,18 @@ import kotlinx.coroutines.CoroutineScope;
  * its message.
  */
 public final class ServerFileOutputDialog extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String title;
+    public final String output;
     public final EditorFragment owner;
 
-    /**
-     * The title argument becomes the dialog's message, not its title.
-     */
-    public ServerFileOutputDialog(EditorFragment editorFragment, String title, Continuation continuation) {
+    public ServerFileOutputDialog(EditorFragment owner, String output, Continuation continuation) {
         super(2, continuation);
-        this.owner = editorFragment;
-        this.title = title;
+        this.owner = owner;
+        this.output = output;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ServerFileOutputDialog(this.owner, this.title, continuation);
+        return new ServerFileOutputDialog(this.owner, this.output, continuation);
     }
 
     @Override
@@ -53,7 +50,7 @@ public final class ServerFileOutputDialog extends SuspendLambda implements Funct
         // For a file named test.php, the heading reads "Output of test.php".
         String heading = "Output of " + serverFile.getFileInstance().getName();
         builder.setTitle(heading);
-        builder.setMessage(this.title);
+        builder.setMessage(this.output);
         // The Close button has no listener and only dismisses the dialog.
         builder.setPositiveButton("Close", null);
         builder.show();
