@@ -53,19 +53,19 @@ public final class ActionClickListener implements View.OnClickListener {
          owner.hideOptionsBar();
          return;
       }
-      // Starts archiving the selection. The dirty flag is reset, so selection taps stop along with
+      // Starts archiving the selection. The selecting flag is reset, so selection taps stop along with
       // the bar; the selection stays until the zip is written (DeferredAction clears it).
       case 1: {
          ServerFilesFragment owner = this.owner;
          owner.hideOptionsBar();
          owner.showZipNameDialog();
-         SharedState.dirty = false;
+         SharedState.selecting = false;
          return;
       }
       // Deletes every selected file from disk and from the adapter list, then redraws the list
       // once after the loop rather than once per file.
       case 2: {
-         SharedState.dirty = false;
+         SharedState.selecting = false;
          ServerFilesFragment owner = this.owner;
          Iterator selected = owner.getSelectedFiles().iterator();
 
@@ -261,10 +261,10 @@ public final class ActionClickListener implements View.OnClickListener {
          cancelButton.setOnClickListener(new DialogDismissListener(dialog, 0));
          return;
       }
-      // Flips the loaded flag, which FileClickListener needs together with dirty before a tap
+      // Flips the gridLayout flag, which FileClickListener needs together with selecting before a tap
       // toggles selection, then refreshes the fragment.
       default: {
-         SharedState.loaded ^= true;
+         SharedState.gridLayout ^= true;
          ServerFilesFragment owner = this.owner;
          FragmentRefresher.refresh(owner.getParentFragmentManager(), owner);
          return;

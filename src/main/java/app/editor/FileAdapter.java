@@ -79,7 +79,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
             }
         }
         // Selection is shown as a background colour or as a checkbox, depending on the layout
-        if (SharedState.loaded) {
+        if (SharedState.gridLayout) {
             if (((ServerFile) files.get(position)).isSelected()) {
                 itemView.setBackgroundColor(-3355444);
             } else {
@@ -100,9 +100,9 @@ public final class FileAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The layout is chosen when each holder is created, so holders made before
-        // SharedState.loaded changes keep their old layout. Grid tiles show selection as a
+        // SharedState.gridLayout changes keep their old layout. Grid tiles show selection as a
         // background; list rows have the checkbox that selects them.
-        int layout = SharedState.loaded ? R.layout.file_item : R.layout.file_item_checkbox;
+        int layout = SharedState.gridLayout ? R.layout.file_item : R.layout.file_item_checkbox;
         View inflate = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new FileViewHolder(this, inflate);

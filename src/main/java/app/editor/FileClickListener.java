@@ -46,7 +46,7 @@ public final class FileClickListener implements View.OnClickListener {
       // Marks every selected file for copy, replacing any earlier pending set, then shows both
       // image views so a paste can follow.
       case 0:
-         SharedState.dirty = false;
+         SharedState.selecting = false;
          SharedState.pendingItems.clear();
          iterator = ((ServerFilesFragment)this.owner).getSelectedFiles().iterator();
 
@@ -64,7 +64,7 @@ public final class FileClickListener implements View.OnClickListener {
          break;
       // Same as mode 0 but marks the files as cut, so the paste deletes the sources.
       case 1:
-         SharedState.dirty = false;
+         SharedState.selecting = false;
          SharedState.pendingItems.clear();
          iterator = ((ServerFilesFragment)this.owner).getSelectedFiles().iterator();
 
@@ -84,7 +84,7 @@ public final class FileClickListener implements View.OnClickListener {
          FileViewHolder holder = (FileViewHolder)this.owner;
          // A tap toggles selection only while both flags are set. Otherwise it opens the file at
          // the holder's position.
-         if (SharedState.loaded && SharedState.dirty) {
+         if (SharedState.gridLayout && SharedState.selecting) {
             holder.toggleSelection();
          } else {
             FileAdapter adapter = (FileAdapter)this.actionsBar;

@@ -42,9 +42,9 @@ public final class FileLongClickListener implements View.OnLongClickListener {
             Intrinsics.checkNotNullParameter(file, "file");
             View view = this.view;
             ServerFilesFragment fragment = (ServerFilesFragment) listener.fragment;
-            if (SharedState.loaded) {
+            if (SharedState.gridLayout) {
                 // Selection mode: toggle the file instead of opening the menu
-                SharedState.dirty = true;
+                SharedState.selecting = true;
                 file.setSelected(!file.isSelected());
                 RecyclerView.Adapter recyclerAdapter = fragment.adapter;
                 if (recyclerAdapter != null) {

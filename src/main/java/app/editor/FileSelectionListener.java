@@ -22,7 +22,7 @@ public final class FileSelectionListener {
 
     public final void onSelectionChanged() {
         if (fragment.getSelectedFiles().isEmpty()) {
-            SharedState.dirty = false;
+            SharedState.selecting = false;
             fragment.hideOptionsBar();
         } else {
             fragment.showOptionsBar();

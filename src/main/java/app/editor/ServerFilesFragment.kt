@@ -118,9 +118,9 @@ class ServerFilesFragment : Fragment() {
         (requireActivity() as AppCompatActivity).supportActionBar?.hide()
         fileList.layoutManager = LinearLayoutManager(requireContext())
         horizontalScrollView.viewTreeObserver.addOnDrawListener(app.editor.ScrollToEndListener(this))
-        // This replaces the manager set above: a 2-column grid when SharedState.loaded is true.
+        // This replaces the manager set above: a 2-column grid when SharedState.gridLayout is true.
         fileList.layoutManager =
-            if (SharedState.loaded) GridLayoutManager(requireContext(), 2) else LinearLayoutManager(requireContext())
+            if (SharedState.gridLayout) GridLayoutManager(requireContext(), 2) else LinearLayoutManager(requireContext())
 
         paste.setOnClickListener(ActionClickListener(this, 3))
 
@@ -362,7 +362,7 @@ class ServerFilesFragment : Fragment() {
     // clipboard stay.
     fun clearSelection() {
         adapter.files.forEach { it.isSelected = false }
-        SharedState.dirty = false
+        SharedState.selecting = false
         adapter.notifyItemRangeChanged(0, adapter.files.size, null)
         hideOptionsBar()
     }

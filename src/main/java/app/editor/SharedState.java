@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Static fields shared by every user of the class, with no locking here.
  */
 public abstract class SharedState {
-    public static boolean loaded = false;
+    public static boolean gridLayout = false;
     public static final ArrayList pendingItems = new ArrayList<>();
-    public static boolean dirty = false;
+    public static boolean selecting = false;
 }

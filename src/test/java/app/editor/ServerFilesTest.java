@@ -58,7 +58,7 @@ public class ServerFilesTest {
 
     @Before
     public void open() throws Exception {
-        SharedState.loaded = SharedState.dirty = false;
+        SharedState.gridLayout = SharedState.selecting = false;
         SharedState.pendingItems.clear();
         Host.prepare(RuntimeEnvironment.getApplication());
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("discord", true).putInt("age", 30).commit();
