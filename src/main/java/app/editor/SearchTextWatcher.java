@@ -57,11 +57,11 @@ public final class SearchTextWatcher implements TextWatcher {
                 Spannable editableText = fragment.editorView.getEditableText();
                 if (editableText != null) {
                     for (int i = 0; i < editableText.length(); i++) {
-                        char charAt = editableText.charAt(i);
+                        char c = editableText.charAt(i);
                         char[] keyChars = key.toCharArray();
                         Intrinsics.checkNotNullExpressionValue(keyChars, "toCharArray(...)");
                         for (char keyChar : keyChars) {
-                            if (charAt == keyChar) {
+                            if (c == keyChar) {
                                 break;
                             }
                         }
@@ -71,17 +71,16 @@ public final class SearchTextWatcher implements TextWatcher {
                 Spanned editableText2 = fragment.editorView.getEditableText();
                 // Every BackgroundColorSpan across the whole text is removed, not only those added
                 // by an earlier search.
-                BackgroundColorSpan[] backgroundColorSpanArr = editableText2 != null ? (BackgroundColorSpan[]) editableText2.getSpans(0, editable.length(), BackgroundColorSpan.class) : null;
-                if (backgroundColorSpanArr != null) {
-                    for (BackgroundColorSpan backgroundColorSpan : backgroundColorSpanArr) {
+                BackgroundColorSpan[] highlights = editableText2 != null ? editableText2.getSpans(0, editable.length(), BackgroundColorSpan.class) : null;
+                if (highlights != null) {
+                    for (BackgroundColorSpan highlight : highlights) {
                         Spannable editableText3 = fragment.editorView.getEditableText();
                         if (editableText3 != null) {
-                            editableText3.removeSpan(backgroundColorSpan);
+                            editableText3.removeSpan(highlight);
                         }
                     }
                 }
-                // An empty key hides the match counter and leaves the text
-                // with no highlights.
+                // An empty key hides the match counter and leaves the text with no highlights.
                 if (key.length() == 0) {
                     EditorBinding editorBinding = fragment.binding;
                     if (editorBinding != null) {
