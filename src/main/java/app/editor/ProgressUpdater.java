@@ -17,19 +17,19 @@ import kotlin.jvm.functions.Function2;
  * dialog or a missing view is skipped without error.
  */
 public final class ProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AlertDialog $dialog;
-    public final int $progress;
+    public final AlertDialog dialog;
+    public final int progress;
 
     public ProgressUpdater(AlertDialog dialog, int progress, Continuation continuation) {
         super(2, continuation);
-        this.$dialog = dialog;
-        this.$progress = progress;
+        this.dialog = dialog;
+        this.progress = progress;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // Each launch gets a fresh instance carrying the same dialog and progress value.
-        return new ProgressUpdater(this.$dialog, this.$progress, continuation);
+        return new ProgressUpdater(this.dialog, this.progress, continuation);
     }
 
     @Override
@@ -40,8 +40,7 @@ public final class ProgressUpdater extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object _result) {
         ResultKt.throwOnFailure(_result);
-        AlertDialog progressDialog = this.$dialog;
-        int progress = this.$progress;
+        AlertDialog progressDialog = this.dialog;
         if (progressDialog != null) {
             LinearProgressIndicator progressBar = progressDialog.findViewById(R.id.progress_bar);
             if (progressBar != null) {

@@ -16,26 +16,26 @@ import kotlin.jvm.functions.Function2;
  * unless this was a plugin download, then reports success.
  */
 public final class UpdateFinisher extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AppCompatActivity $activity;
-    public final UpdateCallback $callback;
-    public final AlertDialog $dialog;
-    public final boolean $isPlugin;
-    public final String $versionName;
-    public final int $versionCode;
+    public final AppCompatActivity activity;
+    public final UpdateCallback callback;
+    public final AlertDialog dialog;
+    public final boolean isPlugin;
+    public final String versionName;
+    public final int versionCode;
 
     public UpdateFinisher(AlertDialog dialog, boolean isPlugin, int versionCode, AppCompatActivity activity, String versionName, UpdateCallback callback, Continuation continuation) {
         super(2, continuation);
-        this.$dialog = dialog;
-        this.$isPlugin = isPlugin;
-        this.$versionCode = versionCode;
-        this.$activity = activity;
-        this.$versionName = versionName;
-        this.$callback = callback;
+        this.dialog = dialog;
+        this.isPlugin = isPlugin;
+        this.versionCode = versionCode;
+        this.activity = activity;
+        this.versionName = versionName;
+        this.callback = callback;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new UpdateFinisher(this.$dialog, this.$isPlugin, this.$versionCode, this.$activity, this.$versionName, this.$callback, continuation);
+        return new UpdateFinisher(this.dialog, this.isPlugin, this.versionCode, this.activity, this.versionName, this.callback, continuation);
     }
 
     @Override
@@ -46,13 +46,8 @@ public final class UpdateFinisher extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invokeSuspend(Object _result) {
         ResultKt.throwOnFailure(_result);
-        AlertDialog progressDialog = this.$dialog;
-        boolean isPlugin = this.$isPlugin;
-        int versionCode = this.$versionCode;
-        AppCompatActivity activity = this.$activity;
-        String versionName = this.$versionName;
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
         }
         // Remember the installed server version unless this was a plugin download
         if (!isPlugin) {
@@ -66,7 +61,7 @@ public final class UpdateFinisher extends SuspendLambda implements Function2<Obj
             }
         }
         // onSuccess runs in both cases, including plugin downloads.
-        this.$callback.onSuccess();
+        this.callback.onSuccess();
         return Unit.INSTANCE;
     }
 }
