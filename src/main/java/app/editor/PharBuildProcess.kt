@@ -17,14 +17,14 @@ class PharBuildProcess(
 
     suspend fun run() {
         val ctx = owner.context!!
-        val lib = ctx.applicationInfo.nativeLibraryDir + "/libphp.so"
+        val phpExe = ctx.applicationInfo.nativeLibraryDir + "/libphp.so"
         val phpIni = File(owner.requireActivity().getExternalFilesDir(null), "BetterAltay").absolutePath + "/php.ini"
         val pharScript = owner.requireActivity().getDir("files", Context.MODE_PRIVATE).absolutePath + "/phar.php"
         // The app's own script comes from its assets on first use.
         File(pharScript).takeIf { !it.exists() }?.writeBytes(ctx.assets.open("phar.php").use { it.readBytes() })
         // PHP runs with the app's php.ini, phar writing allowed; e.g. folder "MyPlugin" builds
         // "MyPlugin.phar" in the current server folder.
-        val process = ProcessBuilder(lib, "-d", "phar.readonly=0", "-c", phpIni, pharScript, file.path, owner.serverFile.path + "/" + file.fileInstance.name + ".phar").start()
+        val process = ProcessBuilder(phpExe, "-d", "phar.readonly=0", "-c", phpIni, pharScript, file.path, owner.serverFile.path + "/" + file.fileInstance.name + ".phar").start()
         // Stdout is drained on a thread of its own and stderr read to its end here, both while the
         // build runs, so neither pipe can fill up and block it.
         thread { process.inputStream.readBytes() }
