@@ -53,8 +53,7 @@ public final class LineCallback implements Function1 {
                         // visual line to the view.
                         SpannableStringBuilder builder = new SpannableStringBuilder(line.concat("\n"));
                         int commentColor = ContextCompat.getColor(fragment.requireContext(), R.color.files_php_comment);
-                        // The span ends at line.length(), so the trailing newline stays
-                        // uncoloured.
+                        // The span ends at line.length(), so the trailing newline stays uncoloured.
                         builder.setSpan(new ForegroundColorSpan(commentColor), 0, line.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         TextView codeView = fragment.codeView;
                         if (codeView != null) {
