@@ -17,19 +17,19 @@ import kotlin.jvm.functions.Function2;
  * dialog or a missing view is skipped without error.
  */
 public final class ProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AlertDialog $dialog;
-    public final int $progress;
+    public final AlertDialog dialog;
+    public final int progress;
 
     public ProgressUpdater(AlertDialog dialog, int progress, Continuation continuation) {
         super(2, continuation);
-        this.$dialog = dialog;
-        this.$progress = progress;
+        this.dialog = dialog;
+        this.progress = progress;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // Each launch gets a fresh instance carrying the same dialog and progress value.
-        return new ProgressUpdater(this.$dialog, this.$progress, continuation);
+        return new ProgressUpdater(this.dialog, this.progress, continuation);
     }
 
     @Override
@@ -40,26 +40,25 @@ public final class ProgressUpdater extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object _result) {
         ResultKt.throwOnFailure(_result);
-        AlertDialog progressDialog = this.$dialog;
-        int progress = this.$progress;
+        AlertDialog progressDialog = this.dialog;
         if (progressDialog != null) {
-            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) progressDialog.findViewById(R.id.progress_bar);
-            if (linearProgressIndicator != null) {
-                linearProgressIndicator.setProgress(progress);
+            LinearProgressIndicator progressBar = progressDialog.findViewById(R.id.progress_bar);
+            if (progressBar != null) {
+                progressBar.setProgress(progress);
             }
         }
         if (progressDialog != null) {
-            MaterialTextView materialTextView = (MaterialTextView) progressDialog.findViewById(R.id.progress_text);
-            if (materialTextView != null) {
+            MaterialTextView progressText = progressDialog.findViewById(R.id.progress_text);
+            if (progressText != null) {
                 // A progress of 42 shows "42 %" here and "42/100" below. The value is read as out
                 // of 100 and is not clamped.
-                materialTextView.setText(progress + " %");
+                progressText.setText(progress + " %");
             }
         }
         if (progressDialog != null) {
-            MaterialTextView materialTextView2 = (MaterialTextView) progressDialog.findViewById(R.id.progress_of_text);
-            if (materialTextView2 != null) {
-                materialTextView2.setText(progress + "/100");
+            MaterialTextView progressOfText = progressDialog.findViewById(R.id.progress_of_text);
+            if (progressOfText != null) {
+                progressOfText.setText(progress + "/100");
             }
         }
         return Unit.INSTANCE;
