@@ -59,7 +59,7 @@ public final class CopyStreamToFileCoroutine extends SuspendLambda implements Fu
             try {
                 int bytesCopied = IOUtils.copy(this.inputStream, outputStream);
                 // The result is the count returned by the copy.
-                result = new Integer(bytesCopied);
+                result = Integer.valueOf(bytesCopied);
             } finally {
                 outputStream.close();
             }

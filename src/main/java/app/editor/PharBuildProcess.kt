@@ -38,7 +38,7 @@ class PharBuildProcess(
             throw Exception(errors)
         }
         withContext(Dispatchers.Main) {
-            RefreshAdapterCoroutine(owner, null).invokeSuspend(Unit)
+            RefreshFilesCoroutine(owner, null).invokeSuspend(Unit)
         }
     }
 }

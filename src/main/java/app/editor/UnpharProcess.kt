@@ -25,7 +25,7 @@ class UnpharProcess(
         process.waitFor()
         process.destroy()
         withContext(Dispatchers.Main) {
-            ReloadAdapterCoroutine(owner, null).invokeSuspend(Unit)
+            ReloadFilesCoroutine(owner, null).invokeSuspend(Unit)
         }
     }
 }

@@ -11,25 +11,25 @@ import navigation.FragmentRefresher;
  * Refreshes the fragment through its parent manager; every invoke builds a fresh instance through
  * create.
  */
-public final class ReloadAdapterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ReloadFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ServerFilesFragment fragment;
 
-    public ReloadAdapterCoroutine(ServerFilesFragment fragment, Continuation completion) {
+    public ReloadFilesCoroutine(ServerFilesFragment fragment, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation completion) {
-        return new ReloadAdapterCoroutine(fragment, completion);
+        return new ReloadFilesCoroutine(fragment, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // A new instance per call lets the same task be started more than once, each started with
         // Unit.
-        return ((ReloadAdapterCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ReloadFilesCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

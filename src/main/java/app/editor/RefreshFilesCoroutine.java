@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function2;
 import navigation.FragmentRefresher;
 
 /**
- * Same body as ReloadAdapterCoroutine: it refreshes the fragment through its parent manager, and
+ * Same body as ReloadFilesCoroutine: it refreshes the fragment through its parent manager, and
  * each invoke runs a fresh instance.
  */
-public final class RefreshAdapterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RefreshFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ServerFilesFragment fragment;
 
-    public RefreshAdapterCoroutine(ServerFilesFragment fragment, Continuation completion) {
+    public RefreshFilesCoroutine(ServerFilesFragment fragment, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
@@ -29,13 +29,13 @@ public final class RefreshAdapterCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Continuation create(Object obj, Continuation completion) {
-        return new RefreshAdapterCoroutine(fragment, completion);
+        return new RefreshFilesCoroutine(fragment, completion);
     }
 
     @Override
     public final Object invoke(Object param, Object continuation) {
         // A new instance per call lets the task be started more than once, each started with
         // Unit.
-        return ((RefreshAdapterCoroutine) create(param, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((RefreshFilesCoroutine) create(param, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }
