@@ -24,14 +24,13 @@ public final class ButtonUpdateRunnable implements Runnable {
     @Override
     public final void run() {
 
-        Servermanagement sM = serverManagement;
         switch(this.type) {
             // Type 0 is posted 3000 ms after the server button's stop path has disabled the
             // button; the button becomes clickable again only here.
             case 0:
                 // The binding is re-read before each step, and each step runs only if the binding
                 // and the view are non-null, so a missing one skips that step without failing.
-                ServerManagementBinding binding = sM.binding;
+                ServerManagementBinding binding = serverManagement.binding;
                 if (binding != null) {
                     IconButton serverButton = binding.saves;
                     if (serverButton != null) {
@@ -39,15 +38,15 @@ public final class ButtonUpdateRunnable implements Runnable {
                     }
                 }
 
-                binding = sM.binding;
+                binding = serverManagement.binding;
                 if (binding != null) {
                     IconButton serverButton = binding.saves;
                     if (serverButton != null) {
-                        serverButton.setText(sM.getString(R.string.start_server));
+                        serverButton.setText(serverManagement.getString(R.string.start_server));
                     }
                 }
 
-                binding = sM.binding;
+                binding = serverManagement.binding;
                 if (binding != null) {
                     IconButton serverButton = binding.saves;
                     if (serverButton != null) {
@@ -59,7 +58,7 @@ public final class ButtonUpdateRunnable implements Runnable {
             // Any type other than 0 leaves the enabled state as it is and sets the background
             // resource instead.
             default:
-                binding = sM.binding;
+                binding = serverManagement.binding;
                 if (binding != null) {
                     IconButton serverButton = binding.saves;
                     if (serverButton != null) {
@@ -67,15 +66,15 @@ public final class ButtonUpdateRunnable implements Runnable {
                     }
                 }
 
-                binding = sM.binding;
+                binding = serverManagement.binding;
                 if (binding != null) {
                     IconButton serverButton = binding.saves;
                     if (serverButton != null) {
-                        serverButton.setText(sM.getString(R.string.start_server));
+                        serverButton.setText(serverManagement.getString(R.string.start_server));
                     }
                 }
 
-                binding = sM.binding;
+                binding = serverManagement.binding;
                 if (binding != null) {
                     View backgroundView = binding.editorPanel;
                     if (backgroundView != null) {

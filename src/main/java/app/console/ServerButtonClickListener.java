@@ -66,21 +66,20 @@ public final class ServerButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         View rootView = null;
-        Servermanagement sM = serverManagement;
 
         switch(action) {
             case 0: {
                 // getExternalFilesDir can return null when external storage is unavailable; the
                 // BetterAltay path is then relative.
-                File externalFilesDir = sM.requireActivity().getExternalFilesDir(null);
+                File externalFilesDir = serverManagement.requireActivity().getExternalFilesDir(null);
                 String serverPath = new File(externalFilesDir, "BetterAltay").getAbsolutePath();
                 String propertiesPath = serverPath.concat("/server.properties");
                 // The properties screen opens only once server.properties exists; until then the
                 // toast asks the user to start the server first.
                 if (!new File(propertiesPath).exists()) {
-                    Toast.makeText(sM.requireContext(), "server.properties file does not exist. Start the server first.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(serverManagement.requireContext(), "server.properties file does not exist. Start the server first.", Toast.LENGTH_LONG).show();
                 } else {
-                    FragmentManager fragmentManager = sM.getParentFragmentManager();
+                    FragmentManager fragmentManager = serverManagement.getParentFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.setReorderingAllowed(true);
                     transaction.addToBackStack(null);
@@ -92,8 +91,8 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                if (sM.contextIfAdded() != null) {
-                    FragmentManager fragmentManager = sM.getParentFragmentManager();
+                if (serverManagement.contextIfAdded() != null) {
+                    FragmentManager fragmentManager = serverManagement.getParentFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.setReorderingAllowed(true);
                     transaction.addToBackStack(null);
@@ -114,12 +113,12 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                     Uri uri = Uri.parse("https://chat.example/invite");
                     // Returning here means the fallback message below only appears after
                     // ActivityNotFoundException.
-                    sM.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    serverManagement.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     return;
                 } catch (ActivityNotFoundException e) {
                 }
 
-                ServerManagementBinding binding = sM.binding;
+                ServerManagementBinding binding = serverManagement.binding;
                 Snackbar.make(binding.consolePanel, "Discord not found", 3000)
                         .show();
                 return;
@@ -128,24 +127,24 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                 // Unlike cases 2 and 4, ActivityNotFoundException is not caught here, so it
                 // propagates out of onClick.
                 Uri uri = Uri.parse("https://store.example/app");
-                sM.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                serverManagement.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 return;
             }
             // Opens the same link as case 2, but without recording the preference flag.
             case 4:
                 try {
                     Uri uri = Uri.parse("https://chat.example/invite");
-                    sM.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    serverManagement.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (ActivityNotFoundException e) {
-                    ServerManagementBinding binding = sM.binding;
+                    ServerManagementBinding binding = serverManagement.binding;
                     Snackbar.make(binding.consolePanel, "Discord not found", 3000).show();
                 }
                 return;
             case 5:
                 // The dialog is constructed only when the binding and its root view both exist;
                 // the instance is not kept.
-                if (sM.getActivity() != null) {
-                    ServerManagementBinding binding = sM.binding;
+                if (serverManagement.getActivity() != null) {
+                    ServerManagementBinding binding = serverManagement.binding;
                     if (binding != null) {
                         View root = binding.root;
                         if (root != null) {
@@ -153,24 +152,24 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                         }
                     }
                     if (rootView != null) {
-                        Context context = sM.requireContext();
-                        new HelpDialog(sM, context);
+                        Context context = serverManagement.requireContext();
+                        new HelpDialog(serverManagement, context);
                     }
                 }
                 return;
             case 6: {
-                BillingManager billing = sM.drawer;
+                BillingManager billing = serverManagement.drawer;
                 billing.purchase();
                 return;
             }
             case 7: {
                 // The ad is shown first when an activity is available; the warning and the
                 // start/stop toggle then run regardless.
-                AppCompatActivity activity = (AppCompatActivity) sM.getActivity();
+                AppCompatActivity activity = (AppCompatActivity) serverManagement.getActivity();
                 if (activity != null) {
                     AdHelper.show(activity);
                 }
-                AppCompatActivity hostActivity = (AppCompatActivity) sM.requireActivity();
+                AppCompatActivity hostActivity = (AppCompatActivity) serverManagement.requireActivity();
                 String[] abis = Build.SUPPORTED_64_BIT_ABIS;
                 // The warning shows when the device lists no 64-bit ABI or lists x86_64. An
                 // arm64-only device gets no warning; a device listing x86_64 does.
@@ -189,24 +188,24 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                     if (!ServerConsole.isServerRunning()) {
                         // From API 26, a service started this way must use startForegroundService.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            Context context = sM.contextIfAdded();
+                            Context context = serverManagement.contextIfAdded();
                             if (context != null) {
                                 context.startForegroundService(new Intent(context, ServerService.class));
                             }
                         } else {
-                            Context context = sM.contextIfAdded();
+                            Context context = serverManagement.contextIfAdded();
                             if (context != null) {
                                 context.startService(new Intent(context, ServerService.class));
                             }
                         }
                         // The console fragment is shown even when contextIfAdded() returned null and no service
                         // was started.
-                        FragmentManager fragmentManager = sM.getParentFragmentManager();
+                        FragmentManager fragmentManager = serverManagement.getParentFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                         transaction.replace(R.id.frame, ConsoleFragment.class, null);
                         transaction.commit();
-                        NavigationBarView navigationView = sM.bottomNavigation;
+                        NavigationBarView navigationView = serverManagement.bottomNavigation;
                         if (navigationView != null) {
                             // The menu check state is updated only when the navigation view, its
                             // menu and the item all exist.
@@ -221,19 +220,19 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                     } else {
                         // stopServer sends "stop", stops the service, schedules process teardown
                         // and clears all console listeners.
-                        ServerConsole.stopServer(sM.requireContext());
-                        ServerManagementBinding binding = sM.binding;
+                        ServerConsole.stopServer(serverManagement.requireContext());
+                        ServerManagementBinding binding = serverManagement.binding;
                         if (binding != null) {
-                            binding.saves.setText(sM.getString(R.string.stopping_server));
+                            binding.saves.setText(serverManagement.getString(R.string.stopping_server));
                         }
-                        binding = sM.binding;
+                        binding = serverManagement.binding;
                         // The button stays disabled until ButtonUpdateRunnable type 0 re-enables
                         // it 3000 ms later, so it cannot be toggled again during shutdown.
                         if (binding != null) {
                             binding.saves.setEnabled(false);
                         }
                         Looper mainLooper = Looper.getMainLooper();
-                        new Handler(mainLooper).postDelayed(new ButtonUpdateRunnable(sM, 0), 3000L);
+                        new Handler(mainLooper).postDelayed(new ButtonUpdateRunnable(serverManagement, 0), 3000L);
                     }
                 } catch (IllegalStateException e) {
                     // Only IllegalStateException is caught and logged; other exceptions propagate
@@ -243,7 +242,7 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                FragmentManager fragmentManager = sM.getParentFragmentManager();
+                FragmentManager fragmentManager = serverManagement.getParentFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setReorderingAllowed(true);
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -253,7 +252,7 @@ public final class ServerButtonClickListener implements View.OnClickListener {
             }
             case 9:
                 try {
-                    Context context = sM.contextIfAdded();
+                    Context context = serverManagement.contextIfAdded();
                     if (context != null) {
                         // If the context is not an AppCompatActivity, the cast throws and the catch below
                         // ignores it, so the click does nothing.
@@ -267,12 +266,12 @@ public final class ServerButtonClickListener implements View.OnClickListener {
                 }
                 return;
             case 10: {
-                BillingManager billing = sM.drawer;
+                BillingManager billing = serverManagement.drawer;
                 billing.purchase();
                 return;
             }
             default: {
-                BillingManager billing = sM.drawer;
+                BillingManager billing = serverManagement.drawer;
                 billing.purchase();
                 return;
             }
