@@ -35,7 +35,7 @@ class VersionFetcher(
             }
 
             withContext(Dispatchers.Main) {
-                DownloadStarter2(callback, versionCode, versionName, downloadUrl, context, null).invoke(this, null)
+                ReleaseDownloadStarter(callback, versionCode, versionName, downloadUrl, context, null).invoke(this, null)
             }
         }
     }

@@ -14,14 +14,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Coroutine body that passes the captured callback, version code, version name, download URL and
  * activity on to Downloader.start.
  */
-public final class DownloadStarter2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ReleaseDownloadStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UpdateCallback $callback;
     public final int $versionCode;
     public final String $versionName;
     public final String $downloadUrl;
     public final AppCompatActivity $activity;
 
-    public DownloadStarter2(UpdateCallback callback, int versionCode, String versionName, String downloadUrl, AppCompatActivity hostActivity, Continuation continuation) {
+    public ReleaseDownloadStarter(UpdateCallback callback, int versionCode, String versionName, String downloadUrl, AppCompatActivity hostActivity, Continuation continuation) {
         super(2, continuation);
         this.$callback = callback;
         this.$versionCode = versionCode;
@@ -32,12 +32,12 @@ public final class DownloadStarter2 extends SuspendLambda implements Function2<O
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new DownloadStarter2(this.$callback, this.$versionCode, this.$versionName, this.$downloadUrl, this.$activity, continuation);
+        return new ReleaseDownloadStarter(this.$callback, this.$versionCode, this.$versionName, this.$downloadUrl, this.$activity, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DownloadStarter2) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ReleaseDownloadStarter) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
